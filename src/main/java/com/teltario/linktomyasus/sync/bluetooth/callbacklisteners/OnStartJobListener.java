@@ -1,0 +1,14 @@
+package com.teltario.linktomyasus.sync.bluetooth.callbacklisteners;
+
+import unnamed.JobData;
+
+/**
+ * Single callback handed the job data of a started job.
+ */
+public interface OnStartJobListener {
+
+    /**
+     * Notifies that a job was started.
+     */
+    void onJobStarted(JobData jobData);
+}

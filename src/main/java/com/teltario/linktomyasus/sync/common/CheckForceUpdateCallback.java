@@ -1,0 +1,6 @@
+package com.teltario.linktomyasus.sync.common;
+
+public interface CheckForceUpdateCallback
+{
+	void onForceUpdateChecked(boolean result, boolean isForce);
+}

@@ -1,0 +1,121 @@
+package com.teltario.linktomyasus.sync.ui.activity.filetransfer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.teltario.syncv2.R;
+
+import unnamed.DeviceListFragment;
+import unnamed.EventLogger;
+import unnamed.FragmentStackManager;
+import unnamed.HostActivity;
+import unnamed.Logger;
+import unnamed.NavigationClickListener;
+import unnamed.StringDecoder;
+import unnamed.TextSharingFragment;
+
+/**
+ * Activity that hosts the text-sharing flow. It opens the first fragment on creation and finishes
+ * once its back stack is empty.
+ */
+public class DialogActivity extends HostActivity {
+
+    public FragmentStackManager fragmentManager;
+    public String extraValue;
+    public Bundle extrasBundle;
+
+    static {
+        StringDecoder.decode(1039206382519143686L);
+        StringDecoder.decode(1039206318094634246L);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        Logger.info(StringDecoder.decode(1039207451966000390L), StringDecoder.decode(1039207387541490950L));
+
+        // The back stack is checked after the default handling has popped an entry, so the
+        // activity finishes once nothing is left on it.
+        super.onBackPressed();
+        if (fragmentManager.getBackStackCount() == 0) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        // Called before super.onCreate so that it takes effect before the activity's views are
+        // created.
+        AppCompatDelegate.w();
+
+        super.onCreate(savedInstanceState);
+        Logger.info(StringDecoder.decode(1039207954477174022L), StringDecoder.decode(1039207890052664582L));
+        setContentView(R.layout.activity_text_sharing);
+
+        Logger.info(StringDecoder.decode(1039207327411948806L), StringDecoder.decode(1039207262987439366L));
+
+        fragmentManager = (FragmentStackManager) this.getFragmentStackManager();
+
+        Intent intent = getIntent();
+        extraValue = intent.getStringExtra(StringDecoder.decode(1039207241512602886L));
+
+        // The bundle carries a fixed entry plus the value from the launching intent, both passed
+        // as arguments to the fragment shown at start.
+        extrasBundle = new Bundle();
+        extrasBundle.putString(StringDecoder.decode(1039207155613256966L), StringDecoder.decode(1039207116958551302L));
+        extrasBundle.putString(StringDecoder.decode(1039207065418943750L), extraValue);
+
+        Logger.info(StringDecoder.decode(1039207048239074566L), StringDecoder.decode(1039206983814565126L));
+
+        View navigationBtn = findViewById(R.id.btn_navigation);
+        navigationBtn.setOnClickListener(new NavigationClickListener(this));
+        TextView titleLabel = findViewById(R.id.app_top_bar_title);
+        titleLabel.setText(R.string.sync_15_35_03);
+
+        showFragment(StringDecoder.decode(1039207851397958918L), extrasBundle);
+    }
+
+    @Override
+    public final void onDestroy() {
+        Logger.info(StringDecoder.decode(1039207769793580294L), StringDecoder.decode(1039207705369070854L));
+
+        EventLogger.log(StringDecoder.decode(1039207662419397894L), StringDecoder.decode(1039207597994888454L));
+
+        super.onDestroy();
+    }
+
+    /**
+     * Adds the fragment matching the given source to the back stack. Any other source does
+     * nothing.
+     */
+    public final void showFragment(String source, Bundle sourceFragmentExtras) {
+        Logger.info(StringDecoder.decode(1039206936569924870L), StringDecoder.decode(1039206872145415430L) + source);
+        if (source.equals(StringDecoder.decode(1039206734706461958L))) {
+            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+            fragmentTransaction.g(DeviceListFragment.class, sourceFragmentExtras);
+            // Marks the transaction to reorder operations, as set on the library's transaction
+            // object.
+            fragmentTransaction.r = true;
+            fragmentTransaction.c(StringDecoder.decode(1039206558612802822L));
+            fragmentTransaction.i();
+        } else if (source.equals(StringDecoder.decode(1039206653102083334L))) {
+            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+            // This fragment is added without arguments; the extras passed in are ignored for this
+            // source.
+            fragmentTransaction.g(TextSharingFragment.class, null);
+            fragmentTransaction.r = true;
+            fragmentTransaction.c(StringDecoder.decode(1039206477008424198L));
+            fragmentTransaction.i();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Logger.info(StringDecoder.decode(1039207555045215494L), StringDecoder.decode(1039207490620706054L));
+    }
+}

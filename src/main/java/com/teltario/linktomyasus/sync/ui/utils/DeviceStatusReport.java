@@ -1,0 +1,19 @@
+package com.teltario.linktomyasus.sync.ui.utils;
+
+import java.io.Serializable;
+
+import unnamed.StringDecoder;
+
+/**
+ * Serializable status record; its field names are part of any serialized form.
+ */
+public class DeviceStatusReport implements Serializable {
+    public int ExtraStatus = 0;
+    public int BtStatus = 0;
+    public int WifiStatus = 0;
+    public String RemoteFileAccessType = StringDecoder.decode(1040121897747959046L);
+    public int StatusUpdate = 0;
+
+    public DeviceStatusReport() {
+    }
+}

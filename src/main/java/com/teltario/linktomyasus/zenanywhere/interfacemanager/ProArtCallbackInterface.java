@@ -1,0 +1,6 @@
+package com.teltario.linktomyasus.zenanywhere.interfacemanager;
+
+public interface ProArtCallbackInterface {
+    public void onProArtStatus(String status);
+    public void onTestMessage(String msgdata);
+}

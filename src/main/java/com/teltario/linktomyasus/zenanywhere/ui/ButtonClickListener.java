@@ -1,0 +1,492 @@
+package com.teltario.linktomyasus.zenanywhere.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
+import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.syncv2.R;
+
+import java.util.Objects;
+
+import unnamed.AppRuntime;
+import unnamed.EncodedStringLookup;
+import unnamed.AccountApi;
+import unnamed.FeatureGate;
+import unnamed.BackgroundExecutor;
+import unnamed.NameUtil;
+import unnamed.EventLogger;
+import unnamed.StringDecoder;
+import unnamed.RegisterRequestTask;
+import unnamed.VerifyRequestTask;
+import unnamed.LocalBroadcastHelper;
+
+/**
+ * Click handler for a CommonDialog button. Which action runs is chosen by params.type, and some
+ * branches further depend on params.actionType. The dialog, params and context are fixed at
+ * construction and never reassigned.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final CommonDialog dialog;
+    public final CommonDialog.Params params;
+    public final Context context;
+
+    @Override
+    public void onClick(View view) {
+        CommonDialog.Params currentParams = params;
+        String dialogType = currentParams.actionType;
+
+        // The dialog is dismissed before the action runs for every button type except one. That
+        // type's branch must keep the dialog open, so any new type that needs the dialog to stay
+        // visible has to be excluded here too.
+        if (!currentParams.type.equals(StringDecoder.decode(1038619028561546502L))) {
+            dialog.alertDialog.dismiss();
+        }
+        AccountApi trackInfo = params.trackInfo;
+        // Tracking is optional. When trackInfo is null, no event is logged, but the button still
+        // performs its action.
+        if (trackInfo != null) {
+            EventLogger.log(context, trackInfo.eventName, dialog.tag, StringDecoder.decode(1038618981316906246L));
+        }
+
+        // Maps the button type to a branch index
+        String type = params.type;
+        int index = -1;
+        switch (type.hashCode()) {
+            case -2034387822:
+                if (type.equals(StringDecoder.decode(1038618380021484806L))) {
+                    index = 7;
+                }
+                break;
+            case -1881265346:
+                if (type.equals(StringDecoder.decode(1038618865352789254L))) {
+                    index = 0;
+                }
+                break;
+            case -1657780507:
+                if (type.equals(StringDecoder.decode(1038616215357967622L))) {
+                    index = 28;
+                }
+                break;
+            case -1605853568:
+                if (type.equals(StringDecoder.decode(1038618096553643270L))) {
+                    index = 9;
+                }
+                break;
+            case -1556304127:
+                if (type.equals(StringDecoder.decode(1038618474510765318L))) {
+                    index = 6;
+                }
+                break;
+            case -1497725063:
+                if (type.equals(StringDecoder.decode(1038616576135220486L))) {
+                    index = 24;
+                }
+                break;
+            case -1416305653:
+                if (type.equals(StringDecoder.decode(1038617911870049542L))) {
+                    index = 12;
+                }
+                break;
+            case -1301224336:
+                if (type.equals(StringDecoder.decode(1038617976294558982L))) {
+                    index = 11;
+                }
+                break;
+            case -1003535697:
+                if (type.equals(StringDecoder.decode(1038616481645939974L))) {
+                    index = 25;
+                }
+                break;
+            case -809979891:
+                if (type.equals(StringDecoder.decode(1038618835288018182L))) {
+                    index = 1;
+                }
+                break;
+            case -799493365:
+                if (type.equals(StringDecoder.decode(1038616305552280838L))) {
+                    index = 27;
+                }
+                break;
+            case -750319142:
+                if (type.equals(StringDecoder.decode(1038617452308548870L))) {
+                    index = 17;
+                }
+                break;
+            case -555936524:
+                if (type.equals(StringDecoder.decode(1038617585452535046L))) {
+                    index = 16;
+                }
+                break;
+            case -424561824:
+                if (type.equals(StringDecoder.decode(1038616683509402886L))) {
+                    index = 23;
+                }
+                break;
+            case -213175409:
+                if (type.equals(StringDecoder.decode(1038617834560638214L))) {
+                    index = 13;
+                }
+                break;
+            case -183505550:
+                if (type.equals(StringDecoder.decode(1038618023539199238L))) {
+                    index = 10;
+                }
+                break;
+            case -157361821:
+                if (type.equals(StringDecoder.decode(1038616863898029318L))) {
+                    index = 22;
+                }
+                break;
+            case -103249448:
+                if (type.equals(StringDecoder.decode(1038618719323901190L))) {
+                    index = 3;
+                }
+                break;
+            case 8662074:
+                if (type.equals(StringDecoder.decode(1038618560410111238L))) {
+                    index = 5;
+                }
+                break;
+            case 386370870:
+                if (type.equals(StringDecoder.decode(1038616387156659462L))) {
+                    index = 26;
+                }
+                break;
+            case 510010617:
+                if (type.equals(StringDecoder.decode(1038617314869595398L))) {
+                    index = 18;
+                }
+                break;
+            case 541312783:
+                if (type.equals(StringDecoder.decode(1038617757251226886L))) {
+                    index = 14;
+                }
+                break;
+            case 585666598:
+                if (type.equals(StringDecoder.decode(1038618646309457158L))) {
+                    index = 4;
+                }
+                break;
+            case 639705694:
+                if (type.equals(StringDecoder.decode(1038618246877498630L))) {
+                    index = 8;
+                }
+                break;
+            case 700865279:
+                if (type.equals(StringDecoder.decode(1038617654172011782L))) {
+                    index = 15;
+                }
+                break;
+            case 751940893:
+                if (type.equals(StringDecoder.decode(1038617091531296006L))) {
+                    index = 20;
+                }
+                break;
+            case 1550531390:
+                if (type.equals(StringDecoder.decode(1038616129458621702L))) {
+                    index = 29;
+                }
+                break;
+            case 1653705631:
+                if (type.equals(StringDecoder.decode(1038617211790380294L))) {
+                    index = 19;
+                }
+                break;
+            case 1669593492:
+                if (type.equals(StringDecoder.decode(1038616984157113606L))) {
+                    index = 21;
+                }
+                break;
+            case 1770684747:
+                if (type.equals(StringDecoder.decode(1038618788043377926L))) {
+                    index = 2;
+                }
+                break;
+            default:
+                break;
+        }
+
+        // Several indices share one branch (7/8, 12 through 16, 23/24, 25 through 27). The index
+        // values are labels only, and their numeric order carries no meaning.
+        switch (index) {
+            case 0: {
+                // Builds the old and new full paths from the callback's current directory value.
+                // The directory must be non-empty, because charAt(length - 1) on an empty string
+                // throws StringIndexOutOfBoundsException.
+                String path = params.callback.input.getValue();
+                // A separator is appended only when the directory does not already end in a
+                // backslash, so the joined path never has a doubled separator. For example,
+                // "C:\dir" becomes "C:\dir" plus the separator, while "C:\dir\" is used as is.
+                if (path.charAt(path.length() - 1) != '\\') {
+                    path = EncodedStringLookup.appendDecoded(1038616082213981446L, NameUtil.builderOf(path));
+                }
+                String oldPath = NameUtil.builderOf(path).append(params.originalName).toString();
+                String newPath = NameUtil.builderOf(path).append(dialog.inputField.getText().toString()).toString();
+
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038616073624046854L) + params.callback.input.getValue()
+                        + StringDecoder.decode(1038615798746139910L) + oldPath
+                        + StringDecoder.decode(1038615730026663174L) + newPath);
+
+                // Exactly one of the actionType checks below can match, and each one breaks out
+                // after handling. An actionType that matches none of them does nothing beyond the
+                // log line above.
+                if (StringDecoder.decode(1038615661307186438L).equals(dialogType)) {
+                    CommonDialog
+                            .sendDialogResult(dialog, StringDecoder.decode(1038615635537382662L), StringDecoder.decode(1038615558227971334L), StringDecoder.decode(1038615485213527302L),
+                                    oldPath, StringDecoder.decode(1038615425083985158L), newPath);
+                    break;
+                }
+                if (StringDecoder.decode(1038615364954443014L).equals(dialogType)) {
+                    AccountApi info = params.trackInfo;
+                    // This branch requires trackInfo. A dialog of this actionType built without
+                    // trackInfo throws NullPointerException here, after the dialog has already
+                    // been dismissed.
+                    Objects.requireNonNull(info);
+                    // The background task starts only if the feature gate allows it for this
+                    // trackInfo. Otherwise the click has no further effect.
+                    if (FeatureGate.isAllowed(1040063164070186246L, StringDecoder.decode(1040063232789662982L), info)) {
+                        BackgroundExecutor executor = AppRuntime.instance;
+                        new RegisterRequestTask(oldPath, newPath).start();
+                    }
+                    break;
+                }
+                if (StringDecoder.decode(1038615334889671942L).equals(dialogType)) {
+                    Logger.logWarning(dialog.tag, StringDecoder.decode(1038615313414835462L));
+                }
+                break;
+            }
+            case 1: {
+                // The entered text is read before any work is done, so the value logged and the
+                // value sent always match.
+                String inputText = dialog.inputField.getText().toString();
+                String value = params.callback.input.getValue();
+
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038615102961437958L) + inputText + StringDecoder.decode(1038614845263400198L) + value);
+
+                if (StringDecoder.decode(1038614780838890758L).equals(dialogType)) {
+                    CommonDialog
+                            .sendDialogResult(dialog, StringDecoder.decode(1038614755069086982L), StringDecoder.decode(1038614682054642950L), StringDecoder.decode(1038614634810002694L),
+                                    inputText, StringDecoder.decode(1038614596155297030L), value);
+                    break;
+                }
+                if (StringDecoder.decode(1038614557500591366L).equals(dialogType)) {
+                    AccountApi info = params.trackInfo;
+                    // As in the rename branch, trackInfo must be non-null for this actionType.
+                    Objects.requireNonNull(info);
+                    if (FeatureGate.isAllowed(1040063039516134662L, StringDecoder.decode(1040063108235611398L), info)) {
+                        BackgroundExecutor executor = AppRuntime.instance;
+                        new VerifyRequestTask(inputText, value).start();
+                    }
+                    break;
+                }
+                if (StringDecoder.decode(1038614527435820294L).equals(dialogType)) {
+                    Logger.logWarning(dialog.tag, StringDecoder.decode(1038614505960983814L));
+                }
+                break;
+            }
+            case 2:
+                // Terminates the whole process immediately. Nothing after this line runs, and no
+                // activity lifecycle callbacks are delivered.
+                System.exit(0);
+                break;
+            case 3:
+                // The broadcast is sent only when the dialog's message is exactly the
+                // registration-success string. Any other message makes this button a plain
+                // dismiss.
+                if (params.message.equals(dialog.context.getString(R.string.asus_id_register_success))) {
+                    Intent intent = new Intent(StringDecoder.decode(1038614321277390086L));
+                    dialog.rootView.getContext().sendBroadcast(intent);
+                }
+                break;
+            case 4: {
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038614140888763654L));
+
+                Intent intent = new Intent();
+                intent.setAction(StringDecoder.decode(1038613981974973702L));
+                intent.setData(Uri.parse(StringDecoder.decode(1038613866010856710L)));
+                context.startActivity(intent);
+                break;
+            }
+            case 5:
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038613677032295686L));
+                break;
+            case 6:
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038613591132949766L));
+                break;
+            case 7:
+            case 8: {
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038613496643669254L));
+                Intent intent = new Intent(StringDecoder.decode(1038613200290925830L));
+                context.sendBroadcast(intent);
+                break;
+            }
+            case 9: {
+                Intent intent = new Intent(StringDecoder.decode(1038613028492233990L));
+                // The integer extra distinguishes this broadcast from the similar ones below that
+                // use 1303 and 1305. The receiver depends on these exact values.
+                intent.putExtra(StringDecoder.decode(1038612770794196230L), 1300);
+                dialog.rootView.getContext().sendBroadcast(intent);
+                break;
+            }
+            case 10:
+                // This is a two-step dialog. The first click swaps the title and message to the
+                // second step and hides the optional view. The type is excluded from the dismiss
+                // at the top, so the dialog stays open here. The second click, which recognizes
+                // the second-step title, dismisses the dialog explicitly and broadcasts 1303. A
+                // title that matches neither step leaves the dialog open with no action.
+                if (dialog.titleView.getText().toString().equals(dialog.context.getString(R.string.sync_15_51_04))) {
+                    dialog.titleView.setText(dialog.context.getString(R.string.sync_15_51_05));
+                    dialog.messageView.setText(dialog.context.getString(R.string.sync_15_51_06));
+                    dialog.optionalView.setVisibility(View.GONE);
+                    break;
+                }
+                if (dialog.titleView.getText().toString().equals(dialog.context.getString(R.string.sync_15_51_05))) {
+                    dialog.alertDialog.dismiss();
+                    Intent intent = new Intent(StringDecoder.decode(1038612753614327046L));
+                    intent.putExtra(StringDecoder.decode(1038612495916289286L), 1303);
+                    dialog.rootView.getContext().sendBroadcast(intent);
+                }
+                break;
+            case 11: {
+                Intent intent = new Intent(StringDecoder.decode(1038612478736420102L));
+                intent.putExtra(StringDecoder.decode(1038612221038382342L), 1305);
+                dialog.rootView.getContext().sendBroadcast(intent);
+                break;
+            }
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16: {
+                Object extra = params.extra;
+                // The confirm callback runs only when extra is a DialogCallback. Any other extra,
+                // including null, turns these buttons into a plain dismiss.
+                if (extra instanceof DialogCallback) {
+                    ((DialogCallback) extra).onConfirm();
+                }
+                break;
+            }
+            case 17: {
+                String action;
+                // The receiver action string also serves as the extra key. The two shared-camera
+                // branches differ only in the command value they send. These broadcasts are local
+                // to the app, unlike the system-wide sendBroadcast calls elsewhere in this method.
+                Intent centralIntent = new Intent(action = SharedCamActivity.receiverAction);
+                centralIntent.putExtra(action, StringDecoder.decode(1038612203858513158L));
+                centralIntent.putExtra(StringDecoder.decode(1038611959045377286L), true);
+                LocalBroadcastHelper.getInstance(dialog.rootView.getContext()).sendBroadcast(centralIntent);
+                break;
+            }
+            case 18: {
+                String action;
+                Intent localIntent = new Intent(action = SharedCamActivity.receiverAction);
+                localIntent.putExtra(action, StringDecoder.decode(1038611864556096774L));
+                localIntent.putExtra(StringDecoder.decode(1038611619742960902L), true);
+                LocalBroadcastHelper.getInstance(dialog.rootView.getContext()).sendBroadcast(localIntent);
+                break;
+            }
+            case 19:
+                Logger.logInfo(dialog.tag, StringDecoder.decode(1038611529548647686L));
+                break;
+            case 20: {
+                Intent intent = new Intent(StringDecoder.decode(1038611409289563398L));
+                dialog.rootView.getContext().sendBroadcast(intent);
+                break;
+            }
+            case 21:
+                // The URI is opened only when extra is a String. Otherwise the click does nothing
+                // further.
+                if (params.extra instanceof String) {
+                    Intent intent = new Intent(StringDecoder.decode(1038611138706623750L), Uri.parse((String) params.extra));
+                    context.startActivity(intent);
+                }
+                break;
+            case 22: {
+                Intent intent = new Intent(StringDecoder.decode(1038611022742506758L));
+                LocalBroadcastHelper.getInstance(dialog.rootView.getContext()).sendBroadcast(intent);
+                break;
+            }
+            case 23:
+            case 24: {
+                Object extra = params.extra;
+                // A non-null extra must be a Bundle. Any other type throws ClassCastException.
+                // Missing keys fall back to event id 0 and the decoded default title.
+                if (extra != null) {
+                    Bundle args = (Bundle) extra;
+                    int eventId = args.getInt(StringDecoder.decode(1038610782224338182L), 0);
+                    String title = args.getString(StringDecoder.decode(1038610713504861446L), StringDecoder.decode(1038610670555188486L));
+
+                    Intent intent = new Intent(StringDecoder.decode(1038610666260221190L));
+                    intent.putExtra(StringDecoder.decode(1038610550296104198L), eventId);
+                    context.sendBroadcast(intent);
+
+                    // NEW_TASK is added because the activity may be started from a non-activity
+                    // context. CLEAR_TOP brings an existing PermissionManagerActivity to the front
+                    // instead of stacking a second copy. The whole Bundle is forwarded as an
+                    // extra.
+                    Intent gotoIntent = new Intent(context, PermissionManagerActivity.class);
+                    gotoIntent.putExtra(StringDecoder.decode(1038610481576627462L), title);
+                    gotoIntent.putExtra(StringDecoder.decode(1038610438626954502L), args);
+                    gotoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    gotoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    dialog.rootView.getContext().startActivity(gotoIntent);
+                }
+                break;
+            }
+            case 25:
+            case 26:
+            case 27: {
+                Object extra = params.extra;
+                if (extra != null) {
+                    // The same Bundle rule applies here: a non-null extra that is not a Bundle
+                    // throws, and a missing key sends event id 0.
+                    int eventId = ((Bundle) extra).getInt(StringDecoder.decode(1038610344137673990L), 0);
+                    Intent intent = new Intent(StringDecoder.decode(1038610275418197254L));
+                    intent.putExtra(StringDecoder.decode(1038610202403753222L), eventId);
+                    context.sendBroadcast(intent);
+                }
+                break;
+            }
+            case 28: {
+                Intent intent = new Intent(StringDecoder.decode(1038610133684276486L));
+                context.sendBroadcast(intent);
+                break;
+            }
+            case 29: {
+                AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.layoutView.findViewById(R.id.common_dialog_checkbox);
+                boolean isCheckBoxChecked = checkBox.isChecked();
+                // The "do not ask again" preference is only ever set to true from here and is
+                // never cleared. Leaving the checkbox unchecked keeps the existing stored value.
+                // The checkbox is looked up by id, so the dialog layout must contain it.
+                if (isCheckBoxChecked) {
+                    int prefMode = Preference.mode;
+                    Preference.store.putBoolean(context, Preference.PrefKey.DoNotAskAgainLINE, true);
+                }
+
+                Object extra = params.extra;
+                // The confirm callback runs whether or not the checkbox was ticked. It is called
+                // after the preference write, so the callback already sees the stored choice.
+                if (extra instanceof DialogCallback) {
+                    ((DialogCallback) extra).onConfirm();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public ButtonClickListener(CommonDialog dialog, CommonDialog.Params params, Context context) {
+        this.dialog = dialog;
+        this.params = params;
+        this.context = context;
+    }
+}

@@ -1,0 +1,197 @@
+package com.teltario.linktomyasus.zenanywhere.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.syncv2.R;
+
+import unnamed.AppLogger;
+import unnamed.ForceUpdateChecker;
+import unnamed.LocalBroadcastHelper;
+import unnamed.StringDecoder;
+
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final CommonDialog commonDialog;
+    public final CommonDialog.Params dialogParams;
+    public final Context context;
+
+    public DialogButtonClickListener(CommonDialog commonDialog, CommonDialog.Params dialogParams, Context context) {
+        this.commonDialog = commonDialog;
+        this.dialogParams = dialogParams;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is dismissed before the action, so every type closes it, including types that
+        // do nothing.
+        this.commonDialog.dialog.dismiss();
+
+        String type = dialogParams.type;
+        // The type is mapped to an index in two steps; with a hash match and equals check, a
+        // colliding hash leaves -1 and falls to the default.
+        int typeIndex = -1;
+        switch (type.hashCode()) {
+            case -1605853568:
+                if (type.equals(StringDecoder.decode(1038621777340615942L))) {
+                    typeIndex = 0;
+                }
+                break;
+            case -1497725063:
+                if (type.equals(StringDecoder.decode(1038620815267941638L))) {
+                    typeIndex = 10;
+                }
+                break;
+            case -1416305653:
+                if (type.equals(StringDecoder.decode(1038621304894213382L))) {
+                    typeIndex = 5;
+                }
+                break;
+            case -1301224336:
+                if (type.equals(StringDecoder.decode(1038621704326171910L))) {
+                    typeIndex = 1;
+                }
+                break;
+            case -1003535697:
+                if (type.equals(StringDecoder.decode(1038620720778661126L))) {
+                    typeIndex = 11;
+                }
+                break;
+            case -799493365:
+                if (type.equals(StringDecoder.decode(1038620544685001990L))) {
+                    typeIndex = 13;
+                }
+                break;
+            case -424561824:
+                if (type.equals(StringDecoder.decode(1038620922642124038L))) {
+                    typeIndex = 9;
+                }
+                break;
+            case -183505550:
+                if (type.equals(StringDecoder.decode(1038621352138853638L))) {
+                    typeIndex = 4;
+                }
+                break;
+            case -157361821:
+                if (type.equals(StringDecoder.decode(1038621532527480070L))) {
+                    typeIndex = 3;
+                }
+                break;
+            case 386370870:
+                if (type.equals(StringDecoder.decode(1038620626289380614L))) {
+                    typeIndex = 12;
+                }
+                break;
+            case 510010617:
+                if (type.equals(StringDecoder.decode(1038621124505586950L))) {
+                    typeIndex = 7;
+                }
+                break;
+            case 541312783:
+                if (type.equals(StringDecoder.decode(1038621227584802054L))) {
+                    typeIndex = 6;
+                }
+                break;
+            case 700865279:
+                if (type.equals(StringDecoder.decode(1038620454490688774L))) {
+                    typeIndex = 14;
+                }
+                break;
+            case 751940893:
+                if (type.equals(StringDecoder.decode(1038621639901662470L))) {
+                    typeIndex = 2;
+                }
+                break;
+            case 1392348118:
+                if (type.equals(StringDecoder.decode(1038621021426371846L))) {
+                    typeIndex = 8;
+                }
+                break;
+            default:
+                break;
+        }
+
+        switch (typeIndex) {
+            case 4:
+                Intent partDisconnect = new Intent(StringDecoder.decode(1038620385771212038L));
+                // 1302 is sent as an extra with this broadcast.
+                partDisconnect.putExtra(StringDecoder.decode(1038620128073174278L), 1302);
+                // Sent as a system broadcast through the dialog context, while the types below use
+                // the local broadcast helper.
+                this.commonDialog.builder.getContext().sendBroadcast(partDisconnect);
+                break;
+            case 5:
+            case 6:
+                // Types 5 and 6 confirm only when the payload is a DialogCallback; any other
+                // payload is ignored.
+                if (dialogParams.payload instanceof DialogCallback) {
+                    ((DialogCallback) dialogParams.payload).onConfirm();
+                }
+                break;
+            case 7:
+                Intent errorVpnIntent = new Intent(SharedCamActivity.ACTION_CAMERA_COMMAND);
+                errorVpnIntent.putExtra(SharedCamActivity.ACTION_CAMERA_COMMAND, StringDecoder.decode(1038620110893305094L));
+                errorVpnIntent.putExtra(StringDecoder.decode(1038619866080169222L), true);
+                LocalBroadcastHelper.getInstance(this.commonDialog.builder.getContext()).sendBroadcast(errorVpnIntent);
+                break;
+            case 8:
+                Intent reconnectCaIntent = new Intent(StringDecoder.decode(1038619780180823302L));
+                LocalBroadcastHelper.getInstance(this.commonDialog.builder.getContext()).sendBroadcast(reconnectCaIntent);
+                break;
+            case 9:
+            case 10:
+                // For these types the payload must be a Bundle; any other non-null object makes
+                // the cast throw.
+                if (dialogParams.payload != null) {
+                    Bundle data = (Bundle) dialogParams.payload;
+                    // The value read here is not used; the whole bundle is forwarded.
+                    data.getInt(StringDecoder.decode(1038619509597883654L), 0);
+
+                    Intent intent = new Intent(StringDecoder.decode(1038619440878406918L));
+                    intent.putExtra(StringDecoder.decode(1038619329209257222L), data);
+                    context.sendBroadcast(intent);
+                }
+                break;
+            case 11:
+            case 12:
+            case 13:
+                if (dialogParams.payload != null) {
+                    // A missing key yields 0, which is sent on as the operation type.
+                    int operationType = ((Bundle) dialogParams.payload).getInt(StringDecoder.decode(1038619234719976710L), 0);
+                    Intent intent = new Intent(StringDecoder.decode(1038619166000499974L));
+                    intent.putExtra(StringDecoder.decode(1038619097281023238L), operationType);
+
+                    context.sendBroadcast(intent);
+                }
+                break;
+            case 14:
+                if (dialogParams.payload instanceof DialogCallback) {
+                    AppCompatCheckBox versionCheckBox = this.commonDialog.checkboxRow.findViewById(R.id.common_dialog_checkbox);
+                    // The latest version is stored as skipped only when the checkbox is ticked;
+                    // the callback is confirmed either way.
+                    if (versionCheckBox.isChecked()) {
+                        ForceUpdateChecker thisChecker = ForceUpdateChecker.getInstance(context);
+                        String latestVersion = thisChecker.latestVersion;
+                        int preferenceMode = Preference.mode;
+                        AppLogger.logInfo(StringDecoder.decode(1039497907719326982L), StringDecoder.decode(1039497860474686726L) + latestVersion);
+                        // Saved before onConfirm so the skipped version is already stored when the
+                        // callback runs.
+                        Preference.store.putString(context, Preference.PrefKey.LatestSkippedVersion, latestVersion);
+                    }
+
+                    if (dialogParams.payload instanceof DialogCallback) {
+                        ((DialogCallback) dialogParams.payload).onConfirm();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.teltario.linktomyasus.zenanywhere.ui;
+
+/**
+ * Callback for the two buttons of a confirmation dialog.
+ */
+public interface DialogCallback {
+    void onPositiveClick();
+    void onNegativeClick();
+}

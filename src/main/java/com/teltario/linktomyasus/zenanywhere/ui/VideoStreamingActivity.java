@@ -1,0 +1,221 @@
+package com.teltario.linktomyasus.zenanywhere.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
+import com.teltario.syncv2.R;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import unnamed.AccountApi;
+import unnamed.Assertions;
+import unnamed.BiTrackingManager;
+import unnamed.NameUtil;
+import unnamed.TransferTask;
+
+/**
+ * Plays a video uri from the intent in ExoPlayer, restores the global HTTPS defaults on exit and
+ * records how long the screen was open.
+ */
+public class VideoStreamingActivity extends AppCompatActivity {
+    private static final String TAG = "VideoStreamingActivity";
+
+    public ProgressBar loadingBar;
+
+    public PlayerView playerView;
+
+    public SimpleExoPlayer player;
+
+    public PlaybackListener playbackListener;
+
+    /**
+     * These three fields carry the playback position between releasePlayer and the next
+     * initializePlayer, so playback resumes after onStop and onStart.
+     */
+    public boolean playWhenReady = true;
+
+    public int currentWindow = 0;
+
+    public long playbackPosition = 0;
+
+    public long startTime = 0;
+
+    public int connectType = 0;
+
+    public HostnameVerifier defaultHostnameVerifier;
+
+    public SSLSocketFactory defaultSocketFactory;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Logger.logDebug(TAG, "onCreate");
+        setContentView(R.layout.activity_video_streaming);
+        this.playerView = (PlayerView) findViewById(R.id.video_view);
+        this.playbackListener = new PlaybackListener();
+        // Keep the current defaults so that they are in place again in onDestroy
+        try {
+            this.defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            this.defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        } catch (Exception e) {
+            Logger.logException(TAG, "getDefaultSSLSettings failed:", e);
+        }
+        this.loadingBar = (ProgressBar) findViewById(R.id.videoView_loading_bar);
+        this.loadingBar.setVisibility(0);
+        this.startTime = System.currentTimeMillis();
+        // -1 when the extra is absent; any value other than 1, 2 or 3 gives the plain event name.
+        this.connectType = getIntent().getIntExtra("connectType", -1);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Logger.logDebug(TAG, "onStart");
+        // The player is built in onStart and released in onStop, so it exists only while the
+        // screen is visible.
+        initializePlayer();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Logger.logDebug(TAG, "onResume");
+        // 4871 combines the system UI flags for immersive sticky fullscreen with hidden
+        // navigation.
+        this.playerView.setSystemUiVisibility(4871);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        Logger.logDebug(TAG, "onStop");
+        releasePlayer();
+    }
+
+    @Override
+    public final void onDestroy() {
+        Logger.logDebug(TAG, "onDestroy()");
+        SSLSocketFactory sSLSocketFactory = this.defaultSocketFactory;
+        if (sSLSocketFactory != null) {
+            // Only restored when the earlier read succeeded; a null here leaves whatever default
+            // is now set.
+            HttpsURLConnection.setDefaultSSLSocketFactory(sSLSocketFactory);
+        }
+        HostnameVerifier hostnameVerifier = this.defaultHostnameVerifier;
+        if (hostnameVerifier != null) {
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+        }
+        // All transfer tasks recorded in UserInfo are cancelled, not only those of this screen,
+        // then the map is emptied.
+        for (Map.Entry<String, TransferTask> entry : UserInfo.p2pConnections.entrySet()) {
+            TransferTask value = entry.getValue();
+            Logger.logVerbose(TAG, NameUtil.newBuilder(" onDestroy() taskId = ").append(entry.getKey()).toString());
+            AccountApi.getInstance(getApplicationContext()).cancelTask(value);
+        }
+        UserInfo.p2pConnections.clear();
+        // Whole seconds the screen was open; for example 95500 ms gives 95, so the event reads
+        // "Explore_Streaming_95".
+        long convert = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.startTime);
+        BiTrackingManager.getInstance(this).sendEvent(112, (this.connectType == 1 ? "Explore_Streaming_3" : this.connectType == 2 ? "Explore_Streaming_2" : this.connectType == 3 ? "Explore_Streaming_1" : "Explore_Streaming") + '_' + convert, 12, 1302, 1);
+        this.startTime = 0;
+        super.onDestroy();
+    }
+
+    public final void initializePlayer() {
+        try {
+            // Build the player by hand, then play the uri passed in the intent
+            SimpleExoPlayer.a builder = new SimpleExoPlayer.a(this);
+            Assertions.checkState(!builder.o);
+            builder.o = true;
+            this.player = new SimpleExoPlayer(builder);
+            this.playerView.setPlayer(this.player);
+            String stringExtra = getIntent().getStringExtra("videoUri");
+            // The player is already created and attached before this return, so releasePlayer
+            // still cleans it up.
+            if (stringExtra == null || stringExtra.isEmpty()) {
+                Logger.logWarning(TAG, "uriString is null or empty, return this session");
+                return;
+            }
+            Logger.logDebug(TAG, "get intent videoUri = " + stringExtra);
+            Uri uri = Uri.parse(stringExtra);
+            com.google.android.exoplayer2.g.b mediaItemBuilder = new com.google.android.exoplayer2.g.b();
+            mediaItemBuilder.b = uri;
+            com.google.android.exoplayer2.g a = mediaItemBuilder.a();
+            this.player.l0(a);
+            this.player.A(this.playWhenReady);
+            this.player.g(this.currentWindow, this.playbackPosition);
+            this.player.q(this.playbackListener);
+            this.player.h0();
+        } catch (Exception e) {
+            Logger.logException(TAG, "initializePlayer failed:", e);
+        }
+    }
+
+    public final void releasePlayer() {
+        try {
+            if (this.player != null) {
+                this.playWhenReady = this.player.i();
+                this.playbackPosition = this.player.Z();
+                this.currentWindow = this.player.x();
+                this.player.w(this.playbackListener);
+                this.player.i0();
+                this.player = null;
+            }
+        } catch (Exception e) {
+            Logger.logException(TAG, "releasePlayer failed:", e);
+        }
+    }
+
+    public final class PlaybackListener implements Player.EventListener {
+        @Override
+        public final void o(ExoPlaybackException exoPlaybackException) {
+            int i = exoPlaybackException.type;
+            if (i == 0) {
+                Logger.logVerbose(VideoStreamingActivity.TAG, NameUtil.newBuilder("onPlayerError TYPE_SOURCE: ").append(exoPlaybackException.getSourceException().getMessage()).toString());
+                Toast.makeText(VideoStreamingActivity.this, VideoStreamingActivity.this.getString(R.string.sync_17_39_04), 0).show();
+                VideoStreamingActivity.this.finish();
+            } else if (i == 1) {
+                Logger.logVerbose(VideoStreamingActivity.TAG, NameUtil.newBuilder("onPlayerError TYPE_RENDERER: ").append(exoPlaybackException.getRendererException().getMessage()).toString());
+            } else if (i == 2) {
+                Logger.logVerbose(VideoStreamingActivity.TAG, NameUtil.newBuilder("onPlayerError TYPE_UNEXPECTED: ").append(exoPlaybackException.getUnexpectedException().getMessage()).toString());
+            }
+        }
+
+        @Override
+        public final void u(int i) {
+            String state;
+            if (i == 1) {
+                // Idle: rebuild the player
+                VideoStreamingActivity.this.releasePlayer();
+                VideoStreamingActivity.this.initializePlayer();
+                state = "ExoPlayer.STATE_IDLE      -";
+            } else if (i == 2) {
+                state = "ExoPlayer.STATE_BUFFERING -";
+            } else if (i == 3) {
+                // 4 is View.INVISIBLE; the loading bar is hidden once playback is ready.
+                VideoStreamingActivity.this.loadingBar.setVisibility(4);
+                state = "ExoPlayer.STATE_READY     -";
+            } else if (i == 4) {
+                state = "ExoPlayer.STATE_ENDED     -";
+            } else {
+                state = "UNKNOWN_STATE             -";
+            }
+            Logger.logInfo(VideoStreamingActivity.TAG, "PlaybackStateListener changed state to " + state);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.room.RoomDatabase;
+
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.HistoryFileInfo;
+
+/**
+ * Deletes a single row selected by id. The DAO binds the value itself.
+ */
+public final class HistoryDeleteAdapter extends cu<HistoryFileInfo> {
+
+    public HistoryDeleteAdapter(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public String c() {
+        return "DELETE FROM `HistoryFileInfo` WHERE `id` = ?";
+    }
+}

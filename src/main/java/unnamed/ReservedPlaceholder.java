@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no fields or methods; only its type and default constructor exist.
+ */
+public class ReservedPlaceholder {
+
+}
