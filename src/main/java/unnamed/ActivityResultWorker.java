@@ -53,7 +53,7 @@ public final class ActivityResultWorker extends Thread {
             // The queue starts once, after all items are added. The logged count includes skipped
             // items.
             activity.transferManager.startQueue();
-            activity.behaviorLogger.logBehavior(112,
+            activity.behaviorLogger.sendEvent(112,
                     "Explore_MultiItemUpload_BHV",
                     3,
                     1302,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
@@ -26,7 +27,7 @@ public final class AppUpdateListener implements OnSuccessListener {
         boolean whiteUpdate = false;
         // 2 is UPDATE_AVAILABLE among the update availability codes. The intent must also be
         // non-null.
-        if (info.updateAvailability == 2 && info.getIntent(m5.c()) != null) {
+        if (info.updateAvailability == 2 && info.getIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null) {
             Logger.debug(StringDecoder.decode(1039599986207051014L), StringDecoder.decode(1039599926077508870L));
             // The info is stored on the checker only when the update is confirmed.
             this.versionCheckTask.checker.updateInfo = info;

@@ -150,18 +150,12 @@ public final class BiTrackingManager {
                             // event is neither sent nor stored.
                             throw null;
                         } else {
-                            // Bit 2 marks the category as set, matching the eventCategory field
-                            // assigned next.
-                            s.bitField0 |= 2;
-                            s.eventCategory = str;
-                            s.onChanged();
+                            s.setEventCategory(str);
                             s.setEventAction(eventAction);
                             s.setEventPage(eventPage);
                             // The event app id carries the maxRetry value.
                             s.setEventAppID(BiTrackingManager.maxRetry);
-                            s.bitField0 |= 64;
-                            s.eventLabel = "";
-                            s.onChanged();
+                            s.setEventLabel("");
                             s.setEventCount(eventCount);
                             ProtoDataBI.BITrackingEventDataSet biTrackingEventDataSet = s.build();
                             ProtoDataBI.BITrackingEventConfigSet.ConfigSetBuilder biTrackingEventConfigSet = ProtoDataBI.BITrackingEventConfigSet.newBuilder();
@@ -169,30 +163,22 @@ public final class BiTrackingManager {
                             if (str2 == null) {
                                 throw null;
                             } else {
-                                biTrackingEventConfigSet.bitField0 |= 1;
-                                biTrackingEventConfigSet.uILanguage = str2;
-                                biTrackingEventConfigSet.onChanged();
+                                biTrackingEventConfigSet.setUILanguage(str2);
                                 String str3 = BiTrackingManager.readerVersion;
                                 if (str3 == null) {
                                     throw null;
                                 } else {
-                                    biTrackingEventConfigSet.bitField0 |= 2;
-                                    biTrackingEventConfigSet.uAPVersion = str3;
-                                    biTrackingEventConfigSet.onChanged();
+                                    biTrackingEventConfigSet.setUAPVersion(str3);
                                     String str4 = BiTrackingManager.sourceType;
                                     if (str4 == null) {
                                         throw null;
                                     } else {
-                                        biTrackingEventConfigSet.bitField0 |= 4;
-                                        biTrackingEventConfigSet.serviceVersion = str4;
-                                        biTrackingEventConfigSet.onChanged();
+                                        biTrackingEventConfigSet.setServiceVersion(str4);
                                         String str5 = BiTrackingManager.osVersion;
                                         if (str5 == null) {
                                             throw null;
                                         } else {
-                                            biTrackingEventConfigSet.bitField0 |= 8;
-                                            biTrackingEventConfigSet.oSVersion = str5;
-                                            biTrackingEventConfigSet.onChanged();
+                                            biTrackingEventConfigSet.setCallerOSVersion(str5);
                                             biTrackingEventConfigSet.addClientEvents(biTrackingEventDataSet);
                                             ProtoDataBI.BITrackingEventConfigSet eventConfigSet = biTrackingEventConfigSet.build();
                                             // One UTC moment, dateGMT, feeds the report timestamp
@@ -200,7 +186,7 @@ public final class BiTrackingManager {
                                             // millisecond.
                                             ZonedDateTime dateGMT = ZonedDateTime.now(ZoneOffset.UTC);
                                             long nowUtcTimeStamp = dateGMT.toInstant().toEpochMilli();
-                                            ProtoDataDefine.DateTime.DateTimeBuilder DateTime = ProtoDataDefine.DateTime.newBuilder();
+                                            ProtoDataDefine.DateTime.Builder DateTime = ProtoDataDefine.DateTime.newBuilder();
                                             DateTime.setValue(nowUtcTimeStamp);
                                             DateTime.setScale(ProtoDataDefine.DateTime.TimeSpanScale.MILLISECONDS);
                                             ProtoDataDefine.DateTime clientUtcDateTime = DateTime.build();
@@ -222,32 +208,24 @@ public final class BiTrackingManager {
                                             if (str6 == null) {
                                                 throw null;
                                             } else {
-                                                biTrackingClientReportData.bitField0 |= 1;
-                                                biTrackingClientReportData.trackID = str6;
-                                                biTrackingClientReportData.onChanged();
+                                                biTrackingClientReportData.setTrackID(str6);
                                                 String str7 = BiTrackingManager.protocolVersion;
                                                 if (str7 == null) {
                                                     throw null;
                                                 } else {
-                                                    biTrackingClientReportData.bitField0 |= 2;
-                                                    biTrackingClientReportData.trackProtocolVer = str7;
-                                                    biTrackingClientReportData.onChanged();
+                                                    biTrackingClientReportData.setTrackProtocolVer(str7);
                                                     biTrackingClientReportData.setTrackSerialCount(BiTrackingManager.trackSerialCount);
                                                     biTrackingClientReportData.setClientUtcDateTime(clientUtcDateTime);
                                                     String str8 = BiTrackingManager.clientId;
                                                     if (str8 == null) {
                                                         throw null;
                                                     } else {
-                                                        biTrackingClientReportData.bitField0 |= 32;
-                                                        biTrackingClientReportData.clientRandomUUID = str8;
-                                                        biTrackingClientReportData.onChanged();
+                                                        biTrackingClientReportData.setClientRandomUUID(str8);
                                                         String str9 = BiTrackingManager.deviceModel;
                                                         if (str9 == null) {
                                                             throw null;
                                                         } else {
-                                                            biTrackingClientReportData.bitField0 |= 64;
-                                                            biTrackingClientReportData.clientDeviceModel = str9;
-                                                            biTrackingClientReportData.onChanged();
+                                                            biTrackingClientReportData.setClientDeviceModel(str9);
                                                             // The product type field carries the sequence value,
                                                             // set to 1000 in getInstance.
                                                             biTrackingClientReportData.setClientDeviceProductType(BiTrackingManager.sequence);
@@ -255,18 +233,14 @@ public final class BiTrackingManager {
                                                             if (str10 == null) {
                                                                 throw null;
                                                             } else {
-                                                                biTrackingClientReportData.bitField0 |= 256;
-                                                                biTrackingClientReportData.clientCallerAppName = str10;
-                                                                biTrackingClientReportData.onChanged();
+                                                                biTrackingClientReportData.setClientCallerAppName(str10);
                                                                 String str11 = BiTrackingManager.region;
                                                                 if (str11 == null) {
                                                                     throw null;
                                                                 } else {
-                                                                    biTrackingClientReportData.bitField0 |= 16;
                                                                     // The serial number field carries the region value,
                                                                     // which is "n/a" unless changed elsewhere.
-                                                                    biTrackingClientReportData.serialNumber = str11;
-                                                                    biTrackingClientReportData.onChanged();
+                                                                    biTrackingClientReportData.setSerialNumber(str11);
                                                                     biTrackingClientReportData.setClientManufacturingDate(clientManufacturingDate);
                                                                     biTrackingClientReportData.addBITrackingEventGroups(eventConfigSet);
                                                                     // The plain code joins region, client id and app
@@ -282,9 +256,7 @@ public final class BiTrackingManager {
                                                                     if (strCode2 == null) {
                                                                         throw null;
                                                                     } else {
-                                                                        biTrackingClientReportData.bitField0 |= 8192;
-                                                                        biTrackingClientReportData.code2 = strCode2;
-                                                                        biTrackingClientReportData.onChanged();
+                                                                        biTrackingClientReportData.setCode2(strCode2);
                                                                         // This hash input starts with the tracking key and
                                                                         // also adds the device model, so it differs from the
                                                                         // plain code above.
@@ -297,9 +269,7 @@ public final class BiTrackingManager {
                                                                         if (keyBase64_V2 == null) {
                                                                             throw null;
                                                                         } else {
-                                                                            biTrackingClientReportData.bitField0 |= 16384;
-                                                                            biTrackingClientReportData.code3 = keyBase64_V2;
-                                                                            biTrackingClientReportData.onChanged();
+                                                                            biTrackingClientReportData.setCode3(keyBase64_V2);
                                                                             ProtoDataBI.BITrackingClientReportData result = biTrackingClientReportData.build();
                                                                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                                             result.writeTo(stream);
@@ -312,16 +282,12 @@ public final class BiTrackingManager {
                                                                             if (str12 == null) {
                                                                                 throw null;
                                                                             } else {
-                                                                                clientEncrypted.bitField0 |= 1;
-                                                                                clientEncrypted.trackID = str12;
-                                                                                clientEncrypted.onChanged();
+                                                                                clientEncrypted.setTrackID(str12);
                                                                                 String str13 = BiTrackingManager.protocolVersion;
                                                                                 if (str13 == null) {
                                                                                     throw null;
                                                                                 } else {
-                                                                                    clientEncrypted.bitField0 |= 2;
-                                                                                    clientEncrypted.trackProtocolVer = str13;
-                                                                                    clientEncrypted.onChanged();
+                                                                                    clientEncrypted.setTrackProtocolVer(str13);
                                                                                     // The decrypted constant is encrypted with the same
                                                                                     // per-event key and sent as the code field.
                                                                                     String str14 = CipherUtils.decryptString("6b3RDudQMGZIsbPiKyarmzNgtaDLlmO+/4TAEyT2JPFK+wjt1YXv0+cIBGfcRCsN6xrt3m5+7WsT8riQyo9uG2u/qgxEBXX5ZLwQa7GLUwcbyoiC6t0Q2biy+7SlAsVOZ7GUoJ3x+QanJN58Jcannm10Pb9szbUs8nTFVR71WdFqVr3Hc4hf5wGpU4ONbrKZYvc27G24rDKXeb77DxVEHM/9hNH7tDCaOcbe22Z7QtGUUcOh1zgTuSyCQCFYSmg7/BrtpRKipCjVWz+FWkT/mcj4GDlXMdnCQoSY1YTom7Ac6kmZkLTuWUPC7jwuFrTMUli7n9CBa79+O+z20y7S4w==");
@@ -329,13 +295,9 @@ public final class BiTrackingManager {
                                                                                     if (strCode == null) {
                                                                                         throw null;
                                                                                     } else {
-                                                                                        clientEncrypted.bitField0 |= 4;
-                                                                                        clientEncrypted.code = strCode;
-                                                                                        clientEncrypted.onChanged();
+                                                                                        clientEncrypted.setCode(strCode);
                                                                                         if (signature != null) {
-                                                                                            clientEncrypted.bitField0 |= 8;
-                                                                                            clientEncrypted.encryptedReport = signature;
-                                                                                            clientEncrypted.onChanged();
+                                                                                            clientEncrypted.setPackage(signature);
                                                                                             ProtoDataBI.BITrackingClientEncryptedData encryptedData = clientEncrypted.build();
                                                                                             // The stream is reset so that the payload holds only
                                                                                             // the encrypted wrapper, not the earlier report
@@ -475,6 +437,11 @@ public final class BiTrackingManager {
             channelTag = "_wifidirect_";
         }
         return channelTag;
+    }
+
+    /** The channel tag of the device's transfer, as used in the file-transfer event names. */
+    public final String getDeviceLabel(TargetDeviceInfo device) {
+        return getChannelTag(device);
     }
 
     /**

@@ -84,41 +84,27 @@ public final class BiTrackingSendThread extends Thread {
                 // A null category throws here. The catch below logs it, and the event is neither
                 // sent nor stored.
                 Objects.requireNonNull(category);
-                // Every string field is set with the same three steps: set its bit in bitField0,
-                // assign the value, call onChanged(). Bit 2 marks eventCategory as present.
-                eventBuilder.bitField0 |= 2;
-                eventBuilder.eventCategory = category;
-                eventBuilder.onChanged();
+                eventBuilder.setEventCategory(category);
                 eventBuilder.setEventAction(action);
                 eventBuilder.setEventPage(page);
                 eventBuilder.setEventAppID(BiTrackingManager.maxRetry);
-                eventBuilder.bitField0 |= 64;
                 // The label is always empty, but bit 64 still marks it as explicitly set.
-                eventBuilder.eventLabel = "";
-                eventBuilder.onChanged();
+                eventBuilder.setEventLabel("");
                 eventBuilder.setEventCount(count);
                 ProtoDataBI.BITrackingEventDataSet eventDataSet = eventBuilder.build();
                 ProtoDataBI.BITrackingEventConfigSet.ConfigSetBuilder configBuilder = ProtoDataBI.BITrackingEventConfigSet.newBuilder();
                 String uiLanguage = BiTrackingManager.locale;
                 Objects.requireNonNull(uiLanguage);
-                configBuilder.bitField0 |= 1;
-                configBuilder.uiLanguage = uiLanguage;
-                configBuilder.onChanged();
+                configBuilder.setUILanguage(uiLanguage);
                 String uapVersion = BiTrackingManager.sdkVersion;
                 Objects.requireNonNull(uapVersion);
-                configBuilder.bitField0 |= 2;
-                configBuilder.uapVersion = uapVersion;
-                configBuilder.onChanged();
+                configBuilder.setUAPVersion(uapVersion);
                 String serviceVersion = BiTrackingManager.sdkFlavor;
                 Objects.requireNonNull(serviceVersion);
-                configBuilder.bitField0 |= 4;
-                configBuilder.serviceVersion = serviceVersion;
-                configBuilder.onChanged();
+                configBuilder.setServiceVersion(serviceVersion);
                 String configOsVersion = BiTrackingManager.osVersion;
                 Objects.requireNonNull(configOsVersion);
-                configBuilder.bitField0 |= 8;
-                configBuilder.osVersion = configOsVersion;
-                configBuilder.onChanged();
+                configBuilder.setCallerOSVersion(configOsVersion);
                 configBuilder.addClientEvents(eventDataSet);
                 ProtoDataBI.BITrackingEventConfigSet configSet = configBuilder.build();
                 // A single UTC "now" is captured and reused for the fallback time and for every
@@ -131,9 +117,9 @@ public final class BiTrackingSendThread extends Thread {
                 if (eventTime != null && !TextUtils.isEmpty(eventTime)) {
                     instant = Long.parseLong(eventTime);
                 }
-                ProtoDataDefine.DateTime.DateTimeBuilder dateTimeBuilder = ProtoDataDefine.DateTime.newBuilder();
-                dateTimeBuilder.setTime(instant);
-                dateTimeBuilder.setTimeSpanScale(ProtoDataDefine.DateTime.TimeSpanScale.MILLISECONDS);
+                ProtoDataDefine.DateTime.Builder dateTimeBuilder = ProtoDataDefine.DateTime.newBuilder();
+                dateTimeBuilder.setValue(instant);
+                dateTimeBuilder.setScale(ProtoDataDefine.DateTime.TimeSpanScale.MILLISECONDS);
                 ProtoDataDefine.DateTime eventDateTime = dateTimeBuilder.build();
                 // installDate must be in yyyy-MM-dd form and is read as midnight UTC. A parse
                 // failure throws, is caught, and the event is dropped. The per-event
@@ -144,43 +130,31 @@ public final class BiTrackingSendThread extends Thread {
                 // The builder is cleared before reuse so the second DateTime carries only the
                 // install time.
                 dateTimeBuilder.clear();
-                dateTimeBuilder.setTime(time);
-                dateTimeBuilder.setTimeSpanScale(ProtoDataDefine.DateTime.TimeSpanScale.MILLISECONDS);
+                dateTimeBuilder.setValue(time);
+                dateTimeBuilder.setScale(ProtoDataDefine.DateTime.TimeSpanScale.MILLISECONDS);
                 ProtoDataDefine.DateTime manufacturingDateTime = dateTimeBuilder.build();
                 ProtoDataBI.BITrackingClientReportData.ReportDataBuilder reportBuilder = ProtoDataBI.BITrackingClientReportData.newBuilder();
                 String trackId = BiTrackingManager.checksum;
                 Objects.requireNonNull(trackId);
-                reportBuilder.bitField0 = 1 | reportBuilder.bitField0;
-                reportBuilder.trackID = trackId;
-                reportBuilder.onChanged();
+                reportBuilder.setTrackID(trackId);
                 String protocolVersion = BiTrackingManager.protocolVersion;
                 Objects.requireNonNull(protocolVersion);
-                reportBuilder.bitField0 |= 2;
-                reportBuilder.trackProtocolVer = protocolVersion;
-                reportBuilder.onChanged();
+                reportBuilder.setTrackProtocolVer(protocolVersion);
                 reportBuilder.setTrackSerialCount(BiTrackingManager.sourceType);
                 reportBuilder.setClientUtcDateTime(eventDateTime);
                 String clientId = BiTrackingManager.clientId;
                 Objects.requireNonNull(clientId);
-                reportBuilder.bitField0 |= 32;
-                reportBuilder.clientRandomUUID = clientId;
-                reportBuilder.onChanged();
+                reportBuilder.setClientRandomUUID(clientId);
                 String deviceModel = BiTrackingManager.deviceModel;
                 Objects.requireNonNull(deviceModel);
-                reportBuilder.bitField0 |= 64;
-                reportBuilder.clientDeviceModel = deviceModel;
-                reportBuilder.onChanged();
+                reportBuilder.setClientDeviceModel(deviceModel);
                 reportBuilder.setClientDeviceProductType(BiTrackingManager.sequence);
                 String callerAppName = BiTrackingManager.appName;
                 Objects.requireNonNull(callerAppName);
-                reportBuilder.bitField0 |= 256;
-                reportBuilder.clientCallerAppName = callerAppName;
-                reportBuilder.onChanged();
+                reportBuilder.setClientCallerAppName(callerAppName);
                 String serialNumber = BiTrackingManager.region;
                 Objects.requireNonNull(serialNumber);
-                reportBuilder.bitField0 |= 16;
-                reportBuilder.serialNumber = serialNumber;
-                reportBuilder.onChanged();
+                reportBuilder.setSerialNumber(serialNumber);
                 reportBuilder.setClientManufacturingDate(manufacturingDateTime);
                 reportBuilder.addBITrackingEventGroups(configSet);
                 // The SHA-256 of region, clientId, appName and the millisecond UTC time becomes
@@ -192,9 +166,7 @@ public final class BiTrackingSendThread extends Thread {
                 reportBuilder.setCode(ByteString.copyFrom(messageDigest.digest(bytes)));
                 String code2 = "[" + DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS").format(now) + codeSource + "]";
                 Objects.requireNonNull(code2);
-                reportBuilder.bitField0 |= 8192;
-                reportBuilder.code2 = code2;
-                reportBuilder.onChanged();
+                reportBuilder.setCode2(code2);
                 // digest() resets the MessageDigest, so this second hash covers only the code3
                 // input.
                 byte[] code3Source = (BiTrackingManager.checksum + BiTrackingManager.region + BiTrackingManager.deviceModel + BiTrackingManager.clientId + BiTrackingManager.appName + DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS").format(now)).getBytes(StandardCharsets.UTF_8);
@@ -203,9 +175,7 @@ public final class BiTrackingSendThread extends Thread {
                 // CryptoUtil calls below, so the payload and the code depend on the same value.
                 String code3 = Base64.getEncoder().encodeToString(digest);
                 Objects.requireNonNull(code3);
-                reportBuilder.bitField0 |= 16384;
-                reportBuilder.code3 = code3;
-                reportBuilder.onChanged();
+                reportBuilder.setCode3(code3);
                 // The report is serialized to bytes before encryption. The stream is then reset
                 // and reused for the outer message.
                 AbstractMessageLite abstractMessageLite = (AbstractMessageLite) reportBuilder.build();
@@ -215,23 +185,15 @@ public final class BiTrackingSendThread extends Thread {
                 ProtoDataBI.BITrackingClientEncryptedData.EncryptedDataBuilder encryptedBuilder = ProtoDataBI.BITrackingClientEncryptedData.newBuilder();
                 String encryptedTrackId = BiTrackingManager.checksum;
                 Objects.requireNonNull(encryptedTrackId);
-                encryptedBuilder.bitField0 |= 1;
-                encryptedBuilder.trackID = encryptedTrackId;
-                encryptedBuilder.onChanged();
+                encryptedBuilder.setTrackID(encryptedTrackId);
                 String encryptedProtocolVersion = BiTrackingManager.protocolVersion;
                 Objects.requireNonNull(encryptedProtocolVersion);
-                encryptedBuilder.bitField0 |= 2;
-                encryptedBuilder.trackProtocolVer = encryptedProtocolVersion;
-                encryptedBuilder.onChanged();
+                encryptedBuilder.setTrackProtocolVer(encryptedProtocolVersion);
                 String encryptedCode = CryptoUtil.encryptKey(CryptoUtil.prepareKey("6b3RDudQMGZIsbPiKtshnaVtgmBGvfY+/0LVMuN1MWBN+nyq5JTv7+aZSQfgURuE3cxy4u4+7VdN7asNiv9bG2c/eiaBOXZ7WIwAk6AXForezkuL1g7F4lmu+9UzGwOPH4VVhV4t+JylDQ93Knhuaw37Pu9phgYb0iDSRD63OtVlLr3Ws6ig5mSvK6JZgtIQEnf07S36jJHVka70OmFGJT/3lPX6mTVwAoft15O4KdLWKeUc3cwDeJzILTFFEcl0/FxfyZWiuMfGDy+FFsO/fvj6MKuVTfvMMnEO0VUya3Fb2cfKySLrXJMF4yuwHhNATmb2k3HBk85+S+q32f5Q1o=="), code3);
                 Objects.requireNonNull(encryptedCode);
-                encryptedBuilder.bitField0 |= 4;
-                encryptedBuilder.code = encryptedCode;
-                encryptedBuilder.onChanged();
+                encryptedBuilder.setCode(encryptedCode);
                 Objects.requireNonNull(encryptedPayload);
-                encryptedBuilder.bitField0 |= 8;
-                encryptedBuilder.encryptedPayload = encryptedPayload;
-                encryptedBuilder.onChanged();
+                encryptedBuilder.setPackage(encryptedPayload);
                 AbstractMessageLite abstractMessageLite2 = (AbstractMessageLite) encryptedBuilder.build();
                 // Reset drops the report bytes so that only the envelope is sent.
                 byteArrayOutputStream.reset();

@@ -20,11 +20,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.teltario.linktomyasus.sync.transfer.NSDTransferTask;
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.syncv2.R;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Dialog that requests a bind code, shows it as a QR code with a countdown, and switches among
@@ -61,7 +65,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
                     // Cancel closes the socket tied to the current bind code, giving the
                     // user-cancel reason, before the dialog is dismissed.
                     NsdTransferManager.getInstance(App.appContext).closeWebSocketWithBindCode(bindCode, NSDTransferTask.CloseReason.userCancelFromReceiveDialog.value);
-                    j0(false, false);
+                    dismiss();
                     break;
                 case R.id.receive_dialog_positive:
                     Logger.debug(StringDecoder.decode(1040306826154822918L), StringDecoder.decode(1040306766025280774L));
@@ -102,26 +106,26 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
     @NonNull
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Logger.info(StringDecoder.decode(1040302750230859014L), StringDecoder.decode(1040302690101316870L));
-        dialogView = i().getLayoutInflater().inflate(R.layout.layout_dialog_receive_bindcode, null);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_receive_bindcode, null);
         Logger.debug(StringDecoder.decode(1040300813200608518L), StringDecoder.decode(1040300753071066374L));
         ((Button) dialogView.findViewById(R.id.receive_dialog_negative)).setOnClickListener(clickListener);
         positiveButton = dialogView.findViewById(R.id.receive_dialog_positive);
         positiveButton.setOnClickListener(clickListener);
         timeText = dialogView.findViewById(R.id.receive_dialog_time);
-        Q0 = false;
-        Dialog dialog = this.V0;
+        setCancelable(false);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }
-        AlertDialog alertDialog = (new AlertDialog.Builder(i(), R.style.TransparentDialogStyle)).create();
-        alertDialog.d(dialogView);
+        AlertDialog alertDialog = (new AlertDialog.Builder(getActivity(), R.style.TransparentDialogStyle)).create();
+        alertDialog.setView(dialogView);
         // Pin the screen to its current orientation while loading. Landscape configuration (2)
         // maps to sensor landscape (6) and anything else to sensor portrait (7), so the view
         // cannot flip between the two.
-        if (r().getConfiguration().orientation == 2) {
-            i().setRequestedOrientation(6);
+        if (getResources().getConfiguration().orientation == 2) {
+            getActivity().setRequestedOrientation(6);
         } else {
-            i().setRequestedOrientation(7);
+            getActivity().setRequestedOrientation(7);
         }
         bindCodeManager = AccountApi.getInstance(App.appContext);
         // After recreation the saved values are restored and no new code is requested. Only a
@@ -169,9 +173,9 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
         // Any failure while adding the fragment is logged and swallowed, so show never throws to
         // its caller.
         try {
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
-            transaction.e(0, this, tag, 1);
-            transaction.d();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             Logger.errorWithTrace(StringDecoder.decode(1040301547640016134L), StringDecoder.decode(1040301487510473990L), ex);
         }
@@ -183,19 +187,19 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
      */
     public final void showQrCode(int timeoutSeconds) {
         QrScanner.getInstance(App.appContext);
-        String qrCodeContent = TextJoiner.concat(RegionUtils.isChinaRegion() ? "https://cn-portal.example" : "https://us-traffic.example",
+        String qrCodeContent = TextJoiner.concat(GeneralUtility.isChinaRegion() ? "https://cn-portal.example" : "https://us-traffic.example",
                 "/cmd/linkdevice/accountinfo?type=bindcode&code=", bindCode);
         Bitmap bitmap;
         try {
-            BitGrid matrix = new MatrixEncoder().encode(qrCodeContent, BarcodeFormat.QR_CODE, 1024, 1024, null);
-            int width = matrix.width;
-            int height = matrix.height;
+            BitMatrix matrix = new QRCodeWriter().encode(qrCodeContent, BarcodeFormat.QR_CODE, 1024, 1024, null);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // RGB_565 has no alpha, which is enough for black and white. A 1024x1024 bitmap at 2
             // bytes per pixel takes 2 MiB.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    bitmap.setPixel(x, y, matrix.isSet(x, y) ? Color.BLACK : Color.WHITE);
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
         } catch (Exception e) {
@@ -229,7 +233,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
     public final void onDismiss(@NonNull DialogInterface dialog) {
         Logger.info(StringDecoder.decode(1040301431675899142L), StringDecoder.decode(1040301371546356998L));
         // -1 releases the orientation pin set while loading.
-        i().setRequestedOrientation(-1);
+        getActivity().setRequestedOrientation(-1);
 
         // Fields are nulled after unregistering, so a second dismiss does not unregister again.
         // Context.unregisterReceiver throws for a receiver that is not registered.
@@ -259,7 +263,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
         boolean isError = BindCodeState.STATE_ERROR.equals(state);
         boolean isQrCode = BindCodeState.STATE_QR_CODE.equals(state);
         String tag = StringDecoder.decode(1040300405178715398L);
-        DebugLog.appendFlagAndLog(1040300061581331718L,
+        Logger.appendFlagAndLog(1040300061581331718L,
                 new StringBuilder().append(StringDecoder.decode(1040300345049173254L)).append(state).append(StringDecoder.decode(1040300207610219782L))
                         .append(isLoading).append(StringDecoder.decode(1040300130300808454L)).append(isError), isQrCode, tag);
         // The state is recorded before any view changes, and this is the value onSaveInstanceState
@@ -273,7 +277,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
         ImageView errorIcon = dialogView.findViewById(R.id.receive_error_image);
         ProgressBar loadingIcon = dialogView.findViewById(R.id.row_loading_icon);
         if (isQrCode) {
-            i().setRequestedOrientation(-1);
+            getActivity().setRequestedOrientation(-1);
             qrCode.setImageBitmap(logo);
             qrCode.setVisibility(View.VISIBLE);
             bindCodeText.setText(bindCode);
@@ -285,10 +289,10 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
             error.setVisibility(View.GONE);
             positiveButton.setVisibility(View.GONE);
         } else if (isLoading) {
-            if (r().getConfiguration().orientation == 2) {
-                i().setRequestedOrientation(6);
+            if (getResources().getConfiguration().orientation == 2) {
+                getActivity().setRequestedOrientation(6);
             } else {
-                i().setRequestedOrientation(7);
+                getActivity().setRequestedOrientation(7);
             }
             qrCode.setVisibility(View.GONE);
             bindCodeText.setVisibility(View.GONE);
@@ -299,7 +303,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
             error.setVisibility(View.GONE);
             positiveButton.setVisibility(View.GONE);
         } else if (isError) {
-            i().setRequestedOrientation(-1);
+            getActivity().setRequestedOrientation(-1);
             qrCode.setVisibility(View.GONE);
             bindCodeText.setVisibility(View.GONE);
             timeText.setVisibility(View.GONE);
@@ -380,7 +384,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
             }
             Logger.info(StringDecoder.decode(1040303321461509382L), StringDecoder.decode(1040303261331967238L) + action);
             if (action.equals(StringDecoder.decode(1040303068058438918L))) {
-                j0(false, false);
+                dismiss();
             }
 
         }

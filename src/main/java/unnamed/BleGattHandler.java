@@ -23,7 +23,7 @@ public final class BleGattHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        SyncLogger.info(StringDecoder.decode(1039673597651537158L), StringDecoder.decode(1039673533227027718L) + msg);
+        Logger.info(StringDecoder.decode(1039673597651537158L), StringDecoder.decode(1039673533227027718L) + msg);
         // Exceptions are caught and logged, so a failed open or reconnect does not propagate out
         // of the looper.
         try {
@@ -35,7 +35,7 @@ public final class BleGattHandler extends Handler {
                     gattManager.reconnectGatt();
             }
         } catch (Exception e) {
-            SyncLogger.errorWithTrace(StringDecoder.decode(1039673421557878022L), StringDecoder.decode(1039673357133368582L), e);
+            Logger.errorWithTrace(StringDecoder.decode(1039673421557878022L), StringDecoder.decode(1039673357133368582L), e);
         }
     }
 }

@@ -72,7 +72,7 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
      * then always closes the server connection; flag 1 also queues a reconnect to the address.
      */
     public final void writeMessage(DeviceAddress address, byte flags) {
-        Logger.debug(StringDecoder.decode(1039649017553702150L), StringDecoder.decode(1039648961719127302L) + LogContext.value + StringDecoder.decode(1039648819985206534L) + BtServer.MessageFlags.describe(flags));
+        Logger.debug(StringDecoder.decode(1039649017553702150L), StringDecoder.decode(1039648961719127302L) + address.getDisplayAddress() + StringDecoder.decode(1039648819985206534L) + BtServer.MessageFlags.describe(flags));
         BtServer server = this.session;
         if (server != null) {
             Logger.debug(StringDecoder.decode(1039627894904540422L), StringDecoder.decode(1039627826185063686L) + address.getDisplayAddress() + StringDecoder.decode(1039627684451142918L) + BtServer.MessageFlags.describe(flags));
@@ -261,7 +261,7 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
      */
     public final void attachService(boolean enable) {
         String tag = StringDecoder.decode(1039638894315785478L);
-        LogHelper.logBoolean(1039638838481210630L, new StringBuilder(), enable, tag);
+        Logger.logBoolean(1039638838481210630L, new StringBuilder(), enable, tag);
 
         try {
             ConnectionJobQueue queue;
@@ -432,7 +432,7 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
 
     public final void setPaused(boolean paused) {
         String tag = StringDecoder.decode(1039648746970762502L);
-        LogHelper.logBoolean(1039648691136187654L, new StringBuilder(), paused, tag);
+        Logger.logBoolean(1039648691136187654L, new StringBuilder(), paused, tag);
         this.paused = paused;
     }
 
@@ -533,7 +533,7 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
         }
 
         String tag = StringDecoder.decode(1039641887907990790L);
-        LogHelper.logBoolean(1039641832073415942L, new StringBuilder(), disabled, tag);
+        Logger.logBoolean(1039641832073415942L, new StringBuilder(), disabled, tag);
         return disabled;
     }
 
@@ -558,7 +558,7 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
                     connectedThread.close();
                     server.connectedThread = null;
                 }
-                BtServer.state = 0;
+                BtServer.connectionState = 0;
                 if (server.acceptThread != null) {
                     Logger.warn(StringDecoder.decode(1039629166214860038L), StringDecoder.decode(1039629097495383302L));
                     AcceptThread acceptThread = server.acceptThread;

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
-import com.teltario.linktomyasus.zenanywhere.utils.DebugLogger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
@@ -58,7 +58,7 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
                             cancelButton.setVisibility(View.GONE);
                             startButton.setVisibility(View.GONE);
                             okButton.setVisibility(View.VISIBLE);
-                            titleView.setText(r().getText(R.string.sync_15_34_24));
+                            titleView.setText(getResources().getText(R.string.sync_15_34_24));
                         }
                     }
                 }
@@ -67,21 +67,21 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLogger.log(StringDecoder.decode(1039261809072098566L), StringDecoder.decode(1039261675928112390L) + v.getId());
+                Logger.log(StringDecoder.decode(1039261809072098566L), StringDecoder.decode(1039261675928112390L) + v.getId());
                 int id = v.getId();
                 if (id == R.id.btn_ok || id == R.id.btn_cancel) {
                     // OK and Cancel both just close the dialog.
-                    j0(false, false);
+                    dismiss();
                 } else if (id == R.id.btn_start) {
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     // Permissions are checked first, then whether Bluetooth is on, and only then
                     // is discovery requested, so each click advances at most one step.
-                    if (!PermissionUtils.hasRequiredPermissions(l())) {
-                        Intent permissionIntent = new Intent(l(), PermissionManagerActivity.class);
+                    if (!PermissionUtils.hasRequiredPermissions(getContext())) {
+                        Intent permissionIntent = new Intent(getContext(), PermissionManagerActivity.class);
                         permissionIntent.putExtra(StringDecoder.decode(1039259726012960006L), StringDecoder.decode(1039261572848897286L));
                         // The permission screen is launched with FLAG_ACTIVITY_NEW_TASK.
                         permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        h0(permissionIntent);
+                        startActivity(permissionIntent);
                     } else if (!bluetoothAdapter.isEnabled()) {
                         // Request code 1166 marks the enable-Bluetooth request when its result
                         // comes back.
@@ -107,29 +107,29 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         try {
-            // Unregistering can throw if registration failed earlier in k0, so the error is logged
+            // Unregistering can throw if registration failed earlier in onCreateDialog, so the error is logged
             // and teardown continues.
-            i().unregisterReceiver(this.stateReceiver);
+            getActivity().unregisterReceiver(this.stateReceiver);
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(1039259975121063174L), StringDecoder.decode(1039259841977076998L), e);
         }
 
-        super.F();
+        super.onDestroyView();
     }
 
     @Override
     @NonNull
-    public final Dialog k0(@Nullable Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Logger.info(StringDecoder.decode(1039260980143410438L), StringDecoder.decode(1039260846999424262L));
         // The fields set here are used by the click listener and receiver, so they have to be
         // assigned before either can fire.
-        this.pairingView = this.i().getLayoutInflater().inflate(R.layout.fragment_bluetooth_pairing, null);
+        this.pairingView = this.getActivity().getLayoutInflater().inflate(R.layout.fragment_bluetooth_pairing, null);
         this.titleView = this.pairingView.findViewById(R.id.title_add_device);
         Logger.debug(StringDecoder.decode(1039260782574914822L), StringDecoder.decode(1039260649430928646L));
-        ImageView stepView1 = (ImageView)this.i().getLayoutInflater().inflate(R.layout.layout_bt_pair_tutorial_0, null);
-        ImageView stepView2 = (ImageView)this.i().getLayoutInflater().inflate(R.layout.layout_bt_pair_tutorial_1, null);
+        ImageView stepView1 = (ImageView)this.getActivity().getLayoutInflater().inflate(R.layout.layout_bt_pair_tutorial_0, null);
+        ImageView stepView2 = (ImageView)this.getActivity().getLayoutInflater().inflate(R.layout.layout_bt_pair_tutorial_1, null);
         // The tutorial images depend on UserInfo.pairingCode; any value not matched falls back to
         // the English images.
         if (StringDecoder.decode(1039260606481255686L).equals(UserInfo.pairingCode)) {
@@ -153,15 +153,15 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
         this.tutorialPager.setAdapter(new BluetoothPairingFragment.TutorialPagerAdapter(this.tutorialViews));
         // The listener keeps the radio group and the permission message in step with the visible
         // page.
-        this.tutorialPager.b(new BluetoothPairingFragment.TutorialPageChangeListener());
+        this.tutorialPager.addOnPageChangeListener(new BluetoothPairingFragment.TutorialPageChangeListener());
         this.tutorialPager.setCurrentItem(0);
         Logger.debug(StringDecoder.decode(1039260567826550022L), StringDecoder.decode(1039260434682563846L));
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decode(1039260361668119814L));
-            // Registration failure is logged rather than thrown so the dialog is still built; F
+            // Registration failure is logged rather than thrown so the dialog is still built; onDestroyView
             // copes with a receiver that was never registered.
-            this.Y().registerReceiver(this.stateReceiver, intentFilter, 4);
+            this.requireContext().registerReceiver(this.stateReceiver, intentFilter, 4);
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(1039260215639231750L), StringDecoder.decode(1039260082495245574L), e);
         }
@@ -176,9 +176,9 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
         this.permissionMessageView = this.pairingView.findViewById(R.id.message_permission);
         // The same message is built in the page listener for page 0, so the first page shows the
         // same text before and after paging.
-        String message = this.u(R.string.sync_15_34_29) + this.u(R.string.sync_15_34_31);
+        String message = this.getString(R.string.sync_15_34_29) + this.getString(R.string.sync_15_34_31);
         this.permissionMessageView.setText(message);
-        AlertDialog.Builder builder = (new AlertDialog.Builder(this.i(), R.style.TransparentDialogStyle)).setView(this.pairingView);
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this.getActivity(), R.style.TransparentDialogStyle)).setView(this.pairingView);
         Dialog dialog = builder.create();
         // The dialog cannot be dismissed by back or by an outside touch; only OK or Cancel close
         // it.
@@ -192,13 +192,13 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
         }
 
         @Override
-        public final void d(int i, float v) {
+        public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         }
 
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             Logger.debug(StringDecoder.decode(1039261224956546310L), StringDecoder.decode(1039261091812560134L) + position);
-            String message = BluetoothPairingFragment.this.u(R.string.sync_15_34_29) + BluetoothPairingFragment.this.u(R.string.sync_15_34_31);
+            String message = BluetoothPairingFragment.this.getString(R.string.sync_15_34_29) + BluetoothPairingFragment.this.getString(R.string.sync_15_34_31);
             // Page changes that arrive before pageRadioGroup is found are ignored.
             if (BluetoothPairingFragment.this.pageRadioGroup != null) {
                 if (position == 0) {
@@ -206,7 +206,7 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
                 } else if (position == 1) {
                     BluetoothPairingFragment.this.pageRadioGroup.check(R.id.rb_right);
                     // Page 1 replaces the message with one formatted with UserInfo.fileRoot.
-                    message = BluetoothPairingFragment.this.u(R.string.sync_15_34_30) + String.format(BluetoothPairingFragment.this.u(R.string.sync_15_34_34), UserInfo.fileRoot);
+                    message = BluetoothPairingFragment.this.getString(R.string.sync_15_34_30) + String.format(BluetoothPairingFragment.this.getString(R.string.sync_15_34_34), UserInfo.fileRoot);
                 }
 
                 BluetoothPairingFragment.this.permissionMessageView.setText(message);
@@ -214,11 +214,11 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
         }
 
         @Override
-        public final void b(int i) {
+        public final void onPageScrollStateChanged(int i) {
         }
     }
 
-    public final class TutorialPagerAdapter extends PagerAdapterBase {
+    public final class TutorialPagerAdapter extends PagerAdapter {
         public ArrayList<View> views;
 
         public TutorialPagerAdapter(@NonNull ArrayList<View> views) {
@@ -248,7 +248,7 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
         }
 
         @Override
-        public final void destroyItem(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Unlike instantiateItem, position is used here without the modulo, so it has to be a
             // valid index.
             if (this.views.get(position) != null) {

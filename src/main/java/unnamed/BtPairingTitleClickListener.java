@@ -14,7 +14,7 @@ public final class BtPairingTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click flips the activity's expanded state, toggling the section open or closed.
-        activity.setExpanded(!activity.expanded);
+        activity.setBtPairingExpanded(!activity.btPairingExpanded);
     }
 
     /**

@@ -325,7 +325,7 @@ public final class BtSyncService {
                                         BluetoothSocket bluetoothSocket = info.bluetoothSocket;
                                         Logger.debug(StringDecoder.decode(1039292926110158086L), StringDecoder.decode(1039292857390681350L) + "1");
                                         transferManager.transferId = 1;
-                                        transferManager.socket = bluetoothSocket;
+                                        transferManager.connection = bluetoothSocket;
                                         transferManager.startReceiving(BtSyncService.this.dataListener);
                                         // Only the first channel triggers the full "connected"
                                         // flow: address bookkeeping, event 268 and sendDeviceInfo.
@@ -350,7 +350,7 @@ public final class BtSyncService {
                                                 }
                                                 // TransferManager's static names hold MAC addresses,
                                                 // not display names: remote and local.
-                                                TransferManager.remoteDeviceName = connectedDevice.remoteMacAddress;
+                                                TransferManager.expectedDeviceName = connectedDevice.remoteMacAddress;
                                                 String localMac = TransferManager.localDeviceName = connectedDevice.localMacAddress;
                                                 BtSyncService.this.localMacAddress = localMac;
                                                 Logger.debug(StringDecoder.decode(1039573391769554182L), StringDecoder.decode(1039573310165175558L) + BtSyncService.this.localMacAddress);
@@ -595,7 +595,7 @@ public final class BtSyncService {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
             Point point = new Point();
-            ((WindowManager) context.getSystemService(StringDecoder.decode(1039555172518284550L))).getDefaultDisplay()
+            context.getSystemService(WindowManager.class).getDefaultDisplay()
                     .getRealSize(point);
             boolean hasSystemFeature = context.getPackageManager().hasSystemFeature(StringDecoder.decode(1039555142453513478L));
             Logger.debug(StringDecoder.decode(1039555026489396486L),
@@ -752,6 +752,20 @@ public final class BtSyncService {
             Logger.error(StringDecoder.decode(1039541046370848006L), StringDecoder.decode(1039540964766469382L), e);
         }
         return name;
+    }
+
+    /**
+     * Name NSD callers use for channelName: transfer channel types are the channel ids.
+     */
+    public static String channelTypeName(int channelType) {
+        return channelName(channelType);
+    }
+
+    /**
+     * Name NSD callers use for platformTypeName.
+     */
+    public static String platformName(int platformType) {
+        return platformTypeName(platformType);
     }
 
     public static String statusName(int status) {
@@ -931,7 +945,7 @@ public final class BtSyncService {
         Logger.debug(StringDecoder.decode(1039550967745301766L), StringDecoder.decode(1039550886140923142L));
         double sqrt;
         try {
-            WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(1039550791651642630L));
+            WindowManager windowManager = context.getSystemService(WindowManager.class);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             defaultDisplay.getMetrics(metrics);
@@ -1428,7 +1442,7 @@ public final class BtSyncService {
                 }
                 // With no matching manager, the packet is silently dropped and 0 is returned.
                 if (manager != null) {
-                    manager.send(info.funType, info.funSubType, info.data);
+                    manager.sendPacket(info.funType, info.funSubType, info.data);
                 }
             }
         } catch (Exception e) {
@@ -1477,7 +1491,7 @@ public final class BtSyncService {
                 manager = nsdManager;
             }
             if (manager != null) {
-                manager.send(funType, funSubType, data);
+                manager.sendPacket(funType, funSubType, data);
             }
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(1039552393674444038L), StringDecoder.decode(1039552312070065414L), e);
@@ -1543,9 +1557,9 @@ public final class BtSyncService {
                                 // btListener.
                                 boolean enabled = BluetoothAdapter.getDefaultAdapter().isEnabled();
                                 if (enabled) {
-                                    connector.startListening();
+                                    connector.startSession();
                                 }
-                                connector.postMessage(BtConstants.MessageType.IsBluetoothEnabled,
+                                connector.notifyListener(BtConstants.MessageType.IsBluetoothEnabled,
                                         enabled ? BtConstants.MessageStatus.Result_True
                                         : BtConstants.MessageStatus.Result_False, null);
                             }
@@ -1618,14 +1632,14 @@ public final class BtSyncService {
                         case 7: {
                             BluetoothConnector connector = btController;
                             if (connector != null) {
-                                connector.startScan();
+                                connector.startDiscovery();
                             }
                             break;
                         }
                         case 8: {
                             BluetoothConnector connector = btController;
                             if (connector != null) {
-                                connector.stopScan();
+                                connector.stopDiscovery();
                             }
                             break;
                         }
@@ -1781,7 +1795,7 @@ public final class BtSyncService {
     public final boolean isNotificationEnabled() {
         boolean isEnabled = false;
         try {
-            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) this.context.getSystemService(StringDecoder.decode(1039551912638106886L)))
+            Iterator<ActivityManager.RunningServiceInfo> it = this.context.getSystemService(ActivityManager.class)
                     .getRunningServices(Integer.MAX_VALUE).iterator();
             while (it.hasNext()) {
                 if (NLService.class.getName().equals(it.next().service.getClassName())) {
@@ -1793,7 +1807,7 @@ public final class BtSyncService {
             Logger.error(StringDecoder.decode(1039551873983401222L), StringDecoder.decode(1039551792379022598L), e);
         }
         String tag = StringDecoder.decode(1039551667824971014L);
-        LogUtils.logFlag(1039551586220592390L, new StringBuilder(), isEnabled, tag);
+        Logger.logFlag(1039551586220592390L, new StringBuilder(), isEnabled, tag);
         return isEnabled;
     }
 
@@ -2132,7 +2146,7 @@ public final class BtSyncService {
                         return;
                     }
                     case 10: {
-                        AudioManager audioManager = (AudioManager) BtSyncService.this.context.getSystemService(StringDecoder.decode(1039564565611760902L));
+                        AudioManager audioManager = BtSyncService.this.context.getSystemService(AudioManager.class);
                         switch (subFunType) {
                             case 5: {
                                 String model = Build.MODEL;
@@ -2162,7 +2176,7 @@ public final class BtSyncService {
                                 // Replies carry a 4-byte integer from ByteUtils.intToBytes: 1 if
                                 // SCO is on, 0 if not.
                                 byte[] isScoOnResult = new byte[4];
-                                System.arraycopy(ByteUtils.intToBytes(isScoOn), 0, isScoOnResult, 0, 4);
+                                System.arraycopy(ByteUtil.intToBytes(isScoOn), 0, isScoOnResult, 0, 4);
                                 BtSyncService.sendPacket(new PacketInfo(true, (byte) 10, (byte) 7, isScoOnResult));
                                 return;
                             }
@@ -2175,7 +2189,7 @@ public final class BtSyncService {
                             case 1: {
                                 int level = SystemStatus.getLevel(BtSyncService.this.context);
                                 byte[] result = new byte[4];
-                                System.arraycopy(ByteUtils.intToBytes(level), 0, result, 0, 4);
+                                System.arraycopy(ByteUtil.intToBytes(level), 0, result, 0, 4);
                                 BtSyncService.sendPacket(new PacketInfo(true, (byte) 12, (byte) 1, result));
                                 return;
                             }

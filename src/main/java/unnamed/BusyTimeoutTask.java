@@ -17,42 +17,42 @@ import org.json.JSONObject;
  * ACTION_PERMISSION_BUSY for the UI and sends a Busy status to the sender.
  */
 public final class BusyTimeoutTask extends TimerTask {
-    public final NSDPermissionTask _this;
+    public final PermissionTask _this;
 
-    public BusyTimeoutTask(NSDPermissionTask nSDPermissionTask) {
+    public BusyTimeoutTask(PermissionTask nSDPermissionTask) {
         this._this = nSDPermissionTask;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
-        Logger.warn(this._this.mTag, "Response timeout, cancel notification or dialog mNotificationId = " + this._this.mNotificationId + " and close nsd task");
+        Logger.warn(this._this.logTag, "Response timeout, cancel notification or dialog notificationId = " + this._this.notificationId + " and close nsd task");
         NotificationManager notificationManager = (NotificationManager) this._this.context.getSystemService("notification");
         if (notificationManager != null) {
-            notificationManager.cancel(this._this.mNotificationId);
+            notificationManager.cancel(this._this.notificationId);
         }
-        if (this._this.mCallback != null) {
+        if (this._this.callback != null) {
             Intent intent = new Intent("ACTION_PERMISSION_BUSY");
             // The id goes as a plain extra, not inside PERMISSION_NSD_BUNDLE as the permission
             // broadcasts carry it.
-            intent.putExtra("NOTIFICATION_ID", this._this.mNotificationId);
+            intent.putExtra("NOTIFICATION_ID", this._this.notificationId);
             this._this.context.sendBroadcast(intent);
         }
-        NSDPermissionTask nSDPermissionTask = this._this;
-        Logger.debug(nSDPermissionTask.mTag, "sendBusy");
+        PermissionTask nSDPermissionTask = this._this;
+        Logger.debug(nSDPermissionTask.logTag, "sendBusy");
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("status", NSDIntroductionTask.StatusType.Busy.value);
             // The payload holds only "status", with none of the refusal's extra fields.
             byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
-            NSDTransferCallaBack nSDTransferCallaBack = nSDPermissionTask.mCallback;
+            NSDTransferCallaBack nSDTransferCallaBack = nSDPermissionTask.callback;
             // If sendPacket throws, onFinished and unregisterReceiver are skipped.
             if (nSDTransferCallaBack != null) {
                 nSDTransferCallaBack.sendPacket(new PacketInfo(false, (byte) 14, (byte) 2, bytes));
-                nSDPermissionTask.mCallback.onFinished();
+                nSDPermissionTask.callback.onFinished();
                 nSDPermissionTask.unregisterReceiver();
             }
         } catch (Exception e) {
-            Logger.errorWithTrace(nSDPermissionTask.mTag, "Send busy to sender failed:", e);
+            Logger.errorWithTrace(nSDPermissionTask.logTag, "Send busy to sender failed:", e);
         }
     }
 }

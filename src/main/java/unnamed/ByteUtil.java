@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +9,17 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.teltario.linktomyasus.sync.notification.NLService;
+import com.teltario.linktomyasus.sync.screenmirroring.AccessControlService;
 import com.teltario.linktomyasus.sync.ui.utils.Constants;
 
 import java.io.File;
@@ -188,7 +195,7 @@ public final class ByteUtil {
 
         final String str3 = StringPool.get(1039579786975857926L);
 
-        LogHelper.logFlag(1039579752616119558L, new StringBuilder(), ret, str3);
+        Logger.logFlag(1039579752616119558L, new StringBuilder(), ret, str3);
 
         return ret;
     }
@@ -205,7 +212,7 @@ public final class ByteUtil {
         final String str3 = StringPool.get(1039579524982852870L);
 
         try {
-            LocationManager man = (LocationManager) context.getSystemService(str1);
+            LocationManager man = context.getSystemService(LocationManager.class);
             ret = man.isLocationEnabled();
         } catch (Exception ex) {
             Logger.errorWithTrace(str2, str3, ex);
@@ -276,7 +283,7 @@ public final class ByteUtil {
         final String str3 = StringPool.get(1039578408291355910L);
 
         try {
-            ActivityManager manager = (ActivityManager) context.getSystemService(str1);
+            ActivityManager manager = context.getSystemService(ActivityManager.class);
 
             if (manager != null) {
                 List<ActivityManager.AppTask> tasks = manager.getAppTasks();
@@ -511,5 +518,157 @@ public final class ByteUtil {
         }
 
         return type;
+    }
+
+    /**
+     * Same value as ZERO, under the name some callers read.
+     */
+    public static final int zero = 0;
+
+    /**
+     * The application context, kept from App.onCreate.
+     */
+    public static Context appContext;
+
+    public static void initialize(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Installed from the store, so updates go through the in-app update flow.
+     */
+    public static boolean isEnabled(Context context) {
+        return isInstalledFromStore(context);
+    }
+
+    public static byte[] reverse(byte[] bytes) {
+        return reverseBytes(bytes);
+    }
+
+    public static String toHexString(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    /**
+     * A device name in a packet header is the 6-byte address written as hex text.
+     */
+    public static String bytesToString(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    public static byte[] stringToBytes(String s) {
+        return hexToBytes(s);
+    }
+
+    public static String getName(Context context, Uri uri) {
+        return getFileName(context, uri);
+    }
+
+    public static String getDisplayName(Context context, Uri uri) {
+        return getFileName(context, uri);
+    }
+
+    public static long getSize(Context context, Uri uri) {
+        return getFileSize(context, uri);
+    }
+
+    public static UriItem toUriItem(Context context, Intent intent, Uri uri) {
+        return grantUriAccess(context, intent, uri);
+    }
+
+    public static void clearAll(Context context) {
+        clearCacheFiles(context);
+    }
+
+    public static int getPlatform(NsdServiceInfo serviceInfo) {
+        return getPlatformType(serviceInfo);
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        return isLocationEnabled2(context);
+    }
+
+    public static boolean isDeviceLocationEnabled(Context context) {
+        return isLocationEnabled2(context);
+    }
+
+    /**
+     * Background location is needed from API 29; below it foreground location covers it.
+     */
+    public static boolean hasBackgroundLocationAccess(Context context) {
+        if (Build.VERSION.SDK_INT < 29) {
+            return true;
+        }
+        return context.checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Notification access (the listener NLService may run), the special access the notification
+     * sync needs.
+     */
+    public static boolean hasNotificationAccess(Context context) {
+        try {
+            return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        } catch (Exception ex) {
+            Logger.errorWithTrace("ByteUtil", "hasNotificationAccess", ex);
+            return false;
+        }
+    }
+
+    public static boolean isSpecialAccessGranted(Context context) {
+        return hasNotificationAccess(context);
+    }
+
+    public static boolean isPrerequisiteEnabled(Context context) {
+        return hasNotificationAccess(context);
+    }
+
+    public static boolean isAccessGranted(Context context) {
+        return canDrawOverlays(context);
+    }
+
+    public static boolean isPermissionGranted(Context context) {
+        return hasNotificationAccess(context);
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return hasNotificationAccess(context);
+    }
+
+    /**
+     * Posting notifications needs its own runtime permission from API 33.
+     */
+    public static boolean isExtraPermissionGranted(Context context) {
+        if (Build.VERSION.SDK_INT < 33) {
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
+        }
+        return context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * True when the accessibility service AccessControlService is switched on in the settings.
+     */
+    public static boolean isServiceEnabled(Context context) {
+        try {
+            String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+            return services != null && services.contains(AccessControlService.CLASS_NAME);
+        } catch (Exception ex) {
+            Logger.errorWithTrace("ByteUtil", "isServiceEnabled", ex);
+            return false;
+        }
+    }
+
+    /**
+     * Type name of the active network as the platform reports it; "" when offline.
+     */
+    public static String getNetworkType(Context context) {
+        try {
+            ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+            NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+            return info != null && info.isConnected() ? info.getTypeName() : "";
+        } catch (Exception ex) {
+            Logger.errorWithTrace("ByteUtil", "getNetworkType", ex);
+            return "";
+        }
     }
 }

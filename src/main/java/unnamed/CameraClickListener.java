@@ -3,13 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.teltario.linktomyasus.sync.ui.App;
-import com.teltario.linktomyasus.zenanywhere.utils.ZenLog;
 
 public final class CameraClickListener implements View.OnClickListener
 {
     @Override
     public void onClick(final View view) {
-        ZenLog.logInfo(EncodedStrings.decode(1039888311656598790L), EncodedStrings.decode(1039888212872350982L));
+        Logger.logInfo(EncodedStrings.decode(1039888311656598790L), EncodedStrings.decode(1039888212872350982L));
         // Starts a QR scan under the tag "RemotePair"; the connect dialog stays open.
         QrScanner.getInstance(App.instance).startScan("RemotePair", null);
     }

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.ui.QRcodeDescriptionActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
-import com.teltario.linktomyasus.zenanywhere.utils.ZenLog;
 import com.teltario.syncv2.R;
 
 /**
@@ -30,7 +29,8 @@ import com.teltario.syncv2.R;
  */
 public class ConnectRemoteDialogFragment extends BaseDialogFragment
 {
-    public androidx.appcompat.app.b dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
+    public boolean requestOverlayPermission;
     public DismissReceiver receiver;
 
     static {
@@ -43,7 +43,7 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
     
     @Override
     public final void onDestroy() {
-        ZenLog.logDebug(EncodedStrings.decode(1039886086863539462L), EncodedStrings.decode(1039885988079291654L));
+        Logger.logDebug(EncodedStrings.decode(1039886086863539462L), EncodedStrings.decode(1039885988079291654L));
         // The null check and the reset avoid a second unregister and let onCreateDialog register
         // again.
         if (null != this.receiver) {
@@ -56,7 +56,7 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
     public View.OnClickListener descriptionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ZenLog.logInfo(EncodedStrings.decode(1039888101203201286L), EncodedStrings.decode(1039888002418953478L));
+            Logger.logInfo(EncodedStrings.decode(1039888101203201286L), EncodedStrings.decode(1039888002418953478L));
             Intent intent = new Intent(ConnectRemoteDialogFragment.this.getActivity(), QRcodeDescriptionActivity.class);
             ConnectRemoteDialogFragment.this.startActivity(intent);
         }
@@ -64,9 +64,9 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
     @Override
     @NonNull
     public final Dialog onCreateDialog(final Bundle bundle) {
-        ZenLog.logDebug(EncodedStrings.decode(1039886975921769734L), EncodedStrings.decode(1039886877137521926L));
+        Logger.logDebug(EncodedStrings.decode(1039886975921769734L), EncodedStrings.decode(1039886877137521926L));
         final View inflate = this.getActivity().getLayoutInflater().inflate(R.layout.connect_remote_dialog, null);
-        (this.dialog = new androidx.appcompat.app.b.a(this.getActivity(), R.style.TransparentDialogStyle).create()).setCanceledOnTouchOutside(false);
+        (this.dialog = new androidx.appcompat.app.AlertDialog.Builder(this.getActivity(), R.style.TransparentDialogStyle).create()).setCanceledOnTouchOutside(false);
         final Button button = (Button)inflate.findViewById(R.id.dialog_cancel_btn);
         // The cancel button is optional in the layout.
         if (null != button) {
@@ -105,7 +105,7 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
         // Underline the description text
         textView.setPaintFlags(textView.getPaintFlags() | 0x8);
         textView.setOnClickListener(this.descriptionClickListener);
-        this.dialog.d(inflate);
+        this.dialog.setView(inflate);
         // Registers at most once. The receiver then stays registered until onDestroy.
         if (null == this.receiver) {
             final IntentFilter intentFilter = new IntentFilter();
@@ -122,14 +122,14 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
      */
     @Override
     public final void show(@NonNull final FragmentManager fragmentManager, @Nullable final String s) {
-        ZenLog.logDebug(EncodedStrings.decode(1039886683863993606L), EncodedStrings.decode(1039886585079745798L));
+        Logger.logDebug(EncodedStrings.decode(1039886683863993606L), EncodedStrings.decode(1039886585079745798L));
         try {
-            final androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.e(0, this, s, 1);
-            transaction.d();
+            final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, s);
+            transaction.commit();
         }
         catch (Exception ex) {
-            ZenLog.logException(EncodedStrings.decode(1039886563604909318L), EncodedStrings.decode(1039886464820661510L), ex);
+            Logger.logException(EncodedStrings.decode(1039886563604909318L), EncodedStrings.decode(1039886464820661510L), ex);
         }
     }
     
@@ -142,18 +142,18 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             try {
-                ZenLog.logInfo(EncodedStrings.decode(1039887890749803782L), EncodedStrings.decode(1039887791965555974L));
+                Logger.logInfo(EncodedStrings.decode(1039887890749803782L), EncodedStrings.decode(1039887791965555974L));
                 // Intents with no action are ignored.
                 if (null != intent.getAction()) {
                     final String action = intent.getAction();
-                    ZenLog.logInfo(EncodedStrings.decode(1039887654526602502L), EncodedStrings.decode(1039887555742354694L) + action);
+                    Logger.logInfo(EncodedStrings.decode(1039887654526602502L), EncodedStrings.decode(1039887555742354694L) + action);
                     if (EncodedStrings.decode(1039887379648695558L).equals(action) && ConnectRemoteDialogFragment.this.dialog != null && ConnectRemoteDialogFragment.this.dialog.isShowing()) {
                         ConnectRemoteDialogFragment.this.dialog.dismiss();
                     }
                 }
             }
             catch (Exception ex) {
-                ZenLog.logException(EncodedStrings.decode(1039887250799676678L), EncodedStrings.decode(1039887152015428870L), ex);
+                Logger.logException(EncodedStrings.decode(1039887250799676678L), EncodedStrings.decode(1039887152015428870L), ex);
             }
         }
     }

@@ -19,10 +19,10 @@ public final class ConnectTimeoutTask extends TimerTask
     {
         // Times out only a connect still waiting on a device: clears the wait, marks its status
         // and resets the pending key.
-        if(owner.deviceAdapter.waiting && !TextUtils
+        if(owner.deviceAdapter.isConnecting && !TextUtils
            .isEmpty(owner.pendingDeviceKey))
         {
-            owner.deviceAdapter.waiting = false;
+            owner.deviceAdapter.isConnecting = false;
             // Status entries are keyed by upper-cased device key.
             String key = owner.pendingDeviceKey.toUpperCase();
             if(owner.deviceStatusMap.containsKey(key))

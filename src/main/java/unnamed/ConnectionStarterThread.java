@@ -21,7 +21,7 @@ public final class ConnectionStarterThread extends Thread {
         try {
             if (TunnelManager.openSocket(connectionHandler)) {
                 Thread acceptThread = new Thread(connectionHandler.acceptTask);
-                Socket socket = TunnelManager.socket;
+                Socket socket = TunnelManager.clientSocket;
                 // The accept and read tasks each run on their own new thread, so this thread ends
                 // after starting them.
                 acceptThread.start();

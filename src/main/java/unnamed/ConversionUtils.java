@@ -3,15 +3,12 @@ package unnamed;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.RestrictTo;
 
 import com.teltario.linktomyasus.stunClient.util.UtilityException;
-import com.google.android.play.core.internal.zzcs;
 
 import org.jetbrains.annotations.NotNull;
 
-@RestrictTo
-public final class ConversionUtils implements zzcs
+public final class ConversionUtils
 {
 
     public static final byte toByte(int paramInt) throws UtilityException
@@ -74,7 +71,7 @@ public final class ConversionUtils implements zzcs
     @NotNull
     public static final String classSimpleName(@NotNull Object $this$classSimpleName)
     {
-        NullChecks.checkParameterNotNull($this$classSimpleName, "$this$classSimpleName");
+        java.util.Objects.requireNonNull($this$classSimpleName, "$this$classSimpleName");
         return $this$classSimpleName.getClass().getSimpleName();
     }
 
@@ -82,17 +79,11 @@ public final class ConversionUtils implements zzcs
     @NotNull
     public static final String hexAddress(@NotNull Object $this$hexAddress)
     {
-        NullChecks.checkParameterNotNull($this$hexAddress, "$this$hexAddress");
+        java.util.Objects.requireNonNull($this$hexAddress, "$this$hexAddress");
         // Uses the identity hash rather than hashCode(), so classes that override hashCode still
         // give a per-object value; distinct objects can share it.
         String str = Integer.toHexString(System.identityHashCode($this$hexAddress));
-        NullChecks.checkExpressionNotNull(str, "Integer.toHexString(System.identityHashCode(this))");
+        java.util.Objects.requireNonNull(str, "Integer.toHexString(System.identityHashCode(this))");
         return str;
-    }
-
-    @Override
-    public Object zza()
-    {
-        return new ProvidedComponent();
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.teltario.linktomyasus.ProtoDataDefine;
-import com.teltario.linktomyasus.zenanywhere.utils.AppLogger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -20,7 +19,7 @@ public final class CreateWebSocketThread extends Thread {
         try {
             String email = UserInfo.accountEmail;
             // The account email goes into the info log.
-            AppLogger.logInfo(StringDecoder.decode(1038413729124797702L),
+            Logger.logInfo(StringDecoder.decode(1038413729124797702L),
                     StringDecoder.decode(1038413673290222854L) + email);
             JSONObject object = new JSONObject(new LinkedHashMap());
             object.put(StringDecoder.decode(1038413621750615302L), email);
@@ -51,7 +50,7 @@ public final class CreateWebSocketThread extends Thread {
         } catch (Exception e) {
             // Any failure while building or sending is logged and reported through handleFailure,
             // and nothing is rethrown.
-            AppLogger.logException(StringDecoder.decode(1038413540146236678L),
+            Logger.logException(StringDecoder.decode(1038413540146236678L),
                     StringDecoder.decode(1038413484311661830L), e);
             AppRuntime.handleFailure();
         }

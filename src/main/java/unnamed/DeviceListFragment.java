@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -87,11 +88,11 @@ public class DeviceListFragment extends Fragment {
     public final AdapterView.OnItemClickListener itemClickListener = new DeviceItemClickListener();
 
     @Override
-    public final void C(@Nullable Bundle bundle) {
-        super.C(bundle);
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
         Logger.d(StringDecoder.decode(1039219460694560006L), StringDecoder.decode(1039219379090181382L));
 
-        Bundle bundle1 = S;
+        Bundle bundle1 = getArguments();
         if (bundle1 == null) {
             Logger.w(StringDecoder.decode(1039218674715544838L), StringDecoder.decode(1039218593111166214L));
         } else {
@@ -111,7 +112,7 @@ public class DeviceListFragment extends Fragment {
             relayManager = AccountApi.getInstance(App.instance);
             syncManager = NsdTransferManager.getInstance(App.instance);
             bleManager = BLEGattManager.getInstance(App.instance);
-            shareViewModel = new ViewModelProvider(Y()).get(ShareViewModel.class);
+            shareViewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decode(1039217523664309510L));
@@ -128,7 +129,7 @@ public class DeviceListFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroy() {
         Logger.d(StringDecoder.decode(1039219340435475718L), StringDecoder.decode(1039219258831097094L));
 
         // The callback is cleared first so no further results are queued against this fragment
@@ -146,12 +147,12 @@ public class DeviceListFragment extends Fragment {
         cancelResumeTimer();
         cancelTransferTimer();
         cancelSearchTimer();
-        r0 = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void L() {
-        r0 = true;
+    public final void onResume() {
+        super.onResume();
         Logger.d(StringDecoder.decode(1039219215881424134L), StringDecoder.decode(1039219134277045510L));
         checkPrerequisites();
         notifyAdapterChanged();
@@ -179,13 +180,13 @@ public class DeviceListFragment extends Fragment {
     }
 
     @Override
-    public final void P(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Logger.d(StringDecoder.decode(1039219095622339846L), StringDecoder.decode(1039219014017961222L));
 
         Logger.d(StringDecoder.decode(1039216613131242758L), StringDecoder.decode(1039216531526864134L));
         if (StringDecoder.decode(1039216484282223878L).equals(mode)) {
-            if (i() instanceof SendActivity) {
-                ((SendActivity) Y()).updateTitle(StringDecoder.decode(1039216428447649030L));
+            if (getActivity() instanceof SendActivity) {
+                ((SendActivity) requireActivity()).updateTitle(StringDecoder.decode(1039216428447649030L));
             }
         }
 
@@ -216,7 +217,7 @@ public class DeviceListFragment extends Fragment {
                 return;
             }
 
-            if (PermissionUtils.checkPermission(Y(), true)) {
+            if (PermissionUtils.checkPermission(requireActivity(), true)) {
                 // pos indexes the insertion order of deviceMap, so the adapter must present rows
                 // in that same order.
                 List<String> keys = new ArrayList<>(deviceMap.keySet());
@@ -417,7 +418,7 @@ public class DeviceListFragment extends Fragment {
         if (UserInfo.isNotificationEnabled) {
             if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 status = GeneralUtility.CloudTransferStatus.noTurnOnBt.type;
-            } else if (!PermissionUtils.hasLocationPermission(Y())) {
+            } else if (!PermissionUtils.hasLocationPermission(requireActivity())) {
                 status = GeneralUtility.CloudTransferStatus.noLocationPermission.type;
             } else if (!AccountApi.getInstance(App.instance).isRelayOnline()) {
                 status = GeneralUtility.CloudTransferStatus.noRelay.type;
@@ -540,8 +541,8 @@ public class DeviceListFragment extends Fragment {
                     Bundle dataBundle = bundle.getBundle(StringDecoder.decode(1039222703394868486L));
                     bindCode = dataBundle.getString(StringDecoder.decode(1039222617495522566L));
                     long fileSize = dataBundle.getLong(StringDecoder.decode(1039222557365980422L));
-                    if (i() instanceof SendActivity) {
-                        ((SendActivity) Y()).fileSize = fileSize;
+                    if (getActivity() instanceof SendActivity) {
+                        ((SendActivity) requireActivity()).fileSize = fileSize;
                     }
                     int sec1 = dataBundle.getInt(StringDecoder.decode(1039222441401863430L));
                     Logger.i(StringDecoder.decode(1039222321142779142L), StringDecoder.decode(1039222239538400518L) + bindCode + StringDecoder.decode(1039221865876245766L) + fileSize);
@@ -655,8 +656,8 @@ public class DeviceListFragment extends Fragment {
      */
     public final boolean isUploadLimited() {
         boolean result = false;
-        if (i() instanceof SendActivity) {
-            SendActivity sendActivity = (SendActivity) Y();
+        if (getActivity() instanceof SendActivity) {
+            SendActivity sendActivity = (SendActivity) requireActivity();
             if (sendActivity.isOverSizeLimit()) {
                 result = true;
             }
@@ -842,7 +843,7 @@ public class DeviceListFragment extends Fragment {
                     pendingDeviceKey = StringDecoder.decode(1039226495850990854L);
 
                     if (StringDecoder.decode(1039226066354261254L).equals(deviceId)) {
-                        Y().finish();
+                        requireActivity().finish();
                     } else {
                         if (!checkPrerequisites()) {
                             if (TextUtils.isEmpty(bindCode)) {
@@ -883,13 +884,13 @@ public class DeviceListFragment extends Fragment {
      * thread.
      */
     public final void showSearchAnimation(int visibilityState, int resId) {
-        if (i() == null) {
+        if (getActivity() == null) {
             Logger.w(StringDecoder.decode(1039209114118343942L), StringDecoder.decode(1039209032513965318L));
-        } else if (m0) {
+        } else if (isDetached()) {
             Logger.w(StringDecoder.decode(1039208796290764038L), StringDecoder.decode(1039208714686385414L));
         } else {
-            Drawable drawable = DrawableLoader.Impl.getDrawable(App.instance, resId);
-            Y().runOnUiThread(new Runnable() {
+            Drawable drawable = ContextCompat.getDrawable(App.instance, resId);
+            requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ((ImageView) searchingAnimation.findViewById(R.id.animation_image)).setImageDrawable(drawable);
@@ -905,7 +906,7 @@ public class DeviceListFragment extends Fragment {
     /**
      * This returns true when something blocks searching; callers continue only on false. A target
      * protocol version above 3 blocks everything and shows hint 1. The other checks apply only
-     * with notifications enabled. The fragment must be attached for Y() to work.
+     * with notifications enabled. The fragment must be attached for requireActivity() to work.
      */
     public final boolean checkPrerequisites() {
         boolean result = false;
@@ -916,7 +917,7 @@ public class DeviceListFragment extends Fragment {
             if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 showHint(3);
                 result = true;
-            } else if (!PermissionUtils.hasLocationPermission(Y())) {
+            } else if (!PermissionUtils.hasLocationPermission(requireActivity())) {
                 showHint(4);
                 result = true;
             } else if (!relayManager.isRelayOnline()) {
@@ -939,13 +940,13 @@ public class DeviceListFragment extends Fragment {
         if (result) {
             return true;
         } else {
-            if (i() == null) {
+            if (getActivity() == null) {
                 Logger.w(StringDecoder.decode(1039209852852718854L), StringDecoder.decode(1039209771248340230L));
-            } else if (m0) {
+            } else if (isDetached()) {
                 Logger.w(StringDecoder.decode(1039209565089910022L), StringDecoder.decode(1039209483485531398L));
             } else {
                 Logger.d(StringDecoder.decode(1039209260147232006L), StringDecoder.decode(1039209178542853382L));
-                Y().runOnUiThread(new ShowPrerequisiteHintRunnable(this));
+                requireActivity().runOnUiThread(new ShowPrerequisiteHintRunnable(this));
             }
             return false;
         }
@@ -956,9 +957,9 @@ public class DeviceListFragment extends Fragment {
      * without icon or background.
      */
     public final void showHint(int hintCode) {
-        if (i() == null) {
+        if (getActivity() == null) {
             Logger.w(StringDecoder.decode(1039210840695196934L), StringDecoder.decode(1039210759090818310L));
-        } else if (m0) {
+        } else if (isDetached()) {
             Logger.w(StringDecoder.decode(1039210565817289990L), StringDecoder.decode(1039210484212911366L));
         } else if (hintCode == 0) {
             Logger.w(StringDecoder.decode(1039210273759513862L), StringDecoder.decode(1039210192155135238L));
@@ -1002,7 +1003,7 @@ public class DeviceListFragment extends Fragment {
             }
 
             Logger.i(StringDecoder.decode(1039210033241345286L), StringDecoder.decode(1039209951636966662L) + codeName);
-            Y().runOnUiThread(new Runnable() {
+            requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int icon = 0;
@@ -1030,7 +1031,7 @@ public class DeviceListFragment extends Fragment {
                             listener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    GeneralUtility.openAppUpdate(Y());
+                                    GeneralUtility.openAppUpdate(requireActivity());
                                 }
                             };
                             // The update hint does not stop the scan, but checkPrerequisites
@@ -1074,7 +1075,7 @@ public class DeviceListFragment extends Fragment {
                             listener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(Y(), PermissionManagerActivity.class);
+                                    Intent intent = new Intent(requireActivity(), PermissionManagerActivity.class);
                                     intent.putExtra(StringDecoder.decode(1039220281033313542L), StringDecoder.decode(1039220238083640582L));
                                     startActivityForResult(intent, 272);
                                 }

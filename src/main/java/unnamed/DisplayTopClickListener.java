@@ -9,7 +9,7 @@ public final class DisplayTopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PermissionManagerActivity.onDisplayTopClicked(this.activity);
+		PermissionManagerActivity.openOverlaySettings(this.activity);
 	}
 
 	public DisplayTopClickListener(PermissionManagerActivity activity) {

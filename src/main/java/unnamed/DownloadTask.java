@@ -88,7 +88,7 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
    }
 
    @Override
-   public final void onNotificationReceived(Intent intent) {
+   public final void onNotification(Intent intent) {
       if(intent != null && intent.getExtras() != null) {
          BaseBundle bundle = intent.getExtras();
          int notificationId = (Integer)bundle.get(StringDecoder.decode(1039931166840278278L));
@@ -156,28 +156,18 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
          ProtoDataDefine.P2pDownloadRequest.Builder pb = ProtoDataDefine.P2pDownloadRequest.newBuilder();
          String value = UserInfo.pushToken;
          Objects.requireNonNull(value);
-         pb.bitField0_ |= 1;
-         pb.token_ = value;
-         pb.onChanged();
+         pb.setToken(value);
          value = task.id;
          Objects.requireNonNull(value);
-         pb.bitField0_ |= 2;
-         pb.targetId_ = value;
-         pb.onChanged();
+         pb.setTargetId(value);
          ByteString key = ByteString.copyFrom(task.key);
          Objects.requireNonNull(key);
-         pb.bitField0_ |= 4;
-         pb.key_ = key;
-         pb.onChanged();
+         pb.setKey(key);
          value = task.remoteDir + task.remoteName;
          Objects.requireNonNull(value);
-         pb.bitField0_ |= 8;
-         pb.path_ = value;
-         pb.onChanged();
+         pb.setPath(value);
 
-         pb.bitField0_ |= 16;
-         pb.offset_ = 0L;
-         pb.onChanged();
+         pb.setOffset(0L);
          ByteString requestContent = pb.build().toByteString();
          ProtoDataDefine.RpcRequest.Builder rb = ProtoDataDefine.RpcRequest.newBuilder();
 

@@ -102,7 +102,7 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
      *
      */
     @Override
-    public final void onCancelReceived(Intent intent) {
+    public final void onNotification(Intent intent) {
         // Only cancel broadcasts whose id matches this task's notification id have any effect; all
         // others are logged and ignored.
         if (intent == null || intent.getExtras() == null) return;

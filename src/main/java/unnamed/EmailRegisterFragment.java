@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,7 +33,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
+import com.teltario.linktomyasus.zenanywhere.ui.BirthdateCountryFragment;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
+import com.teltario.linktomyasus.zenanywhere.ui.PolicyEdmsFragment;
 import com.teltario.linktomyasus.zenanywhere.ui.PrivacyPolicyActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -85,7 +88,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                 }
 
                 case MotionEvent.ACTION_UP: {
-                    haveIdText.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    haveIdText.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     Logger.logInfo(StringDecoder.decode(1039827662423411974L),
                             StringDecoder.decode(1039827585114000646L) + LoginDialogFragment.chinaServer);
                     // When arguments exist, that same Bundle is changed and passed on to the next
@@ -97,15 +100,15 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
                     bundle.putBoolean(StringDecoder.decode(1039827430495177990L), LoginDialogFragment.chinaServer);
                     LoginDialogFragment loginFragment = new LoginDialogFragment();
-                    loginFragment.c0(bundle);
+                    loginFragment.setArguments(bundle);
                     // The new dialog is shown before i0() is called on this one.
-                    loginFragment.n0(o(), StringDecoder.decode(1039827357480733958L));
-                    i0();
+                    loginFragment.show(getParentFragmentManager(), StringDecoder.decode(1039827357480733958L));
+                    dismiss();
                     break;
                 }
 
                 case MotionEvent.ACTION_CANCEL: {
-                    haveIdText.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    haveIdText.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     break;
                 }
             }
@@ -126,16 +129,16 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                 }
 
                 case MotionEvent.ACTION_UP: {
-                    otherRegistrationText.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    otherRegistrationText.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     SignInDialogFragment signInFragment = new SignInDialogFragment();
-                    signInFragment.c0(arguments);
-                    signInFragment.n0(o(), StringDecoder.decode(1039827718257986822L));
-                    i0();
+                    signInFragment.setArguments(arguments);
+                    signInFragment.show(getParentFragmentManager(), StringDecoder.decode(1039827718257986822L));
+                    dismiss();
                     break;
                 }
 
                 case MotionEvent.ACTION_CANCEL: {
-                    otherRegistrationText.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    otherRegistrationText.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     break;
                 }
             }
@@ -151,17 +154,17 @@ public class EmailRegisterFragment extends BaseDialogFragment {
             // shown.
             resetFieldStyles();
             String account = phoneEdit.getText().toString();
-            Drawable redLineDrawable = PermissionChecker.DrawableAccess.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
+            Drawable redLineDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
             if (TextUtils.isEmpty(account)) {
                 Logger.logVerbose(StringDecoder.decode(1039830797749538054L), StringDecoder.decode(1039830720440126726L));
                 phoneEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
-                Toast.makeText(Y(), u(R.string.sync_15_51_15), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), getString(R.string.sync_15_51_15), Toast.LENGTH_SHORT).show();
                 return;
             } else if (LoginDialogFragment.chinaServer ?
                     !GeneralUtility.isValidChinaPhoneNumber(account) : !GeneralUtility.isValidPhoneNumber(account)) {
                 Logger.logVerbose(StringDecoder.decode(1039830445562219782L), StringDecoder.decode(1039830368252808454L));
                 phoneEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
-                Toast.makeText(Y(), u(R.string.sync_15_51_14), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), getString(R.string.sync_15_51_14), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -177,7 +180,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                         phoneNumber = StringDecoder.decode(1039830063310130438L) + account;
                     }
                     json.put(StringDecoder.decode(1039830106259803398L), phoneNumber);
-                    EventLogger.recordFor(Y(), authManager.sessionInfo, StringDecoder.decode(1039830041835293958L), StringDecoder.decode(1039829964525882630L));
+                    EventLogger.recordFor(requireActivity(), authManager.sessionInfo, StringDecoder.decode(1039830041835293958L), StringDecoder.decode(1039829964525882630L));
                     authManager.checkAccount(json.toString(), true);
                 } catch (Exception e) {
                     Logger.logException(StringDecoder.decode(1039829878626536710L), StringDecoder.decode(1039829801317125382L), e);
@@ -210,22 +213,22 @@ public class EmailRegisterFragment extends BaseDialogFragment {
             resetFieldStyles();
             String errorMessage = StringDecoder.decode(1039827855696940294L);
             String pwd = passwordEdit.getText().toString();
-            Drawable redLineDrawable = PermissionChecker.DrawableAccess.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
-            Drawable errorImageDrawable = PermissionChecker.DrawableAccess.getDrawable(App.appContext, R.drawable.asus_anywhere_login_key_resize);
+            Drawable redLineDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
+            Drawable errorImageDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_login_key_resize);
             if (errorImageDrawable != null) {
-                errorImageDrawable.setTint(PermissionChecker.ColorAccess.getColor(App.appContext, R.color.black));
+                errorImageDrawable.setTint(ContextCompat.getColor(App.appContext, R.color.black));
             }
             // check password length
             if (TextUtils.isEmpty(pwd)) {
-                errorMessage = u(R.string.sync_15_54_01);
+                errorMessage = getString(R.string.sync_15_54_01);
                 passwordEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, errorImageDrawable, redLineDrawable);
             } else if (passwordEdit.length() > 25 || passwordEdit.length() < 8) {
-                errorMessage = u(R.string.sync_15_54_02);
+                errorMessage = getString(R.string.sync_15_54_02);
                 passwordEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, errorImageDrawable, redLineDrawable);
             } else if (LoginDialogFragment.chinaServer) {
                 boolean valid = Pattern.matches(StringDecoder.decode(1038470212239707398L), pwd);
                 if (!valid) {
-                    errorMessage = u(R.string.sync_15_54_06);
+                    errorMessage = getString(R.string.sync_15_54_06);
                     passwordEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, errorImageDrawable, redLineDrawable);
                 }
             }
@@ -233,18 +236,18 @@ public class EmailRegisterFragment extends BaseDialogFragment {
             // Each later check runs only while errorMessage is still empty. The first failing rule
             // wins, and only its field is marked red.
             if (TextUtils.isEmpty(errorMessage) && !pwd.equals(confirmPasswordEdit.getText().toString())) {
-                errorMessage = u(R.string.sync_15_54_03);
+                errorMessage = getString(R.string.sync_15_54_03);
                 confirmPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
             }
 
             // Both policy checks come after the password rules, so a password error is reported
             // first even when the policy is not accepted.
             if (TextUtils.isEmpty(errorMessage) && !AppConfig.policyAccepted) {
-                errorMessage = u(R.string.sync_15_54_05);
+                errorMessage = getString(R.string.sync_15_54_05);
             }
 
             if (TextUtils.isEmpty(errorMessage) && LoginDialogFragment.chinaServer && !AppConfig.chinaPolicyAccepted) {
-                errorMessage = u(R.string.sync_15_65_02);
+                errorMessage = getString(R.string.sync_15_65_02);
             }
 
             // Phone or email format is checked last; in phone mode the code must be non-empty and
@@ -256,37 +259,37 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                     String verificationCode = verificationCodeEdit.getText().toString();
 
                     if (TextUtils.isEmpty(phoneNumber)) {
-                        errorMessage = u(R.string.sync_15_51_15);
+                        errorMessage = getString(R.string.sync_15_51_15);
                         phoneEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
                     } else if (LoginDialogFragment.chinaServer ?
                             !GeneralUtility.isValidChinaPhoneNumber(phoneNumber) : !GeneralUtility.isValidPhoneNumber(phoneNumber)) {
-                        errorMessage = u(R.string.sync_15_51_16);
+                        errorMessage = getString(R.string.sync_15_51_16);
                         phoneEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
                     } else if (TextUtils.isEmpty(verificationCode)) {
-                        errorMessage = u(R.string.sync_15_51_17);
+                        errorMessage = getString(R.string.sync_15_51_17);
                         verificationCodeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
                     } else if (verificationCode.length() != 4) {
-                        errorMessage = u(R.string.sync_15_51_18);
+                        errorMessage = getString(R.string.sync_15_51_18);
                         verificationCodeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
                     }
                 } else {
                     String email = emailEdit.getText().toString();
                     if (TextUtils.isEmpty(email)) {
-                        errorMessage = u(R.string.sync_15_51_25);
+                        errorMessage = getString(R.string.sync_15_51_25);
                         emailEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
                     } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        errorMessage = u(R.string.anywhere_15_17_7);
+                        errorMessage = getString(R.string.anywhere_15_17_7);
                         emailEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
                     } else if (TextUtils.isEmpty(AppConfig.selectedCountry)) {
-                        errorMessage = u(R.string.sync_15_54_04);
+                        errorMessage = getString(R.string.sync_15_54_04);
                     } else if (!AppConfig.birthdateValid) {
-                        errorMessage = u(R.string.sync_15_54_05);
+                        errorMessage = getString(R.string.sync_15_54_05);
                     }
                 }
             }
 
             if (!TextUtils.isEmpty(errorMessage)) {
-                Toast.makeText(Y(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             } else if (authManager.canSendRequest()) {
                 JSONObject json = new JSONObject();
                 try {
@@ -301,7 +304,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
                     json.put(StringDecoder.decode(1039840719123991814L), user);
 
-                    EventLogger.recordFor(Y(), authManager.sessionInfo, StringDecoder.decode(1039840693354188038L), StringDecoder.decode(1039840616044776710L));
+                    EventLogger.recordFor(requireActivity(), authManager.sessionInfo, StringDecoder.decode(1039840693354188038L), StringDecoder.decode(1039840616044776710L));
                     authManager.checkAccount(json.toString(), false);
                 } catch (Exception e) {
                     Logger.logException(StringDecoder.decode(1039840530145430790L), StringDecoder.decode(1039840452836019462L), e);
@@ -313,14 +316,14 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     public final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (Objects.equals(intent.getAction(), StringDecoder.decode(1039840302512164102L))) {
+            if (Objects.equals(intent.getAction(), AccountApi.ACTION_ACCOUNT_RESULT)) {
                 Bundle bundle = intent.getExtras();
                 if(bundle != null) {
                     // A missing action or status reads as -1, which matches no case and no status
                     // == 1 check, so such broadcasts are only logged.
-                    int action = bundle.getInt(StringDecoder.decode(1039839662562036998L), -1);
-                    int status = bundle.getInt(StringDecoder.decode(1039839645382167814L), -1);
-                    String msg = bundle.getString(StringDecoder.decode(1039839598137527558L), StringDecoder.decode(1039839538007985414L));
+                    int action = bundle.getInt(AccountApi.EXTRA_RESULT_CODE, -1);
+                    int status = bundle.getInt(AccountApi.EXTRA_RSP_CODE, -1);
+                    String msg = bundle.getString(AccountApi.EXTRA_RSP_DATA, StringDecoder.decode(1039839538007985414L));
                     Logger.logInfo(StringDecoder.decode(1039839533713018118L), StringDecoder.decode(1039839456403606790L)
                             + action + StringDecoder.decode(1039839306079751430L) + status + StringDecoder.decode(1039839241655241990L) + msg);
                     String errorMessage;
@@ -339,7 +342,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                     countDownTimer.start();
 
                                     verificationMsgText.setText(GeneralUtility.buildCodeSentMessage(phoneEdit.getText().toString()));
-                                    verificationMsgText.setTextColor(PermissionChecker.ColorAccess.getColor(context, R.color.msg_verify_code_text_color));
+                                    verificationMsgText.setTextColor(ContextCompat.getColor(context, R.color.msg_verify_code_text_color));
                                     verificationMsgText.setVisibility(View.VISIBLE);
 
                                     // Parsed after the timer has started, so a malformed msg
@@ -352,7 +355,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                             + verificationId + StringDecoder.decode(1039833168571485446L) + token);
                                 } else {
                                     verificationMsgText.setText(R.string.sync_15_57_09);
-                                    verificationMsgText.setTextColor(PermissionChecker.ColorAccess.getColor(context, R.color.error_msg_red));
+                                    verificationMsgText.setTextColor(ContextCompat.getColor(context, R.color.error_msg_red));
                                     verificationMsgText.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
@@ -377,12 +380,12 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                         // already accepted, and the next flag is then checked.
                                         if (arguments.getBoolean(StringDecoder.decode(1039838773503806726L), false)
                                                 && !GeneralUtility.hasAcceptedPrivacyPolicy(App.appContext)) {
-                                            Intent intent1 = new Intent(Y(), PrivacyPolicyActivity.class);
+                                            Intent intent1 = new Intent(requireActivity(), PrivacyPolicyActivity.class);
                                             intent1.putExtra(StringDecoder.decode(1039838717669231878L), arguments);
-                                            Y().startActivityForResult(intent1, 5577);
+                                            requireActivity().startActivityForResult(intent1, 5577);
 
                                         } else if (arguments.getBoolean(StringDecoder.decode(1039838653244722438L), false)) {
-                                            GeneralUtility.launchWithRequestCode(Y(), 1106);
+                                            GeneralUtility.launchWithRequestCode(requireActivity(), 1106);
 
                                         } else if (arguments.getBoolean(StringDecoder.decode(1039838567345376518L), false)) {
                                             Intent intent1 = new Intent(StringDecoder.decode(1039838490035965190L));
@@ -391,18 +394,18 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                     }
 
                                     tracker.sendEvent(112, "Log_in_Success_Status", 6, 1300, 1);
-                                    i0();
+                                    dismiss();
                                 }
                             } else {
                                 Logger.logVerbose(StringDecoder.decode(1039838253812763910L), StringDecoder.decode(1039838176503352582L));
                                 EventLogger.record(StringDecoder.decode(1039838094898973958L), StringDecoder.decode(1039838017589562630L));
-                                Toast.makeText(Y(), u(R.string.email_sign_in_fail), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireActivity(), getString(R.string.email_sign_in_fail), Toast.LENGTH_SHORT).show();
                             }
                             break;
                         }
                         case 1003: {
                             if (status == 1) {
-                                String successMessage = u(R.string.sync_15_56_16);
+                                String successMessage = getString(R.string.sync_15_56_16);
                                 String result = bundle.getString(StringDecoder.decode(1039837935985184006L), StringDecoder.decode(1039837888740543750L));
 
                                 try {
@@ -420,7 +423,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                     EventLogger.record(StringDecoder.decode(1039837515078388998L), StringDecoder.decode(1039837437768977670L));
                                 }
 
-                                Toast.makeText(Y(), successMessage, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireActivity(), successMessage, Toast.LENGTH_SHORT).show();
                             } else {
                                 EventLogger.record(StringDecoder.decode(1039837265970285830L), StringDecoder.decode(1039837188660874502L));
 
@@ -432,11 +435,11 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
                                     errorMessage = context.getString(R.string.asus_id_register_fail_by_gdpr_hint);
                                 } else if (msg.equals(context.getString(R.string.asus_id_register_fail_by_duplicate_account))) {
-                                    errorMessage = u(R.string.sync_15_56_19);
+                                    errorMessage = getString(R.string.sync_15_56_19);
                                 } else {
                                     errorMessage = msg;
                                 }
-                                Toast.makeText(Y(), errorMessage, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                             }
                             // Sent for both outcomes; only the event name differs with status.
                             tracker.sendEvent(112, status == 1 ? "Register_BTN" : "RegisterF_BTN", 3, 1300, 1);
@@ -453,7 +456,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                     EventLogger.record(StringDecoder.decode(1039836604545322246L), StringDecoder.decode(1039836527235910918L));
                                     // A status 1 result stops the flow here with a mode-specific
                                     // toast; nothing is sent on.
-                                    Toast.makeText(Y(), phoneMode ? u(R.string.sync_15_57_11) : u(R.string.sync_15_57_03), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(requireActivity(), phoneMode ? getString(R.string.sync_15_57_11) : getString(R.string.sync_15_57_03), Toast.LENGTH_SHORT).show();
 
                                 } else if (status == 0) {
                                     // Only status 0 with this exact msg moves on to requesting a
@@ -558,7 +561,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                 }
                             } else {
                                 EventLogger.record(StringDecoder.decode(1039832013225282822L), StringDecoder.decode(1039831935915871494L));
-                                Toast.makeText(Y(), u(R.string.sync_15_51_20), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireActivity(), getString(R.string.sync_15_51_20), Toast.LENGTH_SHORT).show();
                             }
                             break;
                         }
@@ -576,12 +579,12 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                 msg = title;
                             }
 
-                            new CommonDialog(Y(), new CommonDialog.Params(u(R.string.sync_15_45_35),
+                            new CommonDialog(requireActivity(), new CommonDialog.Params(getString(R.string.sync_15_45_35),
                                     StringDecoder.decode(1039830926598556934L),
                                     StringDecoder.decode(1039830806339472646L),
-                                    u(R.string.sync_15_45_36), StringDecoder.decode(1039830802044505350L), u(R.string.sync_15_45_39),
-                                    u(R.string.sync_15_45_37), msg, null, null));
-                            i0();
+                                    getString(R.string.sync_15_45_36), StringDecoder.decode(1039830802044505350L), getString(R.string.sync_15_45_39),
+                                    getString(R.string.sync_15_45_37), msg, null, null));
+                            dismiss();
                             break;
                         }
 
@@ -594,14 +597,14 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     };
 
     @Override
-    public final void B(@NonNull Context context) {
-        super.B(context);
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         Logger.logDebug(StringDecoder.decode(1039828701805497606L), StringDecoder.decode(1039828624496086278L));
     }
 
     @Override
-    public final void C(@Nullable Bundle bundle) {
-        super.C(bundle);
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
         Logger.logDebug(StringDecoder.decode(1039829363230461190L), StringDecoder.decode(1039829285921049862L));
 
         //////// Start : login ////////
@@ -611,8 +614,8 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
         // The ViewModel is scoped to the host activity, so it is shared with the other dialogs
         // that take it from the same activity.
-        shareViewModel = new ViewModelProvider(Y()).get(ShareViewModel.class);
-        arguments = S;
+        shareViewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
+        arguments = getArguments();
         if (arguments != null) {
             // phoneMode stays false when no arguments are given, so the email form is the default.
             phoneMode = arguments.getBoolean(StringDecoder.decode(1039829247266344198L));
@@ -620,15 +623,15 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
         Logger.logInfo(StringDecoder.decode(1039829217201573126L), StringDecoder.decode(1039829139892161798L) + phoneMode);
 
-        m0();
+        getTheme();
         //////// End : login ////////
 
         // Broadcast receiver
         Logger.logDebug(StringDecoder.decode(1039827305941126406L), StringDecoder.decode(1039827228631715078L));
         try {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1039827155617271046L));
-            // Registered on the application context and not exported, so it outlives the view. E
+            intentFilter.addAction(AccountApi.ACTION_ACCOUNT_RESULT);
+            // Registered on the application context and not exported, so it outlives the view. onDestroy
             // unregisters it on the same context; unregistering a receiver that is not registered
             // throws, hence the try.
             App.appContext.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -639,7 +642,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
     @Override
     @Nullable
-    public final View D(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         View view = inflater.inflate(R.layout.login_email_v2, null);
 
         emailEdit = view.findViewById(R.id.email_edit);
@@ -663,15 +666,15 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         otherRegistrationText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         otherRegistrationText.getPaint().setAntiAlias(true);
         //add Fragments (Birthdate/Country and Policy/EDMs)
-        FragmentManager fragmentManager = k();
-        // Child fragments are added here and removed again in F, so every newly created view gets
+        FragmentManager fragmentManager = getChildFragmentManager();
+        // Child fragments are added here and removed again in onDestroyView, so every newly created view gets
         // fresh instances.
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         BirthdateCountryFragment birthdate_country_fragment = new BirthdateCountryFragment();
         PolicyEdmsFragment policy_edms_fragment = new PolicyEdmsFragment();
-        transaction.e(R.id.birthdate_country_fragment, birthdate_country_fragment, null, 1);
-        transaction.e(R.id.policy_edms_fragment, policy_edms_fragment, null, 1);
-        transaction.d();
+        transaction.add(R.id.birthdate_country_fragment, birthdate_country_fragment);
+        transaction.add(R.id.policy_edms_fragment, policy_edms_fragment);
+        transaction.commit();
 
         // For the China server the birthdate/country block and the other-registration link are
         // hidden, and the constraint set is applied to the remaining layout.
@@ -679,12 +682,12 @@ public class EmailRegisterFragment extends BaseDialogFragment {
             FrameLayout layout_birthdate_country = view.findViewById(R.id.birthdate_country_fragment);
             layout_birthdate_country.setVisibility(View.GONE);
             otherRegistrationText.setVisibility(View.GONE);
-            androidx.constraintlayout.widget.a set = new androidx.constraintlayout.widget.a();
+            androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
             ConstraintLayout layout_other_registration = view.findViewById(R.id.layout_other_registration);
-            set.e(layout_other_registration);
-            set.f(6, 6);
-            set.f(7, 7);
-            set.b(layout_other_registration);
+            set.clone(layout_other_registration);
+            set.clear(6, 6);
+            set.clear(7, 7);
+            set.applyTo(layout_other_registration);
         }
 
         if (arguments != null) {
@@ -719,7 +722,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroy() {
         Logger.logDebug(StringDecoder.decode(1039828469877263622L), StringDecoder.decode(1039828392567852294L));
 
         // Broadcast receiver
@@ -729,37 +732,37 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039826550026882310L), StringDecoder.decode(1039826472717470982L), e);
         }
-        r0 = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onDestroyView() {
+        super.onDestroyView();
         Logger.logDebug(StringDecoder.decode(1039828349618179334L), StringDecoder.decode(1039828272308768006L));
-        Fragment birthdate_country_fragment = k().E(R.id.birthdate_country_fragment);
+        Fragment birthdate_country_fragment = getChildFragmentManager().findFragmentById(R.id.birthdate_country_fragment);
         if (birthdate_country_fragment != null) {
-            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(k());
-            fragmentTransaction.n(birthdate_country_fragment);
-            fragmentTransaction.d();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.remove(birthdate_country_fragment);
+            fragmentTransaction.commit();
         }
-        Fragment policy_edms_fragment = k().E(R.id.policy_edms_fragment);
+        Fragment policy_edms_fragment = getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment);
         if (policy_edms_fragment != null) {
-            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(k());
-            fragmentTransaction.n(policy_edms_fragment);
-            fragmentTransaction.d();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.remove(policy_edms_fragment);
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public final void L() {
-        r0 = true;
+    public final void onResume() {
+        super.onResume();
         Logger.logDebug(StringDecoder.decode(1039828585841380614L), StringDecoder.decode(1039828508531969286L));
     }
 
     @Override
-    public final void P(@NonNull View v) {
+    public final void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         Logger.logDebug(StringDecoder.decode(1039828972388437254L), StringDecoder.decode(1039828895079025926L));
-        Dialog dialog = V0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Lets the dialog be dismissed by back or an outside touch; onCancel then runs.
             dialog.setCancelable(true);
@@ -768,13 +771,13 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void n0(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
+    public final void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
         try {
-            androidx.fragment.app.a localBackStackRecord = new androidx.fragment.app.a(fragmentManager);
+            androidx.fragment.app.FragmentTransaction localBackStackRecord = fragmentManager.beginTransaction();
             // Adds through a transaction with exceptions caught, so a failing show is logged
             // instead of crashing.
-            localBackStackRecord.e(0, this, tag, 1);
-            localBackStackRecord.d();
+            localBackStackRecord.add(this, tag);
+            localBackStackRecord.commit();
         } catch (Exception ex) {
             Logger.logException(StringDecoder.decode(1039828834949483782L), StringDecoder.decode(1039828757640072454L), ex);
         }
@@ -784,7 +787,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     public final void onCancel(@NonNull DialogInterface dialog) {
         Logger.logDebug(StringDecoder.decode(1039828212179225862L), StringDecoder.decode(1039828134869814534L));
         // Only a LandingActivity host is notified when the dialog is cancelled.
-        String host = Y().getClass().getSimpleName();
+        String host = requireActivity().getClass().getSimpleName();
         if (host.equals("LandingActivity")) {
             Intent intent = new Intent(StringDecoder.decode(1039828096215108870L));
             App.appContext.sendBroadcast(intent);
@@ -793,14 +796,14 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
     /**
      * Restores every input to its grey underline and hides the code-sent message. It needs all
-     * views to be bound, so it runs after the findViewById calls in D.
+     * views to be bound, so it runs after the findViewById calls in onCreateView.
      */
     public final void resetFieldStyles() {
         Logger.logInfo(StringDecoder.decode(1039827851401972998L), StringDecoder.decode(1039827774092561670L));
-        Drawable greyLineDrawable = PermissionChecker.DrawableAccess.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_gray_line);
-        Drawable normalImageDrawable = PermissionChecker.DrawableAccess.getDrawable(App.appContext, R.drawable.asus_anywhere_login_key_resize);
+        Drawable greyLineDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_gray_line);
+        Drawable normalImageDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_login_key_resize);
         if (normalImageDrawable != null) {
-            normalImageDrawable.setTint(PermissionChecker.ColorAccess.getColor(App.appContext, R.color.black));
+            normalImageDrawable.setTint(ContextCompat.getColor(App.appContext, R.color.black));
         }
 
         emailEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, greyLineDrawable);

@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.syncv2.R;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 
 import java.util.Objects;
 
@@ -27,9 +29,9 @@ public final class FacebookLoginCallback2 implements FacebookCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        // Assumes the success result is a FacebookLoginResult; any other type throws
+        // Assumes the success result is a LoginResult; any other type throws
         // ClassCastException.
-        final FacebookLoginResult loginResult = (FacebookLoginResult) obj;
+        final LoginResult loginResult = (LoginResult) obj;
         Logger.logInfo(
             StringDecoder.decode(1039867687223643398L),
             StringDecoder.decode(1039867635684035846L)
@@ -37,19 +39,19 @@ public final class FacebookLoginCallback2 implements FacebookCallback {
         LoginDialogFragment loginDialogFragment = this.fragment;
         ThirdPartyLoginManager thirdPartyLoginManager = loginDialogFragment.loginManager;
         // The host is captured now and handed to the profile callback.
-        final HostActivity host = loginDialogFragment.Y();
+        final FragmentActivity host = loginDialogFragment.getHostActivity();
         // Fails fast without a login manager, before any request is built.
         Objects.requireNonNull(thirdPartyLoginManager);
 
-        GraphRequest graphRequest = GraphRequest.k(
-            loginResult.accessToken,
+        GraphRequest graphRequest = GraphRequest.newMeRequest(
+            loginResult.getAccessToken(),
             new FacebookProfileCallback(thirdPartyLoginManager, host)
         );
-        // The bundle holds one key/value pair and is attached to the request before d() is called.
+        // The bundle holds one key/value pair and is attached to the request before it is executed.
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(1040036324819553542L), StringDecoder.decode(1040036294754782470L));
-        graphRequest.d = bundle;
-        graphRequest.d();
+        graphRequest.setParameters(bundle);
+        graphRequest.executeAsync();
     }
 
     @Override
@@ -64,7 +66,7 @@ public final class FacebookLoginCallback2 implements FacebookCallback {
             StringDecoder.decode(1039866991438941446L)
         );
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.fragment.Y(), this.fragment.getString(R.string.anywhere_15_18_24), 0).show();
+        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(R.string.anywhere_15_18_24), 0).show();
     }
 
     @Override
@@ -78,6 +80,6 @@ public final class FacebookLoginCallback2 implements FacebookCallback {
             StringDecoder.decode(1039867365101096198L),
             StringDecoder.decode(1039867313561488646L)
         );
-        Toast.makeText(this.fragment.Y(), this.fragment.getString(R.string.anywhere_15_18_23), 0).show();
+        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(R.string.anywhere_15_18_23), 0).show();
     }
 }

@@ -23,10 +23,10 @@ public final class FileHistoryRecorder implements Runnable {
     @Override
     public final void run() {
         try {
-            Reference<Context> reference = ReceiveJobIntentService.contextReference;
+            Reference<Context> reference = ReceiveJobIntentService.contextRef;
             // Does nothing if the service context was never set or has been garbage-collected.
             if (reference != null && reference.get() != null) {
-                HistoryRepository repository = new HistoryRepository(ReceiveJobIntentService.contextReference.get());
+                HistoryRepository repository = new HistoryRepository(ReceiveJobIntentService.contextRef.get());
                 for (FileTransferInfo next : this.info.filesInfo) {
                     try {
                         // The 5 ms pause makes successive currentTimeMillis values in the rows

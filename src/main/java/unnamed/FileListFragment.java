@@ -24,6 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.teltario.linktomyasus.sync.blegattmanager.SearchServiceInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferInfo;
@@ -89,13 +92,13 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
      * from its background thread.
      */
     public static void showToast(final FileListFragment fragment, final String text) {
-        if (fragment.i() == null) {
+        if (fragment.getActivity() == null) {
             Logger.warn(StringDecoder.decode(1040319444768738566L), StringDecoder.decode(1040319371754294534L));
-        } else if (fragment.m0) {
+        } else if (fragment.isDetached()) {
             Logger.warn(StringDecoder.decode(1040319187070700806L), StringDecoder.decode(1040319114056256774L));
         } else {
             Logger.info(StringDecoder.decode(1040318912192793862L), StringDecoder.decode(1040318839178349830L));
-            fragment.Y().runOnUiThread(new Runnable() {
+            fragment.requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     Toast.makeText(App.instance, text, Toast.LENGTH_SHORT).show();
@@ -105,36 +108,36 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void C(@Nullable Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Logger.info(StringDecoder.decode(1040327850019736838L), StringDecoder.decode(1040327777005292806L));
     }
 
     @Override
-    public final void L() {
-        r0 = true;
+    public final void onResume() {
+        super.onResume();
 
         Logger.info(StringDecoder.decode(1040327472062614790L), StringDecoder.decode(1040327399048170758L));
     }
 
     @Override
-    public final void P(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Logger.info(StringDecoder.decode(1040327738350587142L), StringDecoder.decode(1040327665336143110L));
-        this.arguments = S;
+        this.arguments = getArguments();
         if (this.arguments == null) {
             Logger.warn(StringDecoder.decode(1040324980981583110L), StringDecoder.decode(1040324907967139078L));
         } else {
             Logger.info(StringDecoder.decode(1040324731873479942L), StringDecoder.decode(1040324658859035910L));
             transferManager = AccountApi.getInstance(App.instance);
-            shareViewModel = new ViewModelProvider(Y()).a(ShareViewModel.class);
+            shareViewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
             sessionInfo = new FileTransferSessionInfo();
             fileInfos = new ArrayList();
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1040324637384199430L));
-            intentFilter.addAction(StringDecoder.decode(1040324568664722694L));
-            intentFilter.addAction(StringDecoder.decode(1040324499945245958L));
+            intentFilter.addAction(StringDecoder.decode(1040328180732218630L));
+            intentFilter.addAction(StringDecoder.decode(1040328112012741894L));
+            intentFilter.addAction(StringDecoder.decode(1040328043293265158L));
             LocalBroadcastHelper.getInstance(App.instance).registerReceiver(transferReceiver, intentFilter);
         }
 
@@ -142,7 +145,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
             Logger.warn(StringDecoder.decode(1040324405455965446L), StringDecoder.decode(1040324332441521414L));
         } else {
             Logger.info(StringDecoder.decode(1040324143462960390L), StringDecoder.decode(1040324070448516358L));
-            ((SendActivity) Y()).setCurrentFragment(StringDecoder.decode(1040324023203876102L));
+            ((SendActivity) requireActivity()).updateTitle(StringDecoder.decode(1040324023203876102L));
 
             rootView = view;
 
@@ -154,15 +157,15 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
             sendButton.setOnClickListener(this);
 
             RecyclerView thumbnailsRecyclerView = view.findViewById(R.id.recycler_view_send);
-            StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager();
-            mLayoutManager.l1(true);
-            adapter = new FileSizeFormatter(i(), fileInfos);
-            adapter.a();
+            StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+            mLayoutManager.setReverseLayout(true);
+            adapter = new FileSizeFormatter(getActivity(), fileInfos);
+            adapter.getItemCount();
             thumbnailsRecyclerView.setAdapter(adapter);
             thumbnailsRecyclerView.setLayoutManager(mLayoutManager);
         }
 
-        EventLogger.logScreen(Y(), transferManager.tracker,
+        EventLogger.logScreen(requireActivity(), transferManager.tracker,
                 StringDecoder.decode(1040327605206600966L),
                 StringDecoder.decode(1040327532192156934L));
 
@@ -222,7 +225,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
         // Captured once, before the thread starts. Each worker below gets this value plus the
         // item's position in newFileInfoList as its index. The receiver uses that index directly
         // with fileInfos.get, so the two numberings have to line up.
-        final int notifyEveryCount = this.adapter.a();
+        final int notifyEveryCount = this.adapter.getItemCount();
         Thread fileInfoThread = new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -237,7 +240,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     // Path type 0: report and skip.
                     if (uris.get(i).pathType == 0) {
                         String toastText = String.format(Locale.ENGLISH,
-                                u(R.string.sync_15_20_130),
+                                getString(R.string.sync_15_20_130),
                                 ByteUtil.getDisplayName(App.instance, uris.get(i).uri));
                         Logger.error(StringDecoder.decode(1039206232195288326L),
                                 StringDecoder.decode(1039206159180844294L) + uris.get(i).uri +
@@ -264,7 +267,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     }
                     if (found) {
                         String toastText = String.format(Locale.ENGLISH,
-                                FileListFragment.this.u(R.string.sync_15_20_131),
+                                FileListFragment.this.getString(R.string.sync_15_20_131),
                                 ByteUtil.getDisplayName(App.instance, uris.get(i).uri));
                         Logger.error(StringDecoder.decode(1039206026036858118L),
                                 StringDecoder.decode(1039205953022414086L) + uris.get(i).uri +
@@ -283,7 +286,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                         }
 
                         // file count
-                        int fileCount = FileListFragment.this.adapter.a();
+                        int fileCount = FileListFragment.this.adapter.getItemCount();
 
                         // file info
                         FileTransferInfo info = new FileTransferInfo();
@@ -367,15 +370,14 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                                     StringDecoder.decode(1040330134942338310L));
                     // One worker per new item. Its results come back as the local broadcasts
                     // handled by transferReceiver.
-                    BaseWorkRequest.Builder requestBuilder = new SingleWorkRequest.Builder(FileInfoWorker.class);
+                    OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(FileInfoWorker.class);
                     HashMap map = new HashMap<>();
                     map.put(StringDecoder.decode(1040330070517828870L), notifyEveryCount + i);
                     map.put(StringDecoder.decode(1040330023273188614L), newFileInfoList.get(i).getUri().toString());
-                    androidx.work.a inputData = new androidx.work.a(map);
-                    androidx.work.a.b(inputData);
-                    requestBuilder.spec.input = inputData;
-                    BaseWorkRequest request = requestBuilder.build();
-                    WorkScheduler.getInstance(App.instance).enqueue(request);
+                    Data inputData = new Data.Builder().putAll(map).build();
+                    requestBuilder.setInputData(inputData);
+                    OneTimeWorkRequest request = requestBuilder.build();
+                    WorkManager.getInstance(App.instance).enqueue(request);
                 }
             }
         });
@@ -457,7 +459,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    String totalSizeStr = FileSizeFormatter.formatSize(totalSize);
+                    String totalSizeStr = FileSizeFormatter.formatFileSize(totalSize);
                     Logger.debug(StringDecoder.decode(1040329731215412486L),
                             StringDecoder.decode(1040329658200968454L) + c);
 
@@ -506,11 +508,11 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
 
                     ((TextView) rootView.findViewById(R.id.textView_transfer_item_total_size))
                             .setText(String.format(
-                                    u(R.string.sync_15_10_25_1), totalSizeStr));
+                                    getString(R.string.sync_15_10_25_1), totalSizeStr));
 
                     // The plural message is used for more than one file. A count of 0 or 1 gets
                     // the singular.
-                    String messageText = u((c > 1) ?
+                    String messageText = getString((c > 1) ?
                             R.string.sync_15_10_24 : R.string.sync_15_10_23);
                     TextView messageTextView = (TextView) rootView.findViewById(R.id.textView_transfer_item_message);
                     messageTextView.setText(messageText);
@@ -526,18 +528,18 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
      * Interface to notify RecyclerView that dataset has changed.
      */
     public final void notifyAdapterChanged() {
-        if (i() == null) {
+        if (getActivity() == null) {
             Logger.warn(StringDecoder.decode(1040320522805529862L), StringDecoder.decode(1040320449791085830L));
-        } else if (m0) {
+        } else if (isDetached()) {
             Logger.warn(StringDecoder.decode(1040320243632655622L), StringDecoder.decode(1040320170618211590L));
         } else {
             Logger.info(StringDecoder.decode(1040319947279912198L), StringDecoder.decode(1040319874265468166L));
-            Y().runOnUiThread(new Runnable() {
+            requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     Logger.info(StringDecoder.decode(1040329984618482950L),
-                            StringDecoder.decode(1040329911604038918L) + adapter.a() +
+                            StringDecoder.decode(1040329911604038918L) + adapter.getItemCount() +
                                     StringDecoder.decode(1040329791344954630L) + fileInfos.size());
                 }
             });
@@ -602,9 +604,9 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                         String psString = serviceName.substring(serviceName.lastIndexOf('(') + 1, serviceName.lastIndexOf(')'));
                         psString = psString.toUpperCase();
                         SearchServiceInfo searchServiceInfo = new SearchServiceInfo();
-                        searchServiceInfo.name = snString;
-                        searchServiceInfo.code = psString;
-                        searchServiceInfo.type = 1;
+                        searchServiceInfo.deviceName = snString;
+                        searchServiceInfo.matchId = psString;
+                        searchServiceInfo.connectFlags = 1;
                         searchServiceInfo.nsdServiceInfo = connectInfo;
                         GeneralUtility.startTransfer(this.shareViewModel, searchServiceInfo, this.sessionInfo, this.transferMode);
 
@@ -614,7 +616,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                         Logger.exception(StringDecoder.decode(1040325857154911494L), StringDecoder.decode(1040325784140467462L), e);
                     }
                     // The activity finishes on this path whether or not the transfer was started.
-                    Y().finish();
+                    requireActivity().finish();
                 } else {
                     Bundle sendBundle = new Bundle();
                     sendBundle.putString(StringDecoder.decode(1040325689651186950L), StringDecoder.decode(1040325650996481286L));
@@ -629,7 +631,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                             StringDecoder.decode(1040325350348770566L) +
                                     FileTransferSessionInfo.getJsonString(sessionInfo));
 
-                    ((SendActivity) Y()).replaceFragment(
+                    ((SendActivity) requireActivity()).showFragment(
                             StringDecoder.decode(1040325285924261126L), sendBundle);
                 }
                 break;
@@ -645,7 +647,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
      *(various data can be attached to Intent "extras").
      */
     @Override
-    public final void z(int requestCode, int resultCode, @Nullable Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         Logger.debug(StringDecoder.decode(1040327360393465094L),
                 StringDecoder.decode(1040327287379021062L) +
                         requestCode + StringDecoder.decode(1040327154235034886L) + resultCode);
@@ -653,7 +655,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
         // 259 matches the request code used when the picker is launched from the Add file tap. Any
         // other result, or a cancelled pick, goes to the superclass.
         if (requestCode == 259 && resultCode == Activity.RESULT_OK) {
-            EventLogger.logScreen(Y(), transferManager.tracker,
+            EventLogger.logScreen(requireActivity(), transferManager.tracker,
                     StringDecoder.decode(1040327089810525446L),
                     StringDecoder.decode(1040327016796081414L));
             List<UriItem> uris = getUrisFromIntent(data);
@@ -663,7 +665,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                 addFiles(uris);
             }
         } else {
-            super.z(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -707,7 +709,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                         (Bitmap) extras.getParcelable(StringDecoder.decode(1040327905854311686L));
             }
 
-            if (v()) {
+            if (isAdded()) {
                 notifyAdapterChanged();
                 refreshSummary();
             }

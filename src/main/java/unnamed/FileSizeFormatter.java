@@ -72,6 +72,13 @@ public final class FileSizeFormatter extends RecyclerView.Adapter {
     }
 
     /**
+     * Same text as formatFileSize, for callers that ask for it under this name.
+     */
+    public static String format(long bytes) {
+        return formatFileSize(bytes);
+    }
+
+    /**
      * Maps a file name to a drawable by its extension, taken as the text after the last dot and
      * lowercased. With no dot, the initial extension value is used. Names that match no listed
      * extension get the generic file drawable.

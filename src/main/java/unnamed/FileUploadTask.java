@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.teltario.linktomyasus.sync.ui.App;
-import com.teltario.linktomyasus.zenanywhere.utils.FileLogger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -47,7 +46,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     public final String doInBackground(String... strings) {
-        FileLogger.logDebug(StringDecoder.decode(1039917337045585158L), StringDecoder.decode(1039917276916043014L));
+        Logger.logDebug(StringDecoder.decode(1039917337045585158L), StringDecoder.decode(1039917276916043014L));
         this.startTime = System.currentTimeMillis();
         String serverUrl = ThirdPartyLoginManager.isCnAccount() ? StringDecoder.decode(1039917212491533574L) : StringDecoder.decode(1039917006333103366L);
         // The part between the last of one separator and the last of another. substring throws if
@@ -63,7 +62,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
         try {
             try {
                 URL url = new URL(serverUrl + StringDecoder.decode(1039916787289771270L));
-                FileLogger.logInfo(StringDecoder.decode(1039916688505523462L), StringDecoder.decode(1039916628375981318L) + url);
+                Logger.logInfo(StringDecoder.decode(1039916688505523462L), StringDecoder.decode(1039916628375981318L) + url);
                 this.connection = (HttpURLConnection) url.openConnection();
                 // A 30 second connect timeout. A read timeout of 0 means a read waits with no
                 // limit.
@@ -102,14 +101,14 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
                     StringDecoder.decode(1039915412900236550L);
                     StringDecoder.decode(1039915352770694406L);
                     StringDecoder.decode(1039915202446839046L);
-                    FileWriter remoteWriter = FileLogger.remoteFileWriter;
+                    FileWriter remoteWriter = com.teltario.linktomyasus.zenanywhere.utils.Logger.remoteFileWriter;
                 }
 
                 outputStream.writeBytes(StringDecoder.decode(1039915112252525830L));
                 outputStream.writeBytes(StringDecoder.decode(1039915099367623942L));
                 outputStream.flush();
                 outputStream.close();
-                FileLogger.logInfo(StringDecoder.decode(1039915047828016390L), StringDecoder.decode(1039914987698474246L) + this.connection.getResponseCode() + StringDecoder.decode(1039914858849455366L) + this.connection.getResponseMessage());
+                Logger.logInfo(StringDecoder.decode(1039915047828016390L), StringDecoder.decode(1039914987698474246L) + this.connection.getResponseCode() + StringDecoder.decode(1039914858849455366L) + this.connection.getResponseMessage());
                 InputStream responseStream;
                 // For any status other than 200 the error body is read instead. It is still parsed
                 // as JSON, and a missing key throws.
@@ -135,7 +134,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
                 String status = json.getString(StringDecoder.decode(1039914790129978630L));
                 String message = json.getString(StringDecoder.decode(1039914760065207558L));
                 String result = json.getString(StringDecoder.decode(1039914717115534598L));
-                FileLogger.logInfo(StringDecoder.decode(1039914687050763526L), StringDecoder.decode(1039914626921221382L) + status + StringDecoder.decode(1039914523842006278L) + message + StringDecoder.decode(1039914463712464134L) + result);
+                Logger.logInfo(StringDecoder.decode(1039914687050763526L), StringDecoder.decode(1039914626921221382L) + status + StringDecoder.decode(1039914523842006278L) + message + StringDecoder.decode(1039914463712464134L) + result);
                 if (status.equals(StringDecoder.decode(1039914416467823878L))) {
                     file.delete();
                 }
@@ -149,7 +148,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
                 closeTagId = 1039914240374164742L;
                 closeMessageId = 1039914180244622598L;
             } catch (Exception e) {
-                FileLogger.logException(StringDecoder.decode(1039914077165407494L), StringDecoder.decode(1039914017035865350L), e);
+                Logger.logException(StringDecoder.decode(1039914077165407494L), StringDecoder.decode(1039914017035865350L), e);
                 closeTagId = 1039913913956650246L;
                 closeMessageId = 1039913853827108102L;
             }
@@ -163,7 +162,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
                     openConnection.disconnect();
                 }
             } catch (Exception e) {
-                FileLogger.logException(StringDecoder.decode(1039913750747892998L), StringDecoder.decode(1039913690618350854L), e);
+                Logger.logException(StringDecoder.decode(1039913750747892998L), StringDecoder.decode(1039913690618350854L), e);
             }
             throw t;
         }
@@ -179,7 +178,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
                 openConnection.disconnect();
             }
         } catch (Exception e) {
-            FileLogger.logException(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);
+            Logger.logException(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);
         }
         // Always returns null, so onPostExecute gets no result.
         return null;
@@ -192,13 +191,13 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
         long elapsedSeconds = (System.currentTimeMillis() - this.startTime) / 1000L;
         String tag = StringDecoder.decode(1039913587539135750L);
         String message = StringDecoder.decode(1039913527409593606L);
-        FileLogger.logDebug(tag, message + elapsedSeconds);
+        Logger.logDebug(tag, message + elapsedSeconds);
         // The local broadcast is sent only when the task took under 60 seconds, whether it
         // succeeded or not.
         if (elapsedSeconds < 60L) {
             tag = StringDecoder.decode(1039913351315934470L);
             message = StringDecoder.decode(1039913291186392326L);
-            FileLogger.logDebug(tag, message);
+            Logger.logDebug(tag, message);
             Intent intent = new Intent(StringDecoder.decode(1039913072143060230L));
             intent.putExtra(StringDecoder.decode(1039912827329924358L), 1);
             intent.putExtra(StringDecoder.decode(1039912741430578438L), true);
@@ -213,7 +212,7 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
         String tag = StringDecoder.decode(1039917453009702150L);
         String message = StringDecoder.decode(1039917392880160006L);
-        FileLogger.logDebug(tag, message);
+        Logger.logDebug(tag, message);
     }
 
     @Override

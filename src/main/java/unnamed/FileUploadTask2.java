@@ -85,7 +85,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
     }
 
     @Override
-    public final void onNotify(Intent intent) {
+    public final void onNotification(Intent intent) {
         // Only intents with extras are examined, and only one whose id equals this task's id
         // cancels it. Other tasks' notifications are ignored.
         if (!(intent == null || intent.getExtras() == null)) {
@@ -284,13 +284,13 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                         // event. Other sources record nothing.
                         if (this.task.source == 2) {
                             stringBuilder2 = NameUtil.builderOf("Explore_UploadSF_BTN_2").append(StringDecoder.decode(1039904065596640518L)).append(this.task.fileSize).toString();
-                            this.tracker.track(112, stringBuilder2, 3, 1302, 1);
+                            this.tracker.sendEvent(112, stringBuilder2, 3, 1302, 1);
                             break;
                         } else if (this.task.source == 1) {
-                            this.tracker.track(112, "Add_More_SendF_2", 3, 1301, 1);
+                            this.tracker.sendEvent(112, "Add_More_SendF_2", 3, 1301, 1);
                             break;
                         } else if (this.task.source == 3) {
-                            this.tracker.track(112, "Share_FileSF_2", 3, 1306, 1);
+                            this.tracker.sendEvent(112, "Share_FileSF_2", 3, 1306, 1);
                             break;
                         }
                     } else if (newState < 100 && ((double) newState) - this.state >= 0.5d) {
@@ -351,13 +351,13 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                         this.task.listener.onCompleted(this.task);
                         if (this.task.source == 2) {
                             stringBuilder2 = NameUtil.builderOf("Explore_UploadS_BTN_2").append(StringDecoder.decode(1039903417056578822L)).append(this.task.fileSize).toString();
-                            this.tracker.track(112, stringBuilder2, 3, 1302, 1);
+                            this.tracker.sendEvent(112, stringBuilder2, 3, 1302, 1);
                             break;
                         } else if (this.task.source == 1) {
-                            this.tracker.track(112, "Add_More_Send_2", 3, 1301, 1);
+                            this.tracker.sendEvent(112, "Add_More_Send_2", 3, 1301, 1);
                             break;
                         } else if (this.task.source == 3) {
-                            this.tracker.track(112, "Share_FileS_2", 3, 1306, 1);
+                            this.tracker.sendEvent(112, "Share_FileS_2", 3, 1306, 1);
                             break;
                         }
                     }
@@ -449,7 +449,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                     String fileName = this.task.fileName;
                     StringDecoder.decode(1039906749951200518L);
                     dataOutputStream.size();
-                    FileWriter fileWriter = Logger.fileWriter;
+                    FileWriter fileWriter = Logger.remoteFileWriter;
                 }
                 dataOutputStream.flush();
                 dataOutputStream.close();

@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.teltario.linktomyasus.sync.common.CheckForceUpdateCallback;
 import com.teltario.linktomyasus.sync.common.OnApplicationStateListener;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
-import com.teltario.linktomyasus.zenanywhere.utils.LogUtils;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import java.io.BufferedReader;
@@ -31,13 +32,14 @@ public final class ForceUpdateChecker {
     public final AppUpdateManager appUpdateManager;
     public final OnApplicationStateListener stateListener;
     public final UpdateInfoTask updateTask;
+    public final UpdateFlowLauncher launcher;
     public final AccountApi settings;
     public Credential updateInfo;
     public boolean checking = false;
     public String localVersion = null;
     public String remoteVersion = StringDecoder.decode(1039597026974584070L);
     public boolean landingPending = false;
-    public WeakReference<androidx.appcompat.app.c> activityRef;
+    public WeakReference<AppCompatActivity> activityRef;
     public Thread checkThread = null;
     /**
      * Created lazily by getInstance, which takes no lock.
@@ -78,8 +80,9 @@ public final class ForceUpdateChecker {
             }
             component = UpdateComponentHolder.instance;
         }
-        this.appUpdateManager = (AppUpdateManager) component.managerProvider.zza();
-        this.updateTask = this.appUpdateManager.b();
+        this.appUpdateManager = (AppUpdateManager) component.managerProvider.get();
+        this.updateTask = this.appUpdateManager.getAppUpdateInfo();
+        this.launcher = new UpdateFlowLauncher(this.appUpdateManager);
         this.settings = AccountApi.getInstance(context);
 
         context.getPackageName();
@@ -127,7 +130,7 @@ public final class ForceUpdateChecker {
             // Both the read and connect timeouts are 10000 ms, which is 10 seconds each.
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
-            LogUtils.info(StringDecoder.decode(1038308858908331270L),
+            Logger.info(StringDecoder.decode(1038308858908331270L),
                     StringDecoder.decode(1038308803073756422L) + connection.getResponseCode() + StringDecoder.decode(1038308652749901062L)
                     + connection.getResponseMessage());
             if (connection.getResponseCode() == 200) {
@@ -140,13 +143,13 @@ public final class ForceUpdateChecker {
                 }
                 reader.close();
                 result = builder.toString();
-                LogUtils.info(StringDecoder.decode(1038308584030424326L), StringDecoder.decode(1038308528195849478L) + result);
+                Logger.info(StringDecoder.decode(1038308584030424326L), StringDecoder.decode(1038308528195849478L) + result);
                 return result;
             }
-            LogUtils.warn(StringDecoder.decode(1038308455181405446L),
+            Logger.warn(StringDecoder.decode(1038308455181405446L),
                     StringDecoder.decode(1038308399346830598L) + connection.getResponseCode());
         } catch (Exception e) {
-            LogUtils.error(StringDecoder.decode(1038308236138073350L), StringDecoder.decode(1038308180303498502L), e);
+            Logger.error(StringDecoder.decode(1038308236138073350L), StringDecoder.decode(1038308180303498502L), e);
         }
         return result;
     }
@@ -160,9 +163,9 @@ public final class ForceUpdateChecker {
         Logger.debug(StringDecoder.decode(1039592255265918214L),
                 StringDecoder.decode(1039592195136376070L) + isVisibility + StringDecoder.decode(1039591941733305606L) + whiteUpdate + StringDecoder.decode(1039591855833959686L) + updateAvailable);
         if (callback != null && isVisibility) {
-            callback.onResult(whiteUpdate, updateAvailable);
+            callback.onForceUpdateChecked(whiteUpdate, updateAvailable);
         } else if (whiteUpdate) {
-            if (App.isForeground && !isVisibility) {
+            if (App.inForeground && !isVisibility) {
                 checker.openLandingPage();
             } else {
                 // Shown once the app comes back to the foreground
@@ -296,6 +299,22 @@ public final class ForceUpdateChecker {
         Intent goToMarket = new Intent(StringDecoder.decode(1039594690512375046L), uri);
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(goToMarket);
+    }
+
+    /**
+     * Starts the update outside the in-app flow, through the store page.
+     */
+    public void startUpdate() {
+        Logger.info("ForceUpdateChecker", "startUpdate");
+        openStore();
+    }
+
+    /**
+     * True when a newer version than the local (or skipped) one is known, so the optional-update
+     * prompt is needed.
+     */
+    public boolean needsPermission() {
+        return isUpdateAvailable();
     }
 
     public void openLandingPage() {

@@ -22,7 +22,7 @@ public final class HelpItemClickListener implements AdapterView.OnItemClickListe
 		Intent intent = new Intent("android.intent.action.VIEW", parse);
 		this.activity.startActivity(intent);
 		String str = "HelpCenter_FAQ_" + this.faqIds[i];
-		this.activity.eventTracker.track(112, str, 3, 1311, 1);
+		this.activity.eventTracker.sendEvent(112, str, 3, 1311, 1);
 	}
 
 	public HelpItemClickListener(FeedbackHubActivity feedbackHubActivity, String[] ids)

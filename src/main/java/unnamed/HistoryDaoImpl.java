@@ -3,7 +3,10 @@ package unnamed;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.HistoryDao;
@@ -11,7 +14,6 @@ import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.HistoryFi
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -40,52 +42,52 @@ public final class HistoryDaoImpl implements HistoryDao {
         // The database is checked before a transaction is opened. The transaction is only
         // committed if the adapter call returns without throwing; the finally block always ends
         // it.
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertAdapter.f(fileHistory);
-            database.j();
+            insertAdapter.insert(fileHistory);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(HistoryFileInfo fileHistory) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             // The statement is taken from the delete adapter and handed back in the inner finally.
             // This happens even when binding or execution throws, so it is released before the
             // transaction ends.
-            final SupportSQLiteStatement _stmt = deleteAdapter.a();
+            final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
             try {
                 // Only the id is bound, so the row is matched by primary key alone. An id that
                 // matches no row deletes nothing and raises no error.
                 _stmt.bindLong(1, fileHistory.getId());
                 _stmt.executeUpdateDelete();
             } finally {
-                deleteAdapter.d(_stmt);
+                deleteAdapter.release(_stmt);
             }
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotMainThread();
         // Here the statement is taken before the transaction opens. It is released only after the
         // transaction has ended, so the release order is the reverse of delete().
-        final SupportSQLiteStatement _stmt = deleteAllAdapter.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            deleteAllAdapter.d(_stmt);
+            database.endTransaction();
+            deleteAllAdapter.release(_stmt);
         }
     }
 
@@ -93,26 +95,26 @@ public final class HistoryDaoImpl implements HistoryDao {
     public LiveData<List<HistoryFileInfo>> getAll() {
         // Newest ids come first. An empty table yields an empty list, never null.
         final String _sql = "SELECT * FROM HistoryFileInfo ORDER BY id DESC";
-        final ly0 _statement = ly0.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The tracker is used to re-run the query whenever HistoryFileInfo is written through this
         // database.
-        final n80 invalidationTracker = database.e;
+        final InvalidationTracker invalidationTracker = database.getInvalidationTracker();
         final String[] tableNames = new String[]{"HistoryFileInfo"};
         final Callable<List<HistoryFileInfo>> computeFunction = new Callable<List<HistoryFileInfo>>() {
             @Override
             public List<HistoryFileInfo> call() throws Exception {
-                final Cursor _cursor = database.i(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
-                    final int _cursorIndexOfId = il.a(_cursor, "id");
-                    final int _cursorIndexOfSessionId = il.a(_cursor, "session_id");
-                    final int _cursorIndexOfFileId = il.a(_cursor, "file_id");
-                    final int _cursorIndexOfFileName = il.a(_cursor, "file_name");
-                    final int _cursorIndexOfFilePath = il.a(_cursor, "file_path");
-                    final int _cursorIndexOfFileCount = il.a(_cursor, "file_count");
-                    final int _cursorIndexOfFileLength = il.a(_cursor, "file_length");
-                    final int _cursorIndexOfFileTimestampInMillis = il.a(_cursor, "file_timestamp_in_millis");
-                    final int _cursorIndexOfTargetDeviceName = il.a(_cursor, "target_device_name");
-                    final int _cursorIndexOfTargetDeviceType = il.a(_cursor, "target_device_type");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+                    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+                    final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+                    final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "file_count");
+                    final int _cursorIndexOfFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "file_length");
+                    final int _cursorIndexOfFileTimestampInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "file_timestamp_in_millis");
+                    final int _cursorIndexOfTargetDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "target_device_name");
+                    final int _cursorIndexOfTargetDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "target_device_type");
                     // Capacity is sized to the row count, so the list never has to grow while rows
                     // are copied.
                     final List<HistoryFileInfo> _result = new ArrayList<HistoryFileInfo>(_cursor.getCount());
@@ -154,19 +156,10 @@ public final class HistoryDaoImpl implements HistoryDao {
             public void finalize() {
                 // The query statement is released only when the callable itself is collected,
                 // because every LiveData refresh reuses it.
-                _statement.g();
+                _statement.release();
             }
         };
-        final l80 liveDataContainer = invalidationTracker.i;
-        final String[] resolvedTableNames = invalidationTracker.e(tableNames);
-        // every table the query depends on has to be known to the tracker
-        for (String tableName : resolvedTableNames) {
-            // The lookup lowercases with Locale.US, so the table name is matched regardless of
-            // case and independent of the device locale.
-            if (!invalidationTracker.a.containsKey(tableName.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException("There is no table with name " + tableName);
-            }
-        }
-        return new my0<>(liveDataContainer.b, liveDataContainer, computeFunction, resolvedTableNames);
+        // The tracker checks that every table the query depends on is known to it.
+        return invalidationTracker.createLiveData(tableNames, false, computeFunction);
     }
 }

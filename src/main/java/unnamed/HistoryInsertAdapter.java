@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -9,22 +10,21 @@ import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.HistoryFi
  * Binds one HistoryFileInfo to the insert statement. The parameter order must match the column
  * list in c().
  */
-public final class HistoryInsertAdapter extends du {
+public final class HistoryInsertAdapter extends EntityInsertionAdapter<HistoryFileInfo> {
 
     public HistoryInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh id. INSERT OR ABORT
         // makes a duplicate id fail the statement.
         return "INSERT OR ABORT INTO `HistoryFileInfo` (`id`,`session_id`,`file_id`,`file_name`,`file_path`,`file_count`,`file_length`,`file_timestamp_in_millis`,`target_device_name`,`target_device_type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void e(SupportSQLiteStatement statement, Object entity) {
-        HistoryFileInfo value = (HistoryFileInfo) entity;
+    public void bind(SupportSQLiteStatement statement, HistoryFileInfo value) {
         statement.bindLong(1, value.getId());
         statement.bindLong(2, value.getSessionId());
         statement.bindLong(3, value.getFileId());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -107,6 +109,167 @@ public final class Logger
     public static void onMissingBackend()
     {
         EncodedStrings.decode(1039412837302095110L);
+    }
+
+    public static void error(String tag, String message, Throwable throwable)
+    {
+        Logger.error(tag, message + '\n' + Log.getStackTraceString(throwable));
+    }
+
+    public static void exception(String tag, String message, Throwable throwable)
+    {
+        Logger.error(tag, message, throwable);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable)
+    {
+        Logger.error(tag, message, throwable);
+    }
+
+    public static void logError(String tag, String message, Throwable throwable)
+    {
+        Logger.error(tag, message, throwable);
+    }
+
+    public static void e(String tag, String message, Throwable throwable)
+    {
+        Logger.error(tag, message, throwable);
+    }
+
+    public static void debug(String tag, String message, Throwable throwable)
+    {
+        Logger.debug(tag, message + '\n' + Log.getStackTraceString(throwable));
+    }
+
+    public static void logError(String tag, String message)
+    {
+        Logger.error(tag, message);
+    }
+
+    public static void logWarning(String tag, String message)
+    {
+        Logger.warn(tag, message);
+    }
+
+    public static void warning(String tag, String message)
+    {
+        Logger.warn(tag, message);
+    }
+
+    public static void w(String tag, String message)
+    {
+        Logger.warn(tag, message);
+    }
+
+    public static void logInfo(String tag, String message)
+    {
+        Logger.info(tag, message);
+    }
+
+    public static void i(String tag, String message)
+    {
+        Logger.info(tag, message);
+    }
+
+    public static void print(String tag, String message)
+    {
+        Logger.info(tag, message);
+    }
+
+    public static void logDebug(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    public static void d(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    public static void log(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    public static void logMessage(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    public static void writeLine(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    public static void logVerbose(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    public static void verbose(String tag, String message)
+    {
+        Logger.debug(tag, message);
+    }
+
+    /** The decompiled call sites lost these calls' arguments: each logs where it was called from. */
+    public static void verbose()
+    {
+        Logger.debug(TRACE_TAG, caller());
+    }
+
+    public static void trace()
+    {
+        Logger.debug(TRACE_TAG, caller());
+    }
+
+    public static void logOrientationChange()
+    {
+        Logger.debug(TRACE_TAG, caller());
+    }
+
+    public static void traceWarn()
+    {
+        Logger.warn(TRACE_TAG, caller());
+    }
+
+    private static final String TRACE_TAG = "trace";
+
+    private static String caller()
+    {
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        return stack.length > 2 ? stack[2].toString() : "";
+    }
+
+    /** Appends the hidden text for key and the flag to builder, then logs the result under tag. */
+    public static void logFlag(long key, StringBuilder builder, boolean flag, String tag)
+    {
+        builder.append(StringDecoder.decode(key)).append(flag);
+        Logger.debug(tag, builder.toString());
+    }
+
+    public static void logBoolean(long key, StringBuilder builder, boolean flag, String tag)
+    {
+        Logger.logFlag(key, builder, flag, tag);
+    }
+
+    public static void logResult(long key, StringBuilder builder, boolean flag, String tag)
+    {
+        Logger.logFlag(key, builder, flag, tag);
+    }
+
+    public static void appendAndLog(long key, StringBuilder builder, boolean flag, String tag)
+    {
+        Logger.logFlag(key, builder, flag, tag);
+    }
+
+    public static void logAppended(long key, StringBuilder builder, boolean flag, String tag)
+    {
+        Logger.logFlag(key, builder, flag, tag);
+    }
+
+    public static void appendFlagAndLog(long key, StringBuilder builder, boolean flag, String tag)
+    {
+        Logger.logFlag(key, builder, flag, tag);
     }
 
     static

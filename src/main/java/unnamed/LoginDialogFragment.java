@@ -32,7 +32,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
@@ -48,7 +51,9 @@ import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginBehavior;
+import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,13 +68,14 @@ public class LoginDialogFragment extends BaseDialogFragment {
         StringDecoder.decode(1039861098743811334L);
     }
 
-    public androidx.appcompat.app.b dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public ThirdPartyLoginManager loginManager;
     public AccountApi presenter;
     public ShareViewModel shareViewModel = null;
 
     public boolean phoneLoginMode = false;
     public static boolean chinaServer;
+    public static boolean loginPending;
     public BiTrackingManager tracker;
     public Bundle state;
 
@@ -94,6 +100,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public LinearLayout cnOpenIdLogin;
     public TextView switchServerText;
 
+    /** The activity this dialog is shown over. */
+    public FragmentActivity getHostActivity() {
+        return requireActivity();
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -102,7 +113,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         Logger.logDebug(StringDecoder.decode(1039863899062488326L), StringDecoder.decode(1039863847522880774L));
         try {
             IntentFilter filter = new IntentFilter();
-            filter.addAction(StringDecoder.decode(1039863774508436742L));
+            filter.addAction(AccountApi.ACTION_ACCOUNT_RESULT);
             filter.addAction(StringDecoder.decode(1039863516810398982L));
             filter.addAction(StringDecoder.decode(1039863336421772550L));
             filter.addAction(StringDecoder.decode(1039863177507982598L));
@@ -112,7 +123,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             App.R.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
             IntentFilter localFilter = new IntentFilter(StringDecoder.decode(1039862975644519686L));
-            wb0.a(App.R).b(localReceiver, localFilter);
+            LocalBroadcastManager.getInstance(App.R).registerReceiver(localReceiver, localFilter);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039862825320664326L), StringDecoder.decode(1039862773781056774L), e);
         }
@@ -141,7 +152,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         } else {
             chinaServer = ThirdPartyLoginManager.isCnAccount();
         }
-        shareViewModel = new ViewModelProvider(getHostActivity()).a(ShareViewModel.class);
+        shareViewModel = new ViewModelProvider(getHostActivity()).get(ShareViewModel.class);
     }
 
     @Override
@@ -160,7 +171,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             // These receivers were registered in onAttach. Unregistering one that is not
             // registered throws, and the catch below absorbs and logs it.
             App.R.unregisterReceiver(loginReceiver);
-            wb0.a(App.R).d(localReceiver);
+            LocalBroadcastManager.getInstance(App.R).unregisterReceiver(localReceiver);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039862528967920902L), StringDecoder.decode(1039862477428313350L), e);
         }
@@ -228,7 +239,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
                                         } else if (state.getBoolean(StringDecoder.decode(1039879751786777862L), false)) {
                                             Intent new_intent = new Intent(StringDecoder.decode(1039879674477366534L));
-                                            wb0.a(App.R).c(new_intent);
+                                            LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
                                 }
@@ -295,7 +306,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
                                         } else if (state.getBoolean(StringDecoder.decode(1039881091816574214L), false)) {
                                             Intent new_intent = new Intent(StringDecoder.decode(1039881014507162886L));
-                                            wb0.a(App.R).c(new_intent);
+                                            LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
                                 }
@@ -403,7 +414,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                             String account = phoneInput.getText().toString();
                             verificationMsgText.setText(GeneralUtility.buildCodeSentMessage(account));
-                            verificationMsgText.setTextColor(si.d.a(context, R.color.msg_verify_code_text_color));
+                            verificationMsgText.setTextColor(ContextCompat.getColor(context, R.color.msg_verify_code_text_color));
                             verificationMsgText.setVisibility(View.VISIBLE);
 
                             try {
@@ -421,7 +432,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             }
                         } else {
                             verificationMsgText.setText(R.string.sync_15_57_09);
-                            verificationMsgText.setTextColor(si.d.a(context, R.color.error_msg_red));
+                            verificationMsgText.setTextColor(ContextCompat.getColor(context, R.color.error_msg_red));
                             verificationMsgText.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -463,7 +474,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         } else {
                             // A failed result clears the Tencent session so the next attempt
                             // starts clean.
-                            loginManager.logoutTencent();
+                            loginManager.logoutQq();
                             EventLogger.logEvent(StringDecoder.decode(1039877544173587718L), StringDecoder.decode(1039877492633980166L));
                         }
                         break;
@@ -477,7 +488,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                     case 1303:
                         Logger.logInfo(StringDecoder.decode(1039876887043591430L), StringDecoder.decode(1039876835503983878L));
-                        loginManager.logoutTencent();
+                        loginManager.logoutQq();
                         break;
 
                     case 1304: {
@@ -498,7 +509,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 }
             } else if (action.equals(StringDecoder.decode(1039883020256890118L))) {
                 if (resultCode == 1201 && StringDecoder.decode(1039872145399696646L).equals(null)) {
-                    loginManager.logoutTencent();
+                    loginManager.logoutQq();
                 }
             } else if (action.equals(StringDecoder.decode(1039882839868263686L))) {
                 String stringExtra = intent.getStringExtra(StringDecoder.decode(1039872132514794758L));
@@ -567,12 +578,12 @@ public class LoginDialogFragment extends BaseDialogFragment {
             bindUserFields(contentView);
             bindLoginButtons(contentView);
             refreshRegionUi();
-            dialog = new androidx.appcompat.app.b.a(getHostActivity(), R.style.TransparentDialogStyle).create();
+            dialog = new androidx.appcompat.app.AlertDialog.Builder(getHostActivity(), R.style.TransparentDialogStyle).create();
             // The dialog cannot be closed by back or by an outside touch. The user leaves it only
             // through login, skip or the flows it opens.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.d(contentView);
+            dialog.setView(contentView);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039866484632800518L), StringDecoder.decode(1039866433093192966L), e);
         }
@@ -584,9 +595,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // Adds the fragment through its own transaction inside a try block, so an error during the
         // commit is logged rather than thrown to the caller.
         try {
-            androidx.fragment.app.a ft = new androidx.fragment.app.a(manager);
-            ft.e(0, this, tag, 1);
-            ft.d();
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commit();
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039866334308945158L), StringDecoder.decode(1039866282769337606L), e);
         }
@@ -604,7 +615,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         } else {
             if (simpleName.equals("FeedbackHubActivity")) {
                 Intent new_intent = new Intent(StringDecoder.decode(1039861661384527110L));
-                wb0.a(App.R).c(new_intent);
+                LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
             }
         }
     }
@@ -739,7 +750,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     String id = phoneLoginMode ? phoneInput.getText().toString() : userIdInput.getText().toString();
                     String password = passwordInput.getText().toString();
                     String verificationCode = verificationCodeInput.getText().toString();
-                    Drawable errIcon = si.c.b(App.R, R.drawable.asus_anywhere_edittext_red_line);
+                    Drawable errIcon = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_edittext_red_line);
 
                     // The id must pass before the code or password is checked, so only one field
                     // is marked red per press.
@@ -785,9 +796,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             }
                         } else if (TextUtils.isEmpty(password) || password.length() > 25 || password.length() < 8) {
                             errVal = 1;
-                            Drawable captcha = si.c.b(App.R, R.drawable.asus_anywhere_login_key_resize);
+                            Drawable captcha = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_login_key_resize);
                             if (captcha != null) {
-                                captcha.setTint(si.d.a(App.R, R.color.black));
+                                captcha.setTint(ContextCompat.getColor(App.R, R.color.black));
                             }
                             errMsg = getString(R.string.sync_15_57_01);
                             passwordInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, errIcon);
@@ -842,7 +853,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     } else {
                         if (simpleName.equals("FeedbackHubActivity")) {
                             Intent new_intent = new Intent(StringDecoder.decode(1039868675066121478L));
-                            wb0.a(App.R).c(new_intent);
+                            LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                         }
                     }
                 }
@@ -893,7 +904,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
      */
     public final void clearFieldErrors() {
         Logger.logInfo(StringDecoder.decode(1039861206117993734L), StringDecoder.decode(1039861154578386182L));
-        Drawable drawable = si.c.b(App.R, R.drawable.asus_anywhere_edittext_gray_line);
+        Drawable drawable = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_edittext_gray_line);
         userIdInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         passwordInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         phoneInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
@@ -944,9 +955,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // login type are both set. Everything else, including Google and LINE results, goes to the
         // general handler.
         if (chinaServer && StringDecoder.decode(1039864839660326150L).equals(ThirdPartyLoginManager.loginType)) {
-            loginManager.ssoApi.authorizeCallback(getHostActivity(), requestCode, resultCode, data);
+            loginManager.weiboApi.authorizeCallback(getHostActivity(), requestCode, resultCode, data);
         } else {
-            loginManager.handleActivityResult(requestCode, resultCode, data);
+            loginManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -989,11 +1000,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
         ThirdPartyLoginManager.loginType = StringDecoder.decode(1039864345739087110L);
         Activity activity = fragment.getHostActivity();
         String channelId = StringDecoder.decode(1039864324264250630L);
-        LineAuthenticationParams.b paramsBuilder = new LineAuthenticationParams.b();
+        LineAuthenticationParams.Builder paramsBuilder = new LineAuthenticationParams.Builder();
         // The three scopes requested from the LINE login, in this order.
-        paramsBuilder.a = Arrays.asList(new b01[]{b01.d, b01.e, b01.c});
+        paramsBuilder.scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL));
         // The result comes back to this fragment's onActivityResult under 10002.
-        fragment.startActivityForResult(com.linecorp.linesdk.auth.a.b(activity, channelId, paramsBuilder.a()), LINE_LOGIN_REQUEST_CODE);
+        fragment.startActivityForResult(LineLoginApi.getLoginIntent(activity, channelId, paramsBuilder.build()), LINE_LOGIN_REQUEST_CODE);
     }
 
     public final View.OnClickListener regionSwitchClick = new View.OnClickListener() {
@@ -1012,7 +1023,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             clearFieldErrors();
 
             String id = phoneInput.getText().toString();
-            Drawable errIcon = si.c.b(App.R, R.drawable.asus_anywhere_edittext_red_line);
+            Drawable errIcon = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_edittext_red_line);
             if (TextUtils.isEmpty(id)) {
                 Logger.logVerbose(StringDecoder.decode(1039870792484998406L), StringDecoder.decode(1039870740945390854L));
                 phoneInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, errIcon);
@@ -1125,7 +1136,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             if (presenter.isAvailable()) {
                 EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039868142490176774L), StringDecoder.decode(1039868090950569222L));
                 ThirdPartyLoginManager.loginType = StringDecoder.decode(1039867987871354118L);
-                Intent signInIntent = loginManager.googleSignInClient.b();
+                Intent signInIntent = loginManager.googleSignInClient.getSignInIntent();
                 // The sign-in result arrives in onActivityResult under request code 10001.
                 startActivityForResult(signInIntent, REQUEST_CODE);
             }
@@ -1172,7 +1183,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     Logger.logInfo(StringDecoder.decode(1039884746833743110L), StringDecoder.decode(1039884695294135558L));
                     // Any earlier session for this provider is cleared before a new sign-in, even
                     // when the presenter is unavailable.
-                    loginManager.logoutTencent();
+                    loginManager.logoutQq();
 
                     if (presenter.isAvailable()) {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039884609394789638L), StringDecoder.decode(1039884557855182086L));
@@ -1221,13 +1232,13 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 CommonDialog.Params params = new CommonDialog.Params();
-                params.functionName = StringDecoder.decode(1039866531877440774L);
+                params.type = StringDecoder.decode(1039866531877440774L);
                 params.title = getString(R.string.sync_15_60_33);
                 params.description = getString(R.string.sync_15_60_34);
-                params.checkBoxTxt = getString(R.string.sync_15_60_37);
-                params.negativeBtnTxt = getString(R.string.sync_15_60_36);
-                params.positiveBtnTxt = getString(R.string.sync_15_60_35);
-                params.callback = new DialogCallback() {
+                params.checkboxText = getString(R.string.sync_15_60_37);
+                params.negativeText = getString(R.string.sync_15_60_36);
+                params.positiveText = getString(R.string.sync_15_60_35);
+                params.payload = new DialogCallback() {
                     @Override
                     public final void onCancel() { }
 

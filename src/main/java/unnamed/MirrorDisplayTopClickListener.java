@@ -12,11 +12,11 @@ public final class MirrorDisplayTopClickListener implements View.OnClickListener
     }
 
     /**
-     * Every click goes to PermissionManagerActivity.r0 with the stored activity; the clicked view
+     * Every click goes to PermissionManagerActivity.openOverlaySettings with the stored activity; the clicked view
      * is ignored.
      */
     @Override
     public void onClick(View v) {
-        PermissionManagerActivity.r0(this.activity);
+        PermissionManagerActivity.openOverlaySettings(this.activity);
     }
 }

@@ -30,7 +30,7 @@ public final class NsdSharedCamTask
   public final void stopTransfer()
   {
     if (transferCallback != null) {
-      transferCallback.stop();
+      transferCallback.onFinished();
     }
   }
   
@@ -57,7 +57,7 @@ public final class NsdSharedCamTask
       }
       // The listener is always told before the stop check, so a subtype-2 packet is delivered
       // first and the transfer is stopped afterwards.
-      communicateListener.onDataReceived(packetInfo);
+      communicateListener.onPacketReceived(packetInfo);
       if (packetInfo.funSubType == 2)
       {
         Logger.debug(TAG, "sharedCam receiveData funSubType is stop, notify close nsd socket");

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.teltario.linktomyasus.sync.common.PacketInfo;
 import com.teltario.linktomyasus.sync.common.TargetDeviceInfo;
@@ -28,6 +29,7 @@ import com.github.druk.rx2dnssd.Rx2DnssdBindable;
 import com.github.druk.rx2dnssd.Rx2DnssdEmbedded;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 import java.net.InetSocketAddress;
@@ -52,10 +54,10 @@ public final class NsdTransferManager {
     public ServiceInfoCallback serviceInfoCallback = null;
     public ConcurrentHashMap<String, NSDTransferTask> transferTasks = new ConcurrentHashMap<>();
     public Rx2Dnssd rx2Dnssd = null;
-    public CommunicateNSDListener communicateListener;
+    public CommunicateNSDListener listener;
 
-    public boolean mirrorStarted = false;
-    public boolean extenderStarted = false;
+    public boolean primaryChannelReady = false;
+    public boolean secondaryChannelReady = false;
 
     public NsdService sharedCamService;
     public NsdService textSharingService;
@@ -143,10 +145,10 @@ public final class NsdTransferManager {
         // id in transferTasks.
         String taskId = UUID.randomUUID().toString().substring(0, 8);
         NSDTransferTask nsdTransferTask = new NSDTransferTask(this.context, new TargetDeviceInfo(), taskId, nsdType, this.nsdCallback);
-        nsdTransferTask.webSocketChannel = new WebSocketChannel(nsdTransferTask.context, nsdTransferTask.nsdType, nsdTransferTask.taskId, bundle, nsdTransferTask.channelListener);
+        nsdTransferTask.webSocketChannel = new WifiDirectChannel(nsdTransferTask.context, nsdTransferTask.nsdType, nsdTransferTask.taskId, bundle, nsdTransferTask.channelCallback);
         // Keeps the existing code when the bundle carries no "webSocketCode" key.
         nsdTransferTask.targetDeviceInfo.webSocketCode = bundle.containsKey("webSocketCode") ? bundle.getString("webSocketCode") : nsdTransferTask.targetDeviceInfo.webSocketCode;
-        nsdTransferTask.nsdListener = this.communicateListener;
+        nsdTransferTask.nsdListener = this.listener;
         if (dataBundle != null) {
             nsdTransferTask.setDataBundle(dataBundle);
         }
@@ -191,7 +193,7 @@ public final class NsdTransferManager {
                         // tasks of the same type stay open.
                         if (task.nsdType.equals(nsdType) && !task.introDone) {
                             Logger.warn(TAG, "clearAllNoRepliedNSDTask close socket taskId: " + entry.getKey() + ", nsdType: " + nsdType + ", webSocketCode: " + task.targetDeviceInfo.webSocketCode);
-                            task.closeWithReason(NSDTransferTask.CloseReason.clearAllNoRepliedNSDTask.value);
+                            task.closeSocket(NSDTransferTask.CloseReason.clearAllNoRepliedNSDTask.value);
                         }
                     }
                 } catch (Exception e) {
@@ -263,7 +265,7 @@ public final class NsdTransferManager {
                         targetDeviceInfo.deviceType = ByteUtil.getDeviceType(nsdServiceInfo);
                         NSDTransferTask task = new NSDTransferTask(context, targetDeviceInfo, taskId, nsdType, nsdCallback);
                         task.initSocketChannel(socket);
-                        task.nsdListener = communicateListener;
+                        task.nsdListener = listener;
                         if (dataBundle != null) {
                             task.setDataBundle(dataBundle);
                         }
@@ -294,7 +296,7 @@ public final class NsdTransferManager {
                     continue;
                 }
                 Logger.warn("NSDManager", "clearExtraNSDTask close socket taskId = " + taskId + ", nsdType = " + nsdType);
-                entry.getValue().closeWithReason(NSDTransferTask.CloseReason.clearExtraNSDTask.value);
+                entry.getValue().closeSocket(NSDTransferTask.CloseReason.clearExtraNSDTask.value);
             }
         } catch (Exception e) {
             Logger.error("NSDManager", "clearExtraNSDTask failed:", e);
@@ -413,11 +415,11 @@ public final class NsdTransferManager {
             Logger.info(TAG, "onNSDTransferTaskStart nsdType = " + nsdType + ", taskId = " + taskId);
             switch (nsdType) {
                 case "Mirror":
-                    mirrorStarted = true;
+                    primaryChannelReady = true;
                     clearExtraNsdTasks(NsdTransferManager.this, taskId, "Mirror");
                     break;
                 case "Extender":
-                    extenderStarted = true;
+                    secondaryChannelReady = true;
                     clearExtraNsdTasks(NsdTransferManager.this, taskId, "Extender");
                     break;
             }
@@ -539,8 +541,8 @@ public final class NsdTransferManager {
             disposable = rx2Dnssd.browse(serviceTypeProtocol, "local.")
                     .compose(rx2Dnssd.resolve())
                     .compose(rx2Dnssd.queryIPRecords())
-                    .subscribeOn(qz0.a_4)
-                    .observeOn(u2.a_4)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.from(ContextCompat.getMainExecutor(context)))
                     .subscribe(new BrowseResultConsumer(this, nsdType, discoveryServices), new BrowseErrorConsumer(nsdType));
 
         } catch (Exception e) {
@@ -591,7 +593,7 @@ public final class NsdTransferManager {
                                 String taskId = UUID.randomUUID().toString().substring(0, 8);
                                 NSDTransferTask nsdTransferTask = new NSDTransferTask(context, new TargetDeviceInfo(), taskId, nsdType, nsdCallback);
                                 nsdTransferTask.initSocketChannel(socket);
-                                nsdTransferTask.nsdListener = communicateListener;
+                                nsdTransferTask.nsdListener = listener;
                                 transferTasks.put(taskId, nsdTransferTask);
                             } catch (Exception e) {
                                 Logger.error(TAG, nsdType + "createServerSocket in thread failed:", e);
@@ -642,5 +644,163 @@ public final class NsdTransferManager {
 
     public final boolean isAnyServiceActive() {
         return this.sharedCamStarted || this.textSharingStarted || this.fileTransferStarted;
+    }
+
+    public static String getDeviceName(Context context) {
+        return getDeviceDisplayName(context);
+    }
+
+    public final void register(String nsdType) {
+        startDiscoveryService(nsdType);
+    }
+
+    public final void unregister(String nsdType) {
+        stopDiscoveryService(nsdType);
+    }
+
+    public final void refresh(String nsdType) {
+        startDiscoveryService(nsdType);
+    }
+
+    public final void cancelConnection(String nsdType) {
+        clearAllNoRepliedNsdTasks(nsdType);
+    }
+
+    public final boolean isSenderExceeded() {
+        return isCloudTransferSenderExceed();
+    }
+
+    public String status = "";
+
+    public final void setStatus(String status) {
+        Logger.info(TAG, "setStatus status = " + status);
+        this.status = status;
+    }
+
+    /** Sends a packet over the NSD task of the given type (Mirror, Extender or SharedCam). */
+    public final void sendOverChannel(String nsdType, PacketInfo packet) {
+        sendTransferTaskData(nsdType, packet);
+    }
+
+    /** Looks at an outgoing packet for mirror / extender on-off changes. */
+    public final void trackOutgoing(PacketInfo packet) {
+        checkMirrorAndExtenderStatus(packet);
+    }
+
+    /** A mirror or extender launch going out stops the other pending mirror / extender tasks. */
+    public final void prepareOutgoing(PacketInfo packet) {
+        stopNsdTask(packet);
+    }
+
+    /** Coordinator command to connect to a PC found over NSD (NsdType, TargetNsdServiceInfo, DataBundle). */
+    public final void handleBundle(Bundle bundle) {
+        connectNsdServerSocket(bundle);
+    }
+
+    /**
+     * Advertises this device for FileTransfer or TextSharing: opens the accept socket and
+     * registers it over NSD under the display name. isServiceReady and isAnyServiceActive follow
+     * the registration; registerStateCallback hears the result.
+     */
+    public final void startService(final String nsdType) {
+        final String serviceType;
+        switch (nsdType) {
+            case "FileTransfer":
+                serviceType = "_ltm_filetransfer._tcp.";
+                break;
+            case "TextSharing":
+                serviceType = "_ltm_share._tcp.";
+                break;
+            default:
+                Logger.warn(TAG, "startService unsupported nsdType = " + nsdType);
+                return;
+        }
+        if (isServiceReady(nsdType)) {
+            Logger.info(TAG, "startService " + nsdType + " already registered");
+            return;
+        }
+        int port = createServerSocket(nsdType);
+        if (port == 0) {
+            return;
+        }
+        final String serviceName = getDeviceDisplayName(context);
+        registerService(serviceName, serviceType, port, new NsdManager.RegistrationListener() {
+            @Override
+            public void onServiceRegistered(NsdServiceInfo info) {
+                Logger.info(TAG, nsdType + " onServiceRegistered " + info.getServiceName());
+                NsdService service = new NsdService(info, this);
+                if ("FileTransfer".equals(nsdType)) {
+                    fileTransferService = service;
+                    fileTransferStarted = true;
+                } else {
+                    textSharingService = service;
+                    textSharingStarted = true;
+                }
+                if (registerStateCallback != null) {
+                    registerStateCallback.onRegisterState(nsdType, true, 0);
+                }
+            }
+
+            @Override
+            public void onRegistrationFailed(NsdServiceInfo info, int errorCode) {
+                Logger.warn(TAG, nsdType + " onRegistrationFailed errorCode = " + errorCode);
+                stopService(nsdType);
+                if (registerStateCallback != null) {
+                    registerStateCallback.onRegisterState(nsdType, false, errorCode);
+                }
+            }
+
+            @Override
+            public void onServiceUnregistered(NsdServiceInfo info) {
+                Logger.info(TAG, nsdType + " onServiceUnregistered");
+            }
+
+            @Override
+            public void onUnregistrationFailed(NsdServiceInfo info, int errorCode) {
+                Logger.warn(TAG, nsdType + " onUnregistrationFailed errorCode = " + errorCode);
+            }
+        });
+    }
+
+    /** Withdraws the NSD advertisement of the type and closes its accept socket. */
+    public final void stopService(String nsdType) {
+        NsdService service = null;
+        ServerSocket socket = null;
+        Thread thread = null;
+        switch (nsdType) {
+            case "FileTransfer":
+                service = fileTransferService;
+                socket = fileTransferSocket;
+                thread = fileTransferThread;
+                fileTransferService = null;
+                fileTransferSocket = null;
+                fileTransferThread = null;
+                fileTransferStarted = false;
+                break;
+            case "TextSharing":
+                service = textSharingService;
+                socket = textSharingSocket;
+                thread = textSharingThread;
+                textSharingService = null;
+                textSharingSocket = null;
+                textSharingThread = null;
+                textSharingStarted = false;
+                break;
+            default:
+                return;
+        }
+        try {
+            if (service != null) {
+                nsdManager.unregisterService(service.registrationListener);
+            }
+            if (thread != null) {
+                thread.interrupt();
+            }
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "stopService failed:", e);
+        }
     }
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,7 +33,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
+import com.teltario.linktomyasus.zenanywhere.ui.BirthdateCountryFragment;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
+import com.teltario.linktomyasus.zenanywhere.ui.PolicyEdmsFragment;
 import com.teltario.linktomyasus.zenanywhere.ui.PrivacyPolicyActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -89,11 +92,11 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
         Bundle bundle = (self.args != null) ? self.args : new Bundle();
         bundle.putBoolean(Strings.decode(1039812123231735046L), LoginDialogFragment.chinaServer);
         LoginDialogFragment signInDialogFragment = new LoginDialogFragment();
-        signInDialogFragment.c0(bundle);
-        signInDialogFragment.n0(self.o(), Strings.decode(1039812050217291014L));
+        signInDialogFragment.setArguments(bundle);
+        signInDialogFragment.show(self.getParentFragmentManager(), Strings.decode(1039812050217291014L));
 
         // Dismiss this dialog
-        self.i0();
+        self.dismiss();
     }
 
     private class OtherRegistrationTouchListener implements View.OnTouchListener {
@@ -106,21 +109,21 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    m_otherRegistrationTxv.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    m_otherRegistrationTxv.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     if (LoginDialogFragment.chinaServer) {
                         showLoginDialog(OpenIdSignUpFragment.this);
                     } else {
                         if (Strings.decode(1039826296623811846L).equals(m_LoginType)) {
-                            m_OpenIdHelper.logoutGoogle(Y());
+                            m_OpenIdHelper.logoutGoogle(requireActivity());
                         }
                         OtherRegistrationDialogFragment registrationDialog = new OtherRegistrationDialogFragment();
-                        registrationDialog.c0(args);
-                        registrationDialog.n0(o(), Strings.decode(1039812415289511174L));
-                        i0();
+                        registrationDialog.setArguments(args);
+                        registrationDialog.show(getParentFragmentManager(), Strings.decode(1039812415289511174L));
+                        dismiss();
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    m_otherRegistrationTxv.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    m_otherRegistrationTxv.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     break;
             }
             return true;
@@ -138,14 +141,14 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    m_haveIdTxv.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    m_haveIdTxv.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     showLoginDialog(OpenIdSignUpFragment.this);
                     if (Strings.decode(1039826283738909958L).equals(m_LoginType)) {
-                        m_OpenIdHelper.logoutGoogle(Y());
+                        m_OpenIdHelper.logoutGoogle(requireActivity());
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    m_haveIdTxv.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    m_haveIdTxv.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     break;
             }
             return true;
@@ -162,15 +165,15 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
             final String str = m_phoneEdt.getText().toString();
             if (TextUtils.isEmpty(str)) {
                 Logger.logVerbose(Strings.decode(1039826270854008070L), Strings.decode(1039826189249629446L));
-                String msg = u(R.string.sync_15_51_15);
-                Toast.makeText(Y(), msg, Toast.LENGTH_SHORT).show();
+                String msg = getString(R.string.sync_15_51_15);
+                Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (!GeneralUtility.isValidPhoneNumber(str)) {
                 Logger.logVerbose(Strings.decode(1039825914371722502L), Strings.decode(1039825832767343878L));
-                String msg = u(R.string.sync_15_51_16);
-                Toast.makeText(Y(), msg, Toast.LENGTH_SHORT).show();
+                String msg = getString(R.string.sync_15_51_16);
+                Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -180,7 +183,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                 JSONObject dataJson = new JSONObject();
                 try {
                     dataJson.put(Strings.decode(1039825566479371526L), Strings.decode(1039825540709567750L) + str);
-                    EventLogger.logAction(Y(), m_AccountApi.serialNumber,
+                    EventLogger.logAction(requireActivity(), m_AccountApi.serialNumber,
                             Strings.decode(1039825523529698566L),
                             Strings.decode(1039825441925319942L));
 
@@ -207,35 +210,34 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
             String msg = Strings.decode(1039811998677683462L);
 
             Context context = App.appContext;
-            Object lock = ContextResources.LOCK;
-            Drawable redline = ContextResources.DrawableApi
+            Drawable redline = ContextCompat
                     .getDrawable(context, R.drawable.asus_anywhere_edittext_red_line);
 
             if (!AppConfig.termsChecked) {
-                msg = u(R.string.sync_15_54_05);
+                msg = getString(R.string.sync_15_54_05);
             } else if (LoginDialogFragment.chinaServer) { // cn
                 if (TextUtils.isEmpty(m_phoneNumber)) {
-                    msg = u(R.string.sync_15_51_15);
+                    msg = getString(R.string.sync_15_51_15);
                     m_phoneEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redline);
                 } else if (!GeneralUtility.isValidPhoneNumber(m_phoneNumber)) {
-                    msg = u(R.string.sync_15_51_16);
+                    msg = getString(R.string.sync_15_51_16);
                     m_phoneEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redline);
                 } else if (TextUtils.isEmpty(m_verificationCode)) {
-                    msg = u(R.string.sync_15_51_17);
+                    msg = getString(R.string.sync_15_51_17);
                     m_verificationCodeEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                             redline);
                 } else if (m_verificationCode.length() != 4) {
-                    msg = u(R.string.sync_15_51_18);
+                    msg = getString(R.string.sync_15_51_18);
                     m_verificationCodeEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                             redline);
                 } else if (!AppConfig.gdprChecked) {
-                    msg = u(R.string.asus_id_register_fail_by_gdpr_hint);
+                    msg = getString(R.string.asus_id_register_fail_by_gdpr_hint);
                 }
             } else {
                 if (TextUtils.isEmpty(AppConfig.countryCode)) { // global
-                    msg = u(R.string.sync_15_54_04);
+                    msg = getString(R.string.sync_15_54_04);
                 } else if (!AppConfig.privacyChecked) {
-                    msg = u(R.string.sync_15_54_05);
+                    msg = getString(R.string.sync_15_54_05);
                 }
             }
 
@@ -263,7 +265,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                 try {
                     if (LoginDialogFragment.chinaServer) {
                         dataJson.put(Strings.decode(1039825021018524934L), getAccount);
-                        EventLogger.logAction(Y(), m_AccountApi.serialNumber,
+                        EventLogger.logAction(requireActivity(), m_AccountApi.serialNumber,
                                 Strings.decode(1039824995248721158L),
                                 Strings.decode(1039824913644342534L));
                         m_AccountApi.checkPhoneAccount(dataJson.toString(), false);
@@ -276,9 +278,9 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                                 m_LoginType.equals(Strings.decode(1039824466967743750L)) ? m_OpenIdEmail : m_SignUpType);
                         dataJson.put(Strings.decode(1039824454082841862L), deviceInfo);
                         dataJson.put(Strings.decode(1039824419723103494L), AppConfig.countryCode);
-                        dataJson.put(Strings.decode(1039824376773430534L), AppConfig.birthDate);
+                        dataJson.put(Strings.decode(1039824376773430534L), AppConfig.birthdate);
                         dataJson.put(Strings.decode(1039824312348921094L), AppConfig.edmChecked);
-                        EventLogger.logAction(Y(), m_AccountApi.serialNumber,
+                        EventLogger.logAction(requireActivity(), m_AccountApi.serialNumber,
                                 Strings.decode(1039824226449575174L),
                                 Strings.decode(1039824144845196550L));
                         m_AccountApi.registerOpenId(dataJson.toString());
@@ -316,7 +318,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (!Objects.equals(intent.getAction(), Strings.decode(1039823839902518534L))) {
+            if (!Objects.equals(intent.getAction(), AccountApi.ACTION_ACCOUNT_RESULT)) {
                 return;
             }
 
@@ -326,9 +328,9 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                 return;
             }
 
-            final int requestCode = resultBundle.getInt(Strings.decode(1039823303031606534L), -1);
-            final int resultStatus = resultBundle.getInt(Strings.decode(1039823285851737350L), -1);
-            final String additional = resultBundle.getString(Strings.decode(1039823238607097094L),
+            final int requestCode = resultBundle.getInt(AccountApi.EXTRA_RESULT_CODE, -1);
+            final int resultStatus = resultBundle.getInt(AccountApi.EXTRA_RSP_CODE, -1);
+            final String additional = resultBundle.getString(AccountApi.EXTRA_RSP_DATA,
                     Strings.decode(1039823178477554950L));
 
             Logger.logInfo(Strings.decode(1039823174182587654L),
@@ -339,7 +341,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                 case 1002: {
                     if (resultStatus == 1) {
                         boolean isMakingSure =
-                                resultBundle.getBoolean(Strings.decode(1039822796225465606L), false);
+                                resultBundle.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED, false);
                         Logger.logInfo(Strings.decode(1039822727505988870L),
                                 Strings.decode(1039822645901610246L) + isMakingSure
                                         + Strings.decode(1039822323779063046L) + additional);
@@ -349,23 +351,23 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                             if (args != null) {
                                 if (args.getBoolean(Strings.decode(1039822246469651718L), false)
                                         && (!GeneralUtility.isPrivacyPolicyAccepted(App.appContext))) {
-                                    Intent intentPrivacy = new Intent(Y(), PrivacyPolicyActivity.class);
+                                    Intent intentPrivacy = new Intent(requireActivity(), PrivacyPolicyActivity.class);
                                     intentPrivacy.putExtra(Strings.decode(1039822190635076870L), args);
-                                    Y().startActivityForResult(intentPrivacy, 5577);
+                                    requireActivity().startActivityForResult(intentPrivacy, 5577);
                                 } else if (args.getBoolean(Strings.decode(1039822126210567430L), false)) {
-                                    GeneralUtility.startAccountPage(Y(), 1106);
+                                    GeneralUtility.startAccountPage(requireActivity(), 1106);
                                 } else if (args.getBoolean(Strings.decode(1039822040311221510L), false)) {
                                     Intent intentv2 = new Intent(Strings.decode(1039821963001810182L));
                                     LocalBroadcastHelper.getInstance(App.appContext).sendBroadcast(intentv2);
                                 }
                             }
                             m_AnalyticsTracker.sendEvent(112, "Log_in_Success_Status", 6, 1300, 1);
-                            i0();
+                            dismiss();
                         }
                     } else {
                         Logger.logVerbose(Strings.decode(1039821726778608902L), Strings.decode(1039821645174230278L));
                         EventLogger.logEvent(Strings.decode(1039821554979917062L), Strings.decode(1039821473375538438L));
-                        Toast.makeText(Y(), u(R.string.open_id_sign_in_fail), Toast.LENGTH_SHORT)
+                        Toast.makeText(requireActivity(), getString(R.string.open_id_sign_in_fail), Toast.LENGTH_SHORT)
                                 .show();
                     }
                     break;
@@ -376,7 +378,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                     if (resultStatus == 1) {
                         error = Strings.decode(1039821383181225222L).equals(ThirdPartyLoginManager.loginType)
                                 ? context.getString(R.string.sync_15_51_07)
-                                : u(R.string.sync_15_56_16);
+                                : getString(R.string.sync_15_56_16);
 
                         String result = resultBundle.getString(Strings.decode(1039821370296323334L),
                                 Strings.decode(1039821323051683078L));
@@ -417,7 +419,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         }
                     }
 
-                    Toast.makeText(Y(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), error, Toast.LENGTH_SHORT).show();
                     m_AnalyticsTracker.sendEvent(112, resultStatus == 1 ? "Register_BTN" : "RegisterF_BTN", 3, 1300, 1);
                     break;
                 }
@@ -431,7 +433,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         dataJson.put(Strings.decode(1039817350206934278L), Strings.decode(1039817298667326726L));
                         dataJson.put(Strings.decode(1039817281487457542L), m_requestId);
                         dataJson.put(Strings.decode(1039817238537784582L), m_verificationCode);
-                        EventLogger.logAction(Y(), m_AccountApi.serialNumber,
+                        EventLogger.logAction(requireActivity(), m_AccountApi.serialNumber,
                                 Strings.decode(1039817182703209734L),
                                 Strings.decode(1039817101098831110L));
                         m_AccountApi.verifySmsCode(dataJson.toString());
@@ -446,10 +448,10 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                                     + Strings.decode(1039819433266072838L) + additional);
                     if (resultStatus == 1) {
                         EventLogger.logEvent(Strings.decode(1039819355956661510L), Strings.decode(1039819274352282886L));
-                        new CommonDialog(Y(),
-                                new CommonDialog.Config(u(R.string.anywhere_15_16_3),
+                        new CommonDialog(requireActivity(),
+                                new CommonDialog.Params(getString(R.string.anywhere_15_16_3),
                                         Strings.decode(1039819093963656454L), Strings.decode(1039819020949212422L),
-                                        u(R.string.sync_15_51_02),
+                                        getString(R.string.sync_15_51_02),
                                         Strings.decode(1039819016654245126L), Strings.decode(1039819012359277830L),
                                         Strings.decode(1039819008064310534L), null, null, null));
                         break;
@@ -489,8 +491,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         m_CountDownTimer.start();
                         m_verificationSentMsgTxv
                                 .setText(GeneralUtility.getCodeSentMessage(m_phoneNumber));
-                        Object lock = ContextResources.LOCK;
-                        m_verificationSentMsgTxv.setTextColor(ContextResources.ColorApi.getColor(context,
+                        m_verificationSentMsgTxv.setTextColor(ContextCompat.getColor(context,
                                 R.color.msg_verify_code_text_color));
                         m_verificationSentMsgTxv.setVisibility(View.VISIBLE);
 
@@ -511,8 +512,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                     } else {
                         m_verificationSentMsgTxv
                                 .setText(R.string.sync_15_57_09);
-                        Object lock = ContextResources.LOCK;
-                        m_verificationSentMsgTxv.setTextColor(ContextResources.ColorApi.getColor(context,
+                        m_verificationSentMsgTxv.setTextColor(ContextCompat.getColor(context,
                                 R.color.error_msg_red));
                         m_verificationSentMsgTxv.setVisibility(View.VISIBLE);
                     }
@@ -541,7 +541,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         }
                     } else {
                         EventLogger.logEvent(Strings.decode(1039814841946033414L), Strings.decode(1039814760341654790L));
-                        Toast.makeText(Y(), u(R.string.sync_15_51_20), Toast.LENGTH_SHORT)
+                        Toast.makeText(requireActivity(), getString(R.string.sync_15_51_20), Toast.LENGTH_SHORT)
                                 .show();
                     }
                     break;
@@ -556,8 +556,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
     public final void resetInputStyles() {
         Logger.logInfo(Strings.decode(1039811994382716166L), Strings.decode(1039811912778337542L));
         Context context = App.appContext;
-        Object lock = ContextResources.LOCK;
-        Drawable gray_line = ContextResources.DrawableApi.getDrawable(context,
+        Drawable gray_line = ContextCompat.getDrawable(context,
                 R.drawable.asus_anywhere_edittext_gray_line);
         m_phoneEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, gray_line);
         m_verificationCodeEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, gray_line);
@@ -594,15 +593,15 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void C(@Nullable Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.logDebug(Strings.decode(1039814326549957894L), Strings.decode(1039814244945579270L));
         m_AccountApi = AccountApi.getInstance(m_AppContext);
         m_OpenIdHelper = ThirdPartyLoginManager.getInstance(m_AppContext);
         m_AnalyticsTracker = BiTrackingManager.getInstance(m_AppContext);
 
         // handle argument Bundle
-        this.args = S;
+        this.args = getArguments();
 
         m_LoginType = ThirdPartyLoginManager.loginType;
         m_SignUpType = ThirdPartyLoginManager.nickname;
@@ -614,14 +613,14 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
         BuilderAppender.appendWithDecoded(builder, m_LoginType, 1039814025902247174L);
         BuilderAppender.appendWithDecoded(builder, m_SignUpType, 1039813987247541510L);
         Logger.logInfo(tag, builder.append(m_OpenIdEmail).toString());
-        m_ShareViewModel = new ViewModelProvider(Y()).get(ShareViewModel.class);
+        m_ShareViewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
 
-        m0();
+        getTheme();
 
         Logger.logDebug(Strings.decode(1039811856943762694L), Strings.decode(1039811775339384070L));
         try {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Strings.decode(1039811702324940038L));
+            intentFilter.addAction(AccountApi.ACTION_ACCOUNT_RESULT);
             m_AppContext.registerReceiver(m_SignInResultReceiver, intentFilter, 4);
         } catch (Exception e) {
             Logger.logException(Strings.decode(1039811444626902278L), Strings.decode(1039811363022523654L), e);
@@ -664,13 +663,13 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
         resetInputStyles();
 
         // Add birthdate/country and policy/EDM child fragments
-        final FragmentManager manager = k();
-        androidx.fragment.app.a fragmentManager = new androidx.fragment.app.a(manager);
+        final FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentManager = manager.beginTransaction();
         BirthdateCountryFragment birthdateCountryFragment = new BirthdateCountryFragment();
         PolicyEdmsFragment policyEdmsFragment = new PolicyEdmsFragment();
-        fragmentManager.e(R.id.birthdate_country_fragment, birthdateCountryFragment, null, 1);
-        fragmentManager.e(R.id.policy_edms_fragment, policyEdmsFragment, null, 1);
-        fragmentManager.d();
+        fragmentManager.add(R.id.birthdate_country_fragment, birthdateCountryFragment);
+        fragmentManager.add(R.id.policy_edms_fragment, policyEdmsFragment);
+        fragmentManager.commit();
 
         // Hide/Show components
         if (LoginDialogFragment.chinaServer) { // CN
@@ -683,13 +682,13 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
             m_otherRegistrationTxv.setVisibility(View.GONE);
 
             // Rearrange sign-in layout
-            androidx.constraintlayout.widget.a constraintSet = new androidx.constraintlayout.widget.a();
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
             ConstraintLayout signInBottomLayout = root
                     .findViewById(R.id.layout_other_registration);
-            constraintSet.e(signInBottomLayout);
-            constraintSet.f(6, 6);
-            constraintSet.f(7, 7);
-            constraintSet.b(signInBottomLayout);
+            constraintSet.clone(signInBottomLayout);
+            constraintSet.clear(6, 6);
+            constraintSet.clear(7, 7);
+            constraintSet.applyTo(signInBottomLayout);
         } else {
             openIdEmail.setVisibility(View.VISIBLE);
             cnInfoLayout.setVisibility(View.GONE);
@@ -700,7 +699,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroy() {
         Logger.logDebug(Strings.decode(1039813055239638278L), Strings.decode(1039812973635259654L));
         Logger.logDebug(Strings.decode(1039811251353373958L), Strings.decode(1039811169748995334L));
         try {
@@ -708,66 +707,66 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
         } catch (Exception e) {
             Logger.logException(Strings.decode(1039811088144616710L), Strings.decode(1039811006540238086L), e);
         }
-        r0 = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         Logger.logDebug(Strings.decode(1039812930685586694L), Strings.decode(1039812849081208070L));
 
         // Remove child fragments
-        Fragment birthdateFragment = k()
-                .E(R.id.birthdate_country_fragment);
+        Fragment birthdateFragment = getChildFragmentManager()
+                .findFragmentById(R.id.birthdate_country_fragment);
         if (birthdateFragment != null) {
-            final FragmentManager manager = k();
-            androidx.fragment.app.a fm = new androidx.fragment.app.a(manager);
-            fm.n(birthdateFragment);
-            fm.d();
+            final FragmentManager manager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction fm = manager.beginTransaction();
+            fm.remove(birthdateFragment);
+            fm.commit();
         }
-        Fragment policyEdmsFragment = k().E(R.id.policy_edms_fragment);
+        Fragment policyEdmsFragment = getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment);
         if (policyEdmsFragment != null) {
-            final FragmentManager manager = k();
-            androidx.fragment.app.a fm = new androidx.fragment.app.a(manager);
-            fm.n(policyEdmsFragment);
-            fm.d();
+            final FragmentManager manager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction fm = manager.beginTransaction();
+            fm.remove(policyEdmsFragment);
+            fm.commit();
         }
     }
 
     @Override
-    public final void L() {
-        r0 = true;
+    public final void onResume() {
+        super.onResume();
         Logger.logDebug(Strings.decode(1039813287167872262L), Strings.decode(1039813205563493638L));
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onStart() {
+        super.onStart();
         Logger.logDebug(Strings.decode(1039813403131989254L), Strings.decode(1039813321527610630L));
     }
 
     @Override
-    public final void O() {
-        super.O();
+    public final void onStop() {
+        super.onStop();
         Logger.logDebug(Strings.decode(1039813166908787974L), Strings.decode(1039813085304409350L));
     }
 
     @Override
-    public final void P(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Logger.logDebug(Strings.decode(1039813802563947782L), Strings.decode(1039813720959569158L));
-        Dialog dialog = V0;
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
     }
 
     @Override
-    public final void n0(@NonNull FragmentManager manager, @Nullable String tag) {
+    public final void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            androidx.fragment.app.a ft = new androidx.fragment.app.a(manager);
-            ft.e(0, this, tag, 1);
-            ft.d();
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commit();
         } catch (Exception e) {
             Logger.logException(Strings.decode(1039813660830027014L), Strings.decode(1039813579225648390L), e);
         }
@@ -777,9 +776,9 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
     public final void onCancel(@NonNull DialogInterface dialog) {
         Logger.logDebug(Strings.decode(1039812788951665926L), Strings.decode(1039812707347287302L));
         if (Strings.decode(1039812668692581638L).equals(m_LoginType)) {
-            m_OpenIdHelper.logoutGoogle(Y());
+            m_OpenIdHelper.logoutGoogle(requireActivity());
         }
-        if (Y().getClass().getSimpleName().equals("LandingActivity")) {
+        if (requireActivity().getClass().getSimpleName().equals("LandingActivity")) {
             Intent intent = new Intent(Strings.decode(1039812655807679750L));
             App.appContext.sendBroadcast(intent);
         }

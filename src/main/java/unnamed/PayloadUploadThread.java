@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 
 import com.teltario.linktomyasus.sync.ui.App;
-import com.teltario.linktomyasus.zenanywhere.utils.AppLog;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -55,7 +54,7 @@ public final class PayloadUploadThread extends Thread {
                 os.close();
             }
 
-            AppLog.logInfo(StringDecoder.decode(1038393465469095174L), StringDecoder.decode(1038393409634520326L) + conn.getResponseCode() + StringDecoder.decode(1038393186296220934L) + conn.getResponseMessage());
+            Logger.logInfo(StringDecoder.decode(1038393465469095174L), StringDecoder.decode(1038393409634520326L) + conn.getResponseCode() + StringDecoder.decode(1038393186296220934L) + conn.getResponseMessage());
 
             StringBuilder response = new StringBuilder();
             BufferedReader reader;
@@ -69,7 +68,7 @@ public final class PayloadUploadThread extends Thread {
                     response.append(line);
                 }
                 reader.close();
-                AppLog.logInfo(StringDecoder.decode(1038393117576744198L), StringDecoder.decode(1038393061742169350L) + response.toString());
+                Logger.logInfo(StringDecoder.decode(1038393117576744198L), StringDecoder.decode(1038393061742169350L) + response.toString());
 
                 // A missing status or message field makes getString throw, which the catch turns
                 // into a result of 0.
@@ -82,14 +81,14 @@ public final class PayloadUploadThread extends Thread {
                     intent.putExtra(StringDecoder.decode(1038392713849818374L), 1);
                 }
                 else {
-                    AppLog.logVerbose(StringDecoder.decode(1038392666605178118L), StringDecoder.decode(1038392610770603270L) + status + StringDecoder.decode(1038392361662500102L) + message);
+                    Logger.logVerbose(StringDecoder.decode(1038392666605178118L), StringDecoder.decode(1038392610770603270L) + status + StringDecoder.decode(1038392361662500102L) + message);
                     intent.putExtra(StringDecoder.decode(1038392305827925254L), message);
                 }
             } else {
-                AppLog.logVerbose(StringDecoder.decode(1038392245698383110L), StringDecoder.decode(1038392189863808262L) + conn.getResponseCode());
+                Logger.logVerbose(StringDecoder.decode(1038392245698383110L), StringDecoder.decode(1038392189863808262L) + conn.getResponseCode());
             }
         } catch (Exception e) {
-            AppLog.logException(StringDecoder.decode(1038391816201653510L), StringDecoder.decode(1038391760367078662L), e);
+            Logger.logException(StringDecoder.decode(1038391816201653510L), StringDecoder.decode(1038391760367078662L), e);
             intent.putExtra(StringDecoder.decode(1038391567093550342L), 0);
         } finally {
             if (conn != null) {

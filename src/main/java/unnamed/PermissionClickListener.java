@@ -29,11 +29,11 @@ public final class PermissionClickListener implements View.OnClickListener {
                 params.title = activity.getString(R.string.anywhere_15_27_111);
                 params.description = activity.getString(R.string.sync_15_20_374);
                 params.positiveText = activity.getString(R.string.sync_15_1_1);
-                params.callback = new DialogCallback() {
+                params.payload = new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        LogUtil.log(StringDecoder.decode(1040210206570532102L), StringDecoder.decode(1040210094901382406L));
-                        PermissionManagerActivity.startPermissionRequest(activity);
+                        Logger.log(StringDecoder.decode(1040210206570532102L), StringDecoder.decode(1040210094901382406L));
+                        PermissionManagerActivity.sendCoordinatorResult(activity);
                     }
 
                     @Override
@@ -43,7 +43,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 };
                 new CommonDialog(activity, params);
             } else {
-                PermissionManagerActivity.startPermissionRequest(activity);
+                PermissionManagerActivity.sendCoordinatorResult(activity);
             }
         }
     }

@@ -8,12 +8,12 @@ public final class PermissionToggleListener implements View.OnClickListener {
     public final PermissionManagerActivity activity;
 
     /**
-     * Each click flips the activity's current toggled state.
+     * Each click opens or closes the communication section.
      */
     @Override
     public void onClick(View view) {
         PermissionManagerActivity activity = this.activity;
-        activity.setToggled(!activity.toggled);
+        activity.setCommunicationExpanded(!activity.communicationExpanded);
     }
 
     public PermissionToggleListener(PermissionManagerActivity activity) {

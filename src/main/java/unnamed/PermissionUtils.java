@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -28,6 +32,21 @@ public final class PermissionUtils {
     public static String[] mediaPermissions;
     public static String[] notificationPermissions;
     public static String[] storagePermissions;
+
+    /**
+     * Permission groups asked for by the permission screens; set in the static block at the end.
+     */
+    public static String[] LOCATION_PERMISSIONS;
+    public static String[] STORAGE_PERMISSIONS;
+    public static String[] NEARBY_PERMISSIONS;
+    public static String[] REQUIRED_PERMISSIONS;
+    public static final String[] CAMERA_PERMISSIONS = { Manifest.permission.CAMERA };
+    public static final String[] MICROPHONE_PERMISSIONS = { Manifest.permission.RECORD_AUDIO };
+
+    /**
+     * Request code of the last permission request made for a remote feature.
+     */
+    public static int requestCode = 0;
 
     /**
      * Returns whether special access is granted. If it is not, opens PermissionManagerActivity and
@@ -81,7 +100,7 @@ public final class PermissionUtils {
             Logger.errorWithTrace(StringDecoder.decode(1039371549781478662L), StringDecoder.decode(1039371472472067334L), ex);
         }
         final String tag = StringDecoder.decode(1039371304968342790L);
-        DebugLog.logResult(1039371227658931462L, new StringBuilder(), b2, tag);
+        Logger.logResult(1039371227658931462L, new StringBuilder(), b2, tag);
         return b2;
     }
 
@@ -114,7 +133,7 @@ public final class PermissionUtils {
             Logger.errorWithTrace(StringDecoder.decode(1039369071585348870L), StringDecoder.decode(1039368994275937542L), ex);
         }
         final String tag = StringDecoder.decode(1039368818182278406L);
-        DebugLog.logResult(1039368740872867078L, new StringBuilder(), b2, tag);
+        Logger.logResult(1039368740872867078L, new StringBuilder(), b2, tag);
         return b2;
     }
 
@@ -137,7 +156,7 @@ public final class PermissionUtils {
             Logger.errorWithTrace(StringDecoder.decode(1039368178232151302L), StringDecoder.decode(1039368100922739974L), ex);
         }
         final String tag = StringDecoder.decode(1039367933419015430L);
-        DebugLog.logResult(1039367856109604102L, new StringBuilder(), false, tag);
+        Logger.logResult(1039367856109604102L, new StringBuilder(), false, tag);
     }
 
     public static boolean hasBluetoothPermission(final Context context) {
@@ -170,7 +189,7 @@ public final class PermissionUtils {
             Logger.errorWithTrace(StringDecoder.decode(1039366778072812806L), StringDecoder.decode(1039366700763401478L), ex);
         }
         final String tag = StringDecoder.decode(1039366554734513414L);
-        DebugLog.logResult(1039366477425102086L, new StringBuilder(), b, tag);
+        Logger.logResult(1039366477425102086L, new StringBuilder(), b, tag);
         return b;
     }
 
@@ -190,7 +209,7 @@ public final class PermissionUtils {
             hasAllPermissions = false;
         }
         final String tag = StringDecoder.decode(1039364450200538374L);
-        DebugLog.logResult(1039364372891127046L, new StringBuilder(), hasAllPermissions, tag);
+        Logger.logResult(1039364372891127046L, new StringBuilder(), hasAllPermissions, tag);
         if (hasAllPermissions) {
             b = ByteUtil.hasBackgroundLocationAccess(context);
         }
@@ -220,7 +239,7 @@ public final class PermissionUtils {
             Logger.errorWithTrace(StringDecoder.decode(1039370256996322566L), StringDecoder.decode(1039370179686911238L), ex);
         }
         final String tag = StringDecoder.decode(1039370029363055878L);
-        DebugLog.logResult(1039369952053644550L, new StringBuilder(), b, tag);
+        Logger.logResult(1039369952053644550L, new StringBuilder(), b, tag);
         return b;
     }
 
@@ -337,5 +356,145 @@ public final class PermissionUtils {
         PermissionUtils.notificationPermissions = new String[] { StringDecoder.decode(1039362392911203590L) };
         PermissionUtils.mediaPermissions = new String[] { StringDecoder.decode(1039362281242053894L) };
         PermissionUtils.bluetoothPermissions = new String[] { StringDecoder.decode(1039362143803100422L), StringDecoder.decode(1039361997774212358L), StringDecoder.decode(1039361830270487814L) };
+    }
+
+    static {
+        LOCATION_PERMISSIONS = locationPermissions;
+        STORAGE_PERMISSIONS = storagePermissions;
+        NEARBY_PERMISSIONS = bluetoothPermissions;
+        // The basic check needs location, and from API 31 the nearby-devices permissions as well.
+        if (Build.VERSION.SDK_INT >= 31) {
+            REQUIRED_PERMISSIONS = new String[locationPermissions.length + bluetoothPermissions.length];
+            System.arraycopy(locationPermissions, 0, REQUIRED_PERMISSIONS, 0, locationPermissions.length);
+            System.arraycopy(bluetoothPermissions, 0, REQUIRED_PERMISSIONS, locationPermissions.length, bluetoothPermissions.length);
+        } else {
+            REQUIRED_PERMISSIONS = locationPermissions;
+        }
+    }
+
+    public static boolean hasPermissions(final Context context, final String[] permissions) {
+        return hasAllPermissions(context, permissions);
+    }
+
+    public static boolean hasPermissions(final Context context) {
+        return hasAllPermissions(context, REQUIRED_PERMISSIONS);
+    }
+
+    public static boolean hasRequiredPermissions(final Context context) {
+        return hasAllPermissions(context, REQUIRED_PERMISSIONS);
+    }
+
+    public static boolean hasCameraPermission(final Context context) {
+        return hasAllPermissions(context, CAMERA_PERMISSIONS);
+    }
+
+    public static boolean isCameraAccessible(final Context context) {
+        return hasCameraPermission(context);
+    }
+
+    public static boolean hasSharedCamPermission(final Context context) {
+        return hasAllPermissions(context, CAMERA_PERMISSIONS) && hasAllPermissions(context, MICROPHONE_PERMISSIONS);
+    }
+
+    public static boolean isStorageAccessible(final Context context) {
+        return hasAllPermissions(context, STORAGE_PERMISSIONS);
+    }
+
+    /**
+     * Storage permission; when it is missing and prompt is set, the permission screen opens while
+     * the app is in the foreground.
+     */
+    public static boolean hasStoragePermission(final Context context, final boolean prompt) {
+        final boolean granted = isStorageAccessible(context);
+        Logger.debug("PermissionUtils", "hasStoragePermission " + granted + " prompt " + prompt);
+        if (!granted && prompt && App.inForeground) {
+            final Intent intent = new Intent(context, PermissionManagerActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+        return granted;
+    }
+
+    /**
+     * The remote features (codes 1101 to 1106) read and write files, so they need storage.
+     */
+    public static boolean hasPermission(final Context context, final int code) {
+        requestCode = code;
+        return isStorageAccessible(context);
+    }
+
+    public static boolean hasScreenMirrorPermission(final Context context, final boolean prompt) {
+        return checkWriteSettingsPermission(context, prompt);
+    }
+
+    public static boolean isLocationAccessible(final Context context, final boolean prompt) {
+        return hasAllPermissions(context, LOCATION_PERMISSIONS) && ByteUtil.isLocationEnabled(context);
+    }
+
+    public static boolean isPermissionGranted(final Context context) {
+        return ByteUtil.isPermissionGranted(context);
+    }
+
+    public static boolean checkPermission(final Context context) {
+        return checkAndRequestPermission(context);
+    }
+
+    public static boolean checkPermission(final Context context, final boolean prompt) {
+        return checkPermissionsAndPrompt(context, prompt);
+    }
+
+    public static boolean checkAndRequest(final Context context, final boolean prompt) {
+        return checkPermissionsAndPrompt(context, prompt);
+    }
+
+    public static boolean checkPermissionState(final Context context) {
+        return checkAndRequestPermission(context);
+    }
+
+    public static CommonDialog showPermissionDialog(@NonNull final Activity activity, final int n, final DialogCallback dialogCallback) {
+        return createPermissionDialog(activity, n, dialogCallback);
+    }
+
+    public static boolean isConnected(final Context context) {
+        return !ByteUtil.getNetworkType(context).isEmpty();
+    }
+
+    /**
+     * Empty names and names with a character that file systems refuse are invalid.
+     */
+    public static boolean isInvalidFileName(final String fileName) {
+        if (fileName == null || fileName.trim().isEmpty()) {
+            return true;
+        }
+        for (final char c : new char[] { '\\', '/', ':', '*', '?', '"', '<', '>', '|' }) {
+            if (fileName.indexOf(c) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * File path behind a uri: the path of a file uri, or the data column of a content uri; null
+     * when there is none.
+     */
+    public static String getRealPath(final Context context, final Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (android.content.ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (index >= 0) {
+                    return cursor.getString(index);
+                }
+            }
+        } catch (Exception ex) {
+            Logger.errorWithTrace("PermissionUtils", "getRealPath", ex);
+        }
+        return null;
     }
 }

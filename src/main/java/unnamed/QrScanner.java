@@ -247,7 +247,7 @@ public final class QrScanner {
      * @param scanResponse The scan result of qr code.
      */
     public static void handleBindCodeResponse(QrScanner scanCode, String scanResponse) {
-        AppLog.debug(TAG, "handleBindCodeResponse scanResponse: " + scanResponse);
+        unnamed.Logger.debug(TAG, "handleBindCodeResponse scanResponse: " + scanResponse);
 
         // Results are reported only through the target startScan stored. Without a
         // BindCodeScannerCallback, nothing is reported beyond a log warning.
@@ -289,7 +289,7 @@ public final class QrScanner {
             }
         }
         else {
-            AppLog.warn(TAG, "handleBindCodeResponse failed: not BindCodeScannerCallback!");
+            unnamed.Logger.warn(TAG, "handleBindCodeResponse failed: not BindCodeScannerCallback!");
         }
         return;
     }

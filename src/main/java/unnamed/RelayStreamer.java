@@ -25,7 +25,9 @@ import java.util.Map;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.protocols.IProtocol;
+import org.java_websocket.protocols.Protocol;
 
 /**
  * Bridges a local video player socket to a relay WebSocket. Bytes the player sends go out as
@@ -160,9 +162,9 @@ public final class RelayStreamer {
      */
     public static void startConnectWebSocket(RelayStreamer streamer) {
         ArrayList<IProtocol> list = new ArrayList<IProtocol>();
-        list.add(new StreamingProtocol("StreamingRelay"));
-        list.add(new StreamingProtocol(UserInfo.pushToken));
-        WebSocketDraft draft = new WebSocketDraft(Collections.emptyList(), list);
+        list.add(new Protocol("StreamingRelay"));
+        list.add(new Protocol(UserInfo.pushToken));
+        Draft_6455 draft = new Draft_6455(Collections.emptyList(), list);
         try {
             String serverUri = null;
             // deviceModel holds the server URL; its scheme prefix is swapped for ws or wss. If the
@@ -182,8 +184,8 @@ public final class RelayStreamer {
             if (!UserInfo.isDebugMode && !UserInfo.deviceModel.contains("http")) {
                 SSLContext sslContext = null;
                 sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[]{new SecureX509TrustManager()}, null);
-                streamer.webSocket.socketFactory = sslContext.getSocketFactory();
+                sslContext.init(null, new TrustManager[]{new CertificateTrustManager()}, null);
+                streamer.webSocket.setSocketFactory(sslContext.getSocketFactory());
             }
             // connect() returns without waiting for the handshake; the client completes it on its
             // own thread.

@@ -85,4 +85,23 @@ public final class RuntimePermissionUtil
 		registry = new ArrayList();
 		registry.add(runtimePermissionUtil);
 	}
+
+	/**
+	 * The names some callers use: a rationale was shown (register), the permission may still be
+	 * asked (restoreDefault found it), and some permission is now never-ask-again (isAnyEnabled).
+	 */
+	public static void updateAskStatus(String str)
+	{
+		register(str);
+	}
+
+	public static boolean canAskAgain(String str)
+	{
+		return restoreDefault(str);
+	}
+
+	public static boolean hasNeverAskAgain()
+	{
+		return isAnyEnabled();
+	}
 }

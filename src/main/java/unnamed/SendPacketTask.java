@@ -21,7 +21,7 @@ public final class SendPacketTask implements Runnable
         }
         catch (Exception ex) {
             // Any failure is logged and swallowed, so the executing thread never sees it.
-            SyncLog.errorWithTrace(EncodedStrings.decode(1039577008132017414L), EncodedStrings.decode(1039576926527638790L), ex);
+            Logger.errorWithTrace(EncodedStrings.decode(1039577008132017414L), EncodedStrings.decode(1039576926527638790L), ex);
         }
     }
     

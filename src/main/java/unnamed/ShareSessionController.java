@@ -64,7 +64,7 @@ public final class ShareSessionController {
             StringDecoder.decode(1039258626501332230L);
             StringDecoder.decode(1039258579256691974L);
             EventDispatcher.eventName(type);
-            DebugLog.trace();
+            Logger.trace();
 
             // Both case groups take the same action; broadcastFileTransfer itself only sends a
             // broadcast for 2049, 2050, 2054 and 2055.
@@ -88,14 +88,14 @@ public final class ShareSessionController {
             try {
                 ShareSessionController.this.dispatchEventAsync(eventInfo);
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039258441817738502L), StringDecoder.decode(1039258394573098246L), e);
+                Logger.error(StringDecoder.decode(1039258441817738502L), StringDecoder.decode(1039258394573098246L), e);
             }
         }
     };
     public EventCallback linkCallback = new EventCallback() {
         @Override
         public void onEvent(EventInfo eventInfo) {
-            DebugLog.debug(StringDecoder.decode(1039258214184471814L), StringDecoder.decode(1039258166939831558L) + Integer.toHexString(eventInfo.type));
+            Logger.debug(StringDecoder.decode(1039258214184471814L), StringDecoder.decode(1039258166939831558L) + Integer.toHexString(eventInfo.type));
             ShareSessionController.this.dispatchEventAsync(eventInfo);
             ShareSessionController.this.postEvent(eventInfo, 0);
         }
@@ -106,7 +106,7 @@ public final class ShareSessionController {
         public void onEvent(EventInfo eventInfo) {
 
             int type = eventInfo.type;
-            DebugLog.debug(StringDecoder.decode(1039257887766957318L), StringDecoder.decode(1039257840522317062L) +
+            Logger.debug(StringDecoder.decode(1039257887766957318L), StringDecoder.decode(1039257840522317062L) +
                     Integer.toHexString(eventInfo.type));
             // Profile events are re-posted under share event codes: 2817 as 2049 and 2818 as 2050.
             // Other types are logged and dropped.
@@ -127,7 +127,7 @@ public final class ShareSessionController {
      * second delay. After 100 seconds the attempt is cancelled and event 278 is dispatched.
      */
     public final void scheduleReconnect() {
-        DebugLog.verbose(StringDecoder.decode(1039255327966448902L),
+        Logger.verbose(StringDecoder.decode(1039255327966448902L),
                 StringDecoder.decode(1039255280721808646L) +
                         readPreference(StringDecoder.decode(1039255216297299206L), false));
 
@@ -135,7 +135,7 @@ public final class ShareSessionController {
             if (connectStartTime == 0) {
                 this.sendDisconnectCommand();
 
-                DebugLog.warn(StringDecoder.decode(1039255087448280326L), StringDecoder.decode(1039255040203640070L));
+                Logger.warn(StringDecoder.decode(1039255087448280326L), StringDecoder.decode(1039255040203640070L));
                 connectStartTime = System.currentTimeMillis();
                 this.notifyDeviceConnected();
 
@@ -146,13 +146,13 @@ public final class ShareSessionController {
                 long sec = TimeUnit.MILLISECONDS.toSeconds(previous);
                 TimeUnit.MILLISECONDS.toMinutes(previous);
 
-                DebugLog.warn(StringDecoder.decode(1039254907059653894L),
+                Logger.warn(StringDecoder.decode(1039254907059653894L),
                         StringDecoder.decode(1039254859815013638L) + sec +
                                 StringDecoder.decode(1039254636476714246L) +
                                 String.valueOf(100) +
                                 StringDecoder.decode(1039254580642139398L));
                 if (sec < 100) {
-                    DebugLog.info(StringDecoder.decode(1039254541987433734L),
+                    Logger.info(StringDecoder.decode(1039254541987433734L),
                             StringDecoder.decode(1039254494742793478L) +
                                     reconnectScheduled);
                     if (!reconnectScheduled) {
@@ -171,7 +171,7 @@ public final class ShareSessionController {
                                         }
                                     }
                                     if (!hasActiveSession) {
-                                        DebugLog.warn(StringDecoder.decode(1039257264996699398L), StringDecoder.decode(1039257217752059142L));
+                                        Logger.warn(StringDecoder.decode(1039257264996699398L), StringDecoder.decode(1039257217752059142L));
                                         if (readPreference(StringDecoder.decode(1039257067428203782L), false)) {
                                             notifyDeviceConnected();
                                         }
@@ -181,7 +181,7 @@ public final class ShareSessionController {
                                     // scheduled.
                                     reconnectScheduled = false;
                                 } catch (Exception e) {
-                                    DebugLog.error(StringDecoder.decode(1039257003003694342L), StringDecoder.decode(1039256955759054086L), e);
+                                    Logger.error(StringDecoder.decode(1039257003003694342L), StringDecoder.decode(1039256955759054086L), e);
                                 }
                             }
                         }).start();
@@ -203,7 +203,7 @@ public final class ShareSessionController {
      * a paired device it only sends the disconnect.
      */
     public final void notifyDeviceConnected() {
-        DebugLog.debug(StringDecoder.decode(1039254292879330566L), StringDecoder.decode(1039254245634690310L));
+        Logger.debug(StringDecoder.decode(1039254292879330566L), StringDecoder.decode(1039254245634690310L));
         this.sendDisconnectCommand();
         if (pairedDevice != null) {
             EventInfo ei = new EventInfo();
@@ -211,17 +211,17 @@ public final class ShareSessionController {
             this.dispatchEventAsync(ei);
             if (serviceBridge != null) {
                 String remoteMacAddress = pairedDevice.remoteMacAddress;
-                DebugLog.debug(StringDecoder.decode(1039535102136110342L), StringDecoder.decode(1039534981877026054L) + remoteMacAddress);
+                Logger.debug(StringDecoder.decode(1039535102136110342L), StringDecoder.decode(1039534981877026054L) + remoteMacAddress);
                 try {
                     if (EventDispatcher.context != null) {
                         Bundle bundle = new Bundle();
                         bundle.putByte(StringDecoder.decode(1039534801488399622L), (byte) 1);
                         bundle.putInt(StringDecoder.decode(1039534745653824774L), 2);
                         bundle.putString(StringDecoder.decode(1039534694114217222L), remoteMacAddress);
-                        EventBus.b().e(new CommonBusEvent(EventDispatcher.context, bundle));
+                        EventBus.getDefault().post(new CommonBusEvent(EventDispatcher.context, bundle));
                     }
                 } catch (Exception e) {
-                    DebugLog.error(StringDecoder.decode(1039534668344413446L), StringDecoder.decode(1039534548085329158L), e);
+                    Logger.error(StringDecoder.decode(1039534668344413446L), StringDecoder.decode(1039534548085329158L), e);
                 }
             }
         }
@@ -229,8 +229,8 @@ public final class ShareSessionController {
 
     public CommunicateManagerEvent communicateListener = new CommunicateManagerEvent() {
         @Override
-        public void onCommunicateEvent(EventInfo eventInfo) {
-            DebugLog.debug(StringDecoder.decode(1039257548464540934L),
+        public void onEvent(EventInfo eventInfo) {
+            Logger.debug(StringDecoder.decode(1039257548464540934L),
                     StringDecoder.decode(1039257501219900678L) +
                             Integer.toHexString(eventInfo.type) +
                             StringDecoder.decode(1039257286471535878L)
@@ -404,7 +404,7 @@ public final class ShareSessionController {
                         break;
 
                     default:
-                        DebugLog.debug(StringDecoder.decode(1039255710218538246L), StringDecoder.decode(1039255662973897990L) +
+                        Logger.debug(StringDecoder.decode(1039255710218538246L), StringDecoder.decode(1039255662973897990L) +
                                 EventDispatcher.eventName(eventInfo.type) +
                                 StringDecoder.decode(1039255456815467782L));
                         break;
@@ -424,13 +424,13 @@ public final class ShareSessionController {
      * out null at this point, so the teardown blocks only run if that changes.
      */
     public ShareSessionController(Context context) {
-        DebugLog.verbose(StringDecoder.decode(1039256723830820102L), StringDecoder.decode(1039256676586179846L));
+        Logger.verbose(StringDecoder.decode(1039256723830820102L), StringDecoder.decode(1039256676586179846L));
         this.context = context;
 
         // Stops the background service and clears its static context before a new coordinator is
         // started.
         if (coordinator != null) {
-            DebugLog.debug(StringDecoder.decode(1039471377706339590L), StringDecoder.decode(1039471287512026374L));
+            Logger.debug(StringDecoder.decode(1039471377706339590L), StringDecoder.decode(1039471287512026374L));
             try {
                 if (CoordinatorService.serviceContext != null) {
                     Intent i = new Intent(CoordinatorService.serviceContext, CoordinatorBackgroundService.class);
@@ -438,47 +438,47 @@ public final class ShareSessionController {
                     CoordinatorService.serviceContext = null;
                 }
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039471244562353414L), StringDecoder.decode(1039471154368040198L), e);
+                Logger.error(StringDecoder.decode(1039471244562353414L), StringDecoder.decode(1039471154368040198L), e);
             }
             coordinator = null;
         }
 
         if (serviceBridge != null) {
-            DebugLog.debug(StringDecoder.decode(1039537073526099206L), StringDecoder.decode(1039536953267014918L));
+            Logger.debug(StringDecoder.decode(1039537073526099206L), StringDecoder.decode(1039536953267014918L));
             try {
                 EventDispatcher.listener = null;
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039536910317341958L), StringDecoder.decode(1039536790058257670L), e);
+                Logger.error(StringDecoder.decode(1039536910317341958L), StringDecoder.decode(1039536790058257670L), e);
             }
             serviceBridge = null;
         }
 
         if (socketManager != null) {
-            DebugLog.debug(StringDecoder.decode(1039429153882852614L), StringDecoder.decode(1039429029328801030L));
+            Logger.debug(StringDecoder.decode(1039429153882852614L), StringDecoder.decode(1039429029328801030L));
             try {
                 ShareSocketManager.callback = null;
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039428986379128070L), StringDecoder.decode(1039428861825076486L), e);
+                Logger.error(StringDecoder.decode(1039428986379128070L), StringDecoder.decode(1039428861825076486L), e);
             }
             socketManager = null;
         }
 
         if (eventPoster != null) {
-            DebugLog.debug(StringDecoder.decode(1039315929954995462L), StringDecoder.decode(1039315792516041990L));
+            Logger.debug(StringDecoder.decode(1039315929954995462L), StringDecoder.decode(1039315792516041990L));
             try {
                 EventPoster.callback = null;
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039315749566369030L), StringDecoder.decode(1039315612127415558L), e);
+                Logger.error(StringDecoder.decode(1039315749566369030L), StringDecoder.decode(1039315612127415558L), e);
             }
             eventPoster = null;
         }
 
         if (eventRouter != null) {
-            DebugLog.debug(StringDecoder.decode(1039308070164843782L), StringDecoder.decode(1039307949905759494L));
+            Logger.debug(StringDecoder.decode(1039308070164843782L), StringDecoder.decode(1039307949905759494L));
             try {
                 EventRouter.callback = null;
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039307906956086534L), StringDecoder.decode(1039307786697002246L), e);
+                Logger.error(StringDecoder.decode(1039307906956086534L), StringDecoder.decode(1039307786697002246L), e);
             }
             eventRouter = null;
         }
@@ -489,38 +489,38 @@ public final class ShareSessionController {
         coordinator.start(context);
 
         serviceBridge = new EventDispatcher();
-        DebugLog.debug(StringDecoder.decode(1039537425713417478L), StringDecoder.decode(1039537305454333190L));
+        Logger.debug(StringDecoder.decode(1039537425713417478L), StringDecoder.decode(1039537305454333190L));
         try {
             EventDispatcher.context = context;
             EventDispatcher.listener = this.communicateListener;
         } catch (Exception e) {
-            DebugLog.error(StringDecoder.decode(1039537271094594822L), StringDecoder.decode(1039537150835510534L), e);
+            Logger.error(StringDecoder.decode(1039537271094594822L), StringDecoder.decode(1039537150835510534L), e);
         }
 
         socketManager = new ShareSocketManager();
-        DebugLog.debug(StringDecoder.decode(1039429514660105478L), StringDecoder.decode(1039429390106053894L));
+        Logger.debug(StringDecoder.decode(1039429514660105478L), StringDecoder.decode(1039429390106053894L));
         try {
             socketManager.context = context;
             ShareSocketManager.callback = this.shareCallback;
         } catch (Exception e) {
-            DebugLog.error(StringDecoder.decode(1039429355746315526L), StringDecoder.decode(1039429231192263942L), e);
+            Logger.error(StringDecoder.decode(1039429355746315526L), StringDecoder.decode(1039429231192263942L), e);
         }
 
         eventPoster = new EventPoster();
-        DebugLog.debug(StringDecoder.decode(1039316316502052102L), StringDecoder.decode(1039316179063098630L));
+        Logger.debug(StringDecoder.decode(1039316316502052102L), StringDecoder.decode(1039316179063098630L));
         try {
             eventPoster.context = context;
             EventPoster.callback = this.linkCallback;
         } catch (Exception e) {
-            DebugLog.error(StringDecoder.decode(1039316144703360262L), StringDecoder.decode(1039316007264406790L), e);
+            Logger.error(StringDecoder.decode(1039316144703360262L), StringDecoder.decode(1039316007264406790L), e);
         }
 
         eventRouter = new EventRouter();
-        DebugLog.debug(StringDecoder.decode(1039308422352162054L), StringDecoder.decode(1039308302093077766L));
+        Logger.debug(StringDecoder.decode(1039308422352162054L), StringDecoder.decode(1039308302093077766L));
         try {
             EventRouter.callback = this.profileCallback;
         } catch (Exception e) {
-            DebugLog.error(StringDecoder.decode(1039308267733339398L), StringDecoder.decode(1039308147474255110L), e);
+            Logger.error(StringDecoder.decode(1039308267733339398L), StringDecoder.decode(1039308147474255110L), e);
         }
     }
 
@@ -542,7 +542,7 @@ public final class ShareSessionController {
             }
 
         } catch (Exception e) {
-            DebugLog.error(StringDecoder.decode(1039256856974806278L), StringDecoder.decode(1039256809730166022L), e);
+            Logger.error(StringDecoder.decode(1039256856974806278L), StringDecoder.decode(1039256809730166022L), e);
         }
 
         return instance;
@@ -561,7 +561,7 @@ public final class ShareSessionController {
         ShareViewModel shareViewModel = (ShareViewModel) viewModelRef.get();
         if (null != shareViewModel) {
             String tag = StringDecoder.decode(1040177058012941574L);
-            LogHelper.logFlag(1040176993588432134L, new StringBuilder(), isConnected, tag);
+            Logger.logFlag(1040176993588432134L, new StringBuilder(), isConnected, tag);
             shareViewModel.connected = isConnected;
 
             Intent intent = new Intent(StringDecoder.decode(1040176937753857286L));
@@ -575,16 +575,16 @@ public final class ShareSessionController {
      */
     public final void sendCancelCommand() {
         if (serviceBridge != null) {
-            DebugLog.debug(StringDecoder.decode(1039533208055532806L), StringDecoder.decode(1039533087796448518L));
+            Logger.debug(StringDecoder.decode(1039533208055532806L), StringDecoder.decode(1039533087796448518L));
             try {
                 if (EventDispatcher.context != null) {
                     Bundle bundle = new Bundle();
                     bundle.putByte(StringDecoder.decode(1039532950357495046L), (byte) 1);
                     bundle.putInt(StringDecoder.decode(1039532894522920198L), 8);
-                    EventBus.b().e(new CommonBusEvent(EventDispatcher.context, bundle));
+                    EventBus.getDefault().post(new CommonBusEvent(EventDispatcher.context, bundle));
                 }
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039532842983312646L), StringDecoder.decode(1039532722724228358L), e);
+                Logger.error(StringDecoder.decode(1039532842983312646L), StringDecoder.decode(1039532722724228358L), e);
             }
         }
     }
@@ -594,16 +594,16 @@ public final class ShareSessionController {
      */
     public final void sendDisconnectCommand() {
         if (serviceBridge != null) {
-            DebugLog.debug(StringDecoder.decode(1039533882365398278L), StringDecoder.decode(1039533762106313990L));
+            Logger.debug(StringDecoder.decode(1039533882365398278L), StringDecoder.decode(1039533762106313990L));
             try {
                 if (EventDispatcher.context != null) {
                     Bundle bundle = new Bundle();
                     bundle.putByte(StringDecoder.decode(1039533620372393222L), (byte) 1);
                     bundle.putInt(StringDecoder.decode(1039533564537818374L), 7);
-                    EventBus.b().e(new CommonBusEvent(EventDispatcher.context, bundle));
+                    EventBus.getDefault().post(new CommonBusEvent(EventDispatcher.context, bundle));
                 }
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1039533512998210822L), StringDecoder.decode(1039533392739126534L), e);
+                Logger.error(StringDecoder.decode(1039533512998210822L), StringDecoder.decode(1039533392739126534L), e);
             }
         }
     }
@@ -669,7 +669,7 @@ public final class ShareSessionController {
                 StringDecoder.decode(1040179467489594630L);
                 StringDecoder.decode(1040179403065085190L);
                 EventDispatcher.eventName(eventInfo.type);
-                DebugLog.trace();
+                Logger.trace();
 
                 switch (eventInfo.type) {
                     case 2049:
@@ -683,13 +683,13 @@ public final class ShareSessionController {
                         break;
                 }
             } catch (Exception e) {
-                DebugLog.error(StringDecoder.decode(1040179080942537990L), StringDecoder.decode(1040179016518028550L), e);
+                Logger.error(StringDecoder.decode(1040179080942537990L), StringDecoder.decode(1040179016518028550L), e);
             }
         }
     }
 
     public final void restartCoordinator() {
-        DebugLog.verbose(StringDecoder.decode(1039253936397044998L), StringDecoder.decode(1039253889152404742L));
+        Logger.verbose(StringDecoder.decode(1039253936397044998L), StringDecoder.decode(1039253889152404742L));
         if (coordinator != null) {
             coordinator.start(this.context);
         }

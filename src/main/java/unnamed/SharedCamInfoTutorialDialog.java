@@ -12,8 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.teltario.syncv2.R;
@@ -46,9 +47,9 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        // requireNonNull throws NullPointerException when i() returns null.
-        contentView = Objects.requireNonNull(i()).getLayoutInflater().inflate(R.layout.shared_cam_info_tutorial_content, null);
-        dialog = new AlertDialog.Builder(l(), R.style.TransparentDialogStyle)
+        // requireNonNull throws NullPointerException when getActivity() returns null.
+        contentView = Objects.requireNonNull(getActivity()).getLayoutInflater().inflate(R.layout.shared_cam_info_tutorial_content, null);
+        dialog = new AlertDialog.Builder(requireContext(), R.style.TransparentDialogStyle)
                 .setView(contentView)
                 .create();
         // Touches outside the dialog do not close it.
@@ -57,7 +58,7 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
         if(dialog != null) {
             Logger.debug(StringDecoder.decode(1039313168291024134L),
                     StringDecoder.decode(1039313048031939846L));
-            LayoutInflater layoutInflater = Objects.requireNonNull(i()).getLayoutInflater();
+            LayoutInflater layoutInflater = Objects.requireNonNull(getActivity()).getLayoutInflater();
             View tutorialPage0 = layoutInflater.inflate(R.layout.layout_shared_cam_tutorial_0, null);
             View tutorialPage1 = layoutInflater.inflate(R.layout.layout_shared_cam_tutorial_1, null);
             View tutorialPage2 = layoutInflater.inflate(R.layout.layout_shared_cam_tutorial_2, null);
@@ -71,7 +72,7 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
 
             tutorialPager = contentView.findViewById(R.id.tutorial_view_pager);
             tutorialPager.setAdapter(new TutorialPagerAdapter(tutorialPages));
-            tutorialPager.b(new TutorialPageChangeListener());
+            tutorialPager.addOnPageChangeListener(new TutorialPageChangeListener());
             tutorialPager.setCurrentItem(0);
 
             radioGroup = contentView.findViewById(R.id.radioGroup);
@@ -88,9 +89,9 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
     @Override
     public final void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            BackStackRecord ft = new BackStackRecord(manager);
-            ft.doAddOp(0, this, "SharedCamInfoTutorialDialog", 1);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, "SharedCamInfoTutorialDialog");
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             Logger.errorWithTrace(StringDecoder.decode(1039313344384683270L) ,StringDecoder.decode(1039313224125598982L) , e);
         }
@@ -117,7 +118,7 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
      * Adapter over a fixed list of prebuilt views. Each page object is the view itself, which
      * isViewFromObject relies on.
      */
-    public final class TutorialPagerAdapter extends PagerAdapterBase {
+    public final class TutorialPagerAdapter extends PagerAdapter {
         public ArrayList<View> views;
 
         public TutorialPagerAdapter(ArrayList<View> views) {
@@ -145,7 +146,7 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
         }
 
         @Override
-        public final void destroyItem(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             if (views.get(position) != null) {
                 container.removeView(views.get(position));
             }
@@ -162,33 +163,33 @@ public class SharedCamInfoTutorialDialog extends BaseDialogFragment {
         }
 
         @Override
-        public final void d(int i, float v) {
+        public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         }
 
         @Override
-        public final void c(int i) {
+        public final void onPageSelected(int i) {
             Logger.debug(StringDecoder.decode(1039313576312917254L), StringDecoder.decode(1039313456053832966L) + i);
             // The listener is attached before radioGroup is looked up, so an earlier callback
             // finds it null and changes nothing.
             if(radioGroup != null) {
                 if(i == 0) {
-                    contentText.setText(u(R.string.sync_17_42_02));
+                    contentText.setText(getString(R.string.sync_17_42_02));
                     radioGroup.check(R.id.rb_left);
-                    tutorialButton.setText(u(R.string.sync_17_42_19));
+                    tutorialButton.setText(getString(R.string.sync_17_42_19));
                 } else if(i == 1) {
-                    contentText.setText(u(R.string.sync_17_42_01));
+                    contentText.setText(getString(R.string.sync_17_42_01));
                     radioGroup.check(R.id.rb_middle);
-                    tutorialButton.setText(u(R.string.sync_17_42_19));
+                    tutorialButton.setText(getString(R.string.sync_17_42_19));
                 } else {
-                    contentText.setText(u(R.string.sync_17_42_03));
+                    contentText.setText(getString(R.string.sync_17_42_03));
                     radioGroup.check(R.id.rb_right);
-                    tutorialButton.setText(u(R.string.sync_17_42_21));
+                    tutorialButton.setText(getString(R.string.sync_17_42_21));
                 }
             }
         }
 
         @Override
-        public final void b(int i) {
+        public final void onPageScrollStateChanged(int i) {
         }
     }
 }

@@ -431,6 +431,26 @@ public final class SharedCamInterface {
         }
     }
 
+    public final void setPreviewFrameSize(Size previewFrameSize) {
+        initMediaEncoder(previewFrameSize);
+    }
+
+    public final void sendCommand(byte cmd, byte[] data) {
+        sendSharedCamCommand(cmd, data);
+    }
+
+    public final void sendRotation(int orientationType, Integer sensorOrientation) {
+        sendOrientationConfigData(orientationType, sensorOrientation);
+    }
+
+    /**
+     * Called when the hub comes back while sharing is still flagged on, i.e. the camera screen is
+     * gone: tells the PC to stop and clears the flag.
+     */
+    public final void refresh() {
+        sendStopSocket2();
+    }
+
     public final void setSharedCamEnable(boolean isSharedCamEnable) {
 
         Logger.info("SharedCamInterface","setSharedCamEnable isSharedCamEnable = " + isSharedCamEnable);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -35,9 +35,13 @@ import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.syncv2.R;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginBehavior;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.LineIdToken;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
@@ -104,7 +108,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
             IntentFilter resultFilter = new IntentFilter();
             resultFilter.addAction(StringDecoder.decode(1039842638974373126L));
             resultFilter.addAction(StringDecoder.decode(1039842437110910214L));
-            resultFilter.addAction(StringDecoder.decode(1039842235247447302L));
+            resultFilter.addAction(AccountApi.ACTION_ACCOUNT_RESULT);
             // The receiver is registered on the application context, not the activity, so it must
             // be unregistered by hand in onDestroy. RECEIVER_NOT_EXPORTED limits delivery to
             // broadcasts from this app.
@@ -242,9 +246,9 @@ public class SignInDialogFragment extends BaseDialogFragment {
         // given tag, op code 1. Any exception, such as one thrown after state is saved, is logged
         // and swallowed, so the dialog may silently not appear.
         try {
-            BackStackRecord ft = new BackStackRecord(manager);
-            ft.doAddOp(0, this, tag, 1);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commit();
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039849077130349830L), StringDecoder.decode(1039849021295774982L), e);
         }
@@ -326,8 +330,8 @@ public class SignInDialogFragment extends BaseDialogFragment {
         // The scopes requested are profile, OpenID Connect and email. Without OPENID_CONNECT the
         // result would carry no ID token, and onActivityResult treats a missing ID token as a
         // failure.
-        builder.a = Arrays.asList(LineScope.PROFILE, LineScope.OPENID_CONNECT, LineScope.OC_EMAIL);
-        LineAuthenticationParams params = builder.a();
+        builder.scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL));
+        LineAuthenticationParams params = builder.build();
 
         //Start Line login process.
         Intent intent = LineLoginApi.getLoginIntent(fragment.getActivity(), StringDecoder.decode(1039845589616905478L), params);
@@ -357,12 +361,12 @@ public class SignInDialogFragment extends BaseDialogFragment {
             if (requestCode == 10001 && StringDecoder.decode(1039848282561400070L).equals(ThirdPartyLoginManager.loginType)) {
                 // A null intent counts as a failure: it gets the toast and the event log, not an
                 // exception.
-                final GoogleSignInResult result = (intent != null)?ActivityResultHelper.signInApi.parse(intent):null;
+                final GoogleSignInResult result = (intent != null)?Auth.GoogleSignInApi.getSignInResultFromIntent(intent):null;
                 if (result == null || !result.isSuccess()) {
                     EventLogger.logEvent(StringDecoder.decode(1039848269676498182L), StringDecoder.decode(1039848213841923334L));
                     Toast.makeText(getActivity(), getString(R.string.google_sign_in_fail), Toast.LENGTH_SHORT).show();
                 } else {
-                    GoogleSignInTask<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
 
                     try {
                         // getResult throws ApiException on a failed sign-in. The outer catch logs
@@ -373,9 +377,9 @@ public class SignInDialogFragment extends BaseDialogFragment {
                             EventLogger.logEvent(StringDecoder.decode(1039847676971011334L), StringDecoder.decode(1039847621136436486L));
                             return;
                         }
-                        ThirdPartyLoginManager.userId = account.R;
-                        ThirdPartyLoginManager.nickname = account.O;
-                        ThirdPartyLoginManager.token = account.Q;
+                        ThirdPartyLoginManager.userId = account.getDisplayName();
+                        ThirdPartyLoginManager.nickname = account.getId();
+                        ThirdPartyLoginManager.token = account.getEmail();
                         Logger.logInfo(StringDecoder.decode(1039847445042777350L), StringDecoder.decode(1039847389208202502L) + ThirdPartyLoginManager.userId +
                                 StringDecoder.decode(1039847221704477958L) + ThirdPartyLoginManager.nickname);
                         AppConfig.deviceIdType = StringDecoder.decode(1039847131510164742L);
@@ -415,9 +419,9 @@ public class SignInDialogFragment extends BaseDialogFragment {
 
                     // Only SUCCESS continues the flow. CANCEL and any other response code just
                     // log. A null intent or result is caught below as an exception.
-                    switch (loginResult.N) {
+                    switch (loginResult.getResponseCode()) {
                         case SUCCESS:
-                            LineIdToken idToken = loginResult.Q;
+                            LineIdToken idToken = loginResult.getLineIdToken();
 
                             // Each missing piece (ID token, its token string, profile) ends the
                             // flow with only an event log. The user sees no message, and the
@@ -428,7 +432,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                                 return;
                             }
 
-                            String accessToken = idToken.Z;
+                            String accessToken = idToken.getRawString();
 
                             if (TextUtils.isEmpty(accessToken)) {
                                 EventLogger.logEvent(StringDecoder.decode(1039845194479914246L)
@@ -440,7 +444,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                             // check still leaves the new token in the static field.
                             ThirdPartyLoginManager.token = accessToken;
 
-                            LineProfile profile = loginResult.P;
+                            LineProfile profile = loginResult.getLineProfile();
 
                             if (profile == null) {
                                 EventLogger.logEvent(StringDecoder.decode(1039845022681222406L),
@@ -448,8 +452,8 @@ public class SignInDialogFragment extends BaseDialogFragment {
                                 return;
                             }
 
-                            ThirdPartyLoginManager.userId = profile.O;
-                            ThirdPartyLoginManager.nickname = profile.N;
+                            ThirdPartyLoginManager.userId = profile.getDisplayName();
+                            ThirdPartyLoginManager.nickname = profile.getUserId();
                             Logger.logInfo(StringDecoder.decode(1039844846587563270L), StringDecoder.decode(1039844790752988422L) + ThirdPartyLoginManager.userId +
                                     StringDecoder.decode(1039844631839198470L) + ThirdPartyLoginManager.nickname);
                             AppConfig.deviceIdType = StringDecoder.decode(1039844541644885254L);
@@ -477,7 +481,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
 
                         default:
                             Logger.logWarning(StringDecoder.decode(1039843467903061254L),
-                                    StringDecoder.decode(1039843412068486406L) + loginResult.T.toString());
+                                    StringDecoder.decode(1039843412068486406L) + loginResult.getErrorData().toString());
                             EventLogger.logEvent(StringDecoder.decode(1039843326169140486L), StringDecoder.decode(1039843270334565638L));
                             break;
                     }
@@ -521,7 +525,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 case R.id.qq_register_btn:
                     // Any earlier Tencent session is cleared before QQ login starts, even when
                     // canSignIn then blocks the login.
-                    socialLoginHelper.logoutTencent();
+                    socialLoginHelper.logoutQq();
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039850236771519750L), StringDecoder.decode(1039850180936944902L));
@@ -653,14 +657,14 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     params.checkboxText = getString(R.string.sync_15_60_37);
                     params.negativeText = getString(R.string.sync_15_60_36);
                     params.positiveText = getString(R.string.sync_15_60_35);
-                    params.actionHandler = new DialogCallback() {
+                    params.payload = new DialogCallback() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
                             // do nothing
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             Logger.logInfo(StringDecoder.decode(1039856541783510278L), StringDecoder.decode(1039856485948935430L));
                             startLineLogin(SignInDialogFragment.this);
                         }
@@ -711,11 +715,11 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 }
             } else if (intentActionName.equals(StringDecoder.decode(1039855412207111430L))) {
                 showAccountSetupDialog();
-            } else if (intentActionName.equals(StringDecoder.decode(1039855210343648518L))) {
+            } else if (intentActionName.equals(AccountApi.ACTION_ACCOUNT_RESULT)) {
                 // extras is not null-checked in this branch, unlike the first one, so a broadcast
                 // without extras throws here.
-                int loginStatus = extras.getInt(StringDecoder.decode(1039854046407511302L), -1);
-                int requestType = extras.getInt(StringDecoder.decode(1039853999162871046L), -1);
+                int loginStatus = extras.getInt(AccountApi.EXTRA_RSP_CODE, -1);
+                int requestType = extras.getInt(AccountApi.EXTRA_RESULT_CODE, -1);
                 Logger.logInfo(StringDecoder.decode(1039853981983001862L), StringDecoder.decode(1039853926148427014L) + requestType
                         + StringDecoder.decode(1039853651270520070L) + loginStatus);
 
@@ -723,8 +727,8 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 // sends the user on to account setup (or, on the China server for two login types,
                 // to a confirm dialog), and any other status shows the failure toast.
                 if (requestType == 1002) {
-                    boolean loginFlag = extras.getBoolean(StringDecoder.decode(1039853586846010630L), false);
-                    String loginResponse = extras.getString(StringDecoder.decode(1039853518126533894L), StringDecoder.decode(1039853457996991750L));
+                    boolean loginFlag = extras.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED, false);
+                    String loginResponse = extras.getString(AccountApi.EXTRA_RSP_DATA, StringDecoder.decode(1039853457996991750L));
                     Logger.logInfo(StringDecoder.decode(1039853453702024454L), StringDecoder.decode(1039853397867449606L) + loginStatus
                             + StringDecoder.decode(1039853122989542662L) + loginResponse
                             + StringDecoder.decode(1039853045680131334L) + loginFlag);
@@ -749,7 +753,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                                     LocalBroadcaster.getInstance(App.appContext).sendBroadcast(notifyIntent);
                                 }
                             }
-                            analytics.trackEvent(112, "Log_in_Success_Status", 6, 1300, 1);
+                            analytics.sendEvent(112, "Log_in_Success_Status", 6, 1300, 1);
                             // The success event is tracked and the dialog dismissed whenever
                             // handleLoginResponse returns true, even if arguments is null.
                             dismiss();
@@ -789,13 +793,13 @@ public class SignInDialogFragment extends BaseDialogFragment {
                             // For QQ, status 1 saves the session from the extras. Any other status
                             // clears the Tencent session and logs an event.
                             if (loginStatus == 1) {
-                                String openId = extras.getString(StringDecoder.decode(1039851632635890950L), StringDecoder.decode(1039851606866087174L));
-                                String accessToken = extras.getString(StringDecoder.decode(1039851602571119878L), StringDecoder.decode(1039851568211381510L));
-                                String expireTime = extras.getString(StringDecoder.decode(1039851563916414214L), StringDecoder.decode(1039851533851643142L));
+                                String openId = extras.getString(UiListenerHolder.EXTRA_OPEN_ID, StringDecoder.decode(1039851606866087174L));
+                                String accessToken = extras.getString(UiListenerHolder.EXTRA_ACCESS_TOKEN, StringDecoder.decode(1039851568211381510L));
+                                String expireTime = extras.getString(UiListenerHolder.EXTRA_EXPIRES, StringDecoder.decode(1039851533851643142L));
                                 socialLoginHelper.setQqSession(false, openId, accessToken, expireTime);
                                 break;
                             }
-                            socialLoginHelper.logoutTencent();
+                            socialLoginHelper.logoutQq();
                             EventLogger.logEvent(StringDecoder.decode(1039851529556675846L), StringDecoder.decode(1039851473722100998L));
                             break;
 
@@ -807,7 +811,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
 
                         case 1303:
                             Logger.logInfo(StringDecoder.decode(1039850863836744966L), StringDecoder.decode(1039850808002170118L));
-                            socialLoginHelper.logoutTencent();
+                            socialLoginHelper.logoutQq();
                             break;
 
                         case 1304:

@@ -29,9 +29,13 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginBehavior;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +71,7 @@ public class SignUpFragment extends Fragment {
     public String logTag = StringDecoder.decode(1038533923784576262L);
     /**
      * Static, so all instances share one receiver. It is registered on the application context and
-     * cleared in E().
+     * cleared in onDestroy().
      */
     public static LoginResultReceiver loginResultReceiver;
     public TextView titleView;
@@ -95,10 +99,10 @@ public class SignUpFragment extends Fragment {
                     if (code == 1200 &&
                         jsonRet.equals(StringDecoder.decode(1038533936669478150L))) {
 
-                        EventLogger.logEvent(l(), userSession.isReady, logTag, StringDecoder.decode(1038533502877781254L));
+                        EventLogger.logEvent(getContext(), userSession.isReady, logTag, StringDecoder.decode(1038533502877781254L));
                         // Passing the activity ties the completion listener to that activity's
                         // lifecycle.
-                        googleSignInClient.signOut().addOnCompleteListener(i(), new SignOutCompleteListener(SignUpFragment.this));
+                        googleSignInClient.signOut().addOnCompleteListener(requireActivity(), new SignOutCompleteListener(SignUpFragment.this));
                     }
                 } else {
                     Logger.logWarning(logTag, StringDecoder.decode(1038534267381959942L));
@@ -109,8 +113,8 @@ public class SignUpFragment extends Fragment {
 
 
     @Override
-    public void C(@Nullable Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.logInfo(logTag, StringDecoder.decode(1038531561552563462L));
         // Registers only when no receiver exists yet, so recreating the fragment does not add a
         // second one.
@@ -119,28 +123,28 @@ public class SignUpFragment extends Fragment {
             intentFilter.addAction(StringDecoder.decode(1038531522897857798L));
             loginResultReceiver = new LoginResultReceiver();
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
-            Y().getApplicationContext()
+            requireActivity().getApplicationContext()
                     .registerReceiver(loginResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
     @Override
-    public View D(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.logInfo(logTag, StringDecoder.decode(1038533829295295750L));
         View view = inflater.inflate(R.layout.anywhere_activity_sign_up_account, container, false);
-        userSession = AccountApi.getInstance(i().getApplicationContext());
+        userSession = AccountApi.getInstance(requireActivity().getApplicationContext());
 
         Button emailReg = view.findViewById(R.id.asus_id_email_register_btn);
         emailReg.setOnClickListener(emailRegisterClickListener);
 
         /** Create client */
-        GoogleSignInOptions.a gsoBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.Y);
-        gsoBuilder.a.add(GoogleSignInOptions.a0);
-        gsoBuilder.b();
-        gsoBuilder.c();
-        googleSignInOptions = gsoBuilder.a();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestEmail();
+        gsoBuilder.requestId();
+        gsoBuilder.requestProfile();
+        googleSignInOptions = gsoBuilder.build();
         // Built from the application context, like the other context uses in this class.
-        googleSignInClient = com.google.android.gms.auth.api.signin.a.a(i().getApplicationContext(), googleSignInOptions);
+        googleSignInClient = GoogleSignIn.getClient(requireActivity().getApplicationContext(), googleSignInOptions);
         googleButton = view.findViewById(R.id.asus_id_google_register_btn);
         googleButton.setOnClickListener(googleClickListener);
 
@@ -152,7 +156,7 @@ public class SignUpFragment extends Fragment {
 
         titleView = view.findViewById(R.id.toolbar_middle_textView_title);
         titleView.setText(R.string.anywhere_15_20_134);
-        titleView.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+        titleView.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
 
         ConstraintLayout backLayout = view.findViewById(R.id.toolbar_left_button);
         backLayout.setOnClickListener(backClickListener);
@@ -164,8 +168,8 @@ public class SignUpFragment extends Fragment {
         // The subject text is picked by comparing UserInfo.pairingCode with a fixed value.
         pairingCodeText.setText(UserInfo.pairingCode.equals(
                 StringDecoder.decode(1038533764870786310L))
-                ?r().getString(R.string.sync_15_51_01)
-                :r().getString(R.string.sync_15_20_143));
+                ?getResources().getString(R.string.sync_15_51_01)
+                :getResources().getString(R.string.sync_15_20_143));
 
         debugLayout = view.findViewById(R.id.debug_set_layout);
         currentServerText = view.findViewById(R.id.current_server_address_text);
@@ -198,33 +202,33 @@ public class SignUpFragment extends Fragment {
     }
 
     @Override
-    public void z(int requestCode, int resultCode, @Nullable Intent data) {
-        super.z(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         switch(requestCode){
             case 10001:
                 // On success the account fields are sent on by broadcast. A null account sends
                 // nothing, and an ApiException is only logged.
-                if(ActivityResultHelper.getSignInResult(data).isSuccess()) {
-                    GoogleSignInTask<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
+                if(Auth.GoogleSignInApi.getSignInResultFromIntent(data).isSuccess()) {
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                     try {
                         GoogleSignInAccount acct = task.getResult(ApiException.class);
                         if (acct != null) {
                             Logger.logInfo(logTag, StringDecoder.decode(1038533245179743494L)
-                                    + acct.R
+                                    + acct.getDisplayName()
                                     + StringDecoder.decode(1038533103445822726L)
-                                    + acct.O
+                                    + acct.getId()
                                     + StringDecoder.decode(1038533073381051654L)
-                                    + acct.Q);
+                                    + acct.getEmail());
                             Intent intent = new Intent(StringDecoder.decode(1038533030431378694L));
                             intent.putExtra(StringDecoder.decode(1038532828567915782L),
                                     StringDecoder.decode(1038532781323275526L));
-                            intent.putExtra(StringDecoder.decode(1038532768438373638L), acct.R);
-                            intent.putExtra(StringDecoder.decode(1038532716898766086L), acct.O);
-                            intent.putExtra(StringDecoder.decode(1038532699718896902L), acct.Q);
-                            Objects.requireNonNull(i().getApplicationContext()).sendBroadcast(intent);
+                            intent.putExtra(StringDecoder.decode(1038532768438373638L), acct.getDisplayName());
+                            intent.putExtra(StringDecoder.decode(1038532716898766086L), acct.getId());
+                            intent.putExtra(StringDecoder.decode(1038532699718896902L), acct.getEmail());
+                            Objects.requireNonNull(requireActivity().getApplicationContext()).sendBroadcast(intent);
                         }
                     } catch (ApiException e) {
                         Logger.logException(logTag, StringDecoder.decode(1038532673949093126L), e);
@@ -232,7 +236,7 @@ public class SignUpFragment extends Fragment {
                 } else {
                     // A failed sign-in only logs and shows a toast.
                     Logger.logVerbose(logTag, StringDecoder.decode(1038533412683468038L));
-                    Toast.makeText(l(), r().getString(R.string.google_sign_in_fail), Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), getResources().getString(R.string.google_sign_in_fail), Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -240,8 +244,8 @@ public class SignUpFragment extends Fragment {
     }
 
     @Override
-    public void L(){
-        super.L();
+    public void onResume(){
+        super.onResume();
         Logger.logInfo(logTag, StringDecoder.decode(1038531321034394886L)
             + UserInfo.pairingCode);
         facebookButton.setVisibility(UserInfo.pairingCode.equals(StringDecoder.decode(1038531282379689222L))
@@ -253,12 +257,12 @@ public class SignUpFragment extends Fragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logInfo(logTag, StringDecoder.decode(1038531256609885446L));
         if (loginResultReceiver != null) {
             try {
-                Objects.requireNonNull(i().getApplicationContext()).unregisterReceiver(loginResultReceiver);
+                Objects.requireNonNull(requireActivity().getApplicationContext()).unregisterReceiver(loginResultReceiver);
             } catch (Exception e) {
                 Logger.logException(logTag, StringDecoder.decode(1038531213660212486L), e);
             } finally {
@@ -311,7 +315,7 @@ public class SignUpFragment extends Fragment {
                     if (!UserInfo.isDebugMode &&
                             updateServerEdit != null &&
                             updateServerEdit.getText().toString().isEmpty()){
-                        Toast.makeText(l(),
+                        Toast.makeText(getContext(),
                                 StringDecoder.decode(1038536741283122438L),
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -347,9 +351,9 @@ public class SignUpFragment extends Fragment {
             // handlers use the same check and message.
             if (userSession.isReady) {
                 Intent intent = new Intent(StringDecoder.decode(1038531935214718214L));
-                Objects.requireNonNull(i().getApplicationContext()).sendBroadcast(intent);
+                Objects.requireNonNull(requireActivity().getApplicationContext()).sendBroadcast(intent);
             } else {
-                Toast.makeText(l(), r().getString(R.string.anywhere_15_3_4), Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), getResources().getString(R.string.anywhere_15_3_4), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -360,13 +364,13 @@ public class SignUpFragment extends Fragment {
     public View.OnClickListener googleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // 10001 must match the case handled in z().
+            // 10001 must match the case handled in onActivityResult().
             if (userSession.isReady)
                 startActivityForResult(googleSignInClient.getSignInIntent(),
                         10001);
             else
-                Toast.makeText(l(),
-                    r().getString(R.string.anywhere_15_3_4),
+                Toast.makeText(getContext(),
+                    getResources().getString(R.string.anywhere_15_3_4),
                     Toast.LENGTH_SHORT)
                     .show();
         }
@@ -377,7 +381,7 @@ public class SignUpFragment extends Fragment {
     public View.OnClickListener facebookClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The callback is registered after logIn. The login result arrives later through z(),
+            // The callback is registered after logIn. The login result arrives later through onActivityResult(),
             // which forwards it to callbackManager.
             if (userSession.isReady) {
                 loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
@@ -387,7 +391,7 @@ public class SignUpFragment extends Fragment {
                 loginManager.logIn(SignUpFragment.this,permissionNeeds);
                 loginManager.registerCallback(callbackManager, new FacebookLoginCallback(SignUpFragment.this));
             } else {
-                Toast.makeText(l(), r().getString(R.string.anywhere_15_3_4), Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), getResources().getString(R.string.anywhere_15_3_4), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -419,10 +423,10 @@ public class SignUpFragment extends Fragment {
                     haveIdView.setTextColor(Color.GRAY);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    haveIdView.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                    haveIdView.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                     break;
                 case MotionEvent.ACTION_UP:
-                        haveIdView.setTextColor(r().getColor(R.color.anywhere_asus_word_white, null));
+                        haveIdView.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
                         sendLaunchBroadcast(SignUpFragment.this);
                     break;
             }
@@ -432,17 +436,17 @@ public class SignUpFragment extends Fragment {
 
     public static void sendLaunchBroadcast(SignUpFragment signUpFragment){
         Intent intent = new Intent(StringDecoder.decode(1038531741941189894L));
-        Objects.requireNonNull(signUpFragment.i().getApplicationContext()).sendBroadcast(intent);
+        Objects.requireNonNull(signUpFragment.requireActivity().getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
      * Logs the revoke attempt. With no current access token, nothing is sent.
      */
     public static void revokeFacebookPermissions(SignUpFragment signUpFragment){
-        EventLogger.logEvent(signUpFragment.l(), signUpFragment.userSession.isReady, signUpFragment.logTag, StringDecoder.decode(1038532437725891846L));
+        EventLogger.logEvent(signUpFragment.getContext(), signUpFragment.userSession.isReady, signUpFragment.logTag, StringDecoder.decode(1038532437725891846L));
         Logger.logInfo(signUpFragment.logTag, StringDecoder.decode(1038532364711447814L));
 
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             Logger.logInfo(signUpFragment.logTag, StringDecoder.decode(1038532291697003782L));
             EventLogger.logMessage(signUpFragment.logTag, StringDecoder.decode(1038532145668115718L));
@@ -450,13 +454,12 @@ public class SignUpFragment extends Fragment {
             // Sends a DELETE Graph request with the current token. RevokePermissionsCallback
             // handles the outcome.
             GraphRequest revokePermissionRequest = new GraphRequest(
-                    AccessToken.a(),
+                    AccessToken.getCurrentAccessToken(),
                     StringDecoder.decode(1038532008229162246L),
                     null,
                     HttpMethod.DELETE,
-                    new RevokePermissionsCallback(signUpFragment),
-                    32);
-            revokePermissionRequest.d();
+                    new RevokePermissionsCallback(signUpFragment));
+            revokePermissionRequest.executeAsync();
         }
     }
 }

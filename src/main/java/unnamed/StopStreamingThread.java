@@ -28,22 +28,14 @@ public final class StopStreamingThread extends Thread {
             // A null session or device id throws NullPointerException here, which the catch below
             // handles, so no request is sent.
             Objects.requireNonNull(sessionId);
-            // Each field sets its presence bit (0x01 session, 0x02 device, 0x04 channel) with its
-            // value, and onChanged follows each assignment.
-            stopBuilder.bitField0_ |= 0x01;
-            stopBuilder.sessionId_ = sessionId;
-            stopBuilder.onChanged();
+            stopBuilder.setSessionId(sessionId);
 
             String deviceId = this.request.deviceId;
             Objects.requireNonNull(deviceId);
-            stopBuilder.bitField0_ |= 0x02;
-            stopBuilder.deviceId_ = deviceId;
-            stopBuilder.onChanged();
+            stopBuilder.setDeviceId(deviceId);
 
             int channel = this.request.channel;
-            stopBuilder.bitField0_ |= 0x04;
-            stopBuilder.channel_ = channel;
-            stopBuilder.onChanged();
+            stopBuilder.setChannel(channel);
 
             AbstractMessageLite stopRequest = stopBuilder.build();
 

@@ -42,12 +42,12 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
         Logger.logDebug("SubmittedDialog", "onCreate");
         // The application context keeps the tracking manager from holding this fragment's
         // activity.
-        this.syncHelper = BiTrackingManager.getInstance(i().getApplicationContext());
+        this.syncHelper = BiTrackingManager.getInstance(requireActivity().getApplicationContext());
     }
 
     @Override
     public final void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
         Logger.logDebug("SubmittedDialog", "onDestroy");
     }
 
@@ -57,10 +57,10 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
         Logger.logDebug("SubmittedDialog", "onCreateDialog");
         // Every key below has a default, so a missing key never throws. isFeatureSuggestion
         // defaults to true and reportCode to an empty string.
-        this.args = S;
-        View view = i().getLayoutInflater().inflate(R.layout.feedback_hub_submitted_dialog, null);
-        this.dialog = new AlertDialog.Builder(i(), R.style.TransparentDialogStyle).create();
-        this.dialog.d(view);
+        this.args = getArguments();
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.feedback_hub_submitted_dialog, null);
+        this.dialog = new AlertDialog.Builder(requireActivity(), R.style.TransparentDialogStyle).create();
+        this.dialog.setView(view);
         TextView titleView = (TextView) view.findViewById(R.id.custom_dialog_title);
         TextView descriptionView = (TextView) view.findViewById(R.id.custom_dialog_description);
         LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.layout_btn);
@@ -78,11 +78,11 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
         String fileTransferConnectType = this.args.getString("fileTransferConnectType", FileTransferManager.FileTransferConnectType.unknown.type);
         boolean isFromSharedCam = this.args.getBoolean("isFromSharedCam", false);
         boolean isReportCode = this.args.getBoolean("isReportCode", false);
-        SyncLogger.info("SubmittedDialog", "isFeedbackHub = " + isFeedbackHub + ", isFromRDP = " + isFromRDP + ", isFromFileTransfer = " + isFromFileTransfer + ", isFromSharedCam = " + isFromSharedCam + ", isReportCode = " + isReportCode);
-        // Back and outside touches cannot dismiss the dialog. mDialog can still be null at this
+        unnamed.Logger.info("SubmittedDialog", "isFeedbackHub = " + isFeedbackHub + ", isFromRDP = " + isFromRDP + ", isFromFileTransfer = " + isFromFileTransfer + ", isFromSharedCam = " + isFromSharedCam + ", isReportCode = " + isReportCode);
+        // Back and outside touches cannot dismiss the dialog. getDialog() can still be null at this
         // point, and the AlertDialog built here is the one returned.
-        mCancelable = false;
-        Dialog dialog2 = mDialog;
+        setCancelable(false);
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             dialog2.setCancelable(false);
         }
@@ -138,12 +138,12 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
         } else {
             if (isFromFileTransfer) {
                 // A file-transfer prompt resets the transfer count to 0.
-                Preference.setTransferCount(l(), 0);
+                Preference.setTransferCount(requireContext(), 0);
             }
-            Context context = l();
+            Context context = requireContext();
             long currentTimeMillis = System.currentTimeMillis();
             int prefMode = Preference.mode;
-            SyncLogger.info(StringDecoder.decode(1039499823274740998L), StringDecoder.decode(1039499776030100742L) + currentTimeMillis);
+            unnamed.Logger.info(StringDecoder.decode(1039499823274740998L), StringDecoder.decode(1039499776030100742L) + currentTimeMillis);
             // Records when the rating dialog was shown, in milliseconds since the epoch.
             Preference.store.putLong(context, Preference.PrefKey.LastRateDialogTime, currentTimeMillis);
             titleView.setText(getString(R.string.sync_15_45_30));
@@ -169,10 +169,10 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
         try {
             // Any exception while adding the fragment is logged and swallowed, so the dialog is
             // simply not shown.
-            androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Container id 0 adds the fragment without placing it in a view container.
-            transaction.doAddOp(0, this, str, 1);
-            transaction.d();
+            transaction.add(this, str);
+            transaction.commit();
         } catch (Exception e) {
             Logger.logException("SubmittedDialog", "show failed:", e);
         }

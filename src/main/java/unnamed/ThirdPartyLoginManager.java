@@ -22,13 +22,19 @@ import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.internal.CallbackManagerImpl;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.linecorp.linesdk.LineIdToken;
 import com.linecorp.linesdk.LineProfile;
+import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -62,12 +68,12 @@ public final class ThirdPartyLoginManager {
     public static UiListenerHolder pendingListener;
 
     public Context context;
-    public AppSettings localStore;
+    public AccountApi localStore;
 
     public TencentSdk tencentApi;
     public IWBAPI weiboApi;
     public IWXAPI wechatApi;
-    public GoogleAuthClient googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public CallbackManagerImpl callbackManager;
     public FacebookLoginManager facebookLogin;
 
@@ -89,7 +95,7 @@ public final class ThirdPartyLoginManager {
 
     public ThirdPartyLoginManager(@NonNull Context context) {
         this.context = context;
-        localStore = AppSettings.getInstance(context);
+        localStore = AccountApi.getInstance(context);
 
         if (ThirdPartyLoginManager.pendingListener == null) {
             ThirdPartyLoginManager.pendingListener = new UiListenerHolder();
@@ -102,13 +108,13 @@ public final class ThirdPartyLoginManager {
             // Creates the shared Tencent SDK instance, or replaces it when the app id changed
             synchronized (TencentSdk.class) {
                 GlobalContext.context = appContext.getApplicationContext();
-                OpenSdkLog.info("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + appId);
+                unnamed.Logger.info("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + appId);
                 TencentSdk existing = TencentSdk.instance;
                 if (existing == null) {
                     TencentSdk.instance = new TencentSdk(appId, appContext);
                 } else {
                     String currentAppId = existing.auth.token.appId;
-                    OpenSdkLog.info("openSDK_LOG.Tencent", "getAppId() appid =" + currentAppId);
+                    unnamed.Logger.info("openSDK_LOG.Tencent", "getAppId() appid =" + currentAppId);
                     if (!appId.equals(currentAppId)) {
                         TencentSdk.instance.logout();
                         TencentSdk.instance = new TencentSdk(appId, appContext);
@@ -118,7 +124,7 @@ public final class ThirdPartyLoginManager {
                     sdk = null;
                 } else {
                     com.tencent.open.utils.a.b(appContext, appId);
-                    OpenSdkLog.info("openSDK_LOG.Tencent", "createInstance()  -- end");
+                    unnamed.Logger.info("openSDK_LOG.Tencent", "createInstance()  -- end");
                     sdk = TencentSdk.instance;
                 }
             }
@@ -135,12 +141,12 @@ public final class ThirdPartyLoginManager {
             wechatApi = WXAPIFactory.createWXAPI(this.context, StringDecoder.decode(1040038987699277062L), true);
         }
 
-        GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.Y);
-        builder.a.add(GoogleSignInOptions.a0);
-        builder.b();
-        builder.c();
-        GoogleSignInOptions gso = builder.a();
-        googleSignInClient = com.google.android.gms.auth.api.signin.a.a(this.context, gso);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestId();
+        builder.requestProfile();
+        GoogleSignInOptions gso = builder.build();
+        googleSignInClient = GoogleSignIn.getClient(this.context, gso);
 
         callbackManager = new CallbackManagerImpl();
         facebookLogin = FacebookLoginManager.Companion.getInstance();
@@ -174,7 +180,7 @@ public final class ThirdPartyLoginManager {
         if (LoginDialogFragment.chinaServer) {
             if (StringDecoder.decode(1040039571814829318L).equals(loginType)) {
                 IUiListener currentListener = ThirdPartyLoginManager.pendingListener;
-                OpenSdkLog.info("openSDK_LOG.Tencent", "onActivityResultData() reqcode = "
+                unnamed.Logger.info("openSDK_LOG.Tencent", "onActivityResultData() reqcode = "
                         + requestCode + ", resultcode = "
                         + resultCode + ", data = null ? "
                         + (data == null) + ", listener = null ? "
@@ -182,13 +188,13 @@ public final class ThirdPartyLoginManager {
 
                 UiListenerManager manager = UiListenerManager.getInstance();
 
-                OpenSdkLog.info("openSDK_LOG.UIListenerManager",
+                unnamed.Logger.info("openSDK_LOG.UIListenerManager",
                         "onActivityResult req=" + requestCode + " res=" + resultCode);
 
                 String strAction = RequestCodeMapper.getAction(requestCode);
                 IUiListener listener = null;
                 if (strAction == null) {
-                    OpenSdkLog.warn("openSDK_LOG.UIListenerManager",
+                    unnamed.Logger.warn("openSDK_LOG.UIListenerManager",
                             "getListner action is null! rquestCode="
                                     + requestCode);
                 } else {
@@ -198,19 +204,19 @@ public final class ThirdPartyLoginManager {
                 if (listener == null) {
                     listener = currentListener;
                     if (listener == null) {
-                        OpenSdkLog.warn("openSDK_LOG.UIListenerManager",
+                        unnamed.Logger.warn("openSDK_LOG.UIListenerManager",
                                 "onActivityResult can't find the listener");
                         return;
                     }
 
                     if (requestCode == 11101) {
-                        OpenSdkLog.warn("openSDK_LOG.UIListenerManager",
+                        unnamed.Logger.warn("openSDK_LOG.UIListenerManager",
                                 "登录的接口回调不能重新构建，暂时无法提供，先记录下来这种情况是否存在");
                     } else if (requestCode == 11105) {
-                        OpenSdkLog.warn("openSDK_LOG.UIListenerManager",
+                        unnamed.Logger.warn("openSDK_LOG.UIListenerManager",
                                 "Social Api 的接口回调需要使用param来重新构建，暂时无法提供，先记录下来这种情况是否存在");
                     } else if (requestCode == 11106) {
-                        OpenSdkLog.warn("openSDK_LOG.UIListenerManager",
+                        unnamed.Logger.warn("openSDK_LOG.UIListenerManager",
                                 "Social Api 的H5接口回调需要使用param来重新构建，暂时无法提供，先记录下来这种情况是否存在");
                     }
                 }
@@ -220,7 +226,7 @@ public final class ThirdPartyLoginManager {
                         TencentError bi = new TencentError(-6,
                                 "onActivityResult intent data is null.",
                                 "onActivityResult intent data is null.");
-                        listener.a(bi);
+                        listener.onError(bi);
 
                     } else {
                         String action = data.getStringExtra("key_action");
@@ -232,29 +238,29 @@ public final class ThirdPartyLoginManager {
                                 if (response != null) {
                                     try {
                                         JSONObject jsonResponse = com.tencent.open.utils.b.l(response);
-                                        listener.b(jsonResponse);
+                                        listener.onComplete(jsonResponse);
                                     } catch (JSONException e) {
                                         bi = new TencentError(
                                                 -4, "服务器返回数据格式有误!",
                                                 response);
-                                        listener.a(bi);
-                                        OpenSdkLog.error("openSDK_LOG.UIListenerManager",
+                                        listener.onError(bi);
+                                        unnamed.Logger.error("openSDK_LOG.UIListenerManager",
                                                 "OpenUi, onActivityResult, json error", e);
                                         return;
                                     }
 
                                 } else {
-                                    OpenSdkLog.debug("openSDK_LOG.UIListenerManager",
+                                    unnamed.Logger.debug("openSDK_LOG.UIListenerManager",
                                             "OpenUi, onActivityResult, onComplete");
-                                    listener.b(new JSONObject());
+                                    listener.onComplete(new JSONObject());
                                 }
                             } else {
-                                OpenSdkLog.warn("openSDK_LOG.UIListenerManager",
+                                unnamed.Logger.warn("openSDK_LOG.UIListenerManager",
                                         "OpenUi, onActivityResult, onError = " + iErrCode);
                                 String errorMsg = data.getStringExtra("key_error_msg");
                                 String detail = data.getStringExtra("key_error_detail");
                                 bi = new TencentError(iErrCode, errorMsg, detail);
-                                listener.a(bi);
+                                listener.onError(bi);
                             }
                         } else if ("action_share".equals(action)
                                 || "action_request_avatar".equals(action)
@@ -265,16 +271,16 @@ public final class ThirdPartyLoginManager {
                             if ("cancel".equals(ret)) {
                                 listener.onCancel();
                             } else if ("error".equals(ret)) {
-                                listener.a(new TencentError(-6,
+                                listener.onError(new TencentError(-6,
                                         "unknown error", ActionNameUtil.orDefault(response, "")));
                             } else if ("complete".equals(ret)) {
                                 JSONObject obj;
                                 try {
                                     obj = new JSONObject(response == null ? "{\"ret\": 0}" : response);
-                                    listener.b(obj);
+                                    listener.onComplete(obj);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    listener.a(new TencentError(-4, "json error",
+                                    listener.onError(new TencentError(-4, "json error",
                                             ActionNameUtil.orDefault(response, "")));
                                 }
                             }
@@ -286,22 +292,22 @@ public final class ThirdPartyLoginManager {
                                 if (response != null) {
                                     try {
                                         JSONObject jsonResponse = com.tencent.open.utils.b.l(response);
-                                        listener.b(jsonResponse);
+                                        listener.onComplete(jsonResponse);
                                     } catch (JSONException e) {
                                         bi = new TencentError(
                                                 -4, "服务器返回数据格式有误!",
                                                 response);
-                                        listener.a(bi);
+                                        listener.onError(bi);
                                     }
 
                                 } else {
-                                    listener.b(new JSONObject());
+                                    listener.onComplete(new JSONObject());
                                 }
                             } else {
                                 String errorMsg = data.getStringExtra("key_error_msg");
                                 String detail = data.getStringExtra("key_error_detail");
                                 bi = new TencentError(iErrCode, errorMsg, detail);
-                                listener.a(bi);
+                                listener.onError(bi);
                             }
                         }
                     }
@@ -310,11 +316,11 @@ public final class ThirdPartyLoginManager {
                 }
             }
         } else if (requestCode == 10001 && StringDecoder.decode(1040039558929927430L).equals(loginType)) {
-            boolean isResultOK = GoogleSignInResultParser.parse(data).isSuccess();
+            boolean isResultOK = Auth.GoogleSignInApi.getSignInResultFromIntent(data).isSuccess();
 
             if (isResultOK) {
-                GoogleSignInTask<GoogleSignInAccount> task =
-                        com.google.android.gms.auth.api.signin.a.b(data);
+                Task<GoogleSignInAccount> task =
+                        GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
                     GoogleSignInAccount account = task.getResult(ApiException.class);
 
@@ -324,9 +330,9 @@ public final class ThirdPartyLoginManager {
                     } else {
                         AppConfig.loginSource = StringDecoder.decode(1040037759338630406L);
 
-                        userId = account.R;
-                        nickname = account.Q;
-                        token = account.Q;
+                        userId = account.getDisplayName();
+                        nickname = account.getEmail();
+                        token = account.getEmail();
 
                         Logger.logInfo(StringDecoder.decode(1040037746453728518L),
                                 StringDecoder.decode(1040037643374513414L) + userId
@@ -364,17 +370,17 @@ public final class ThirdPartyLoginManager {
         } else if (requestCode == 10002 && StringDecoder.decode(1040039065008688390L).equals(loginType)) {
             Logger.logInfo(StringDecoder.decode(1040035311207271686L), StringDecoder.decode(1040035208128056582L));
             try {
-                LineLoginResult result = com.linecorp.linesdk.auth.a.c(data);
-                switch (result.N) {
+                LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
+                switch (result.getResponseCode()) {
                     case SUCCESS:
-                        LineIdToken idToken = result.Q;
+                        LineIdToken idToken = result.getLineIdToken();
                         if (idToken == null) {
                             EventLogger.logEvent(StringDecoder.decode(1040035109343808774L),
                                     StringDecoder.decode(1040035006264593670L));
                             break;
                         }
 
-                        String accessToken = idToken.Z;
+                        String accessToken = idToken.getRawString();
                         if (TextUtils.isEmpty(accessToken)) {
                             EventLogger.logEvent(StringDecoder.decode(1040034868825640198L),
                                     StringDecoder.decode(1040034765746425094L));
@@ -383,15 +389,15 @@ public final class ThirdPartyLoginManager {
                             break;
                         }
 
-                        LineProfile lineProfile = result.P;
+                        LineProfile lineProfile = result.getLineProfile();
                         if (lineProfile == null) {
                             EventLogger.logEvent(StringDecoder.decode(1040034649782308102L),
                                     StringDecoder.decode(1040034546703092998L));
                             break;
                         }
 
-                        userId = lineProfile.O;
-                        nickname = lineProfile.N;
+                        userId = lineProfile.getDisplayName();
+                        nickname = lineProfile.getUserId();
                         token = accessToken;
 
                         Logger.logInfo(StringDecoder.decode(1040034426444008710L),
@@ -421,7 +427,7 @@ public final class ThirdPartyLoginManager {
                         break;
                     default:
                         Logger.logWarning(StringDecoder.decode(1040033215263231238L),
-                                StringDecoder.decode(1040033112184016134L) + result.T);
+                                StringDecoder.decode(1040033112184016134L) + result.getErrorData());
                         EventLogger.logEvent(StringDecoder.decode(1040033026284670214L),
                                 StringDecoder.decode(1040032923205455110L));
                         break;
@@ -434,7 +440,7 @@ public final class ThirdPartyLoginManager {
             }
         } else if (StringDecoder.decode(1040039043533851910L).equals(loginType)) {
             if (callbackManager != null) {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -520,7 +526,7 @@ public final class ThirdPartyLoginManager {
                 String apiName = LoginDialogFragment.chinaServer ?
                         StringDecoder.decode(1040027348337904902L)
                         : StringDecoder.decode(1040027133589540102L);
-                AppSettings.getInstance(context)
+                AccountApi.getInstance(context)
                         .reportInvalidAccount(ownerId, apiName);
 
                 EventLogger.logEvent(StringDecoder.decode(1040026931726077190L),
@@ -572,7 +578,7 @@ public final class ThirdPartyLoginManager {
 
             // The account moved between the CN and worldwide servers
             if (switchAccount != isCnAccount()) {
-                localStore.setServerStatus(AppSettings.ServerStatus.SWITCHED);
+                localStore.setServerStatus(AccountApi.ServerStatus.SWITCHED);
 
                 String tag = (isCnAccount() ? "switch_cn" : "switch_ww")
                         + StringDecoder.decode(1040026042667846918L);
@@ -600,10 +606,10 @@ public final class ThirdPartyLoginManager {
             TencentSdk sdk = this.tencentApi;
             String scope = StringDecoder.decode(1040032154406309126L);
             UiListenerHolder listener = ThirdPartyLoginManager.pendingListener;
-            OpenSdkLog.info("openSDK_LOG.Tencent", "login() with activity, scope is " + scope);
+            unnamed.Logger.info("openSDK_LOG.Tencent", "login() with activity, scope is " + scope);
             QqAuth auth = sdk.auth;
-            OpenSdkLog.info("openSDK_LOG.QQAuth", "login()");
-            OpenSdkLog.info("openSDK_LOG.QQAuth", "-->login activity: " + activity);
+            unnamed.Logger.info("openSDK_LOG.QQAuth", "login()");
+            unnamed.Logger.info("openSDK_LOG.QQAuth", "-->login activity: " + activity);
             String packageName = activity.getApplicationContext().getPackageName();
             PackageManager packageManager = activity.getPackageManager();
             try {
@@ -632,8 +638,8 @@ public final class ThirdPartyLoginManager {
                         file.close();
                     }
                     if (!TextUtils.isEmpty(channelId)) {
-                        OpenSdkLog.verbose("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
-                        OpenSdkLog.info("openSDK_LOG.QQAuth", "loginWithOEM");
+                        unnamed.Logger.verbose("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
+                        unnamed.Logger.info("openSDK_LOG.QQAuth", "loginWithOEM");
                         OpenApiBase.isOem = true;
                         String channel = channelId.equals("") ? "null" : channelId;
                         OpenApiBase.installChannel = channelId.equals("") ? "null" : channelId;
@@ -644,10 +650,10 @@ public final class ThirdPartyLoginManager {
                     }
                 }
             } catch (Throwable e) {
-                OpenSdkLog.error("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
+                unnamed.Logger.error("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
                 e.printStackTrace();
             }
-            OpenSdkLog.debug("openSDK_LOG.QQAuth", "-->login channelId is null ");
+            unnamed.Logger.debug("openSDK_LOG.QQAuth", "-->login channelId is null ");
             OpenApiBase.isOem = false;
             auth.authAgent.login(activity, scope, listener);
         } else {
@@ -657,26 +663,26 @@ public final class ThirdPartyLoginManager {
     }
 
     public void setQqSession(boolean showOTPErrorMsgWhenFailed,
-                             String accessToken, String expiresIn, String openId) {
-        OpenSdkLog.info("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = " + expiresIn);
+                             String openId, String accessToken, String expiresIn) {
+        unnamed.Logger.info("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = " + expiresIn);
         QqAuth auth = tencentApi.auth;
-        OpenSdkLog.info("openSDK_LOG.QQAuth", "setAccessToken(), validTimeInSecond = " + expiresIn);
+        unnamed.Logger.info("openSDK_LOG.QQAuth", "setAccessToken(), validTimeInSecond = " + expiresIn);
         auth.token.setAccessToken(accessToken, expiresIn);
 
-        OpenSdkLog.info("openSDK_LOG.Tencent", "setOpenId() --start");
+        unnamed.Logger.info("openSDK_LOG.Tencent", "setOpenId() --start");
         QqAuth openIdAuth = tencentApi.auth;
         Context appContext = GlobalContext.context;
-        OpenSdkLog.info("openSDK_LOG.QQAuth", "setOpenId() --start");
+        unnamed.Logger.info("openSDK_LOG.QQAuth", "setOpenId() --start");
         QqToken qqToken = openIdAuth.token;
         qqToken.openId = openId;
         OpenIdStore.save(appContext, qqToken);
-        OpenSdkLog.info("openSDK_LOG.QQAuth", "setOpenId() --end");
-        OpenSdkLog.info("openSDK_LOG.Tencent", "setOpenId() --end");
+        unnamed.Logger.info("openSDK_LOG.QQAuth", "setOpenId() --end");
+        unnamed.Logger.info("openSDK_LOG.Tencent", "setOpenId() --end");
 
         TencentSdk sdk = this.tencentApi;
         if (sdk != null && sdk.isSessionValid()) {
             QqTokenCallback callback = new QqTokenCallback(this, showOTPErrorMsgWhenFailed);
-            OpenSdkLog.info("openSDK_LOG.Tencent", "getQQToken()");
+            unnamed.Logger.info("openSDK_LOG.Tencent", "getQQToken()");
             QqToken sessionToken = this.tencentApi.auth.token;
             OpenApiBase api = new UnionIdApi(sessionToken);
             Bundle bundle = api.composeParams();
@@ -698,20 +704,20 @@ public final class ThirdPartyLoginManager {
         Logger.logInfo(StringDecoder.decode(1040036058531581190L),
                 StringDecoder.decode(1040035955452366086L));
 
-        if (AccessToken.a() == null) {
+        if (AccessToken.getCurrentAccessToken() == null) {
             Logger.logInfo(StringDecoder.decode(1040035882437922054L),
                     StringDecoder.decode(1040035779358706950L));
             EventLogger.logEvent(StringDecoder.decode(1040035629034851590L),
                     StringDecoder.decode(1040035525955636486L));
         } else {
             new GraphRequest(
-                    AccessToken.a(),
+                    AccessToken.getCurrentAccessToken(),
                     StringDecoder.decode(1040035384221715718L),
                     null,
                     HttpMethod.DELETE,
                     new GraphRequest.Callback() {
                         @Override
-                        public void b(GraphResult result) {
+                        public void onCompleted(GraphResponse result) {
                             Logger.logInfo(StringDecoder.decode(1040046138819824902L),
                                     StringDecoder.decode(1040046035740609798L));
                             facebookLogin.logOut();
@@ -719,7 +725,7 @@ public final class ThirdPartyLoginManager {
                                     StringDecoder.decode(1040045786632506630L));
                         }
                     }
-            ).d();
+            ).executeAsync();
         }
     }
 
@@ -728,7 +734,7 @@ public final class ThirdPartyLoginManager {
                 StringDecoder.decode(1040036518093081862L),
                 StringDecoder.decode(1040036415013866758L));
 
-        GoogleSignInTask<Void> voidTask = googleSignInClient.signOut();
+        Task<Void> voidTask = googleSignInClient.signOut();
         voidTask.addOnCompleteListener(activity, new SignOutCompleteListener());
     }
 

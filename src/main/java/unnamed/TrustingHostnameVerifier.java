@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.teltario.linktomyasus.zenanywhere.utils.LogUtils;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
@@ -9,7 +8,7 @@ import javax.net.ssl.SSLSession;
 public final class TrustingHostnameVerifier implements HostnameVerifier {
 	@Override
 	public final boolean verify(String hostname, SSLSession session) {
-		LogUtils.logDebug("VideoStreamingActivity", "disableSSLCertificateChecking verify hostname = " + hostname);
+		Logger.logDebug("VideoStreamingActivity", "disableSSLCertificateChecking verify hostname = " + hostname);
 
 		return hostname.equals("127.0.0.1") || hostname.contains("acmevendor") || hostname.startsWith("192.168") || hostname.startsWith("10.") || hostname.startsWith("172.");
 	}

@@ -40,7 +40,7 @@ public final class UiListenerManager {
      */
     public final IUiListener takeListener(final String s) {
         if (s == null) {
-            OpenSdkLog.log("openSDK_LOG.UIListenerManager", "getListnerWithAction action is null!");
+            Logger.log("openSDK_LOG.UIListenerManager", "getListnerWithAction action is null!");
             return null;
         }
         final ListenerHolder listenerHolder;

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 
 import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
-import com.teltario.linktomyasus.zenanywhere.utils.LogUtils;
 
 import java.util.TimerTask;
 
@@ -18,7 +17,7 @@ public final class UploadTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        LogUtils.logVerbose("FeedbackHubActivity", "mUploadTimeoutTask Feedback upload log timeout 60 seconds, dismiss ProgressDialogUtil");
+        Logger.logVerbose("FeedbackHubActivity", "mUploadTimeoutTask Feedback upload log timeout 60 seconds, dismiss ProgressDialogUtil");
 
         // Failures are logged, not rethrown, because an exception escaping run would end the Timer
         // thread and cancel its other tasks.
@@ -29,7 +28,7 @@ public final class UploadTimeoutTask extends TimerTask {
             intent.putExtra("reportCode", this.reportCode);
             LocalBroadcastHelper.getInstance(this.activity.getApplicationContext()).sendBroadcast(intent);
         } catch (Exception e) {
-            LogUtils.logException("FeedbackHubActivity", "createUploadTimeoutTimer failed: ", e);
+            Logger.logException("FeedbackHubActivity", "createUploadTimeoutTimer failed: ", e);
         }
 
     }

@@ -26,7 +26,7 @@ public final class VersionCheckTask implements Runnable {
         // reset value in place.
         checker.remoteVersion = StringDecoder.decode(1039599341961956614L);
         // When not ready, no network request is made and the reset value is compared below.
-        if (!checker.settings.onlineReady) {
+        if (!checker.settings.isReady) {
             Logger.warn(StringDecoder.decode(1039599337666989318L), StringDecoder.decode(1039599277537447174L));
 
         } else {

@@ -28,6 +28,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
 import okio.ByteString;
 
 import org.json.JSONObject;
@@ -42,12 +45,12 @@ public final class WifiDirectChannel {
     public String logTag = StringDecoder.decode(1039284220211449094L);
     public TargetDeviceInfo targetDevice = new TargetDeviceInfo();
 
-    public WebClient client;
+    public OkHttpClient client;
 
 
     public Context context = null;
     public ChannelDataCallback channelCallback;
-    public WebSocketConnection webSocket;
+    public WebSocket webSocket;
     public String deviceName = StringDecoder.decode(1039284147197005062L);
     public String mode = StringDecoder.decode(1039284138607070470L);
 
@@ -71,7 +74,7 @@ public final class WifiDirectChannel {
     public ServerSocket serverSocket = null;
 
     public LocalDeviceInfo localDevice = null;
-    public PeerDeviceInfo remoteDevice = null;
+    public PeerInfo remoteDevice = null;
 
     public boolean connected = false;
     public boolean peerReady = false;
@@ -102,7 +105,7 @@ public final class WifiDirectChannel {
         }
 
         @Override
-        public final void onPeerInfo(PeerDeviceInfo device) {
+        public final void onPeerInfo(PeerInfo device) {
             remoteDevice = device;
             connectIfReady();
         }
@@ -136,21 +139,21 @@ public final class WifiDirectChannel {
             Logger.debug(logTag, StringDecoder.decode(1039283520131779846L) + ip
                     + StringDecoder.decode(1039283331153218822L) + port);
             URI uri = new URI(StringDecoder.decode(1039283240958905606L) + ip + StringDecoder.decode(1039283210894134534L) + port);
-            WebClient.Builder builder = new WebClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // A zero timeout and zero ping interval turn off the client's read timeout and
             // keepalive pings.
-            builder.timeout(0L, TimeUnit.SECONDS);
-            builder.pingIntervalMillis = HttpUtil.checkDuration(0L, TimeUnit.SECONDS);
-            client = new WebClient(builder);
-            WebRequest.Builder requestBuilder = new WebRequest.Builder();
+            builder.readTimeout(0L, TimeUnit.SECONDS);
+            builder.pingInterval(0L, TimeUnit.SECONDS);
+            client = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.method("GET", null);
             requestBuilder.url(uri.toString());
-            requestBuilder.headers.add(StringDecoder.decode(1039283176534396166L),
+            requestBuilder.addHeader(StringDecoder.decode(1039283176534396166L),
                     StringDecoder.decode(1039283077750148358L) + UserInfo.sessionId
                     + StringDecoder.decode(1039283009030671622L) + UserInfo.csrfToken);
-            WebRequest request = requestBuilder.build();
+            Request request = requestBuilder.build();
 
-            WifiManager wifiManager = (WifiManager)this.context.getSystemService(StringDecoder.decode(1039283000440737030L));
+            WifiManager wifiManager = this.context.getSystemService(WifiManager.class);
             // With Wi-Fi off, the handshake gate is still tried and the WifiDisable code is
             // reported instead of starting discovery.
             if (wifiManager.isWifiEnabled()) {
@@ -167,7 +170,7 @@ public final class WifiDirectChannel {
             AccountApi.getInstance(this.context).request(new AccountCallback(this));
 
             connectReady = false;
-            webSocket = (WebSocketConnection) client.newWebSocket(request, new ChannelWebSocketListener(this, socket));
+            webSocket = client.newWebSocket(request, new ChannelWebSocketListener(this, socket));
         }
         catch (Exception ex) {
             Logger.exception(logTag, StringDecoder.decode(1039282978965900550L), ex);
@@ -252,7 +255,7 @@ public final class WifiDirectChannel {
                 filter.addAction(StringDecoder.decode(1040105538217528582L));
                 filter.addAction(StringDecoder.decode(1040105387893673222L));
                 filter.addAction(StringDecoder.decode(1040105237569817862L));
-                App.instance.registerReceiver(manager.receiver, filter);
+                App.instance.registerReceiver(manager.wifiReceiver, filter);
                 manager.discoverPeers();
             }
         }
@@ -395,8 +398,8 @@ public final class WifiDirectChannel {
                 }
                 else {
                     JSONObject wifiObj = new JSONObject();
-                    wifiObj.put(StringDecoder.decode(1039281260978982150L), remoteDevice.groupOwner);
-                    wifiObj.put(StringDecoder.decode(1039281213734341894L), remoteDevice.peerAddress);
+                    wifiObj.put(StringDecoder.decode(1039281260978982150L), remoteDevice.deviceName);
+                    wifiObj.put(StringDecoder.decode(1039281213734341894L), remoteDevice.port);
 
                     dataObj.put(StringDecoder.decode(1039281192259505414L), wifiObj);
                 }
@@ -442,7 +445,7 @@ public final class WifiDirectChannel {
                 }
             }
 
-            if (false == webSocket.sendFrame(ByteString.of(data), 2)) {
+            if (false == webSocket.send(ByteString.of(data))) {
                 Logger.warn(logTag, StringDecoder.decode(1039277361148677382L));
             }
         }
@@ -453,9 +456,9 @@ public final class WifiDirectChannel {
 
     // bytes still waiting in the websocket's send queue
     private long queuedBytes() {
-        WebSocketConnection socket = webSocket;
+        WebSocket socket = webSocket;
         synchronized (socket) {
-            return socket.queueSize;
+            return socket.queueSize();
         }
     }
 

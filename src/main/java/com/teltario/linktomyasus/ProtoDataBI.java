@@ -40,7 +40,7 @@ public final class ProtoDataBI {
 
     static {
         fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[] { "\n\u0011ProtoDataBI.proto\u0012\u0015com.asus.linktomyasus\u001a\u0015ProtoDataDefine.proto\"\u00be\u0001\n\u0016BITrackingEventDataSet\u0012\u0014\n\fEventSubject\u0018\u0001 \u0001(\u0005\u0012\u0015\n\rEventCategory\u0018\u0002 \u0001(\t\u0012\u0012\n\nEventAppID\u0018\u0003 \u0001(\u0005\u0012\u0013\n\u000bEventAction\u0018\u0004 \u0001(\u0005\u0012\u0011\n\tEventPage\u0018\u0005 \u0001(\u0005\u0012\u0012\n\nEventCount\u0018\u0006 \u0001(\u0005\u0012\u0012\n\nEventLabel\u0018\u0007 \u0001(\t\u0012\u0013\n\u000bmyFormatVer\u0018\b \u0001(\u0005\"\u00d1\u0001\n\u0018BITrackingEventConfigSet\u0012\u0013\n\u000bUI_Language\u0018\u0001 \u0001(\t\u0012\u0013\n\u000bUAP_Version\u0018\u0002 \u0001(\t\u0012\u0017\n\u000fService_Version\u0018\u0003 \u0001(\t\u0012\u0017\n\u000fCallerOSVersion\u0018\u0004 \u0001(\t\u0012D\n\rClient_Events\u0018\u0005 \u0003(\u000b2-.com.asus.linktomyasus.BITrackingEventDataSet\u0012\u0013\n\u000bmyFormatVer\u0018\u0006 \u0001(\u0005\"\u0083\u0004\n\u001aBITrackingClientReportData\u0012\u0010\n\bTrack_ID\u0018\u0001 \u0001(\t\u0012\u0019\n\u0011Track_ProtocolVer\u0018\u0002 \u0001(\t\u0012\u001a\n\u0012Track_Serial_Count\u0018\u0003 \u0001(\u0003\u0012;\n\u0012Client_utcDateTime\u0018\u0004 \u0001(\u000b2\u001f.com.asus.linktomyasus.DateTime\u0012\u0014\n\fSerialNumber\u0018\u0005 \u0001(\t\u0012\u0019\n\u0011Client_RandomUUID\u0018\u0006 \u0001(\t\u0012\u001a\n\u0012Client_DeviceModel\u0018\u0007 \u0001(\t\u0012 \n\u0018Client_DeviceProductType\u0018\b \u0001(\u0005\u0012\u001c\n\u0014Client_CallerAppName\u0018\t \u0001(\t\u0012A\n\u0018Client_ManufacturingDate\u0018\n \u0001(\u000b2\u001f.com.asus.linktomyasus.DateTime\u0012N\n\u0015BITrackingEventGroups\u0018\u000b \u0003(\u000b2/.com.asus.linktomyasus.BITrackingEventConfigSet\u0012\u0013\n\u000bmyFormatVer\u0018\f \u0001(\u0005\u0012\f\n\u0004Code\u0018\r \u0001(\f\u0012\r\n\u0005Code2\u0018\u000e \u0001(\t\u0012\r\n\u0005Code3\u0018\u000f \u0001(\t\"\u0080\u0001\n\u001dBITrackingClientEncryptedData\u0012\u0010\n\bTrack_ID\u0018\u0001 \u0001(\t\u0012\u0019\n\u0011Track_ProtocolVer\u0018\u0002 \u0001(\t\u0012\f\n\u0004Code\u0018\u0003 \u0001(\t\u0012\u000f\n\u0007Package\u0018\u0004 \u0001(\t\u0012\u0013\n\u000bmyFormatVer\u0018\u0005 \u0001(\u0005" },
-                new Descriptors.FileDescriptor[] { ProtoDataDefine.fileDescriptor });
+                new Descriptors.FileDescriptor[] { ProtoDataDefine.getDescriptor() });
         eventDataSetDescriptor = ProtoDataBI.fileDescriptor.getMessageTypes().get(0);
         eventDataSetFieldAccessors = new GeneratedMessageV3.FieldAccessorTable(
                 ProtoDataBI.eventDataSetDescriptor,
@@ -58,7 +58,7 @@ public final class ProtoDataBI {
                 ProtoDataBI.encryptedDataDescriptor,
                 new String[] { "TrackID", "TrackProtocolVer", "Code", "Package", "MyFormatVer" });
         // Touching the dependency's descriptor makes sure ProtoDataDefine is initialized.
-        Descriptors.Descriptor defineDescriptor = ProtoDataDefine.firstMessageDescriptor;
+        Descriptors.Descriptor defineDescriptor = ProtoDataDefine.getDescriptor().getMessageTypes().get(0);
     }
 
 
@@ -476,6 +476,34 @@ public final class ProtoDataBI {
             public Object trackProtocolVer = "";
             public Object code = "";
             public Object packageName = "";
+
+            public final EncryptedDataBuilder setTrackID(String value) {
+                this.bitField0 |= 1;
+                this.trackID = value;
+                onChanged();
+                return this;
+            }
+
+            public final EncryptedDataBuilder setTrackProtocolVer(String value) {
+                this.bitField0 |= 2;
+                this.trackProtocolVer = value;
+                onChanged();
+                return this;
+            }
+
+            public final EncryptedDataBuilder setCode(String value) {
+                this.bitField0 |= 4;
+                this.code = value;
+                onChanged();
+                return this;
+            }
+
+            public final EncryptedDataBuilder setPackage(String value) {
+                this.bitField0 |= 8;
+                this.packageName = value;
+                onChanged();
+                return this;
+            }
 
             @Override
             public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -1475,10 +1503,10 @@ public final class ProtoDataBI {
             public int bitField0;
             public long trackSerialCount;
             public ProtoDataDefine.DateTime clientUtcDateTime;
-            public SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.DateTimeBuilder, ProtoDataDefine.DateTimeOrBuilder> clientUtcDateTimeBuilder;
+            public SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.Builder, ProtoDataDefine.DateTimeOrBuilder> clientUtcDateTimeBuilder;
             public int clientDeviceProductType;
             public ProtoDataDefine.DateTime clientManufacturingDate;
-            public SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.DateTimeBuilder, ProtoDataDefine.DateTimeOrBuilder> clientManufacturingDateBuilder;
+            public SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.Builder, ProtoDataDefine.DateTimeOrBuilder> clientManufacturingDateBuilder;
             public RepeatedFieldBuilderV3<BITrackingEventConfigSet, BITrackingEventConfigSet.ConfigSetBuilder, BITrackingEventConfigSetOrBuilder> bITrackingEventGroupsBuilder;
             public int myFormatVer;
             public Object trackID = "";
@@ -1491,6 +1519,62 @@ public final class ProtoDataBI {
             public ByteString code = ByteString.EMPTY;
             public Object code2 = "";
             public Object code3 = "";
+
+            public final ReportDataBuilder setTrackID(String value) {
+                this.bitField0 |= 1;
+                this.trackID = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setTrackProtocolVer(String value) {
+                this.bitField0 |= 2;
+                this.trackProtocolVer = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setSerialNumber(String value) {
+                this.bitField0 |= 16;
+                this.serialNumber = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setClientRandomUUID(String value) {
+                this.bitField0 |= 32;
+                this.clientRandomUUID = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setClientDeviceModel(String value) {
+                this.bitField0 |= 64;
+                this.clientDeviceModel = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setClientCallerAppName(String value) {
+                this.bitField0 |= 256;
+                this.clientCallerAppName = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setCode2(String value) {
+                this.bitField0 |= 8192;
+                this.code2 = value;
+                onChanged();
+                return this;
+            }
+
+            public final ReportDataBuilder setCode3(String value) {
+                this.bitField0 |= 16384;
+                this.code3 = value;
+                onChanged();
+                return this;
+            }
 
             @Override
             public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -1704,7 +1788,7 @@ public final class ProtoDataBI {
                 return this.bITrackingEventGroupsBuilder;
             }
 
-            public final SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.DateTimeBuilder, ProtoDataDefine.DateTimeOrBuilder> getClientManufacturingDateFieldBuilder() {
+            public final SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.Builder, ProtoDataDefine.DateTimeOrBuilder> getClientManufacturingDateFieldBuilder() {
                 if (this.clientManufacturingDateBuilder == null) {
                     ProtoDataDefine.DateTime time = this.clientManufacturingDate;
                     if (time == null) {
@@ -1716,7 +1800,7 @@ public final class ProtoDataBI {
                 return this.clientManufacturingDateBuilder;
             }
 
-            public final SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.DateTimeBuilder, ProtoDataDefine.DateTimeOrBuilder> getClientUtcDateTimeFieldBuilder() {
+            public final SingleFieldBuilderV3<ProtoDataDefine.DateTime, ProtoDataDefine.DateTime.Builder, ProtoDataDefine.DateTimeOrBuilder> getClientUtcDateTimeFieldBuilder() {
                 if (this.clientUtcDateTimeBuilder == null) {
                     ProtoDataDefine.DateTime time = this.clientUtcDateTime;
                     if (time == null) {
@@ -1794,8 +1878,8 @@ public final class ProtoDataBI {
                     final ProtoDataDefine.DateTime clientUtcDateTime = bitTrackingClientReportData.getClientUtcDateTime();
                     if (this.clientUtcDateTimeBuilder == null) {
                         if ((this.bitField0 & 0x8) != 0x0 && this.clientUtcDateTime != null && this.clientUtcDateTime != ProtoDataDefine.DateTime.getDefaultInstance()) {
-                            final ProtoDataDefine.DateTime.DateTimeBuilder dateTimeBuilder = ProtoDataDefine.DateTime.newBuilder(this.clientUtcDateTime);
-                            dateTimeBuilder.mergeFromData(clientUtcDateTime);
+                            final ProtoDataDefine.DateTime.Builder dateTimeBuilder = ProtoDataDefine.DateTime.newBuilder(this.clientUtcDateTime);
+                            dateTimeBuilder.mergeFrom(clientUtcDateTime);
                             this.clientUtcDateTime = dateTimeBuilder.buildPartial();
                         }
                         else {
@@ -1835,8 +1919,8 @@ public final class ProtoDataBI {
                     final ProtoDataDefine.DateTime clientManufacturingDate = bitTrackingClientReportData.getClientManufacturingDate();
                     if (this.clientManufacturingDateBuilder == null) {
                         if ((this.bitField0 & 0x200) != 0x0 && this.clientManufacturingDate != null && this.clientManufacturingDate != ProtoDataDefine.DateTime.getDefaultInstance()) {
-                            final ProtoDataDefine.DateTime.DateTimeBuilder dateTimeBuilder = ProtoDataDefine.DateTime.newBuilder(this.clientManufacturingDate);
-                            dateTimeBuilder.mergeFromData(clientManufacturingDate);
+                            final ProtoDataDefine.DateTime.Builder dateTimeBuilder = ProtoDataDefine.DateTime.newBuilder(this.clientManufacturingDate);
+                            dateTimeBuilder.mergeFrom(clientManufacturingDate);
                             this.clientManufacturingDate = dateTimeBuilder.buildPartial();
                         }
                         else {
@@ -2525,6 +2609,34 @@ public final class ProtoDataBI {
             public Object uAPVersion = "";
             public Object serviceVersion = "";
             public Object callerOSVersion = "";
+
+            public final ConfigSetBuilder setUILanguage(String value) {
+                this.bitField0 |= 1;
+                this.uILanguage = value;
+                onChanged();
+                return this;
+            }
+
+            public final ConfigSetBuilder setUAPVersion(String value) {
+                this.bitField0 |= 2;
+                this.uAPVersion = value;
+                onChanged();
+                return this;
+            }
+
+            public final ConfigSetBuilder setServiceVersion(String value) {
+                this.bitField0 |= 4;
+                this.serviceVersion = value;
+                onChanged();
+                return this;
+            }
+
+            public final ConfigSetBuilder setCallerOSVersion(String value) {
+                this.bitField0 |= 8;
+                this.callerOSVersion = value;
+                onChanged();
+                return this;
+            }
             public List<BITrackingEventDataSet> clientEvents = Collections.emptyList();
 
             @Override
@@ -3297,6 +3409,20 @@ public final class ProtoDataBI {
             public int myFormatVer;
             public Object eventCategory = "";
             public Object eventLabel = "";
+
+            public final EventDataSetBuilder setEventCategory(String value) {
+                this.bitField0 |= 2;
+                this.eventCategory = value;
+                onChanged();
+                return this;
+            }
+
+            public final EventDataSetBuilder setEventLabel(String value) {
+                this.bitField0 |= 64;
+                this.eventLabel = value;
+                onChanged();
+                return this;
+            }
 
             @Override
             public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {

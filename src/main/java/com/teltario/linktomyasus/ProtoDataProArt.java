@@ -724,7 +724,7 @@ public final class ProtoDataProArt {
 
       @Override
       public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-         return ProtoDataProArt.requestFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataRequest.class, PRCommandDataRequestBuilder.class);
+         return ProtoDataProArt.requestFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataRequest.class, (Class) PRCommandDataRequestBuilder.class);
       }
 
       @Override
@@ -1233,7 +1233,7 @@ public final class ProtoDataProArt {
 
          @Override
          public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ProtoDataProArt.requestFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataRequest.class, PRCommandDataRequestBuilder.class);
+            return ProtoDataProArt.requestFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataRequest.class, (Class) PRCommandDataRequestBuilder.class);
          }
 
          @Override
@@ -1570,7 +1570,7 @@ public final class ProtoDataProArt {
 
       @Override
       public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-         return ProtoDataProArt.responseFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataResponse.class, PRCommandDataResponseBuilder.class);
+         return ProtoDataProArt.responseFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataResponse.class, (Class) PRCommandDataResponseBuilder.class);
       }
 
       @Override
@@ -1847,7 +1847,7 @@ public final class ProtoDataProArt {
 
          @Override
          public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ProtoDataProArt.responseFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataResponse.class, PRCommandDataResponseBuilder.class);
+            return ProtoDataProArt.responseFieldAccessorTable.ensureFieldAccessorsInitialized(PRCommandDataResponse.class, (Class) PRCommandDataResponseBuilder.class);
          }
 
          @Override

@@ -7,9 +7,9 @@ import com.teltario.linktomyasus.stunClient.util.UtilityException;
 import java.util.TreeMap;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import unnamed.ConversionUtils;
-import unnamed.LoggerProvider;
 
 /**
  * Header laid out as a 2-byte type, a 2-byte attribute length and a 16-byte transaction id,
@@ -29,7 +29,7 @@ public final class StunMessageHeader implements MessageHeaderInterface
     
     static
     {
-        LOG = LoggerProvider.getLogger(StunMessageHeader.class);
+        LOG = LoggerFactory.getLogger(StunMessageHeader.class);
     }
     
     public StunMessageHeader()

@@ -21,6 +21,10 @@ public class BLEServiceInfo implements Parcelable {
     public long timestamp;
     public long lastUpdated;
     public BluetoothGatt gatt;
+    /** Set by the device list before a connect: transfer type, bind code and display name. */
+    public String mode;
+    public String bindCode;
+    public String deviceName;
 
     public BLEServiceInfo() {
         this.serviceId = StringDecoder.decode(1039652432052702470L);

@@ -13,20 +13,23 @@ import unnamed.StringDecoder;
  * codes default to None.
  */
 public class SearchServiceInfo implements Parcelable {
-    public String serviceId;
+    public String matchId;
 
-    public String serviceName;
+    public String deviceName;
 
     public int platformType = Constants.NSDPlatformType.None.getType();
     public int deviceType = Constants.NSDDeviceType.None.getType();
-    public int flags = 0;
+    public int connectFlags = 0;
 
     public NsdServiceInfo nsdServiceInfo;
     public BLEServiceInfo bleServiceInfo;
+    /** Model text shown for the device and the raw BLE advertisement text of a BLE entry. */
+    public String deviceModel;
+    public String bleData;
 
     public SearchServiceInfo() {
-        this.serviceId = StringDecoder.decode(1039652389103029510L);
-        this.serviceName = StringDecoder.decode(1039652384808062214L);
+        this.matchId = StringDecoder.decode(1039652389103029510L);
+        this.deviceName = StringDecoder.decode(1039652384808062214L);
     }
 
     @Override
@@ -36,9 +39,9 @@ public class SearchServiceInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // serviceId and serviceName are not written, so getDisplayName on a copy rebuilt from a
+        // matchId and deviceName are not written, so getServiceName on a copy rebuilt from a
         // parcel shows the constructor defaults. Write order must match the reading constructor.
-        out.writeInt(this.flags);
+        out.writeInt(this.connectFlags);
         out.writeInt(this.platformType);
         out.writeInt(this.deviceType);
         out.writeParcelable(nsdServiceInfo, flags);
@@ -46,9 +49,9 @@ public class SearchServiceInfo implements Parcelable {
     }
 
     public SearchServiceInfo(Parcel in) {
-        this.serviceId = StringDecoder.decode(1039652380513094918L);
-        this.serviceName = StringDecoder.decode(1039652376218127622L);
-        this.flags = in.readInt();
+        this.matchId = StringDecoder.decode(1039652380513094918L);
+        this.deviceName = StringDecoder.decode(1039652376218127622L);
+        this.connectFlags = in.readInt();
         this.platformType = in.readInt();
         this.deviceType = in.readInt();
         // A nested record that was written as null comes back as null.
@@ -67,7 +70,7 @@ public class SearchServiceInfo implements Parcelable {
         }
     };
 
-    public String getDisplayName() {
-        return this.serviceName + "(" + this.serviceId + ")";
+    public String getServiceName() {
+        return this.deviceName + "(" + this.matchId + ")";
     }
 }

@@ -2,13 +2,14 @@ package com.teltario.linktomyasus.sync.communicate;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MessageBuilder;
 import unnamed.PrefStore;
-import unnamed.v00;
-import unnamed.y20;
 
 public class Preference {
 
@@ -16,8 +17,41 @@ public class Preference {
         LastConnectedMacAddress,
         LocalMacAddress,
         PairedDeviceList,
-        IsAutoReconnect
+        IsAutoReconnect,
+        TargetProtocolVersion,
+        HaveOtpLoggedInWithTWPhoneNumber,
+        HaveLoggedInWithLINE,
+        DoNotAskAgainLINE,
+        LatestSkippedVersion,
+        IsSharedCamOuterTutorialHadShown,
+        IsSharedCamInnerTutorialHadShown,
+        StunAddress,
+        LastTimeQueryStunAddress,
+        LastRateDialogTime,
+        IsCloudTransferPromotedInHomePage,
+        HaveEverSignIn,
+        AccountToken,
+        ExternalEndpoint,
+        FlavorVersion,
+        RecorderStatus,
+        FileTransferStatus,
+        TransferCount,
+        IsRotationControlEnabled
     }
+
+    /**
+     * Typed access by PrefKey; the same store under the names its callers use.
+     */
+    public static final PrefStore Store = new PrefStore();
+    public static final PrefStore store = Store;
+    public static final PrefStore storage = Store;
+    public static final PrefStore instance = Store;
+    public static final PrefStore Companion = Store;
+
+    /**
+     * Mode the settings file is opened with (private to the app).
+     */
+    public static int mode = Context.MODE_PRIVATE;
 
     /**
      * Turns stored JSON into a device list; an empty string gives null rather than an empty list,
@@ -30,8 +64,8 @@ public class Preference {
         if (strJson.length() == 0) {
             return null;
         }
-        v00 gson = new v00();
-        return (List<PairedDevice>) gson.a(strJson, new y20<List<PairedDevice>>() {}.b);
+        Gson gson = new Gson();
+        return (List<PairedDevice>) gson.fromJson(strJson, new TypeToken<List<PairedDevice>>() {}.getType());
     }
 
     public static void saveLocalMacAddress(Context context, String mac) {
@@ -67,8 +101,8 @@ public class Preference {
         if (pairedDeviceList == null) {
             return "";
         }
-        v00 gson = new v00();
-        return gson.a(pairedDeviceList, new y20<List<PairedDevice>>() {}.b);
+        Gson gson = new Gson();
+        return gson.toJson(pairedDeviceList, new TypeToken<List<PairedDevice>>() {}.getType());
     }
 
     /**
@@ -113,7 +147,7 @@ public class Preference {
         if (strJson.length() != 0) {
             List<PairedDevice> pairedDeviceList = parsePairedDeviceList(strJson);
             for (PairedDevice pd : pairedDeviceList) {
-                if (pd.lastConnected) {
+                if (pd.isLastConnected) {
                     return pd;
                 }
             }
@@ -139,10 +173,10 @@ public class Preference {
             // Each entry visited up to and including the match has its lastConnected flag cleared
             // before the comparison.
             for (PairedDevice pd : pairedDeviceList) {
-                pd.lastConnected = false;
+                pd.isLastConnected = false;
                 if (pd.remoteMacAddress.equals(pairedDevice.remoteMacAddress)) {
                     pd.name = pairedDevice.remoteMacAddress;
-                    pd.lastConnected = pairedDevice.lastConnected;
+                    pd.isLastConnected = pairedDevice.isLastConnected;
                     isFound = true;
                     break;
                 }
@@ -150,12 +184,117 @@ public class Preference {
         }
 
         // With no match, the argument object itself is added as given, including its own
-        // lastConnected flag.
+        // isLastConnected flag.
         if (!isFound) {
             pairedDeviceList.add(pairedDevice);
         }
 
         strJson = toJsonString(pairedDeviceList);
         PrefStore.putString(context, PrefKey.PairedDeviceList, strJson);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return PrefStore.prefs(context).getBoolean(key, false);
+    }
+
+    public static String getAccountToken(Context context) {
+        return PrefStore.getString(context, PrefKey.AccountToken);
+    }
+
+    public static boolean getSignInState(Context context) {
+        return PrefStore.getBoolean(context, PrefKey.HaveEverSignIn);
+    }
+
+    public static String getExternalEndpoint(Context context) {
+        return PrefStore.getString(context, PrefKey.ExternalEndpoint);
+    }
+
+    public static void setFlavorVersion(Context context, String flavorVersion) {
+        PrefStore.putString(context, PrefKey.FlavorVersion, flavorVersion);
+    }
+
+    public static void setBulletinRead(Context context, String key, boolean read) {
+        PrefStore.prefs(context).edit().putBoolean(key, read).apply();
+    }
+
+    public static boolean isBulletinRead(Context context, String key) {
+        return PrefStore.prefs(context).getBoolean(key, false);
+    }
+
+    /**
+     * The three names below read the time the rate dialog was last shown.
+     */
+    public static long getRateDialogShownTime(Context context) {
+        return PrefStore.getLong(context, PrefKey.LastRateDialogTime);
+    }
+
+    public static long getSavedTimestamp(Context context) {
+        return getRateDialogShownTime(context);
+    }
+
+    public static long getSavedTime(Context context) {
+        return getRateDialogShownTime(context);
+    }
+
+    public static void saveRecorderStatus(Context context, int status) {
+        PrefStore.putInt(context, PrefKey.RecorderStatus, status);
+    }
+
+    public static int getRecorderStatus(Context context) {
+        return PrefStore.getInt(context, PrefKey.RecorderStatus);
+    }
+
+    public static boolean isSharedCamInnerTutorialHadShown(Context context) {
+        return PrefStore.getBoolean(context, PrefKey.IsSharedCamInnerTutorialHadShown);
+    }
+
+    public static boolean isRotationControlEnabled(Context context) {
+        return PrefStore.getBoolean(context, PrefKey.IsRotationControlEnabled);
+    }
+
+    public static void setFileTransferStatus(Context context, int status) {
+        PrefStore.putInt(context, PrefKey.FileTransferStatus, status);
+    }
+
+    public static void setTransferCount(Context context, int count) {
+        PrefStore.putInt(context, PrefKey.TransferCount, count);
+    }
+
+    public static void setLocalMacAddress(Context context, String mac) {
+        saveLocalMacAddress(context, mac);
+    }
+
+    public static List<PairedDevice> getPairedDevices(Context context) {
+        return parsePairedDeviceList(PrefStore.getString(context, PrefKey.PairedDeviceList));
+    }
+
+    public static PairedDevice getPairedDevice(Context context) {
+        return getLastConnectedDevice(context);
+    }
+
+    public static String getPairedDeviceMac(Context context) {
+        return PrefStore.getString(context, PrefKey.LastConnectedMacAddress);
+    }
+
+    /**
+     * Stores the device and remembers it as the last connected one.
+     */
+    public static void savePairedDevice(Context context, PairedDevice pairedDevice) {
+        if (pairedDevice == null) {
+            return;
+        }
+        addPairedDevice(context, pairedDevice);
+        saveLastConnectedMacAddress(context, pairedDevice.remoteMacAddress);
+    }
+
+    public static void updatePairedDevice(Context context, PairedDevice pairedDevice) {
+        addPairedDevice(context, pairedDevice);
+    }
+
+    /**
+     * Forgets which device was connected last; the paired list is kept.
+     */
+    public static void resetConnectionState(Context context) {
+        saveLastConnectedMacAddress(context, "");
     }
 }

@@ -49,12 +49,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import unnamed.AppInfo;
 import unnamed.AppRegistry;
 import unnamed.BtSyncService;
 import unnamed.BuildInfo;
 import unnamed.BundleHandler;
 import unnamed.ByteUtil;
-import unnamed.DebugLog;
 import unnamed.EncodedStringLookup;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
@@ -66,7 +66,6 @@ import unnamed.NotificationWatcher;
 import unnamed.NsdTransferManager;
 import unnamed.StringDecoder;
 import unnamed.TouchForwarder;
-import unnamed.ValuePair;
 import unnamed.ClipboardMonitor;
 
 public class CoordinatorBackgroundService extends Service {
@@ -137,11 +136,11 @@ public class CoordinatorBackgroundService extends Service {
     public static void showForegroundNotification(CoordinatorBackgroundService context, String title, String message, int importance, Intent saveTo) {
         try {
             Logger.debug(StringDecoder.decode(1039478726395383046L), StringDecoder.decode(1039478601841331462L));
-            NotificationManagerCompat nCC = new NotificationManagerCompat(context);
-            if (!nCC.a())
+            NotificationManagerCompat nCC = NotificationManagerCompat.from(context);
+            if (!nCC.areNotificationsEnabled())
                 Logger.warn(StringDecoder.decode(1039478503057083654L), StringDecoder.decode(1039478378503032070L));
             CharSequence name = context.getString(R.string.sync_15_13_2_1);
-            NotificationManager notificationManager = (NotificationManager)context.getSystemService(StringDecoder.decode(1039478262538915078L));
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             NotificationChannel fChannel = new NotificationChannel(StringDecoder.decode(1039478206704340230L), name, importance);
             fChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(fChannel);
@@ -243,7 +242,7 @@ public class CoordinatorBackgroundService extends Service {
     public static boolean isAppInForeground(Context context) {
         boolean fF = false;
         try {
-            ActivityManager am = (ActivityManager)context.getSystemService(StringDecoder.decode(1039481187411643654L));
+            ActivityManager am = context.getSystemService(ActivityManager.class);
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             for (ActivityManager.AppTask task : tasks) {
                 ActivityManager.RecentTaskInfo taskInfo = task.getTaskInfo();
@@ -284,7 +283,7 @@ public class CoordinatorBackgroundService extends Service {
                     break;
                 case 7:
                     if (bundleHandler != null)
-                        bundleHandler.handleBundle(safeBundle);
+                        bundleHandler.onBundleReceived(safeBundle);
                     break;
                 case 4:
                     int actType = safeBundle.getInt(StringDecoder.decode(1039480023475506438L), 0);
@@ -478,7 +477,7 @@ public class CoordinatorBackgroundService extends Service {
             appStateListener = new OnApplicationStateListener() {
                 @Override
                 public void onApplicationStateChanged(final boolean inForeground) {
-                    DebugLog.appendAndLog(1039496589164367110L, new StringBuilder(), inForeground, StringDecoder.decode(1039496713718418694L));
+                    Logger.appendAndLog(1039496589164367110L, new StringBuilder(), inForeground, StringDecoder.decode(1039496713718418694L));
                 }
             };
             App.addStateListener(appStateListener);
@@ -514,9 +513,9 @@ public class CoordinatorBackgroundService extends Service {
             if (clipboardMonitor != null) {
                 Logger.debug(StringDecoder.decode(1039616272723037446L), StringDecoder.decode(1039616186823691526L));
                 try {
-                    clipboardMonitor.clipboardManager.removePrimaryClipChangedListener(clipboardMonitor.clipChangedListener);
-                    if (clipboardMonitor.handlerThread != null)
-                        clipboardMonitor.handlerThread.quit();
+                    clipboardMonitor.clipboard.removePrimaryClipChangedListener(clipboardMonitor.clipListener);
+                    if (clipboardMonitor.thread != null)
+                        clipboardMonitor.thread.quit();
                     clipboardMonitor.handler = null;
                 } catch (Exception e) {
                     Logger.error(StringDecoder.decode(1039616143874018566L), StringDecoder.decode(1039616057974672646L), e);
@@ -857,10 +856,10 @@ public class CoordinatorBackgroundService extends Service {
                 if (StringDecoder.decode(1039495189005028614L).equals(restrictedAction)) {
                     // fileRegistry is dereferenced without a null check, so a package event
                     // handled after onDestroy cleared it throws and is logged by the outer catch.
-                    ValuePair pair = fileRegistry.getAppInfo(pkgName);
-                    if (((String) pair.first) != null && ((byte[]) pair.second) != null) {
-                        String pText = (String) pair.first;
-                        byte[] iconData = (byte[]) pair.second;
+                    AppInfo pair = fileRegistry.getAppInfo(pkgName);
+                    if (pair.json != null && pair.icon != null) {
+                        String pText = pair.json;
+                        byte[] iconData = pair.icon;
                         byte[] textData = pText.getBytes(StandardCharsets.UTF_8);
                         // Wire layout: 4-byte text length, 4-byte icon length, then the text
                         // bytes, then the icon bytes. For example, 10 text bytes and 2000 icon

@@ -60,6 +60,8 @@ public class NLService extends NotificationListenerService {
     }
 
     public static final String COMMAND_ACTION = EncodedStringLookup.lookup(1039376149691452678L, NameUtil.simpleName(NLService.class.getName()));
+    // Name BtSyncService uses for the command action.
+    public static final String ACTION_COMMAND = COMMAND_ACTION;
     public static final String[] IGNORED_PACKAGES = new String[]{
             StringDecoder.decode(1039376076677008646L),
             StringDecoder.decode(1039375999367597318L),
@@ -332,7 +334,7 @@ public class NLService extends NotificationListenerService {
     public static boolean checkSoundModeNotifications(NLService service) {
         boolean flag = true;
         try {
-            AudioManager audioManager = (AudioManager) service.appContext.getSystemService(StringDecoder.decode(1039388970168831238L));
+            AudioManager audioManager = service.appContext.getSystemService(AudioManager.class);
             StatusBarNotification[] activeNotifications = service.getActiveNotifications();
             if (activeNotifications != null && activeNotifications.length > 0) {
                 for (int i = activeNotifications.length - 1; i >= 0; i--) {
@@ -801,7 +803,7 @@ public class NLService extends NotificationListenerService {
             Notification notification = sbn.getNotification();
             boolean isOnGoing = (notification.flags & Notification.FLAG_ONGOING_EVENT) != 0;
             if (isOnGoing && appContext != null) {
-                AudioManager audioManager = (AudioManager) appContext.getSystemService(StringDecoder.decode(1039405372648934662L));
+                AudioManager audioManager = appContext.getSystemService(AudioManager.class);
                 Intent txIntent = new Intent();
                 txIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                 txIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 4);
@@ -957,7 +959,7 @@ public class NLService extends NotificationListenerService {
             boolean isOnGoing = (notification.flags & Notification.FLAG_ONGOING_EVENT) != 0;
             if (isOnGoing) {
                 if (appContext != null) {
-                    AudioManager audioManager = (AudioManager) appContext.getSystemService(StringDecoder.decode(1039399449889033478L));
+                    AudioManager audioManager = appContext.getSystemService(AudioManager.class);
                     Intent txIntent = new Intent();
                     txIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                     txIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 4);
@@ -1160,7 +1162,7 @@ public class NLService extends NotificationListenerService {
                         }
                     }
                 } else if (StringDecoder.decode(1039409096385580294L).equalsIgnoreCase(action)) {
-                    AudioManager audioManager = (AudioManager) appContext.getSystemService(StringDecoder.decode(1039408903112051974L));
+                    AudioManager audioManager = appContext.getSystemService(AudioManager.class);
                     Intent txIntent = new Intent();
                     txIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                     txIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 4);

@@ -11,7 +11,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.core.content.ContextCompat;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.StringDecryptor;
 import unnamed.StringHelper;
 
@@ -32,7 +32,7 @@ public class AccessControlService extends AccessibilityService {
 
     @Override
     public void onServiceConnected() {
-        AppLogger.logDebug(StringDecryptor.decrypt(8961779433934705424L), StringDecryptor.decrypt(8961779343740392208L));
+        Logger.logDebug(StringDecryptor.decrypt(8961779433934705424L), StringDecryptor.decrypt(8961779343740392208L));
         super.onServiceConnected();
 
         // Global actions run on this dedicated thread, so the main thread is never blocked by
@@ -46,7 +46,7 @@ public class AccessControlService extends AccessibilityService {
 
         // Registered as not exported, so only broadcasts sent from inside this app reach the
         // receiver and can trigger global actions.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AccessControlService extends AccessibilityService {
         boolean rt = false;
 
         try {
-            AppLogger.logDebug(StringDecryptor.decrypt(8961779214891373328L), StringDecryptor.decrypt(8961779124697060112L));
+            Logger.logDebug(StringDecryptor.decrypt(8961779214891373328L), StringDecryptor.decrypt(8961779124697060112L));
 
             // The receiver goes first so no new task is posted after the thread quits. Tasks still
             // queued when quit() runs are discarded.
@@ -65,7 +65,7 @@ public class AccessControlService extends AccessibilityService {
             rt = super.onUnbind(intent);
 
         } catch (Exception e) {
-            AppLogger.logError(StringDecryptor.decrypt(8961779086042354448L), StringDecryptor.decrypt(8961778995848041232L), e);
+            Logger.logError(StringDecryptor.decrypt(8961779086042354448L), StringDecryptor.decrypt(8961778995848041232L), e);
         }
 
         return rt;
@@ -104,7 +104,7 @@ public class AccessControlService extends AccessibilityService {
                     // such an intent does nothing.
                     final int command = this.intent.getIntExtra(ACTION_CONTROL, -1);
 
-                    AppLogger.logDebug(StringDecryptor.decrypt(8961780005165355792L), StringDecryptor.decrypt(8961779914971042576L) + command);
+                    Logger.logDebug(StringDecryptor.decrypt(8961780005165355792L), StringDecryptor.decrypt(8961779914971042576L) + command);
 
                     // command 1 = home, 2 = back, 3 = recents
                     switch (command) {
@@ -125,7 +125,7 @@ public class AccessControlService extends AccessibilityService {
                 }
 
             } catch (Exception e) {
-                AppLogger.logError(StringDecryptor.decrypt(8961779640093135632L), StringDecryptor.decrypt(8961779549898822416L), e);
+                Logger.logError(StringDecryptor.decrypt(8961779640093135632L), StringDecryptor.decrypt(8961779549898822416L), e);
             }
         }
     }
@@ -137,7 +137,7 @@ public class AccessControlService extends AccessibilityService {
 
             try {
 
-                AppLogger.logDebug(StringDecryptor.decrypt(8961780314403001104L), StringDecryptor.decrypt(8961780224208687888L));
+                Logger.logDebug(StringDecryptor.decrypt(8961780314403001104L), StringDecryptor.decrypt(8961780224208687888L));
 
                 final ActionTask task = new ActionTask(intent);
 
@@ -148,7 +148,7 @@ public class AccessControlService extends AccessibilityService {
                 }
 
             } catch (Exception e) {
-                AppLogger.logError(StringDecryptor.decrypt(8961780181259014928L), StringDecryptor.decrypt(8961780091064701712L), e);
+                Logger.logError(StringDecryptor.decrypt(8961780181259014928L), StringDecryptor.decrypt(8961780091064701712L), e);
             }
         }
     };

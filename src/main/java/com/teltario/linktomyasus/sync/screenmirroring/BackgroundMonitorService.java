@@ -55,6 +55,14 @@ public class BackgroundMonitorService extends Service {
     }
 
     public static final String ACTION_MONITOR = EncodedStringLookup.lookup(1039347682648214790L, NameUtil.normalize(BackgroundMonitorService.class.getName()));
+    // Other names callers use for the command action.
+    public static final String monitorAction = ACTION_MONITOR;
+    public static final String ACTION_SYNC_MONITOR = ACTION_MONITOR;
+    // True from onCreate to onDestroy.
+    public static boolean isRunning = false;
+    // Copies of mirroringActive for callers, refreshed after each command: the flag and 1/0.
+    public static boolean isScreenMirroringEnabled = false;
+    public static int mirrorStatus = 0;
 
     public ScreenMirrorController mirrorController = null;
 
@@ -298,7 +306,7 @@ public class BackgroundMonitorService extends Service {
                                 mirroringActive = false;
                                 int notifyId = intent.getIntExtra(StringDecoder.decode(1039356225338166534L), 0);
                                 if (notifyId == 0x03F1) {
-                                    NotificationManager nm = (NotificationManager) getSystemService(StringDecoder.decode(1039356160913657094L));
+                                    NotificationManager nm = getSystemService(NotificationManager.class);
                                     if (nm != null) nm.cancel(notifyId);
                                     BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 2, null));
                                 }
@@ -378,7 +386,7 @@ public class BackgroundMonitorService extends Service {
                             break;
 
                         case 0x0A:
-                            WindowManager wm = (WindowManager) serviceContext.getSystemService(StringDecoder.decode(1039355280445361414L));
+                            WindowManager wm = serviceContext.getSystemService(WindowManager.class);
                             View view = overlayView;
                             if (view != null) {
                                 wm.removeViewImmediate(view);
@@ -393,6 +401,8 @@ public class BackgroundMonitorService extends Service {
             } catch (Exception e) {
                 Logger.exception(StringDecoder.decode(1039355250380590342L), StringDecoder.decode(1039355143006407942L), e);
             }
+            isScreenMirroringEnabled = mirroringActive;
+            mirrorStatus = mirroringActive ? 1 : 0;
         }
     }
 
@@ -523,6 +533,7 @@ public class BackgroundMonitorService extends Service {
 
     public final void onCreate() {
         super.onCreate();
+        isRunning = true;
         Logger.debug(StringDecoder.decode(1039354889603337478L), StringDecoder.decode(1039354782229155078L));
         try {
             serviceContext = this;
@@ -530,7 +541,7 @@ public class BackgroundMonitorService extends Service {
             Logger.debug(StringDecoder.decode(1039318584244784390L), StringDecoder.decode(1039318485460536582L));
             try {
                 binder.service = this;
-                BtSyncService.registerListener((byte) 3, binder.listener);
+                BtSyncService.setEventCallback((byte) 3, binder.listener);
             } catch (Exception e) {
                 Logger.exception(StringDecoder.decode(1039318451100798214L), StringDecoder.decode(1039318352316550406L), e);
             }
@@ -549,7 +560,7 @@ public class BackgroundMonitorService extends Service {
 
             displaySizeProvider = new DisplaySizeProvider(this);
             Handler displayHandler = new Handler(getMainLooper());
-            displayManager = (DisplayManager) getSystemService(StringDecoder.decode(1039354696329809158L));
+            displayManager = getSystemService(DisplayManager.class);
             displayManager.registerDisplayListener(displayListener, displayHandler);
 
             EventInfo info = new EventInfo();
@@ -595,6 +606,7 @@ public class BackgroundMonitorService extends Service {
         } catch (Exception e) {
             Logger.exception(StringDecoder.decode(1039354150868962566L), StringDecoder.decode(1039354043494780166L), e);
         }
+        isRunning = false;
         super.onDestroy();
     }
 
@@ -632,7 +644,7 @@ public class BackgroundMonitorService extends Service {
     {
         try
         {
-            WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(1039350628995779846L));
+            WindowManager windowManager = context.getSystemService(WindowManager.class);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             try
             {

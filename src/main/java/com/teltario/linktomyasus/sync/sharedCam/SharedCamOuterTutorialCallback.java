@@ -1,7 +1,8 @@
 package com.teltario.linktomyasus.sync.sharedCam;
 
 /**
- * Marker interface with no methods, so implementing it adds no obligations.
+ * Told when the shared-camera tutorial has been shown.
  */
 public interface SharedCamOuterTutorialCallback {
+    void onTutorialShown();
 }

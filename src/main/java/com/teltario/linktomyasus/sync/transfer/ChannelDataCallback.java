@@ -2,23 +2,23 @@ package com.teltario.linktomyasus.sync.transfer;
 
 import com.teltario.linktomyasus.sync.common.TargetDeviceInfo;
 
-import unnamed.NioConnection;
-import unnamed.ChannelPacket;
-import unnamed.NioPacket;
+import unnamed.P2pInfo;
+import unnamed.SignalingInfo;
+import unnamed.WifiDirectInfo;
 
 /**
- * Callback set for a channel connection, covering connect, data, request/response, progress,
- * state, disconnect and error events, each tied to the target device where one is passed.
+ * Events of a transfer channel (socket, web socket, P2P over UDT, Wi-Fi Direct) reported to its
+ * NSDTransferTask: channel set-up and switch-over, received packets and the close reason.
  */
 public interface ChannelDataCallback {
-    void onMessage(String message);
-    void onDeviceConnected(TargetDeviceInfo device);
-    void onDataReceived(NioConnection penguinNIO, NioPacket packet, TargetDeviceInfo targetDevice);
-    void onPacketReceived(byte category, byte command, byte[] data);
-    void onRequest(TargetDeviceInfo targetDevice, ChannelPacket requestPacket);
-    void onResponse(TargetDeviceInfo targetDevice, ChannelPacket responsePacket);
-    void onStateChanged(TargetDeviceInfo targetDevice, int stateCode);
-    void onProgress(TargetDeviceInfo targetDevice, int packet, int total);
-    void onDeviceDisconnected(TargetDeviceInfo targetDevice);
-    void onError(TargetDeviceInfo targetDevice, int errorCode);
+    void onMessage(String closeReason);
+    void onWebSocketConnected(P2pInfo myP2pInfo, WifiDirectInfo myWifiDirectInfo, TargetDeviceInfo targetDevice);
+    void onRequest(TargetDeviceInfo targetDevice);
+    void onDeviceConnected(TargetDeviceInfo targetDevice);
+    void onResponse(TargetDeviceInfo targetDevice, SignalingInfo signalingInfo);
+    void onStateChanged(TargetDeviceInfo targetDevice, int wifiDirectFailedReason);
+    void onReceiveStartWebSocketSend(TargetDeviceInfo targetDevice, int receiverFailReason, int wifiDirectResult);
+    void onError(TargetDeviceInfo targetDevice, int resultCode);
+    void onP2pConnectFailed(TargetDeviceInfo targetDevice, SignalingInfo signalingInfo);
+    void onPacketReceived(byte funType, byte funSubType, byte[] data);
 }

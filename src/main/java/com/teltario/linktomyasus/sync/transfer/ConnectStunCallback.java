@@ -1,10 +1,10 @@
 package com.teltario.linktomyasus.sync.transfer;
 
-import unnamed.NioConnection;
+import unnamed.StunInfo;
 
 /**
- * Notified once a connection is available, receiving the NioConnection to use.
+ * Notified once a STUN query finished, receiving its result or null when none is usable.
  */
 public interface ConnectStunCallback {
-    void onConnected(NioConnection peguinNIO);
+    void onConnected(StunInfo stunInfo);
 }

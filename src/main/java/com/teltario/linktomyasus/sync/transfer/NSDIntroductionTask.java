@@ -300,7 +300,7 @@ public final class NSDIntroductionTask {
         Logger.debug(logTag, "sendIntroduction bundle: " + bundle);
         try {
             JSONObject introduction = new JSONObject();
-            introduction.put("identifier", NsdTransferManager.getDeviceIdentifier(context));
+            introduction.put("identifier", NsdTransferManager.getDeviceDisplayName(context));
             introduction.put("platform", String.valueOf(Constants.NSDPlatformType.Android.getType()));
             introduction.put("version", String.valueOf(Build.VERSION.SDK_INT));
             introduction.put("protocolVersion", 3);
@@ -504,6 +504,16 @@ public final class NSDIntroductionTask {
             Logger.logException(logTag, "unregisterReceiver failed: ", e);
         }
         unregistered = true;
+    }
+
+    /**
+     * Drops a pending introduction: stops the reply timer and closes its prompt.
+     */
+    public final void cancelTask() {
+        if (responseTimer != null) {
+            responseTimer.cancel();
+        }
+        closeTask("cancelTask");
     }
 
     public final void sendAccepted() {

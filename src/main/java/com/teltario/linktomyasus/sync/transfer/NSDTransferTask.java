@@ -24,7 +24,6 @@ import com.teltario.linktomyasus.sync.ui.utils.Constants;
 import com.teltario.linktomyasus.sync.wifidirect.WifiDirectResultEnum;
 import com.teltario.linktomyasus.sync.wifidirect.WifiDirectManager;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
-import com.teltario.linktomyasus.zenanywhere.utils.DebugLog;
 import com.teltario.linktomyasus.zenanywhere.utils.Enum.SenderEnum;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
@@ -53,6 +52,7 @@ import unnamed.BuildInfo;
 import unnamed.TextSharingChannel;
 import unnamed.Logger;
 import unnamed.NsdFileTransferTask;
+import unnamed.NsdFileTransferReceiver;
 import unnamed.StringDecoder;
 import unnamed.SharedCamInterface;
 import unnamed.BtSyncService;
@@ -127,7 +127,7 @@ public final class NSDTransferTask {
                             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
                             encrypted = cipher.doFinal(data);
                         } catch (Exception e) {
-                            DebugLog.error(StringDecoder.decode(1038489316254240006L),
+                            Logger.error(StringDecoder.decode(1038489316254240006L),
                                     StringDecoder.decode(1038489251829730566L), e);
                             encrypted = null;
                         }
@@ -537,7 +537,7 @@ public final class NSDTransferTask {
             try {
                 JSONObject object = new JSONObject();
                 object.put(StringDecoder.decode(1039279435617881350L), StringDecoder.decode(1039279418438012166L));
-                channel.sendMessage("1" + object.toString());
+                channel.sendText("1" + object.toString());
             } catch (Exception e) {
                 Logger.exception(channel.logTag, StringDecoder.decode(1039279362603437318L), e);
             }
@@ -561,7 +561,7 @@ public final class NSDTransferTask {
                 JSONObject message = new JSONObject();
                 message.put(StringDecoder.decode(1039279774920297734L), StringDecoder.decode(1039279757740428550L));
                 message.put(StringDecoder.decode(1039279676136049926L), object);
-                channel.sendMessage("1" + message.toString());
+                channel.sendText("1" + message.toString());
             } catch (Exception e) {
                 Logger.exception(channel.logTag, StringDecoder.decode(1039279641776311558L), e);
             }
@@ -577,7 +577,7 @@ public final class NSDTransferTask {
             try {
                 JSONObject object = new JSONObject();
                 object.put(StringDecoder.decode(1039279152150039814L), StringDecoder.decode(1039279134970170630L));
-                channel.sendMessage("1" + object.toString());
+                channel.sendText("1" + object.toString());
             } catch (Exception e) {
                 Logger.exception(channel.logTag, StringDecoder.decode(1039279049070824710L), e);
             }
@@ -623,7 +623,7 @@ public final class NSDTransferTask {
     public final ChannelDataCallback channelCallback = new ChannelDataCallback() {
         @Override
         public final void onWebSocketConnected(P2pInfo myP2pInfo, WifiDirectInfo myWifiDirectInfo, TargetDeviceInfo targetDeviceInfo) {
-            String isWifiDirectOccupied = String.valueOf(WifiDirectManager.getInstance().isWifiDirectOccupied);
+            String isWifiDirectOccupied = String.valueOf(WifiDirectManager.getInstance().running);
             P2pInfo targetP2pInfo = targetDeviceInfo.p2pInfo;
             WifiDirectInfo targetWifiDirectInfo = targetDeviceInfo.wifiDirectInfo;
             Logger.info(logTag, "onWebSocketConnected currentChannelType: " + BtSyncService.channelTypeName(currentChannelType) +
@@ -953,7 +953,7 @@ public final class NSDTransferTask {
                                     task.callback.sendReply(packetInfo);
                                 }
                             } else if (!BackgroundMonitorService.isScreenMirroringEnabled && !BuildInfo.isScreenExtendEnabled
-                                    && !SharedCamInterface.isSharedCamEnable) {
+                                    && !SharedCamInterface.sharedCamEnabled) {
                                 if (!GeneralUtility.isNotificationEnabled(task.context)) {
                                     task.sendRefused(NSDIntroductionTask.StatusReasonType.NotificationDisabled.value);
                                 } else {
@@ -970,7 +970,7 @@ public final class NSDTransferTask {
                             } else {
                                 Logger.warn(task.logTag, "Screen mirror/extender/sharedCam already enable, return refused, isScreenMirroringEnabled = "
                                         + BackgroundMonitorService.isScreenMirroringEnabled + ", isScreenExtendEnabled = "
-                                        + BuildInfo.isScreenExtendEnabled + ", isSharedCamEnable = " + SharedCamInterface.isSharedCamEnable);
+                                        + BuildInfo.isScreenExtendEnabled + ", isSharedCamEnable = " + SharedCamInterface.sharedCamEnabled);
                                 task.sendRefused(NSDIntroductionTask.StatusReasonType.ByUser.value);
                             }
                             break;
@@ -1009,7 +1009,7 @@ public final class NSDTransferTask {
                                     task.callback.sendReply(packetInfo);
                                 }
                             } else if (!BackgroundMonitorService.isScreenMirroringEnabled && !BuildInfo.isScreenExtendEnabled
-                                    && !SharedCamInterface.isSharedCamEnable) {
+                                    && !SharedCamInterface.sharedCamEnabled) {
                                 String deviceName = task.targetDevice.deviceName != null ? task.targetDevice.deviceName : "";
                                 String message = String.format(task.context.getString(R.string.sync_17_42_12), deviceName);
                                 String title = task.context.getString(R.string.sync_17_42_14);
@@ -1028,7 +1028,7 @@ public final class NSDTransferTask {
                             } else {
                                 Logger.warn(task.logTag, "Screen mirror/extender/sharedCam already enable, return refused, isScreenMirroringEnabled = "
                                         + BackgroundMonitorService.isScreenMirroringEnabled + ", isScreenExtendEnabled = "
-                                        + BuildInfo.isScreenExtendEnabled + ", isSharedCamEnable = " + SharedCamInterface.isSharedCamEnable);
+                                        + BuildInfo.isScreenExtendEnabled + ", isSharedCamEnable = " + SharedCamInterface.sharedCamEnabled);
                                 task.sendRefused(NSDIntroductionTask.StatusReasonType.Occupied.value);
                             }
                             break;
@@ -1082,19 +1082,19 @@ public final class NSDTransferTask {
                     byte[] data = packetInfo.data;
                     EventInfo eventInfo = new EventInfo();
                     if (packetInfo.funType == 2) {
-                        Logger.debug(task.logTag, "receiveData type = " + BtSyncService.funSubTypeName(packetInfo.funType, packetInfo.funSubType));
+                        Logger.debug(task.TAG, "receiveData type = " + BtSyncService.funSubTypeName(packetInfo.funType, packetInfo.funSubType));
                         switch (packetInfo.funSubType) {
                             case 1:
-                                Logger.debug(task.logTag, "receiveData type = SendSessionInfo");
+                                Logger.debug(task.TAG, "receiveData type = SendSessionInfo");
                                 if (task.earlyNotificationId != 0) {
-                                    task.earlyNotificationCanceled = true;
-                                    task.cancelEarlyNotification();
+                                    task.fileTransferStarted = true;
+                                    task.removeEarlyNotification();
                                 }
                                 eventInfo.type = 2051;
                                 eventInfo.data = data;
                                 break;
                             case 2:
-                                Logger.debug(task.logTag, "receiveData type = SendFile");
+                                Logger.debug(task.TAG, "receiveData type = SendFile");
                                 eventInfo.type = 2053;
                                 eventInfo.data = data;
                                 break;
@@ -1123,7 +1123,7 @@ public final class NSDTransferTask {
                                 eventInfo.data = data;
                                 break;
                             default:
-                                Logger.debug(task.logTag, "receive wrong funSubType, funSubType = " + packetInfo.funSubType);
+                                Logger.debug(task.TAG, "receive wrong funSubType, funSubType = " + packetInfo.funSubType);
                                 break;
                         }
                         FileTransferManager manager = task.fileTransferManager;
@@ -1205,20 +1205,20 @@ public final class NSDTransferTask {
             }
             WifiDirectManager.getInstance().releaseIfOwner(taskId, closeReason);
             if (managerCallback != null) {
-                managerCallback.onTaskClosed(taskId, nsdType, closeReason);
+                managerCallback.onServiceUpdated(taskId, nsdType, closeReason);
             }
             currentChannelType = 0;
         }
 
         private void closeFileTransfer(NsdFileTransferTask task, String closeReason) {
-            Logger.debug(task.logTag, "closeFileTransfer closeReason = " + closeReason);
-            NsdFileTransferTask.NsdFileTransferReceiver receiver = task.receiver;
+            Logger.debug(task.TAG, "closeFileTransfer closeReason = " + closeReason);
+            NsdFileTransferReceiver receiver = task.receiver;
             if (receiver != null) {
                 task.context.unregisterReceiver(receiver);
                 task.receiver = null;
             }
             if (task.earlyNotificationId != 0) {
-                task.cancelEarlyNotification();
+                task.removeEarlyNotification();
             }
             FileTransferManager manager = task.fileTransferManager;
             if (manager == null) {
@@ -1347,8 +1347,8 @@ public final class NSDTransferTask {
                 Bundle dataBundle = task.dataBundle;
                 if (fileTransferTask.fileTransferManager != null) {
                     if (fileTransferTask.earlyNotificationId != 0) {
-                        fileTransferTask.earlyNotificationCanceled = true;
-                        fileTransferTask.cancelEarlyNotification();
+                        fileTransferTask.fileTransferStarted = true;
+                        fileTransferTask.removeEarlyNotification();
                     }
                     fileTransferTask.fileTransferManager.startDataTransfer(dataBundle);
                 }
@@ -1409,8 +1409,8 @@ public final class NSDTransferTask {
         NsdFileTransferTask fileTransferTask = task.fileTransferTask;
         if (fileTransferTask != null) {
             int channelType = task.currentChannelType;
-            Logger.debug(fileTransferTask.logTag, "updateTransferChannelType currentChannelType: " + BtSyncService.channelTypeName(channelType));
-            TargetDeviceInfo targetDevice = fileTransferTask.targetDevice;
+            Logger.debug(fileTransferTask.TAG, "updateTransferChannelType currentChannelType: " + BtSyncService.channelTypeName(channelType));
+            TargetDeviceInfo targetDevice = fileTransferTask.targetDeviceInfo;
             if (targetDevice != null) {
                 targetDevice.transferChannelType = channelType;
             }
@@ -1482,15 +1482,15 @@ public final class NSDTransferTask {
                 }
                 try {
                     if (packetInfo.funType == 15) {
-                        sharedCamTask.callback.sendPacket(packetInfo);
+                        sharedCamTask.transferCallback.sendPacket(packetInfo);
                         if (packetInfo.funSubType == 2) {
                             Logger.info(NsdSharedCamTask.TAG, "SharedCam sendData funSubType is Stop, close nsd socket");
-                            sharedCamTask.close();
+                            sharedCamTask.stopTransfer();
                         }
                     }
                 } catch (Exception e) {
                     Logger.exception(NsdSharedCamTask.TAG, "sendData failed:", e);
-                    sharedCamTask.close();
+                    sharedCamTask.stopTransfer();
                 }
                 break;
         }

@@ -16,8 +16,8 @@ import unnamed.BtSyncService;
 import unnamed.ByteUtil;
 import unnamed.IntAppender;
 import unnamed.Logger;
-import unnamed.SignalingConfig;
-import unnamed.SignalingResult;
+import unnamed.P2pInfo;
+import unnamed.SignalingInfo;
 import unnamed.StringDecoder;
 
 /**
@@ -31,9 +31,9 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
     public  String              logTag      = StringDecoder.decode(1039303745132776710L);
     public  String              channelId   = StringDecoder.decode(1039303697888136454L);
     public  TargetDeviceInfo    targetDevice = null;
-    public  String              peerId      = StringDecoder.decode(1039303693593169158L);
-    public  Object              stateLock;
-    public  String              statusText;
+    public  String              taskId      = StringDecoder.decode(1039303693593169158L);
+    public  Object              lock;
+    public  String              macAddress;
 
     public  UdtManager          udtManager;
     public  UdtReceiveThread    receiverThread  = null;
@@ -41,34 +41,34 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
     public  boolean             receiving   = false;
 
     // UDT socket handle (-1 = not yet connected)
-    public  int udtSocketId = -1;
+    public  int socketId = -1;
 
     // Signalling sender and its task
     public  CloudTransferSignalingSender    signalingSender = null;
     public  Future<?>                       senderFuture    = null;
 
     // Result of the signalling exchange
-    public  SignalingResult signalInfo;
+    public  SignalingInfo signalingInfo;
 
     // ---- Constructor -------------------------------------------------------
 
     public P2pTransferChannel(String channelId,
-                               String peerId,
-                               SignalingConfig signalingConfig,
+                               String taskId,
+                               P2pInfo signalingConfig,
                                TargetDeviceInfo targetDevice,
                                ChannelDataCallback callback) {
         StringDecoder.decode(1039303689298201862L);
-        this.stateLock  = new Object();
-        this.statusText = StringDecoder.decode(1039303685003234566L);
-        this.signalInfo = new SignalingResult();
+        this.lock  = new Object();
+        this.macAddress = StringDecoder.decode(1039303685003234566L);
+        this.signalingInfo = new SignalingInfo();
 
-        Logger.verbose(logTag, StringDecoder.decode(1039303607693823238L) + channelId + StringDecoder.decode(1039303517499510022L) + peerId);
+        Logger.verbose(logTag, StringDecoder.decode(1039303607693823238L) + channelId + StringDecoder.decode(1039303517499510022L) + taskId);
 
         this.channelId    = channelId;
-        this.peerId       = peerId;
+        this.taskId       = taskId;
         this.targetDevice = targetDevice;
         this.dataCallback = callback;
-        this.logTag       = logTag + StringDecoder.decode(1039303311341079814L) + channelId + StringDecoder.decode(1039303281276308742L) + peerId;
+        this.logTag       = logTag + StringDecoder.decode(1039303311341079814L) + channelId + StringDecoder.decode(1039303281276308742L) + taskId;
         this.udtManager   = UdtManager.instance;
 
         startSignalingSender(signalingConfig);
@@ -76,23 +76,23 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
 
     // ---- Signalling --------------------------------------------------------
 
-    private void startSignalingSender(SignalingConfig signalingConfig) {
+    private void startSignalingSender(P2pInfo signalingConfig) {
         this.signalingSender = new CloudTransferSignalingSender(
-            peerId, signalingConfig, targetDevice.p2pInfo, P2pTransferChannel.this);
+            taskId, signalingConfig, targetDevice.p2pInfo, P2pTransferChannel.this);
         ExecutorService pool = Executors.newSingleThreadExecutor();
         senderFuture = pool.submit(signalingSender);
     }
 
     @Override
-    public final void onSignalingResponse(SignalingResult info) {
+    public final void onSignalingResponse(SignalingInfo info) {
         // signalling answered: start receiving on the UDT socket
         String tag = logTag;
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(1039301842462264582L));
         IntAppender.append(builder, info.socketId, 1039301709318278406L);
-        Logger.verbose(tag, builder.append(SenderEnum.responseName(info.responseCode)).toString());
-        udtSocketId = info.socketId;
-        signalInfo  = info;
+        Logger.verbose(tag, builder.append(SenderEnum.successReasonName(info.successReason)).toString());
+        socketId = info.socketId;
+        signalingInfo  = info;
         receiverThread = new UdtReceiveThread();
         receiving = true;
         receiverThread.start();
@@ -101,11 +101,11 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
     }
 
     @Override
-    public final void onSignalingRequest(SignalingResult info) {
-        Logger.verbose(logTag, StringDecoder.decode(1039301623418932486L) + SenderEnum.requestName(info.requestCode));
-        signalInfo = info;
+    public final void onSignalingRequest(SignalingInfo info) {
+        Logger.verbose(logTag, StringDecoder.decode(1039301623418932486L) + SenderEnum.failReasonName(info.failReason));
+        signalingInfo = info;
 
-        dataCallback.onRequest(targetDevice, info);
+        dataCallback.onP2pConnectFailed(targetDevice, info);
     }
 
     // ---- Lifecycle ---------------------------------------------------------
@@ -129,10 +129,10 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
             cancelSender();
             Thread.sleep(1500);
 
-            if (udtSocketId != -1) {
-                udtManager.close(udtSocketId);
-                udtManager.release(udtSocketId);
-                udtSocketId = -1;
+            if (socketId != -1) {
+                udtManager.close(socketId);
+                udtManager.release(socketId);
+                socketId = -1;
             }
 
             if (receiverThread != null) {
@@ -180,7 +180,7 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
                 while (!Thread.currentThread().isInterrupted()) {
                     while (receiving) {
                         StringDecoder.decode(1039305686457994502L);
-                        int socketId = udtSocketId;
+                        int socketId = P2pTransferChannel.this.socketId;
                         Logger.trace();
 
                         // ---- Read 32-byte header ------------------------
@@ -193,7 +193,7 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
                             Logger.info(logTag, StringDecoder.decode(1039305518954269958L) + chunkSize);
                             int read = -1;
                             try {
-                                read = udtManager.recv2(udtSocketId, chunk, 0, chunkSize, 0);
+                                read = udtManager.recv2(socketId, chunk, 0, chunkSize, 0);
                             } catch (Exception e) {
                                 Logger.error(logTag, StringDecoder.decode(1039305445939825926L), e);
                                 closeWithReason(e.getMessage());
@@ -255,7 +255,7 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
                                 byte[] chunk = new byte[readSize];
                                 int read;
                                 try {
-                                    read = UdtManager.instance.recv2(udtSocketId, chunk, 0, readSize, 0);
+                                    read = UdtManager.instance.recv2(socketId, chunk, 0, readSize, 0);
                                 } catch (Exception e) {
                                     Logger.error(logTag, StringDecoder.decode(1039304105910029574L), e);
                                     closeWithReason(e.getMessage());

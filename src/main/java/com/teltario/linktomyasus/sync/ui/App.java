@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.c;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.teltario.linktomyasus.sync.common.OnApplicationStateListener;
 
@@ -28,7 +28,12 @@ public class App extends Application implements LifecycleObserver {
 
 	public static ActivityResultHolder appHelper = null;
 	public static Context appContext;
+	public static App instance;
+	public static Context context;
+	public static Context R;
 	public static boolean inForeground = false;
+	public static boolean isInForeground = false;
+	public static boolean isFF = false;
 	public static LinkedList stateListeners;
 	public static int appState = -2;
 
@@ -104,12 +109,14 @@ public class App extends Application implements LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	public void onAppBackgrounded() {
 		inForeground = false;
+		isInForeground = false;
 		notifyStateListeners();
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	public void onAppForegrounded() {
 		inForeground = true;
+		isInForeground = true;
 		notifyStateListeners();
 	}
 
@@ -119,9 +126,12 @@ public class App extends Application implements LifecycleObserver {
 		StringDecoder.decode(1040133296591162630L);
 		StringDecoder.decode(1040133279411293446L);
 		appContext = getApplicationContext();
+		instance = this;
+		context = appContext;
+		R = appContext;
 		// Registers this object with the lifecycle owner so the ON_START and ON_STOP methods below
 		// get called.
-		c.V.S.a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 		// Creating the list here discards any listeners added before onCreate.
 		stateListeners = new LinkedList();
 		ByteUtil.initialize(this);

@@ -23,6 +23,7 @@ import java.util.TimerTask;
 import unnamed.GroupOwnerConnectTask;
 import unnamed.Logger;
 import unnamed.PeerInfo;
+import unnamed.WifiDirectInfo;
 import unnamed.RemoveGroupListener;
 import unnamed.StopPeerDiscoveryListener;
 import unnamed.StringDecoder;
@@ -83,6 +84,15 @@ public final class WifiDirectManager {
     public Timer retryTimer;
     public Timer connectTimer;
     public Timer acceptTimer;
+
+    /** Set while a channel uses Wi-Fi Direct, so a second channel reports WifiDirectExist. */
+    public boolean running = false;
+    /** Task id of the channel that uses Wi-Fi Direct; it becomes the owner key. */
+    public String deviceName = "";
+    public boolean isGroupOwner = false;
+    /** The peer's Wi-Fi Direct data received over the web socket. */
+    public WifiDirectInfo targetWifiDirectInfo;
+    public Timer createGroupTimer;
 
     static {
         StringDecoder.decode(1040101380689186054L);
@@ -402,6 +412,7 @@ public final class WifiDirectManager {
                 // are not cancelled here.
                 this.ownerKey = StringDecoder.decode(1040102557510225158L);
                 this.socketConnected = false;
+                this.running = false;
                 this.logTag = StringDecoder.decode(1040102553215257862L);
             } else {
                 Logger.warn(this.logTag, StringDecoder.decode(1040102965532118278L) + key + StringDecoder.decode(1040102866747870470L) + this.ownerKey + StringDecoder.decode(1040102712129047814L));
@@ -455,6 +466,70 @@ public final class WifiDirectManager {
             Logger.error(manager.logTag, StringDecoder.decode(1040102033524215046L), e);
         }
 
+    }
+
+    /**
+     * Starts peer discovery for the channel that set deviceName and asks for this device's own
+     * name, which the channel sends to the peer.
+     */
+    public final void discoverPeers() {
+        ownerKey = deviceName;
+        discovering = true;
+        requestLocalDeviceInfo();
+        discoverPeers(this);
+    }
+
+    /**
+     * Client side: looks for the peer's group among the discovered peers and connects to it; the
+     * data socket then goes to the peer's port.
+     */
+    public final void connectToGroup() {
+        localPeer = new PeerInfo(targetWifiDirectInfo.groupName, targetWifiDirectInfo.port);
+        discovering = true;
+        p2pManager.requestPeers(channel, peerListListener);
+    }
+
+    /**
+     * Group-owner side: forms a group the peer connects to; the data socket is accepted on the
+     * server socket opened by requestLocalDeviceInfo.
+     */
+    public final void createGroup() {
+        localPeer = new PeerInfo(targetWifiDirectInfo.groupName, targetWifiDirectInfo.port);
+        p2pManager.createGroup(channel, new WifiP2pManager.ActionListener() {
+            @Override
+            public void onSuccess() {
+                Logger.debug(logTag, "createGroup success");
+            }
+
+            @Override
+            public void onFailure(int reason) {
+                Logger.warn(logTag, "createGroup failed: " + reason);
+                cancelCreateGroupTimer();
+                notifyError(WifiDirectManager.this, WifiDirectResultEnum.Result.CreateGroupFailed.getNumericType());
+            }
+        });
+    }
+
+    public final void cancelCreateGroupTimer() {
+        if (createGroupTimer != null) {
+            createGroupTimer.cancel();
+            createGroupTimer = null;
+        }
+    }
+
+    /**
+     * Timeout for the peer to join the group this side created.
+     */
+    public final class CreateGroupTimeoutTask extends TimerTask {
+        @Override
+        public void run() {
+            Logger.warn(logTag, "createGroup timeout");
+            cancelCreateGroupTimer();
+            if (!socketConnected) {
+                notifyError(WifiDirectManager.this, WifiDirectResultEnum.Result.ConnectingFailed.getNumericType());
+                cancelConnect();
+            }
+        }
     }
 
     public final class WifiP2pEventTask implements Runnable {

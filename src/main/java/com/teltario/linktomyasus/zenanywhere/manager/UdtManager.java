@@ -13,6 +13,18 @@ public class UdtManager
     public static UdtManager instance = new UdtManager();
     public boolean running;
     public boolean initialized;
+    /**
+     * Remote access state, set by whoever opens the UDT link to the PC: the link may be used
+     * (available), its socket is connected, the tunnel on it is ready, and whether it is a direct
+     * (not relayed) one.
+     */
+    public boolean available;
+    public boolean connected;
+    public boolean ready;
+    public boolean directMode;
+    /** Remote access: last UDT link status and how often the link dropped. */
+    public static int status;
+    public static int disconnectCount;
 
     public enum UdtCommunicateStatus
     {
@@ -105,6 +117,30 @@ public class UdtManager
                 cleanup();
             }
         }.start();
+    }
+
+    /**
+     * Releases what the library holds for a socket of a P2P channel once it is closed; each
+     * startup is paired with one cleanup.
+     */
+    public final void release(int udtSocket)
+    {
+        if (socketHandle == udtSocket)
+        {
+            socketHandle = 0;
+        }
+        cleanup();
+    }
+
+    /**
+     * Stops using UDT for remote access: the link counts as down and the current socket is closed.
+     */
+    public final void stop()
+    {
+        available = false;
+        connected = false;
+        ready = false;
+        closeCurrentSocket();
     }
 
     /**

@@ -40,7 +40,7 @@ import unnamed.AppRuntime;
 import unnamed.AppSettings;
 import unnamed.BackgroundExecutor;
 import unnamed.BuilderAppender;
-import unnamed.DownloadInfo;
+import unnamed.TransferTask;
 import unnamed.DownloadTask;
 import unnamed.DownloadTask2;
 import unnamed.FileUploadTask2;
@@ -77,7 +77,7 @@ public class FileTransferService extends Service implements FileManagerList.File
         super.onCreate();
         Logger.logInfo(StringDecoder.decode(1039950038926576902L), StringDecoder.decode(1039949953027230982L));
 
-        if(!new NotificationManagerCompat(this).areNotificationsEnabled()){
+        if(!NotificationManagerCompat.from(this).areNotificationsEnabled()){
             Logger.logWarning(StringDecoder.decode(1039949905782590726L), StringDecoder.decode(1039949819883244806L));
         }
 
@@ -155,7 +155,7 @@ public class FileTransferService extends Service implements FileManagerList.File
         return START_STICKY;
     }
     @Override
-    public final void onUploadFinished(DownloadInfo info) {
+    public final void onUploadFinished(TransferTask info) {
 
         String tag = StringDecoder.decode(1039946083261697286L);
         StringBuilder builder = new StringBuilder();
@@ -191,7 +191,7 @@ public class FileTransferService extends Service implements FileManagerList.File
     }
 
     @Override
-    public final void onDownloadFinished(DownloadInfo info) {
+    public final void onDownloadFinished(TransferTask info) {
 
         String tag = StringDecoder.decode(1039948063241620742L);
         StringBuilder builder = new StringBuilder();
@@ -240,7 +240,7 @@ public class FileTransferService extends Service implements FileManagerList.File
      * startUpload or startDownload, so the counters stay balanced.
      */
     @Override
-    public final void onTaskFailed(DownloadInfo info) {
+    public final void onTaskFailed(TransferTask info) {
 
         String tag = StringDecoder.decode(1039947092579011846L);
         StringBuilder builder = new StringBuilder();
@@ -323,9 +323,9 @@ public class FileTransferService extends Service implements FileManagerList.File
      */
     public final synchronized void processPendingQueue() {
         Logger.logDebug(StringDecoder.decode(1039944180591185158L), StringDecoder.decode(1039944094691839238L) + UserInfo.devicesByName.size());
-        for (Iterator<Map.Entry<String, DownloadInfo>> it = UserInfo.devicesByName.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, DownloadInfo> entry = it.next();
-            DownloadInfo info = entry.getValue();
+        for (Iterator<Map.Entry<String, TransferTask>> it = UserInfo.devicesByName.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, TransferTask> entry = it.next();
+            TransferTask info = entry.getValue();
             Logger.logVerbose(StringDecoder.decode(1039943922893147398L), StringDecoder.decode(1039943836993801478L) + entry.getKey() + StringDecoder.decode(1039943794044128518L) + info.fileName + StringDecoder.decode(1039943733914586374L) + info.isUpload);
             // A running slot is taken inside startUpload, which increments receivedCount, so the
             // limit is checked again for every entry of the loop.
@@ -346,20 +346,20 @@ public class FileTransferService extends Service implements FileManagerList.File
      * download. A download still counts if it is queued in devicesByName or running in
      * devicesById.
      */
-    public final void reportTransferResult(DownloadInfo info) {
+    public final void reportTransferResult(TransferTask info) {
 
         // Report only once no download is left, neither queued nor running
         boolean isLast = true;
-        for (Iterator<Map.Entry<String, DownloadInfo>> it = UserInfo.devicesByName.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, DownloadInfo> entry = it.next();
+        for (Iterator<Map.Entry<String, TransferTask>> it = UserInfo.devicesByName.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, TransferTask> entry = it.next();
             if (!entry.getValue().isUpload) {
                 isLast = false;
                 break;
             }
         }
         if (isLast) {
-            for (Iterator<Map.Entry<String, DownloadInfo>> it = UserInfo.devicesById.entrySet().iterator(); it.hasNext(); ) {
-                Map.Entry<String, DownloadInfo> entry = it.next();
+            for (Iterator<Map.Entry<String, TransferTask>> it = UserInfo.devicesById.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, TransferTask> entry = it.next();
                 if (!entry.getValue().isUpload) {
                     isLast = false;
                     break;
@@ -402,7 +402,7 @@ public class FileTransferService extends Service implements FileManagerList.File
     }
 
     @Override
-    public final void startDownload(DownloadInfo info, boolean canUseUdt) {
+    public final void startDownload(TransferTask info, boolean canUseUdt) {
         Logger.logDebug(StringDecoder.decode(1039942522733808902L),StringDecoder.decode(1039942436834462982L));
         if(isNetworkAvailable()) {
             // The separator is appended only when it is missing, and never to the one path value
@@ -412,7 +412,7 @@ public class FileTransferService extends Service implements FileManagerList.File
                     info.path += StringDecoder.decode(1039942320870345990L);
                 }
             }
-            DownloadInfo newInfo = new DownloadInfo();
+            TransferTask newInfo = new TransferTask();
             newInfo.id = info.id;
             newInfo.nonce = new byte[16];
             new SecureRandom().nextBytes(newInfo.nonce);
@@ -485,7 +485,7 @@ public class FileTransferService extends Service implements FileManagerList.File
     }
 
     @Override
-    public final void startUpload(DownloadInfo info, boolean canUseUdt) {
+    public final void startUpload(TransferTask info, boolean canUseUdt) {
         Logger.logDebug(StringDecoder.decode(1039943106849361158L),StringDecoder.decode(1039943020950015238L) + UserInfo.receivedCount);
         String tag = StringDecoder.decode(1039942840561388806L);
         StringBuilder builder = new StringBuilder();
@@ -498,7 +498,7 @@ public class FileTransferService extends Service implements FileManagerList.File
             // separator, lastIndexOf returns -1 and the path becomes empty.
             int i = info.path.lastIndexOf(StringDecoder.decode(1039942531323743494L));
             outputPath = info.path.substring(0, i + 1);
-            DownloadInfo newInfo = new DownloadInfo();
+            TransferTask newInfo = new TransferTask();
             newInfo.id = info.id;
             newInfo.nonce = new byte[16];
             new SecureRandom().nextBytes(newInfo.nonce);
@@ -595,7 +595,7 @@ public class FileTransferService extends Service implements FileManagerList.File
                 if(callbacks != null) {
                     Logger.logInfo(StringDecoder.decode(1039950300919581958L), StringDecoder.decode(1039950215020236038L) + callbacks.size());
                     for (int i = 0; i < callbacks.size(); i++) {
-                        callbacks.get(i).onBroadcast(intent);
+                        callbacks.get(i).onNotification(intent);
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class BirthdateCountryFragment extends Fragment {
     public final class CountryListReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent data) {
-            if (Objects.equals(data.getAction(), StringDecoder.decode(1039891472752528646L))) {
+            if (Objects.equals(data.getAction(), AccountApi.ACTION_COUNTRY_LIST)) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     Logger.logWarning(TAG, StringDecoder.decode(1039891215054490886L));
@@ -191,7 +191,7 @@ public class BirthdateCountryFragment extends Fragment {
         // while the fragment is paused are missed.
         if (countryReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1039890270161685766L));
+            intentFilter.addAction(AccountApi.ACTION_COUNTRY_LIST);
 
             countryReceiver = new CountryListReceiver();
             LocalBroadcastHelper.getInstance(getContext().getApplicationContext()).registerReceiver(countryReceiver, intentFilter);

@@ -30,7 +30,7 @@ import unnamed.LocalBroadcastHelper;
 
 /**
  * Click handler for a CommonDialog button. Which action runs is chosen by params.type, and some
- * branches further depend on params.actionType. The dialog, params and context are fixed at
+ * branches further depend on params.hint. The dialog, params and context are fixed at
  * construction and never reassigned.
  */
 public final class ButtonClickListener implements View.OnClickListener {
@@ -41,15 +41,15 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CommonDialog.Params currentParams = params;
-        String dialogType = currentParams.actionType;
+        String dialogType = currentParams.hint;
 
         // The dialog is dismissed before the action runs for every button type except one. That
         // type's branch must keep the dialog open, so any new type that needs the dialog to stay
         // visible has to be excluded here too.
         if (!currentParams.type.equals(StringDecoder.decode(1038619028561546502L))) {
-            dialog.alertDialog.dismiss();
+            dialog.dialog.dismiss();
         }
-        AccountApi trackInfo = params.trackInfo;
+        AccountApi trackInfo = params.actionHandler;
         // Tracking is optional. When trackInfo is null, no event is logged, but the button still
         // performs its action.
         if (trackInfo != null) {
@@ -228,8 +228,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (path.charAt(path.length() - 1) != '\\') {
                     path = EncodedStringLookup.appendDecoded(1038616082213981446L, NameUtil.builderOf(path));
                 }
-                String oldPath = NameUtil.builderOf(path).append(params.originalName).toString();
-                String newPath = NameUtil.builderOf(path).append(dialog.inputField.getText().toString()).toString();
+                String oldPath = NameUtil.builderOf(path).append(params.text).toString();
+                String newPath = NameUtil.builderOf(path).append(dialog.editView.getText().toString()).toString();
 
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038616073624046854L) + params.callback.input.getValue()
                         + StringDecoder.decode(1038615798746139910L) + oldPath
@@ -245,7 +245,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     break;
                 }
                 if (StringDecoder.decode(1038615364954443014L).equals(dialogType)) {
-                    AccountApi info = params.trackInfo;
+                    AccountApi info = params.actionHandler;
                     // This branch requires trackInfo. A dialog of this actionType built without
                     // trackInfo throws NullPointerException here, after the dialog has already
                     // been dismissed.
@@ -266,7 +266,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1: {
                 // The entered text is read before any work is done, so the value logged and the
                 // value sent always match.
-                String inputText = dialog.inputField.getText().toString();
+                String inputText = dialog.editView.getText().toString();
                 String value = params.callback.input.getValue();
 
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038615102961437958L) + inputText + StringDecoder.decode(1038614845263400198L) + value);
@@ -278,7 +278,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     break;
                 }
                 if (StringDecoder.decode(1038614557500591366L).equals(dialogType)) {
-                    AccountApi info = params.trackInfo;
+                    AccountApi info = params.actionHandler;
                     // As in the rename branch, trackInfo must be non-null for this actionType.
                     Objects.requireNonNull(info);
                     if (FeatureGate.isAllowed(1040063039516134662L, StringDecoder.decode(1040063108235611398L), info)) {
@@ -301,9 +301,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The broadcast is sent only when the dialog's message is exactly the
                 // registration-success string. Any other message makes this button a plain
                 // dismiss.
-                if (params.message.equals(dialog.context.getString(R.string.asus_id_register_success))) {
+                if (params.description.equals(dialog.resources.getString(R.string.asus_id_register_success))) {
                     Intent intent = new Intent(StringDecoder.decode(1038614321277390086L));
-                    dialog.rootView.getContext().sendBroadcast(intent);
+                    dialog.builder.getContext().sendBroadcast(intent);
                 }
                 break;
             case 4: {
@@ -333,7 +333,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The integer extra distinguishes this broadcast from the similar ones below that
                 // use 1303 and 1305. The receiver depends on these exact values.
                 intent.putExtra(StringDecoder.decode(1038612770794196230L), 1300);
-                dialog.rootView.getContext().sendBroadcast(intent);
+                dialog.builder.getContext().sendBroadcast(intent);
                 break;
             }
             case 10:
@@ -342,23 +342,23 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // at the top, so the dialog stays open here. The second click, which recognizes
                 // the second-step title, dismisses the dialog explicitly and broadcasts 1303. A
                 // title that matches neither step leaves the dialog open with no action.
-                if (dialog.titleView.getText().toString().equals(dialog.context.getString(R.string.sync_15_51_04))) {
-                    dialog.titleView.setText(dialog.context.getString(R.string.sync_15_51_05));
-                    dialog.messageView.setText(dialog.context.getString(R.string.sync_15_51_06));
-                    dialog.optionalView.setVisibility(View.GONE);
+                if (dialog.titleView.getText().toString().equals(dialog.resources.getString(R.string.sync_15_51_04))) {
+                    dialog.titleView.setText(dialog.resources.getString(R.string.sync_15_51_05));
+                    dialog.descriptionView.setText(dialog.resources.getString(R.string.sync_15_51_06));
+                    dialog.negativeButton.setVisibility(View.GONE);
                     break;
                 }
-                if (dialog.titleView.getText().toString().equals(dialog.context.getString(R.string.sync_15_51_05))) {
-                    dialog.alertDialog.dismiss();
+                if (dialog.titleView.getText().toString().equals(dialog.resources.getString(R.string.sync_15_51_05))) {
+                    dialog.dialog.dismiss();
                     Intent intent = new Intent(StringDecoder.decode(1038612753614327046L));
                     intent.putExtra(StringDecoder.decode(1038612495916289286L), 1303);
-                    dialog.rootView.getContext().sendBroadcast(intent);
+                    dialog.builder.getContext().sendBroadcast(intent);
                 }
                 break;
             case 11: {
                 Intent intent = new Intent(StringDecoder.decode(1038612478736420102L));
                 intent.putExtra(StringDecoder.decode(1038612221038382342L), 1305);
-                dialog.rootView.getContext().sendBroadcast(intent);
+                dialog.builder.getContext().sendBroadcast(intent);
                 break;
             }
             case 12:
@@ -366,7 +366,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 14:
             case 15:
             case 16: {
-                Object extra = params.extra;
+                Object extra = params.payload;
                 // The confirm callback runs only when extra is a DialogCallback. Any other extra,
                 // including null, turns these buttons into a plain dismiss.
                 if (extra instanceof DialogCallback) {
@@ -382,7 +382,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Intent centralIntent = new Intent(action = SharedCamActivity.receiverAction);
                 centralIntent.putExtra(action, StringDecoder.decode(1038612203858513158L));
                 centralIntent.putExtra(StringDecoder.decode(1038611959045377286L), true);
-                LocalBroadcastHelper.getInstance(dialog.rootView.getContext()).sendBroadcast(centralIntent);
+                LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(centralIntent);
                 break;
             }
             case 18: {
@@ -390,7 +390,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Intent localIntent = new Intent(action = SharedCamActivity.receiverAction);
                 localIntent.putExtra(action, StringDecoder.decode(1038611864556096774L));
                 localIntent.putExtra(StringDecoder.decode(1038611619742960902L), true);
-                LocalBroadcastHelper.getInstance(dialog.rootView.getContext()).sendBroadcast(localIntent);
+                LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(localIntent);
                 break;
             }
             case 19:
@@ -398,25 +398,25 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 20: {
                 Intent intent = new Intent(StringDecoder.decode(1038611409289563398L));
-                dialog.rootView.getContext().sendBroadcast(intent);
+                dialog.builder.getContext().sendBroadcast(intent);
                 break;
             }
             case 21:
                 // The URI is opened only when extra is a String. Otherwise the click does nothing
                 // further.
-                if (params.extra instanceof String) {
-                    Intent intent = new Intent(StringDecoder.decode(1038611138706623750L), Uri.parse((String) params.extra));
+                if (params.payload instanceof String) {
+                    Intent intent = new Intent(StringDecoder.decode(1038611138706623750L), Uri.parse((String) params.payload));
                     context.startActivity(intent);
                 }
                 break;
             case 22: {
                 Intent intent = new Intent(StringDecoder.decode(1038611022742506758L));
-                LocalBroadcastHelper.getInstance(dialog.rootView.getContext()).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(intent);
                 break;
             }
             case 23:
             case 24: {
-                Object extra = params.extra;
+                Object extra = params.payload;
                 // A non-null extra must be a Bundle. Any other type throws ClassCastException.
                 // Missing keys fall back to event id 0 and the decoded default title.
                 if (extra != null) {
@@ -437,14 +437,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                     gotoIntent.putExtra(StringDecoder.decode(1038610438626954502L), args);
                     gotoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     gotoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    dialog.rootView.getContext().startActivity(gotoIntent);
+                    dialog.builder.getContext().startActivity(gotoIntent);
                 }
                 break;
             }
             case 25:
             case 26:
             case 27: {
-                Object extra = params.extra;
+                Object extra = params.payload;
                 if (extra != null) {
                     // The same Bundle rule applies here: a non-null extra that is not a Bundle
                     // throws, and a missing key sends event id 0.
@@ -461,7 +461,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 29: {
-                AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.layoutView.findViewById(R.id.common_dialog_checkbox);
+                AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.checkboxRow.findViewById(R.id.common_dialog_checkbox);
                 boolean isCheckBoxChecked = checkBox.isChecked();
                 // The "do not ask again" preference is only ever set to true from here and is
                 // never cleared. Leaving the checkbox unchecked keeps the existing stored value.
@@ -471,7 +471,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Preference.store.putBoolean(context, Preference.PrefKey.DoNotAskAgainLINE, true);
                 }
 
-                Object extra = params.extra;
+                Object extra = params.payload;
                 // The confirm callback runs whether or not the checkbox was ticked. It is called
                 // after the preference write, so the callback already sees the stored choice.
                 if (extra instanceof DialogCallback) {

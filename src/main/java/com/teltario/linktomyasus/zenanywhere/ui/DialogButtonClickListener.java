@@ -11,7 +11,7 @@ import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.syncv2.R;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ForceUpdateChecker;
 import unnamed.LocalBroadcastHelper;
 import unnamed.StringDecoder;
@@ -128,10 +128,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 break;
             case 5:
             case 6:
-                // Types 5 and 6 confirm only when the payload is a DialogCallback; any other
+                // Types 5 and 6 cancel only when the payload is a DialogCallback; any other
                 // payload is ignored.
                 if (dialogParams.payload instanceof DialogCallback) {
-                    ((DialogCallback) dialogParams.payload).onConfirm();
+                    ((DialogCallback) dialogParams.payload).onCancel();
                 }
                 break;
             case 7:
@@ -174,19 +174,19 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 if (dialogParams.payload instanceof DialogCallback) {
                     AppCompatCheckBox versionCheckBox = this.commonDialog.checkboxRow.findViewById(R.id.common_dialog_checkbox);
                     // The latest version is stored as skipped only when the checkbox is ticked;
-                    // the callback is confirmed either way.
+                    // the callback is cancelled either way.
                     if (versionCheckBox.isChecked()) {
                         ForceUpdateChecker thisChecker = ForceUpdateChecker.getInstance(context);
-                        String latestVersion = thisChecker.latestVersion;
+                        String latestVersion = thisChecker.remoteVersion;
                         int preferenceMode = Preference.mode;
-                        AppLogger.logInfo(StringDecoder.decode(1039497907719326982L), StringDecoder.decode(1039497860474686726L) + latestVersion);
-                        // Saved before onConfirm so the skipped version is already stored when the
+                        Logger.logInfo(StringDecoder.decode(1039497907719326982L), StringDecoder.decode(1039497860474686726L) + latestVersion);
+                        // Saved before onCancel so the skipped version is already stored when the
                         // callback runs.
                         Preference.store.putString(context, Preference.PrefKey.LatestSkippedVersion, latestVersion);
                     }
 
                     if (dialogParams.payload instanceof DialogCallback) {
-                        ((DialogCallback) dialogParams.payload).onConfirm();
+                        ((DialogCallback) dialogParams.payload).onCancel();
                     }
                 }
                 break;

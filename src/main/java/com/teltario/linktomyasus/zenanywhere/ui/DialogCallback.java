@@ -4,6 +4,6 @@ package com.teltario.linktomyasus.zenanywhere.ui;
  * Callback for the two buttons of a confirmation dialog.
  */
 public interface DialogCallback {
-    void onPositiveClick();
-    void onNegativeClick();
+    void onConfirm();
+    void onCancel();
 }

@@ -57,7 +57,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.FileListObserver;
 import unnamed.AppRuntime;
 import unnamed.EncodedStringLookup;
 import unnamed.ShareStateObserver;
@@ -280,7 +279,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                         // transferManager.sync() below picks up everything in
                         // UserInfo.pendingTasks.
                         request.state = -1;
-                        request.type = StringDecoder.decode(1040065186999782662L);
+                        request.category = StringDecoder.decode(1040065186999782662L);
                         UserInfo.pendingTasks.put(request.id, request);
                     }
                     updateStatus(StringDecoder.decode(1039796416536333574L), StatusConstants.STATUS_OK);
@@ -330,7 +329,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 EventLogger.logActionEvent(FileExploreActivity.this, transferManager.accountTag,
                         StringDecoder.decode(1039795402924051718L),
                         StringDecoder.decode(1039795317024705798L));
-                String path = viewModel.currentPath.e();
+                String path = viewModel.currentPath.getValue();
 
                 // The background task starts only when the feature gate passes. The status is
                 // still reported as OK either way.
@@ -709,14 +708,14 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         // The ViewModel outlives configuration changes. The observers are bound to this activity's
         // lifecycle.
         viewModel = new ViewModelProvider(this).get(FileExploreViewModel.class);
-        viewModel.selectMode.g(this, new ShareModeObserver(this));
-        viewModel.fileList.g(this, new FileListObserver(this));
-        viewModel.pendingFiles.g(this, new PendingFileObserver(this));
-        viewModel.fileListData.g(this, new FileListDataObserver(this));
+        viewModel.selectMode.observe(this, new ShareModeObserver(this));
+        viewModel.fileList.observe(this, new FileListObserver(this));
+        viewModel.pendingFiles.observe(this, new PendingFileObserver(this));
+        viewModel.fileListData.observe(this, new FileListDataObserver(this));
 
-        viewModel.selectionState.g(this, new SelectionStateObserver(this));
-        viewModel.shareState.g(this, new ShareStateObserver(this));
-        viewModel.folderCountData.g(this, new SyncStateObserver(this));
+        viewModel.selectionState.observe(this, new SelectionStateObserver(this));
+        viewModel.shareState.observe(this, new ShareStateObserver(this));
+        viewModel.folderCountData.observe(this, new SyncStateObserver(this));
 
         transferManager = AccountApi.getInstance(getApplicationContext());
         behaviorLogger = BiTrackingManager.getInstance(getApplicationContext());
@@ -902,7 +901,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
     }
 
     @Override
-    public final void onDataReceived(Bundle data) {
+    public final void onNavigate(Bundle data) {
         applyListResult(data);
     }
 
@@ -1037,8 +1036,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                             }
                             // These counts feed the select-all check in updateCheckState, so they
                             // must match the list just built.
-                            viewModel.folderCountData.k(folderCount);
-                            viewModel.largeFileCountData.k(largeFileCount);
+                            viewModel.folderCountData.setValue(folderCount);
+                            viewModel.largeFileCountData.setValue(largeFileCount);
                         } else {
                             emptyHintVisibility = View.VISIBLE;
                         }
@@ -1075,7 +1074,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                                 // the current request. Otherwise the existing adapter is
                                 // refreshed, which requires listAdapter to have been created by an
                                 // earlier listing.
-                                if (!viewModel.currentPath.e()
+                                if (!viewModel.currentPath.getValue()
                                         .equals(currentPath) && currentRequestId.equals(requestId)) {
                                     listAdapter = new FileExploreActivity.FileListAdapter(FileExploreActivity.this, fileItems);
                                     pathListView.setAdapter(listAdapter);
@@ -1091,7 +1090,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                         }
                         // Recorded last, so the comparison above sees the path of the previous
                         // listing.
-                        viewModel.currentPath.k(currentPath);
+                        viewModel.currentPath.setValue(currentPath);
                     }
 
                     String value = currentPath;
@@ -1394,8 +1393,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
             // Select-all is ticked when every selectable file is selected. Example: with 10 rows,
             // 3 folders and 1 large file, it is ticked at 6 selections.
             selectAllCheckBox.setChecked(
-                    viewModel.selectedIndices.size() == fileItems.size() - viewModel.folderCountData.e() -
-                            viewModel.largeFileCountData.e());
+                    viewModel.selectedIndices.size() == fileItems.size() - viewModel.folderCountData.getValue() -
+                            viewModel.largeFileCountData.getValue());
             Logger.logInfo(StringDecoder.decode(1039775689024163078L),
                     StringDecoder.decode(1039775603124817158L) +
                             viewModel.selectedIndices.size());
@@ -1591,7 +1590,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 StringDecoder.decode(1039779039098653958L) + path);
         // Clears the current list data before the new request, so stale entries do not remain
         // while the reply is pending.
-        activity.viewModel.fileListData.e().clear();
+        activity.viewModel.fileListData.getValue().clear();
 
         // The first navigation after an external launch always sends a direct list request, unless
         // the mode is the one excluded here. The flag is then cleared so later navigations take
@@ -1691,7 +1690,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         }
     }
 
-    public final class FileInfo {
+    public static final class FileInfo {
         public String name, path;
 
 
@@ -1709,7 +1708,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
      * One row of a listing. sizeText holds the byte count as decimal text. The checked flag lives
      * here, while the selection itself lives in viewModel.selectedIndices.
      */
-    public final class FileItem {
+    public static final class FileItem {
         public String title;
         public String filePath;
         public boolean isFolder;
@@ -1781,7 +1780,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                         if (result) {
                             // After a successful rename or folder creation, the current folder is
                             // listed again to show the change.
-                            handleAction(FileExploreActivity.this, viewModel.currentPath.e());
+                            handleAction(FileExploreActivity.this, viewModel.currentPath.getValue());
                             behaviorLogger.sendEvent(112, "Explore_Rename_BTN_2", 3, 1302, 1);
                         } else {
                             EventLogger.logEvent(StringDecoder.decode(1039786684140440838L),
@@ -1791,7 +1790,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     } else if (progress_id == 4) {
 
                         if (result) {
-                            handleAction(FileExploreActivity.this, viewModel.currentPath.e());
+                            handleAction(FileExploreActivity.this, viewModel.currentPath.getValue());
                             behaviorLogger.sendEvent(112, "Explore_MKFolder_BTN_2", 3, 1302, 1);
                         } else {
                             EventLogger.logEvent(StringDecoder.decode(1039786456507174150L),
@@ -1819,7 +1818,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                             Toast.makeText(FileExploreActivity.this, getResources().getString(R.string.anywhere_15_18_20), Toast.LENGTH_LONG).show();
                             // A failed open resets the path in three places and returns to
                             // SyncActivity.
-                            viewModel.currentPath.k(StringDecoder.decode(1039787740702395654L));
+                            viewModel.currentPath.setValue(StringDecoder.decode(1039787740702395654L));
                             viewModel.setPath(StringDecoder.decode(1039787736407428358L));
                             viewModel.navigate(StringDecoder.decode(1039787732112461062L));
                             Intent jumpIntent = new Intent(FileExploreActivity.this, SyncActivity.class);
@@ -2277,11 +2276,11 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     Logger.logInfo(StringDecoder.decode(1039783286821309702L),
                             StringDecoder.decode(1039783200921963782L) + tPath +
                                     StringDecoder.decode(1039783046303141126L) + fromPath);
-                    viewModel.pendingFiles.e().offer(new FileInfo(tPath, fromPath, rtSize));
-                    Queue<FileInfo> queue = viewModel.pendingFiles.e();
+                    viewModel.pendingFiles.getValue().offer(new FileInfo(tPath, fromPath, rtSize));
+                    Queue<FileInfo> queue = viewModel.pendingFiles.getValue();
                     // The queue is offered to in place and then set again, so observers are
                     // notified of the change.
-                    viewModel.pendingFiles.m(queue);
+                    viewModel.pendingFiles.setValue(queue);
                 }
             }
         }

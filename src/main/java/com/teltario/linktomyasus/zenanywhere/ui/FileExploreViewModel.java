@@ -17,7 +17,7 @@ import unnamed.StringDecoder;
  */
 public final class FileExploreViewModel extends BaseViewModel {
     public String tag = StringDecoder.decode(1039893727610359046L);
-    public ArrayList fileList;
+    public ObservableValue<List<FileExploreActivity.FileInfo>> fileList;
     public ObservableValue<List<FileExploreActivity.FileInfo>> fileListLiveData;
     public boolean isInitialized;
     public boolean isRefreshing;
@@ -35,6 +35,28 @@ public final class FileExploreViewModel extends BaseViewModel {
     public ObservableValue<String> statusLiveData;
     public ObservableValue<Boolean> busyLiveData;
 
+    // The names the explorer screen and its observers use; the lists and path share the objects above.
+    public ObservableValue<String> currentPath;
+    public ObservableValue<Queue<FileExploreActivity.FileInfo>> pendingFiles;
+    public ObservableValue<List<FileExploreActivity.FileInfo>> fileInfoList;
+    public ObservableValue<List<FileExploreActivity.FileInfo>> fileListData;
+    /** The folder to list next; ShareStateObserver sends the request. */
+    public ObservableValue<String> shareState = new ObservableValue<>();
+    public ObservableValue<Boolean> selectMode = new ObservableValue<>();
+    public ObservableValue<Boolean> selectionState = new ObservableValue<>();
+    public ObservableValue<Boolean> showSelectAll = new ObservableValue<>();
+    public ObservableValue<Integer> folderCountData = new ObservableValue<>();
+    public ObservableValue<Integer> largeFileCountData = new ObservableValue<>();
+    public ObservableValue<String> parentId = new ObservableValue<>();
+    /** The text typed into the explorer's input dialog (new folder, rename). */
+    public ObservableValue<String> input = new ObservableValue<>();
+    public ArrayList<String> selectedIndices;
+    public boolean multiSelect;
+    public boolean selecting;
+    public boolean selectionLocked;
+    public boolean isListEmpty = true;
+    public int pathDepth;
+
     public FileExploreViewModel() {
         pathLiveData = new ObservableValue<>();
         titleLiveData = new ObservableValue<>();
@@ -42,7 +64,6 @@ public final class FileExploreViewModel extends BaseViewModel {
         pendingFilesLiveData = new ObservableValue<>();
         fileListLiveData = new ObservableValue<>();
         this.pendingQueue = new LinkedList();
-        this.fileList = new ArrayList();
         this.selectedItems = new ArrayList();
         busyLiveData = new ObservableValue<>();
         loadingLiveData = new ObservableValue<>();
@@ -57,7 +78,7 @@ public final class FileExploreViewModel extends BaseViewModel {
         // show through them without a new setValue.
         pendingFilesLiveData.setValue(this.pendingQueue);
 
-        fileListLiveData.setValue(this.fileList);
+        fileListLiveData.setValue(new ArrayList<>());
         this.isSelectionMode = false;
         this.isRefreshing = false;
         // The list was just created, so this clear and the zero counters only mark the starting
@@ -68,6 +89,41 @@ public final class FileExploreViewModel extends BaseViewModel {
         loadingLiveData.setValue(false);
         selectedCountLiveData.setValue(0);
         totalCountLiveData.setValue(0);
+
+        currentPath = pathLiveData;
+        pendingFiles = pendingFilesLiveData;
+        fileList = fileListLiveData;
+        fileInfoList = fileListLiveData;
+        fileListData = fileListLiveData;
+        selectedIndices = this.selectedItems;
+        showSelectAll.setValue(false);
+        folderCountData.setValue(0);
+        largeFileCountData.setValue(0);
+        parentId.setValue("");
+        input.setValue("");
+    }
+
+    /** Asks for the listing of path; the path becomes current once the listing arrives. */
+    public final void navigate(String path) {
+        shareState.setValue(path);
+    }
+
+    /** Lists path again (after a change in it) or moves there. */
+    public final void setPath(String path) {
+        navigate(path);
+    }
+
+    /** Multi-select on or off: the check boxes, select-all and the tool bar follow. */
+    public final void setSelectMode(boolean on) {
+        showSelectAll.setValue(on);
+        selectMode.setValue(on);
+        selectionState.setValue(on);
+    }
+
+    /** One item picked (tool bar shown) or the pick dropped. */
+    public final void setSingleSelect(boolean selected) {
+        showSelectAll.setValue(false);
+        selectionState.setValue(selected);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class FileListObserver implements Observer {
 
         Logger.logInfo(StringDecoder.decode(1039799865395072262L), StringDecoder.decode(1039799779495726342L));
 
-        // A null or empty list still runs selectAllItems so the selection state is refreshed, but
+        // A null or empty list still runs markSelectedChecked so the selection state is refreshed, but
         // the list and empty hint are left unchanged.
         if (fileList != null && !fileList.isEmpty()) {
             for (int i = 0; i < fileList.size(); ++i) {
@@ -46,11 +46,11 @@ public final class FileListObserver implements Observer {
 
             activity.viewModel.isListEmpty = false;
             // Selection is applied after the items are added so the new items are included.
-            FileExploreActivity.selectAllItems(activity);
+            FileExploreActivity.markSelectedChecked(activity);
             activity.listAdapter.notifyDataSetChanged();
             activity.emptyHintView.setVisibility(View.GONE);
         } else {
-            FileExploreActivity.selectAllItems(activity);
+            FileExploreActivity.markSelectedChecked(activity);
         }
     }
 }

@@ -99,7 +99,7 @@ public final class PendingFileObserver implements Observer {
                 activity.pendingEntry.path += (fileNameExist ? newFileName : activity.pendingEntry.name);
                 // The view model list and the displayed items must stay in step, so both get the
                 // same name, path and size.
-                activity.viewModel.fileInfoList.e().add(new FileExploreActivity.FileInfo(
+                activity.viewModel.fileInfoList.getValue().add(new FileExploreActivity.FileInfo(
                         fileNameExist ? newFileName : activity.pendingEntry.name,
                         activity.pendingEntry.path,
                         activity.pendingEntry.size

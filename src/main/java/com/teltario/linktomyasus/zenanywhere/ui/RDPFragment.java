@@ -79,11 +79,11 @@ public class RDPFragment extends Fragment {
     public static void showErrorDialog(RDPFragment rdpFragment, String msg) {
         DialogStruct dialogData = new DialogStruct();
         dialogData.functionName = StringDecoder.decode(1038554488087989510L);
-        dialogData.title = rdpFragment.u(R.string.anywhere_15_27_111);
+        dialogData.title = rdpFragment.getString(R.string.anywhere_15_27_111);
         dialogData.description = msg;
         dialogData.imageResourceId = R.drawable.link_img_alert;
-        dialogData.positiveBtnTxt = rdpFragment.u(R.string.sync_15_1_1);
-        ErrorDialog dialog = new ErrorDialog(rdpFragment.Y(), dialogData);
+        dialogData.positiveBtnTxt = rdpFragment.getString(R.string.sync_15_1_1);
+        ErrorDialog dialog = new ErrorDialog(rdpFragment.requireActivity(), dialogData);
         dialog.show();
     }
 
@@ -151,19 +151,19 @@ public class RDPFragment extends Fragment {
     }
 
     @Override
-    public final void C(@Nullable Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.logInfo(StringDecoder.decode(1038558297723981062L), StringDecoder.decode(1038558246184373510L));
-        this.shareModel = new ViewModelProvider(Y()).get(ShareViewModel.class);
+        this.shareModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
         // ADJUST_PAN moves the window so the focused password field stays visible above the
         // keyboard instead of resizing the layout.
-        i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         View root;
-        int orientation = r().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         Logger.logInfo(StringDecoder.decode(1038558198939733254L), StringDecoder.decode(1038558147400125702L) + cachedOrientation + StringDecoder.decode(1038557988486335750L) + orientation);
         // The layout is cached across instances and only re-inflated when the orientation changes.
         if (cachedOrientation != orientation) {
@@ -197,13 +197,13 @@ public class RDPFragment extends Fragment {
         }
         passwordView = root.findViewById(R.id.asus_rdp_password_edit);
         if (UserInfo.account != null && UserInfo.account.contains(StringDecoder.decode(1038557924061826310L))) {
-            passwordView.setHint(u(R.string.sync_15_59_38));
+            passwordView.setHint(getString(R.string.sync_15_59_38));
         } else {
-            passwordView.setHint(u(R.string.anywhere_15_20_370));
+            passwordView.setHint(getString(R.string.anywhere_15_20_370));
         }
 
         loginButton = root.findViewById(R.id.asus_rdp_login_btn);
-        loginButton.setText(u(R.string.anywhere_15_16_4));
+        loginButton.setText(getString(R.string.anywhere_15_16_4));
         loginButton.setOnClickListener(clickListener);
 
         // On this page the remote tab is shown as selected and the transfer tab as unselected.
@@ -236,8 +236,8 @@ public class RDPFragment extends Fragment {
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onDetach() {
+        super.onDetach();
         Logger.logInfo(StringDecoder.decode(1038556429413207302L), StringDecoder.decode(1038556377873599750L));
         if (loginReceiver != null) {
             try {
@@ -263,8 +263,8 @@ public class RDPFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onResume() {
+        super.onResume();
         Logger.logInfo(StringDecoder.decode(1038555948376870150L), StringDecoder.decode(1038555896837262598L));
     }
 
@@ -280,18 +280,18 @@ public class RDPFragment extends Fragment {
         // When RDP is disabled on the session, the error dialog is shown and the method returns,
         // so resultCode is not examined at all.
         if (!this.rdpSession.rdpEnabled) {
-            String error_msg = u(R.string.sync_15_34_92);
+            String error_msg = getString(R.string.sync_15_34_92);
             Logger.logVerbose(StringDecoder.decode(1038554844570275078L), StringDecoder.decode(1038554793030667526L) + error_msg);
             try {
-                LayoutInflater layoutInflater = this.y0;
+                LayoutInflater layoutInflater = getLayoutInflater();
                 if (layoutInflater == null) {
-                    layoutInflater = T(null);
+                    layoutInflater = getLayoutInflater();
                 }
                 View view_dialog = layoutInflater.inflate(R.layout.layout_dialog_rdp_error, null);
                 TextView error_title = view_dialog.findViewById(R.id.asus_rdp_error_hint_title);
                 TextView error_msg_txt = view_dialog.findViewById(R.id.asus_rdp_error_hint_text);
                 TextView error_link = view_dialog.findViewById(R.id.asus_rdp_error_hint_link);
-                if (error_msg.equals(u(R.string.sync_15_34_92))) {
+                if (error_msg.equals(getString(R.string.sync_15_34_92))) {
                     error_title.setText(R.string.sync_15_20_129);
                     error_msg_txt.setText(error_msg);
                     error_link.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class RDPFragment extends Fragment {
                         // dismissed by touching outside it.
                         closeBtn.setOnClickListener(new CloseDialogListener(this));
                     }
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Y(), R.style.TransparentDialogStyle);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.TransparentDialogStyle);
                     dialogBuilder.setView(view_dialog);
                     this.errorDialog = dialogBuilder.create();
                     this.errorDialog.setCanceledOnTouchOutside(false);
@@ -318,16 +318,16 @@ public class RDPFragment extends Fragment {
         if (resultCode == 3400) {
             // The message is built from four localized strings joined by separators. Placeholder
             // tokens in the last three are replaced before joining.
-            String errmsg = u(R.string.anywhere_15_20_160) + StringDecoder.decode(1038555024958901510L) + GeneralUtility.replaceTokens(u(R.string.sync_15_20_392), new String[]{StringDecoder.decode(1038555016368966918L)}, new String[]{StringDecoder.decode(1038554982009228550L)}) + StringDecoder.decode(1038554964829359366L) + GeneralUtility.replaceTokens(u(R.string.sync_15_20_393), new String[]{StringDecoder.decode(1038554956239424774L)}, new String[]{StringDecoder.decode(1038554921879686406L)}) + StringDecoder.decode(1038554904699817222L) + GeneralUtility.replaceTokens(u(R.string.sync_15_20_394), new String[]{StringDecoder.decode(1038554896109882630L)}, new String[]{StringDecoder.decode(1038554861750144262L)});
+            String errmsg = getString(R.string.anywhere_15_20_160) + StringDecoder.decode(1038555024958901510L) + GeneralUtility.replaceTokens(getString(R.string.sync_15_20_392), new String[]{StringDecoder.decode(1038555016368966918L)}, new String[]{StringDecoder.decode(1038554982009228550L)}) + StringDecoder.decode(1038554964829359366L) + GeneralUtility.replaceTokens(getString(R.string.sync_15_20_393), new String[]{StringDecoder.decode(1038554956239424774L)}, new String[]{StringDecoder.decode(1038554921879686406L)}) + StringDecoder.decode(1038554904699817222L) + GeneralUtility.replaceTokens(getString(R.string.sync_15_20_394), new String[]{StringDecoder.decode(1038554896109882630L)}, new String[]{StringDecoder.decode(1038554861750144262L)});
             try {
                 Logger.logVerbose(StringDecoder.decode(1038554397893676294L), StringDecoder.decode(1038554346354068742L) + errmsg);
                 DialogStruct dialogData = new DialogStruct();
                 dialogData.functionName = StringDecoder.decode(1038554200325180678L);
-                dialogData.title = u(R.string.sync_15_19_22);
+                dialogData.title = getString(R.string.sync_15_19_22);
                 dialogData.description = errmsg;
                 dialogData.imageResourceId = R.drawable.link_img_alert;
-                dialogData.positiveBtnTxt = u(R.string.sync_15_1_1);
-                ErrorDialog dialog = new ErrorDialog(Y(), dialogData);
+                dialogData.positiveBtnTxt = getString(R.string.sync_15_1_1);
+                ErrorDialog dialog = new ErrorDialog(requireActivity(), dialogData);
                 dialog.show();
             } catch (Exception e2) {
                 Logger.logException(StringDecoder.decode(1038554105835900166L), StringDecoder.decode(1038554054296292614L), e2);
@@ -345,7 +345,7 @@ public class RDPFragment extends Fragment {
                 // Login proceeds only when the user is both signed in and RDP-available; otherwise
                 // the tap is only logged.
                 if (UserInfo.isSignedIn && UserInfo.isRdpAvailable) {
-                    EventLogger.logEventWithState(l(), RDPFragment.this.rdpSession.rdpEnabled, StringDecoder.decode(1038563069432646918L), StringDecoder.decode(1038563017893039366L));
+                    EventLogger.logEventWithState(requireContext(), RDPFragment.this.rdpSession.rdpEnabled, StringDecoder.decode(1038563069432646918L), StringDecoder.decode(1038563017893039366L));
                     UdtManager udtManager = UdtManager.instance;
                     // Three paths follow. Ready and running starts a connect thread, but only
                     // behind the feature gate. Ready but not running calls connect(). Not ready
@@ -449,9 +449,9 @@ public class RDPFragment extends Fragment {
                         // together or the hint will differ between a fresh view and a login
                         // refresh.
                         if (UserInfo.account.contains(StringDecoder.decode(1038559324221164806L))) {
-                            RDPFragment.this.passwordView.setHint(u(R.string.sync_15_59_38));
+                            RDPFragment.this.passwordView.setHint(getString(R.string.sync_15_59_38));
                         } else {
-                            RDPFragment.this.passwordView.setHint(u(R.string.anywhere_15_20_370));
+                            RDPFragment.this.passwordView.setHint(getString(R.string.anywhere_15_20_370));
                         }
                         AvatarLoader.load(avatarView);
                     }
@@ -463,7 +463,7 @@ public class RDPFragment extends Fragment {
                     }
                     EventLogger.logEvent(StringDecoder.decode(1038558555422018822L), StringDecoder.decode(1038558503882411270L));
                 } else if (!success) {
-                    RDPFragment.showErrorDialog(RDPFragment.this, r().getString(R.string.anywhere_15_18_20));
+                    RDPFragment.showErrorDialog(RDPFragment.this, getResources().getString(R.string.anywhere_15_18_20));
                     RDPFragment.showRemotePage(RDPFragment.this);
                     EventLogger.logEvent(StringDecoder.decode(1038559315631230214L), StringDecoder.decode(1038559264091622662L));
                 } else {
@@ -473,7 +473,7 @@ public class RDPFragment extends Fragment {
                     // error dialog, and code 1 alone skips the extra event log.
                     if (errorCode != 0) {
                         Logger.logWarning(StringDecoder.decode(1038559045048290566L), StringDecoder.decode(1038558993508683014L) + errorCode + StringDecoder.decode(1038558873249598726L) + emailVerified);
-                        RDPFragment.showErrorDialog(RDPFragment.this, RDPFragment.this.r().getString(R.string.anywhere_15_20_178));
+                        RDPFragment.showErrorDialog(RDPFragment.this, RDPFragment.this.getResources().getString(R.string.anywhere_15_20_178));
                         if (errorCode != 1) {
                             EventLogger.logEvent(StringDecoder.decode(1038558817415023878L), StringDecoder.decode(1038558765875416326L));
                             return;
@@ -574,7 +574,7 @@ public class RDPFragment extends Fragment {
                     // arrives, not when the login button was tapped. The result comes back to
                     // onActivityResult under request code 3399.
                     Intent rdpSessionster = new Intent();
-                    rdpSessionster.setClass(i(), SessionActivity.class);
+                    rdpSessionster.setClass(requireActivity(), SessionActivity.class);
                     rdpSessionster.putExtra(StringDecoder.decode(1038555488815369478L), account);
                     rdpSessionster.putExtra(StringDecoder.decode(1038555437275761926L), password);
                     rdpSessionster.putExtra(StringDecoder.decode(1038555390031121670L), UserInfo.uniqueId);

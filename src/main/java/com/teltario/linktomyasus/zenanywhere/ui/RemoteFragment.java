@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.BiTrackingManager;
-import unnamed.CrashLogger;
 import unnamed.ErrorDialog;
 import unnamed.EventLogger;
 import unnamed.LocalBroadcastHelper;
@@ -407,8 +406,8 @@ public class RemoteFragment extends Fragment {
      * unregister receivers and dismiss the waiting dialog
      */
     @Override
-    public final void G() {
-        super.G();
+    public final void onDetach() {
+        super.onDetach();
         Logger.logInfo(StringDecoder.decode(1038537853679652102L), StringDecoder.decode(1038537789255142662L));
         EventLogger.logEvent(StringDecoder.decode(1038537750600436998L), StringDecoder.decode(1038537686175927558L));
         // The reference is cleared in finally, so the next attach registers a fresh receiver even
@@ -446,9 +445,9 @@ public class RemoteFragment extends Fragment {
      * refresh views
      */
     @Override
-    public final void L() {
+    public final void onResume() {
         // The views are rebuilt from the current global state each time this runs.
-        super.L();
+        super.onResume();
         Logger.logInfo(StringDecoder.decode(1038537956758867206L), StringDecoder.decode(1038537892334357766L));
         refreshViews();
     }
@@ -478,7 +477,7 @@ public class RemoteFragment extends Fragment {
             fragment.disconnectDialog.setCanceledOnTouchOutside(true);
             fragment.disconnectDialog.show();
         } catch (Exception e) {
-            CrashLogger.logException(StringDecoder.decode(1038537321103707398L), StringDecoder.decode(1038537256679197958L), e);
+            unnamed.Logger.logException(StringDecoder.decode(1038537321103707398L), StringDecoder.decode(1038537256679197958L), e);
         }
     }
 
@@ -695,14 +694,14 @@ public class RemoteFragment extends Fragment {
                                 exploreIntent.setClass(getActivity(), FileExploreActivity.class);
                                 startActivityForResult(exploreIntent, 21862);
                                 EventLogger.logEvent(StringDecoder.decode(1038547491586264326L), StringDecoder.decode(1038547427161754886L));
-                                analytics.track(112, "Explore_WOW_BTN", 3, 1302, 1);
+                                analytics.sendEvent(112, "Explore_WOW_BTN", 3, 1302, 1);
                             } else {
                                 // the retry limit depends on the connection mode
                                 int maxRetry = UserInfo.connectionMode == 128 ? 45 : 90;
                                 Logger.logVerbose(StringDecoder.decode(1038547268247964934L), StringDecoder.decode(1038547203823455494L) + retryCount);
                                 if (retryCount < maxRetry) {
                                     retryCount = retryCount + 1;
-                                    analytics.track(112, "Explore_Retry_CNT", 17, 1302, 1);
+                                    analytics.sendEvent(112, "Explore_Retry_CNT", 17, 1302, 1);
                                 } else {
                                     Logger.logWarning(StringDecoder.decode(1038546924650581254L), StringDecoder.decode(1038546860226071814L));
                                     retryCount = 1;
@@ -715,7 +714,7 @@ public class RemoteFragment extends Fragment {
                                     struct.imageResourceId = R.drawable.link_img_alert;
                                     struct.positiveBtnTxt = getString(R.string.sync_15_1_1);
                                     new ErrorDialog(requireActivity(), struct).show();
-                                    analytics.track(112, "Explore_WoWF_BTN", 3, 1302, 1);
+                                    analytics.sendEvent(112, "Explore_WoWF_BTN", 3, 1302, 1);
                                 }
                             }
                         } else {
@@ -787,7 +786,7 @@ public class RemoteFragment extends Fragment {
                         autoSyncStarted = false;
                         refreshViews();
                         if (result == 1106) {
-                            new RemoteHelpDialog().n0( o(), StringDecoder.decode(1038549527400762630L) );
+                            new RemoteHelpDialog().show( getParentFragmentManager(), StringDecoder.decode(1038549527400762630L) );
                         }
                     } else if (result == 1104) {
                         autoSyncStarted = false;

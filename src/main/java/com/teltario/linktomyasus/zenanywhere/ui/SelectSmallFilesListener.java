@@ -38,6 +38,6 @@ public final class SelectSmallFilesListener implements View.OnClickListener {
                 (StringDecoder.decode(1039803988563676422L) + activity.viewModel.selectedIndices.size())
         );
         // Runs even when nothing new was added, so the dialog is always updated after the click.
-        FileExploreActivity.setAllSelected(activity, dialog, true);
+        FileExploreActivity.setAllChecked(activity, dialog, true);
     }
 }

@@ -43,6 +43,6 @@ public final class SelectionStateObserver implements Observer {
         }
 
         activity.fileListToolBar.setVisibility(selectedItemExist ? View.VISIBLE : View.INVISIBLE);
-        activity.selectAllCheckBox.setVisibility(activity.viewModel.showSelectAll.e() ? View.VISIBLE : View.INVISIBLE);
+        activity.selectAllCheckBox.setVisibility(activity.viewModel.showSelectAll.getValue() ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -14,17 +14,15 @@ import com.teltario.syncv2.R;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 
-import unnamed.FirebaseStorage;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import unnamed.LogUploader;
-import unnamed.Preconditions;
-import unnamed.StorageReference;
 import unnamed.StringDecoder;
 import unnamed.UploadFailureListener;
 import unnamed.UploadSuccessListener;
-import unnamed.UriUtils;
 
 /**
  * Uploads every log file in the app's private directory to Firebase Storage under a folder named
@@ -57,8 +55,8 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
             }
             FirebaseStorage instance;
             try {
-                instance = FirebaseStorage.getInstance(app, UriUtils.normalize(bucketUrl));
-            } catch (UnsupportedEncodingException e) {
+                instance = FirebaseStorage.getInstance(app, bucketUrl);
+            } catch (IllegalArgumentException e) {
                 throw new IllegalArgumentException("The storage Uri could not be parsed.");
             }
             ContextWrapper contextWrapper = new ContextWrapper(logUploader.context);
@@ -76,16 +74,9 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
                             String fileName = file.getName().replace(StringDecoder.decode(1040023388378057990L), StringDecoder.decode(1040023366903221510L))
                                     + StringDecoder.decode(1040023362608254214L) + UserInfo.logNameTag + StringDecoder.decode(1040023354018319622L);
                             StorageReference reference = instance.getReference(StringDecoder.decode(1040023332543483142L) + str2 + StringDecoder.decode(1040023289593810182L) + fileName);
-                            // The check sits just before building the upload task, which needs the
-                            // file contents.
-                            Preconditions.checkArgument(readAllBytes != null, "bytes cannot be null");
-                            com.google.firebase.storage.j uploadTask = new com.google.firebase.storage.j(reference, readAllBytes);
-                            // The upload only starts if the task accepts the state change.
-                            if (uploadTask.B(2)) {
-                                uploadTask.E();
-                            }
-                            uploadTask.b.a(null, new UploadSuccessListener(logUploader, listFiles, contextWrapper));
-                            uploadTask.c.a(null, new UploadFailureListener(logUploader, contextWrapper, str2, file, listFiles));
+                            UploadTask uploadTask = reference.putBytes(readAllBytes);
+                            uploadTask.addOnSuccessListener(new UploadSuccessListener(logUploader, listFiles, contextWrapper));
+                            uploadTask.addOnFailureListener(new UploadFailureListener(logUploader, contextWrapper, str2, file, listFiles));
                         } else {
                             // Skipped files still count as processed, so the completion toast
                             // appears once every file is accounted for.

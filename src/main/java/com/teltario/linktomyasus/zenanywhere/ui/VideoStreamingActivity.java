@@ -23,7 +23,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import unnamed.AccountApi;
-import unnamed.Assertions;
 import unnamed.BiTrackingManager;
 import unnamed.NameUtil;
 import unnamed.TransferTask;
@@ -138,11 +137,8 @@ public class VideoStreamingActivity extends AppCompatActivity {
 
     public final void initializePlayer() {
         try {
-            // Build the player by hand, then play the uri passed in the intent
-            SimpleExoPlayer.a builder = new SimpleExoPlayer.a(this);
-            Assertions.checkState(!builder.o);
-            builder.o = true;
-            this.player = new SimpleExoPlayer(builder);
+            // Build the player, then play the uri passed in the intent
+            this.player = new SimpleExoPlayer.Builder(this).build();
             this.playerView.setPlayer(this.player);
             String stringExtra = getIntent().getStringExtra("videoUri");
             // The player is already created and attached before this return, so releasePlayer
@@ -153,14 +149,12 @@ public class VideoStreamingActivity extends AppCompatActivity {
             }
             Logger.logDebug(TAG, "get intent videoUri = " + stringExtra);
             Uri uri = Uri.parse(stringExtra);
-            com.google.android.exoplayer2.g.b mediaItemBuilder = new com.google.android.exoplayer2.g.b();
-            mediaItemBuilder.b = uri;
-            com.google.android.exoplayer2.g a = mediaItemBuilder.a();
-            this.player.l0(a);
-            this.player.A(this.playWhenReady);
-            this.player.g(this.currentWindow, this.playbackPosition);
-            this.player.q(this.playbackListener);
-            this.player.h0();
+            com.google.android.exoplayer2.MediaItem a = new com.google.android.exoplayer2.MediaItem.Builder().setUri(uri).build();
+            this.player.setMediaItem(a);
+            this.player.setPlayWhenReady(this.playWhenReady);
+            this.player.seekTo(this.currentWindow, this.playbackPosition);
+            this.player.addListener(this.playbackListener);
+            this.player.prepare();
         } catch (Exception e) {
             Logger.logException(TAG, "initializePlayer failed:", e);
         }
@@ -169,11 +163,11 @@ public class VideoStreamingActivity extends AppCompatActivity {
     public final void releasePlayer() {
         try {
             if (this.player != null) {
-                this.playWhenReady = this.player.i();
-                this.playbackPosition = this.player.Z();
-                this.currentWindow = this.player.x();
-                this.player.w(this.playbackListener);
-                this.player.i0();
+                this.playWhenReady = this.player.getPlayWhenReady();
+                this.playbackPosition = this.player.getCurrentPosition();
+                this.currentWindow = this.player.getCurrentWindowIndex();
+                this.player.removeListener(this.playbackListener);
+                this.player.release();
                 this.player = null;
             }
         } catch (Exception e) {
@@ -183,7 +177,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
 
     public final class PlaybackListener implements Player.EventListener {
         @Override
-        public final void o(ExoPlaybackException exoPlaybackException) {
+        public final void onPlayerError(ExoPlaybackException exoPlaybackException) {
             int i = exoPlaybackException.type;
             if (i == 0) {
                 Logger.logVerbose(VideoStreamingActivity.TAG, NameUtil.newBuilder("onPlayerError TYPE_SOURCE: ").append(exoPlaybackException.getSourceException().getMessage()).toString());
@@ -197,7 +191,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void u(int i) {
+        public final void onPlaybackStateChanged(int i) {
             String state;
             if (i == 1) {
                 // Idle: rebuild the player

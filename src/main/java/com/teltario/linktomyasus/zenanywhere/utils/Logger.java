@@ -140,4 +140,28 @@ public final class Logger {
         final String s3 = timestamp() + StringDecoder.decode(1038449390238256390L) + StringDecoder.decode(1038449368763419910L) + StringDecoder.decode(1038449338698648838L) + s1 + StringDecoder.decode(1038449325813746950L) + s2;
         writeLine(s3);
     }
+
+    public static void debug(final String s1, final String s2) {
+        logDebug(s1, s2);
+    }
+
+    public static void log(final String s1, final String s2) {
+        logDebug(s1, s2);
+    }
+
+    public static void info(final String s1, final String s2) {
+        logInfo(s1, s2);
+    }
+
+    public static void warn(final String s1, final String s2) {
+        logWarning(s1, s2);
+    }
+
+    public static void verbose(final String s1, final String s2) {
+        logVerbose(s1, s2);
+    }
+
+    public static void error(final String s1, final String s2, final Throwable t) {
+        logException(s1, s2, t);
+    }
 }

@@ -133,14 +133,14 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
     @Override
     public final void onPostExecute(final String s) {
         super.onPostExecute(s);
-        this.thumbnailCallback.onTransferFinished(this.transferInfo);
+        this.thumbnailCallback.onThumbnailTransfer(this.transferInfo);
     }
 
     public final boolean connectSocket() {
         boolean b = false;
         try {
             final ExecutorService executorService = Executors.newSingleThreadExecutor();
-            final int socket = UdtManager.udt.socket(StringDecoder.decode(1038446937811930374L), StringDecoder.decode(1038446929221995782L));
+            final int socket = UdtManager.instance.socket(StringDecoder.decode(1038446937811930374L), StringDecoder.decode(1038446929221995782L));
             Future future = executorService.submit((Callable)new ThumbnailCallable(socket));
             try {
                 socketResult = (Integer) future.get(30000L, TimeUnit.MILLISECONDS);
@@ -154,13 +154,13 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
             }
             catch (TimeoutException ex2){
                 Logger.logException(StringDecoder.decode(1038446370876247302L), StringDecoder.decode(1038446297861803270L), ex2);
-                UdtManager.udt.close(socket);
+                UdtManager.instance.close(socket);
                 throw new Exception(StringDecoder.decode(1038446186192653574L));
 
             }
             catch (Exception ex) {
                 Logger.logException(StringDecoder.decode(1038446074523503878L), StringDecoder.decode(1038446001509059846L), ex);
-                UdtManager.udt.close(socket);
+                UdtManager.instance.close(socket);
                 throw new Exception(StringDecoder.decode(1038445885544942854L));
             }
         }
@@ -181,7 +181,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
                     this.transferInfo.packetState = 0;
                     long n = 0L;
                     while (n < this.transferInfo.totalSize) {
-                        final int n2 = UdtManager.udt.recv2(this.socketResult, b, 0, b.length, 0);
+                        final int n2 = UdtManager.instance.recv2(this.socketResult, b, 0, b.length, 0);
                         byteArrayOutputStream.write(b, 0, n2);
                         final byte[] extractPackets = this.extractPackets(this.transferInfo, byteArrayOutputStream);
                         if (this.transferInfo.packetLength < 0) {
@@ -213,7 +213,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
 
                         if (thumbnailCallbacks != null) {
                             for (int i = 0; i < thumbnailCallbacks.size(); i++) {
-                                thumbnailCallbacks.get(i).onThumbnailsReceived(list, this.transferInfo);
+                                thumbnailCallbacks.get(i).onThumbnailsLoaded(list, this.transferInfo);
                             }
                         }
                     }

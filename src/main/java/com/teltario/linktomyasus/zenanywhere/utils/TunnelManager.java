@@ -42,6 +42,8 @@ public final class TunnelManager {
     public static boolean reconnect = false;
     public static ServerSocket serverSocket = null;
     public static Socket clientSocket = null;
+    /** 1 while the tunnel runs over the P2P (UDT) link, 0 otherwise. */
+    public static int connectionType = 0;
     public final Semaphore connectLock = new Semaphore(1, true);
 
     static {
@@ -342,6 +344,7 @@ public final class TunnelManager {
                     throw new Exception(StringDecoder.decode(1038432571146325254L));
                 }
                 rValue = true;
+                connectionType = 1;
             } catch (TimeoutException exception) {
                 Logger.logException(StringDecoder.decode(1038432489541946630L), StringDecoder.decode(1038432429412404486L), exception);
                 UdtManager.instance.close(createdSocket);
@@ -359,6 +362,7 @@ public final class TunnelManager {
     }
 
     public static void broadcastDisconnected(TunnelManager enclosing) {
+        connectionType = 0;
         Intent intent = new Intent(StringDecoder.decode(1038433125197106438L));
         intent.putExtra(StringDecoder.decode(1038432944808480006L), 5);
         App.appContext.sendBroadcast(intent);

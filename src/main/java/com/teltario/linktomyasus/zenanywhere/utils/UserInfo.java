@@ -87,11 +87,67 @@ public final class UserInfo {
     public static int maxRetries;
     public static LinkedHashMap fileTransfers;
     public static TransferTask defaultTransfer;
-    public static LinkedHashMap p2pConnections;
+    public static LinkedHashMap<String, TransferTask> p2pConnections;
     public static LinkedHashMap pendingRequests;
     public static String lastMessage;
     public static String appVersionName;
     public static boolean isNotificationEnabled;
+
+    public static String mProxyUser;
+    public static String account;
+    public static String accountId;
+    public static String accountToken;
+    public static String accountSessionId;
+    public static String accountCsrfToken;
+    public static String csrfToken;
+    public static String accessToken;
+    public static String userId;
+    public static String userToken;
+    public static String email;
+    public static String displayName;
+    public static String uniqueId;
+    public static String deviceUuid;
+    public static String deviceType;
+    public static String modelName;
+    public static String clientInfo;
+    public static String serverUrl;
+    public static String sessionInfo;
+    public static String hostId;
+    public static String connectCode;
+    public static String firebaseToken;
+    public static String phoneToken;
+    public static String logNameTag;
+    public static String installedVersion;
+    public static String latestVersion;
+    public static String keyPart1;
+    public static String keyPart2;
+    public static String keyPart3;
+    public static String keyPart4;
+    public static int connectionMode;
+    public static int productType;
+    public static boolean isLoggedIn;
+    public static boolean isSignedIn;
+    public static boolean isSyncConnected;
+    public static boolean isServiceReady;
+    public static boolean isDeviceConnected;
+    public static boolean isRdpAvailable;
+    public static boolean rdpEntryEnabled;
+    public static boolean anywhereEnabled;
+    public static boolean pcOsSupported;
+    public static boolean remoteAccessSupported;
+    public static String natType;
+    public static int niCount;
+    public static String niType;
+    public static String publicIp;
+    public static int publicPort;
+    public static int localPort;
+    public static String targetPublicIp;
+    public static int targetPublicPort;
+    public static String targetLocalIp;
+    public static int targetLocalPort;
+    public static ConcurrentHashMap<String, TransferTask> pendingTasks;
+    public static ConcurrentHashMap<String, TransferTask> taskMap;
+    public static LinkedList releasedDevices;
 
     public enum verificationP2PType{
         FileTransfer(0),
@@ -188,11 +244,34 @@ public final class UserInfo {
         UserInfo.maxRetries = 0;
         UserInfo.fileTransfers = new LinkedHashMap();
         UserInfo.defaultTransfer = new TransferTask();
-        UserInfo.p2pConnections = new LinkedHashMap();
+        UserInfo.p2pConnections = new LinkedHashMap<String, TransferTask>();
         UserInfo.pendingRequests = new LinkedHashMap();
         UserInfo.lastMessage = "";
         UserInfo.appVersionName = "1.0";
 
         UserInfo.isNotificationEnabled = true;
+
+        UserInfo.mProxyUser = "";
+        UserInfo.account = "";
+        UserInfo.accountId = "";
+        UserInfo.accountToken = "";
+        UserInfo.email = "";
+        UserInfo.deviceType = "";
+        UserInfo.serverUrl = "";
+        UserInfo.phoneToken = "";
+        UserInfo.installedVersion = "";
+        UserInfo.latestVersion = "";
+        UserInfo.keyPart1 = "";
+        UserInfo.keyPart2 = "";
+        UserInfo.keyPart3 = "";
+        UserInfo.keyPart4 = "";
+        UserInfo.natType = "";
+        UserInfo.niType = "";
+        UserInfo.publicIp = "";
+        UserInfo.targetPublicIp = "";
+        UserInfo.targetLocalIp = "";
+        UserInfo.pendingTasks = new ConcurrentHashMap<String, TransferTask>();
+        UserInfo.taskMap = new ConcurrentHashMap<String, TransferTask>();
+        UserInfo.releasedDevices = new LinkedList<>();
     }
 }

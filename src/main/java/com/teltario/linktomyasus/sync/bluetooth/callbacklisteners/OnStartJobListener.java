@@ -1,6 +1,6 @@
 package com.teltario.linktomyasus.sync.bluetooth.callbacklisteners;
 
-import unnamed.JobData;
+import unnamed.ConnectionJob;
 
 /**
  * Single callback handed the job data of a started job.
@@ -10,5 +10,5 @@ public interface OnStartJobListener {
     /**
      * Notifies that a job was started.
      */
-    void onJobStarted(JobData jobData);
+    void onJobStarted(ConnectionJob jobData);
 }

@@ -84,18 +84,16 @@ public class AsusCustomScannerActivity extends Activity implements View.OnClickL
         // Passing savedInstanceState lets the manager restore the orientation lock written in
         // onSaveInstanceState.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.c();
+        captureManager.decode();
     }
 
     @Override
     public final void onDestroy() {
         Logger.logDebug(TAG, "onDestroy");
         CaptureManager manager = captureManager;
-        // These fields belong to CaptureManager; the steps run before super.onDestroy() so queued
-        // handler callbacks cannot reach a destroyed activity.
-        manager.e = true;
-        manager.f.b();
-        manager.h.removeCallbacksAndMessages(null);
+        // The manager's teardown runs before super.onDestroy() so queued handler callbacks cannot
+        // reach a destroyed activity.
+        manager.onDestroy();
         super.onDestroy();
     }
 
@@ -103,14 +101,14 @@ public class AsusCustomScannerActivity extends Activity implements View.OnClickL
     public final void onPause() {
         super.onPause();
         Logger.logDebug(TAG, "onPause");
-        captureManager.f();
+        captureManager.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         Logger.logDebug(TAG, "onResume");
-        captureManager.g();
+        captureManager.onResume();
         // Restarted on every resume because animations stop while paused.
         scanBar.startAnimation(scanBarUpAnimation);
     }
@@ -121,7 +119,7 @@ public class AsusCustomScannerActivity extends Activity implements View.OnClickL
         Logger.logDebug(TAG, "onSaveInstanceState");
         // Stored under the key the capture manager reads back when initialized from the saved
         // state.
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c);
+        captureManager.onSaveInstanceState(outState);
     }
 
     //Handling by Journeyapps lib

@@ -59,11 +59,11 @@ public class DrawerAboutActivity extends AppCompatActivity implements View.OnCli
         // Login dialog fragments only forward results when the China server flag is set; each
         // fragment is looked up by tag and skipped if absent.
         if (LoginDialogFragment.chinaServer) {
-            Fragment loginDialogFragment = k0().F(StringDecoder.decode(1039252549122608390L));
+            Fragment loginDialogFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode(1039252549122608390L));
             if (loginDialogFragment != null) {
                 loginDialogFragment.onActivityResult(requestCode, resultCode, data);
             }
-            Fragment loginChinaDialogFragment = k0().F(StringDecoder.decode(1039252497583000838L));
+            Fragment loginChinaDialogFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode(1039252497583000838L));
             if (loginChinaDialogFragment != null) {
                 loginChinaDialogFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -88,8 +88,8 @@ public class DrawerAboutActivity extends AppCompatActivity implements View.OnCli
 
                     Bundle args = new Bundle();
                     args.putBoolean(StringDecoder.decode(1039251269222354182L), true);
-                    loginDialogFragment.c0(args);
-                    loginDialogFragment.n0(k0(), StringDecoder.decode(1039251213387779334L));
+                    loginDialogFragment.setArguments(args);
+                    loginDialogFragment.show(getSupportFragmentManager(), StringDecoder.decode(1039251213387779334L));
                 }
                 break;
             }

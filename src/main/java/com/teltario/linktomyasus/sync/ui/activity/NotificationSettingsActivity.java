@@ -20,7 +20,7 @@ import com.teltario.syncv2.R;
 
 import unnamed.ForegroundSwitchListener;
 import unnamed.StringDecoder;
-import unnamed.SyncLogger;
+import unnamed.Logger;
 
 /**
  * Shows foreground notification, notification listener and DND status, and refreshes them when the
@@ -43,11 +43,11 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SyncLogger.logDebug(StringDecoder.decode(1040277070621396230L), StringDecoder.decode(1040276946067344646L));
+        Logger.logDebug(StringDecoder.decode(1040277070621396230L), StringDecoder.decode(1040276946067344646L));
         setContentView(R.layout.layout_notification_settings);
 
         // init foreground notification toggle
-        SyncLogger.logInfo(StringDecoder.decode(1040275932455062790L), StringDecoder.decode(1040275807901011206L));
+        Logger.logInfo(StringDecoder.decode(1040275932455062790L), StringDecoder.decode(1040275807901011206L));
         Switch foregroundNotificationSwitch = findViewById(R.id.foregroundNotificationSwitch);
         boolean isChecked = Preference.getBoolean(getApplicationContext(), StringDecoder.decode(1040275730591599878L));
         foregroundNotificationSwitch.setChecked(isChecked);
@@ -69,7 +69,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dndItem: {
-                SyncLogger.logInfo(StringDecoder.decode(1040274639669906694L), StringDecoder.decode(1040274515115855110L));
+                Logger.logInfo(StringDecoder.decode(1040274639669906694L), StringDecoder.decode(1040274515115855110L));
                 Intent intent = new Intent(StringDecoder.decode(1040274442101411078L));
                 // NEW_TASK opens the system settings screen in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -77,7 +77,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
                 break;
             }
             case R.id.notificationItem: {
-                SyncLogger.logInfo(StringDecoder.decode(1040275228080426246L), StringDecoder.decode(1040275103526374662L));
+                Logger.logInfo(StringDecoder.decode(1040275228080426246L), StringDecoder.decode(1040275103526374662L));
                 Intent intent = new Intent(StringDecoder.decode(1040274974677355782L));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The package name extra points the settings screen at this app's entry.
@@ -86,7 +86,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
                 break;
             }
             case R.id.btn_back: {
-                SyncLogger.logInfo(StringDecoder.decode(1040275425648921862L), StringDecoder.decode(1040275301094870278L));
+                Logger.logInfo(StringDecoder.decode(1040275425648921862L), StringDecoder.decode(1040275301094870278L));
                 onBackPressed();
                 break;
             }
@@ -98,14 +98,14 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
     @Override
     public final void onResume() {
         super.onResume();
-        SyncLogger.logDebug(StringDecoder.decode(1040276095663820038L), StringDecoder.decode(1040275971109768454L));
+        Logger.logDebug(StringDecoder.decode(1040276095663820038L), StringDecoder.decode(1040275971109768454L));
         // Status is recomputed on resume because the user may change these permissions in system
         // settings while away.
         refreshStatus();
     }
 
     public final void refreshStatus() {
-        SyncLogger.logInfo(StringDecoder.decode(1040275618922450182L), StringDecoder.decode(1040275494368398598L));
+        Logger.logInfo(StringDecoder.decode(1040275618922450182L), StringDecoder.decode(1040275494368398598L));
         ViewGroup notificationItem = findViewById(R.id.notificationItem);
         ViewGroup dndItem = findViewById(R.id.dndItem);
         boolean enabledNotification = GeneralUtility.isNotificationListenerEnabled(this);
@@ -132,7 +132,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
 
     @Override
     public final void onDestroy() {
-        SyncLogger.logDebug(StringDecoder.decode(1040276263167544582L), StringDecoder.decode(1040276138613492998L));
+        Logger.logDebug(StringDecoder.decode(1040276263167544582L), StringDecoder.decode(1040276138613492998L));
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
@@ -148,17 +148,17 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         public final void onReceive(Context context, Intent intent) {
             // Null intents and empty actions are logged and ignored.
             if (intent == null) {
-                SyncLogger.logWarning(StringDecoder.decode(1040278947522104582L), StringDecoder.decode(1040278822968052998L));
+                Logger.logWarning(StringDecoder.decode(1040278947522104582L), StringDecoder.decode(1040278822968052998L));
                 return;
             }
 
             String action = intent.getAction();
             if (TextUtils.isEmpty(action)) {
-                SyncLogger.logWarning(StringDecoder.decode(1040278518025374982L), StringDecoder.decode(1040278393471323398L));
+                Logger.logWarning(StringDecoder.decode(1040278518025374982L), StringDecoder.decode(1040278393471323398L));
                 return;
             }
 
-            SyncLogger.logInfo(StringDecoder.decode(1040278084233678086L), StringDecoder.decode(1040277959679626502L) + action);
+            Logger.logInfo(StringDecoder.decode(1040278084233678086L), StringDecoder.decode(1040277959679626502L) + action);
 
             // Only the three actions added to the filter in onCreate trigger a refresh.
             if (StringDecoder.decode(1040277714866490630L).equals(action) ||

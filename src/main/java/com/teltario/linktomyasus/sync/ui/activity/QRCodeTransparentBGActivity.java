@@ -16,8 +16,8 @@ import java.util.Map;
 
 import unnamed.LocalBroadcaster;
 import unnamed.PermissionCheck;
-import unnamed.ScanIntentBuilder;
-import unnamed.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Invisible launcher that checks camera permission, starts the scanner and broadcasts the scanned
@@ -42,9 +42,9 @@ public class QRCodeTransparentBGActivity extends AppCompatActivity {
         Logger.logInfo(TAG, "startQRCodeScan, qrCodeFromWhere = " + qrCodeFromWhere);
         // A result of 0 means granted; otherwise the permission flow runs and no scan starts.
         if (PermissionCheck.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == 0) {
-            ScanIntentBuilder builder = new ScanIntentBuilder(this);
+            IntentIntegrator builder = new IntentIntegrator(this);
             Class clazz = AsusCustomScannerActivity.class;
-            builder.targetClass = clazz;
+            builder.setCaptureActivity(clazz);
             if (qrCodeFromWhere != null) {
                 builder.addExtra("QRCodeFromWhere", qrCodeFromWhere);
             }
@@ -53,20 +53,20 @@ public class QRCodeTransparentBGActivity extends AppCompatActivity {
             builder.addExtra("BEEP_ENABLED", false);
 
             // build the scan intent from the builder's settings and launch it
-            Activity activity = builder.activity;
+            Activity activity = this;
             // CaptureActivity is the fallback only when no target class was set; here
             // AsusCustomScannerActivity has always been set.
-            if (builder.targetClass == null) {
-                builder.targetClass = CaptureActivity.class;
+            if (builder.getCaptureActivity() == null) {
+                builder.setCaptureActivity(CaptureActivity.class);
             }
-            Intent scanIntent = new Intent(activity, builder.targetClass);
+            Intent scanIntent = new Intent(activity, builder.getCaptureActivity());
             // The ZXing scan action is set together with the explicit target class.
             scanIntent.setAction("com.google.zxing.client.android.SCAN");
             scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             // Each extra is put with its own typed putExtra; any other type is sent as its
             // toString() form.
-            for (Object item : builder.extras.entrySet()) {
+            for (Object item : builder.getMoreExtras().entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
@@ -120,10 +120,10 @@ public class QRCodeTransparentBGActivity extends AppCompatActivity {
                 }
                 scanIntent.putExtra(key, value.toString());
             }
-            int requestCode = builder.requestCode;
+            int requestCode = IntentIntegrator.REQUEST_CODE;
             // Launched for a result, so onActivityResult receives the outcome under the builder's
             // request code.
-            builder.activity.startActivityForResult(scanIntent, requestCode);
+            activity.startActivityForResult(scanIntent, requestCode);
             // The slide animation has to be overridden right after the launch call to apply to
             // this transition.
             overridePendingTransition(R.anim.bottom_slide_in, R.anim.slide_stay);
@@ -154,12 +154,12 @@ public class QRCodeTransparentBGActivity extends AppCompatActivity {
                 Integer orientation = orientationExtra != Integer.MIN_VALUE ? Integer.valueOf(orientationExtra) : null;
                 String correctionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
                 String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                ScanResult scanResult = new ScanResult(contents, format, bytes, orientation, correctionLevel, imagePath);
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
                 String scanResponse = "";
                 // A null scan content is broadcast as an empty string, so receivers always get a
                 // non-null value.
-                if (scanResult.contents != null) {
-                    scanResponse = scanResult.contents;
+                if (scanResult.getContents() != null) {
+                    scanResponse = scanResult.getContents();
                 }
                 Intent intent = new Intent("QR_CODE_RESPONSE_ACTION");
                 intent.putExtra("scanResponse", scanResponse);

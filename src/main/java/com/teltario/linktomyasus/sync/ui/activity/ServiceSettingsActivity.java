@@ -17,7 +17,6 @@ import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.syncv2.R;
 
 import unnamed.AppConfig;
-import unnamed.DebugLog;
 import unnamed.ErrorDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
@@ -145,7 +144,7 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
                 // The flag defaults to false when the extra is absent. Here it is only logged; the
                 // radio state below is taken from the account, not from it.
                 boolean needChinaService = intent.getBooleanExtra(StringDecoder.decode(1040185639357598982L), false);
-                DebugLog.appendAndLog(1040185450379037958L, new StringBuilder(), needChinaService, StringDecoder.decode(1040185553458253062L));
+                Logger.appendAndLog(1040185450379037958L, new StringBuilder(), needChinaService, StringDecoder.decode(1040185553458253062L));
 
                 RadioButton rbGlobal = (RadioButton) findViewById(R.id.radioButtonGlobal);
                 RadioButton rbChina = (RadioButton) findViewById(R.id.radioButtonChina);

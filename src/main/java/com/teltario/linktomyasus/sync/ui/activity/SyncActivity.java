@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.NavDrawerActivity;
@@ -31,15 +32,14 @@ import com.teltario.linktomyasus.sync.common.EventInfo;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
-import com.teltario.linktomyasus.sync.ui.activity.filetransfer.CancelSendDialog$OnCancelSendDialogListener;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.CancelSendDialog.OnCancelSendDialogListener;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.ReceiveActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
-import com.teltario.linktomyasus.sync.ui.activity.opening.WelcomeFragment$OnWelcomeConfirmButtonListener;
+import com.teltario.linktomyasus.sync.ui.activity.opening.WelcomeFragment.OnWelcomeConfirmButtonListener;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.sync.ui.utils.DeviceStatusReport;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
-import com.teltario.linktomyasus.zenanywhere.utils.LogUtils;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
@@ -63,7 +63,6 @@ import unnamed.StringDecoder;
 import unnamed.SharedCamInterface;
 import unnamed.CloudTransferPromotionDialog;
 import unnamed.StringAppender;
-import unnamed.wb0;
 import unnamed.PageObserver;
 import unnamed.PermissionUtils;
 import unnamed.UploadTask;
@@ -73,7 +72,7 @@ import unnamed.BiTrackingManager;
 import unnamed.LoginDialogFragment;
 import unnamed.AppStateListener;
 
-public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$OnWelcomeConfirmButtonListener, CancelSendDialog$OnCancelSendDialogListener {
+public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmButtonListener, OnCancelSendDialogListener {
     public static ShareViewModel viewModel;
     public AccountApi syncManager;
     public BiTrackingManager analytics;
@@ -140,7 +139,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                                             syncActivity.switchPage(ShareViewModel.SyncPage.RDP.value, SyncActivity.viewModel.getCurrentPage());
                                             SyncActivity.this.syncManager.setRetrying(false);
                                             EventLogger.log(StringDecoder.decode(1040169790928276742L), StringDecoder.decode(1040169735093701894L));
-                                            SyncActivity.this.analytics.track(112, "Explore_WOW_BTN", 3, 1302, 1);
+                                            SyncActivity.this.analytics.sendEvent(112, "Explore_WOW_BTN", 3, 1302, 1);
                                         } else {
                                             // The retry budget depends on login state: 45 polls
                                             // when loginState is 128, otherwise 90. The counter
@@ -148,13 +147,13 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                                             // error dialog appears on the poll that arrives once
                                             // retryCount has reached 45.
                                             int maxRetry = UserInfo.loginState == 128 ? 45 : 90;
-                                            LogUtils.logVerbose(StringDecoder.decode(1040169597654748422L), StringDecoder.decode(1040169541820173574L) + SyncActivity.this.retryCount);
+                                            Logger.logVerbose(StringDecoder.decode(1040169597654748422L), StringDecoder.decode(1040169541820173574L) + SyncActivity.this.retryCount);
                                             SyncActivity syncActivity = SyncActivity.this;
                                             if (syncActivity.retryCount < maxRetry) {
                                                 syncActivity.retryCount++;
-                                                syncActivity.analytics.track(112, "Explore_Retry_CNT", 17, 1302, 1);
+                                                syncActivity.analytics.sendEvent(112, "Explore_Retry_CNT", 17, 1302, 1);
                                             } else {
-                                                LogUtils.logWarning(StringDecoder.decode(1040169284122135814L), StringDecoder.decode(1040169228287560966L));
+                                                Logger.logWarning(StringDecoder.decode(1040169284122135814L), StringDecoder.decode(1040169228287560966L));
                                                 // Giving up clears connecting before the dialog is
                                                 // shown. Any further poll broadcasts are then
                                                 // ignored by the isConnecting check above.
@@ -168,7 +167,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                                                 dialogStruct.imageResourceId = R.drawable.link_img_alert;
                                                 dialogStruct.positiveBtnTxt = SyncActivity.this.getString(R.string.sync_15_1_1);
                                                 new ErrorDialog(SyncActivity.this, dialogStruct).show();
-                                                SyncActivity.this.analytics.track(112, "Explore_WoWF_BTN", 3, 1302, 1);
+                                                SyncActivity.this.analytics.sendEvent(112, "Explore_WoWF_BTN", 3, 1302, 1);
                                             }
                                         }
                                     }
@@ -182,11 +181,11 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                                 // gets its own fresh retry.
                                 SyncActivity.this.pendingConnect = false;
                                 int intExtra = intent.getIntExtra(StringDecoder.decode(1040171401541012742L), -1);
-                                LogUtils.logInfo(StringDecoder.decode(1040171367181274374L), StringDecoder.decode(1040171311346699526L) + intExtra);
+                                Logger.logInfo(StringDecoder.decode(1040171367181274374L), StringDecoder.decode(1040171311346699526L) + intExtra);
                                 // Extra value 5 finishes the connection directly and skips the
                                 // encryption and auto-reconnect checks below.
                                 if (intExtra == 5) {
-                                    LogUtils.logVerbose(StringDecoder.decode(1040171195382582534L), StringDecoder.decode(1040171139548007686L));
+                                    Logger.logVerbose(StringDecoder.decode(1040171195382582534L), StringDecoder.decode(1040171139548007686L));
                                     SyncActivity.this.syncManager.finishConnect();
                                     EventLogger.log(StringDecoder.decode(1040170817425460486L), StringDecoder.decode(1040170761590885638L));
                                     return;
@@ -228,7 +227,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                     } catch (Exception e) {
                         // Every failure in the block above, including JSON parsing, is only
                         // logged. The receiver never rethrows.
-                        LogUtils.logException(StringDecoder.decode(1040168695711616262L), StringDecoder.decode(1040168639877041414L), e);
+                        Logger.logException(StringDecoder.decode(1040168695711616262L), StringDecoder.decode(1040168639877041414L), e);
                     }
                 } else if (StringDecoder.decode(1040168498143120646L).equals(action)) {
                     // This action is registered but deliberately produces no work.
@@ -281,7 +280,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
      * does not wait forever.
      */
     public static void checkAndConnect(SyncActivity syncActivity) {
-        LogUtils.logInfo(StringDecoder.decode(1040162575383219462L), StringDecoder.decode(1040162519548644614L));
+        Logger.logInfo(StringDecoder.decode(1040162575383219462L), StringDecoder.decode(1040162519548644614L));
         if (AppConfig.remoteEnabled && GeneralUtility.isNetworkConnected(App.context)) {
             String host = UserInfo.proxyHost;
             if (host != null && !host.isEmpty()) {
@@ -332,7 +331,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
      * the defaults from the layout.
      */
     public static void showRdpErrorDialog(SyncActivity syncActivity, String message) {
-        LogUtils.logDebug(StringDecoder.decode(1040162429354331398L), StringDecoder.decode(1040162373519756550L) + message);
+        Logger.logDebug(StringDecoder.decode(1040162429354331398L), StringDecoder.decode(1040162373519756550L) + message);
         try {
             View inflate = syncActivity.getLayoutInflater().inflate(R.layout.layout_dialog_rdp_error, (ViewGroup) null);
             TextView hintText = (TextView) inflate.findViewById(R.id.asus_rdp_error_hint_text);
@@ -412,7 +411,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
 
     @Override
     public final void onCreate(Bundle bundle) {
-        AppCompatDelegate.w();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(bundle);
         Logger.debug(StringDecoder.decode(1040166986314632454L), StringDecoder.decode(1040166930480057606L));
         super.setContentView(R.layout.activity_sync_main);
@@ -430,12 +429,12 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
         Logger.debug(StringDecoder.decode(1040159336977878278L), StringDecoder.decode(1040159281143303430L));
         try {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1040159169474153734L));
-            intentFilter.addAction(StringDecoder.decode(1040158993380494598L));
-            intentFilter.addAction(StringDecoder.decode(1040158830171737350L));
+            intentFilter.addAction(StringDecoder.decode(1040171822447807750L));
+            intentFilter.addAction(StringDecoder.decode(1040168498143120646L));
+            intentFilter.addAction(StringDecoder.decode(1040168334934363398L));
             // actionReceiver goes to the local broadcast manager and statusReceiver to the system.
             // onDestroy must unregister each one from the same place.
-            wb0.a(App.context).b(this.actionReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(App.context).registerReceiver(this.actionReceiver, intentFilter);
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction(StringDecoder.decode(1040158666962980102L));
             registerReceiver(this.statusReceiver, intentFilter2);
@@ -487,7 +486,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
         super.onDestroy();
         Logger.debug(StringDecoder.decode(1040158301890759942L), StringDecoder.decode(1040158246056185094L));
         try {
-            wb0.a(App.context).d(this.actionReceiver);
+            LocalBroadcastManager.getInstance(App.context).unregisterReceiver(this.actionReceiver);
             unregisterReceiver(this.statusReceiver);
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(1040158125797100806L), StringDecoder.decode(1040158069962525958L), e);
@@ -549,7 +548,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
         // The first-run broadcasts go out once per process, because the static flag is cleared
         // before they are sent.
         if (UserInfo.isFirstRun) {
-            LogUtils.logInfo(StringDecoder.decode(1040165650579803398L), StringDecoder.decode(1040165594745228550L));
+            Logger.logInfo(StringDecoder.decode(1040165650579803398L), StringDecoder.decode(1040165594745228550L));
             UserInfo.isFirstRun = false;
             sendBroadcast(new Intent(StringDecoder.decode(1040165337047190790L)));
             sendBroadcast(new Intent(StringDecoder.decode(1040165160953531654L)));
@@ -558,7 +557,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
             SharedCamInterface.getInstance(App.context).refresh();
         }
         Context context = App.context;
-        LogUtils.logInfo(StringDecoder.decode(1038470959564016902L), StringDecoder.decode(1038470895139507462L));
+        Logger.logInfo(StringDecoder.decode(1038470959564016902L), StringDecoder.decode(1038470895139507462L));
         try {
             // Removes every account whose stored value matches the marker string. A null value or
             // a removal error is caught and logged, and the rest of onResume still runs.
@@ -569,7 +568,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(StringDecoder.decode(1038470667506240774L), StringDecoder.decode(1038470603081731334L), e);
+            Logger.logException(StringDecoder.decode(1038470667506240774L), StringDecoder.decode(1038470603081731334L), e);
         }
         // The page shown is restored from the model, which keeps it across recreation of the
         // activity.
@@ -644,11 +643,11 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
             if (PermissionUtils.hasRequiredPermissions(App.context)) {
                 if (StringDecoder.decode(1040154887391759622L).equals(fileAction)) {
                     sendFile();
-                    this.analytics.track(112, EncodedStringLookup.build(1040154865916923142L, NameUtil.format("Shared_File")), 3, 1308, 1);
+                    this.analytics.sendEvent(112, EncodedStringLookup.build(1040154865916923142L, NameUtil.format("Shared_File")), 3, 1308, 1);
                     return;
                 } else if (StringDecoder.decode(1040154844442086662L).equals(fileAction)) {
                     showReceiveDialog();
-                    this.analytics.track(112, EncodedStringLookup.build(1040154810082348294L, NameUtil.format("Shared_File")), 3, 1308, 1);
+                    this.analytics.sendEvent(112, EncodedStringLookup.build(1040154810082348294L, NameUtil.format("Shared_File")), 3, 1308, 1);
                     return;
                 } else {
                     return;
@@ -670,7 +669,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
         try {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                ((androidx.appcompat.app.d) actionBar).k(0, 8);
+                actionBar.setDisplayOptions(0, 8);
             }
             if (!viewModel.getCurrentPage().equals(ShareViewModel.SyncPage.AddMain.value) && !viewModel.getCurrentPage().equals(ShareViewModel.SyncPage.Remote.value)) {
                 resetToolbar();
@@ -734,10 +733,10 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
      * and previous page are stored only for those two.
      */
     public final void switchPage(String page, String previousPage) {
-        LogUtils.logInfo(StringDecoder.decode(1040163438671645958L), StringDecoder.decode(1040163382837071110L) + page + StringDecoder.decode(1040163245398117638L) + previousPage);
+        Logger.logInfo(StringDecoder.decode(1040163438671645958L), StringDecoder.decode(1040163382837071110L) + page + StringDecoder.decode(1040163245398117638L) + previousPage);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.layout_activity_main);
         if (page.equals(ShareViewModel.SyncPage.RDP.value)) {
-            LogUtils.logInfo(StringDecoder.decode(1040163176678640902L), StringDecoder.decode(1040163120844066054L));
+            Logger.logInfo(StringDecoder.decode(1040163176678640902L), StringDecoder.decode(1040163120844066054L));
             viewModel.setCurrentPage(page);
             viewModel.setPreviousPage(previousPage);
             // 4 is INVISIBLE, so hidden views keep their space in the layout.
@@ -752,7 +751,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
             // unlocks it.
             drawerLayout.setDrawerLockMode(1);
         } else if (page.equals(ShareViewModel.SyncPage.Remote.value)) {
-            LogUtils.logInfo(StringDecoder.decode(1040162987700079878L), StringDecoder.decode(1040162931865505030L));
+            Logger.logInfo(StringDecoder.decode(1040162987700079878L), StringDecoder.decode(1040162931865505030L));
             viewModel.setCurrentPage(page);
             viewModel.setPreviousPage(previousPage);
             findViewById(R.id.toolbar_right_imageView_receive_file).setVisibility(0);
@@ -764,14 +763,14 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
             findViewById(R.id.toolbar_left_button_back).setVisibility(8);
             drawerLayout.setDrawerLockMode(0);
         } else {
-            LogUtils.logVerbose(StringDecoder.decode(1040162785836616966L), StringDecoder.decode(1040162730002042118L));
+            Logger.logVerbose(StringDecoder.decode(1040162785836616966L), StringDecoder.decode(1040162730002042118L));
         }
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        LogUtils.logDebug(StringDecoder.decode(1040156167292013830L), StringDecoder.decode(1040156111457438982L) + requestCode + StringDecoder.decode(1040155978313452806L) + resultCode + StringDecoder.decode(1040155913888943366L) + intent);
+        Logger.logDebug(StringDecoder.decode(1040156167292013830L), StringDecoder.decode(1040156111457438982L) + requestCode + StringDecoder.decode(1040155978313452806L) + resultCode + StringDecoder.decode(1040155913888943366L) + intent);
         // -1 is RESULT_OK. The picker result is wrapped in a Bundle and passed whole to
         // SendActivity. A cancelled pick falls through to the fragment forwarding below.
         if (requestCode == 259 && resultCode == -1) {
@@ -832,11 +831,11 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
             if (id == R.id.layout_receive_item_block) {
                 Logger.debug(StringDecoder.decode(1040157640465796358L), StringDecoder.decode(1040157584631221510L));
                 showReceiveDialog();
-                this.analytics.track(112, EncodedStringLookup.build(1040157507321810182L, NameUtil.format("Shared_File")), 3, 1308, 1);
+                this.analytics.sendEvent(112, EncodedStringLookup.build(1040157507321810182L, NameUtil.format("Shared_File")), 3, 1308, 1);
             } else if (id == R.id.layout_send_item_block) {
                 Logger.debug(StringDecoder.decode(1040157782199717126L), StringDecoder.decode(1040157726365142278L));
                 sendFile();
-                this.analytics.track(112, EncodedStringLookup.build(1040157661940632838L, NameUtil.format("Shared_File")), 3, 1308, 1);
+                this.analytics.sendEvent(112, EncodedStringLookup.build(1040157661940632838L, NameUtil.format("Shared_File")), 3, 1308, 1);
             } else if (id == R.id.toolbar_right_imageView_receive_file) {
                 Logger.debug(StringDecoder.decode(1040157485846973702L), StringDecoder.decode(1040157430012398854L));
                 try {
@@ -845,14 +844,14 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                     Logger.error(StringDecoder.decode(1040157326933183750L), StringDecoder.decode(1040157271098608902L), e);
                 }
             } else if (id == R.id.layout_tab_transfer) {
-                LogUtils.logInfo(StringDecoder.decode(1040157150839524614L), StringDecoder.decode(1040157095004949766L));
+                Logger.logInfo(StringDecoder.decode(1040157150839524614L), StringDecoder.decode(1040157095004949766L));
             } else if (id == R.id.layout_tab_remote) {
-                LogUtils.logInfo(StringDecoder.decode(1040156974745865478L), StringDecoder.decode(1040156918911290630L));
+                Logger.logInfo(StringDecoder.decode(1040156974745865478L), StringDecoder.decode(1040156918911290630L));
                 // The Remote tab goes back to RDP if that was the page before, so leaving and
                 // returning keeps the session page open.
                 switchPage(viewModel.getPreviousPage().equals(ShareViewModel.SyncPage.RDP.value) ? ShareViewModel.SyncPage.RDP.value : ShareViewModel.SyncPage.Remote.value, viewModel.getCurrentPage());
             } else if (id == R.id.layout_tab_shared_cam) {
-                LogUtils.logInfo(StringDecoder.decode(1040156807242140934L), StringDecoder.decode(1040156751407566086L));
+                Logger.logInfo(StringDecoder.decode(1040156807242140934L), StringDecoder.decode(1040156751407566086L));
                 try {
                     if (PermissionUtils.hasCameraPermission(App.context)) {
                         Intent intent = new Intent(this, SharedCamActivity.class);
@@ -866,7 +865,7 @@ public class SyncActivity extends NavDrawerActivity implements WelcomeFragment$O
                         startActivity(intent2);
                     }
                 } catch (Exception e2) {
-                    LogUtils.logException(StringDecoder.decode(1040156330500771078L), StringDecoder.decode(1040156274666196230L), e2);
+                    Logger.logException(StringDecoder.decode(1040156330500771078L), StringDecoder.decode(1040156274666196230L), e2);
                 }
             } else if (id == R.id.toolbar_left_button_back) {
                 switchPage(ShareViewModel.SyncPage.Remote.value, viewModel.getCurrentPage());

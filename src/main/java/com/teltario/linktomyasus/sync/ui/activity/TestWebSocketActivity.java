@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.teltario.linktomyasus.sync.common.CommonBusEvent;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
-import com.teltario.linktomyasus.zenanywhere.utils.LogUtil;
 import com.teltario.syncv2.R;
 
 import unnamed.AccountApi;
@@ -109,10 +108,10 @@ public class TestWebSocketActivity extends AppCompatActivity {
             // Broadcasts without an action or extras are dropped. A matching broadcast must also
             // carry the info bundle, because info is dereferenced below with no null check.
             if (null == action || null == data) {
-                LogUtil.error(StringDecoder.decode(1040153444282748166L), StringDecoder.decode(1040153349793467654L));
+                Logger.error(StringDecoder.decode(1040153444282748166L), StringDecoder.decode(1040153349793467654L));
                 return;
             }
-            LogUtil.info(StringDecoder.decode(1040153096390397190L), StringDecoder.decode(1040153001901116678L) + action );
+            Logger.info(StringDecoder.decode(1040153096390397190L), StringDecoder.decode(1040153001901116678L) + action );
             if (StringDecoder.decode(1040152825807457542L).equals(action)) {
                 boolean needOK = data.getBoolean(StringDecoder.decode(1040152520864779526L), false);
                 Bundle bundle = data.getBundle(StringDecoder.decode(1040152443555368198L));

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
@@ -23,7 +25,7 @@ import unnamed.SubmittedDialogFragment;
  * carries, and finishes itself when a matching broadcast arrives. The receivers tie the activity's
  * lifetime to the dialog's outcome.
  */
-public class TransparentDialogActivity extends androidx.appcompat.app.c {
+public class TransparentDialogActivity extends AppCompatActivity {
 
     public int requestId = 0;
 
@@ -59,10 +61,10 @@ public class TransparentDialogActivity extends androidx.appcompat.app.c {
                     Bundle args = getIntent().getBundleExtra(StringDecoder.decode(1040139494228970758L));
 
                     SubmittedDialogFragment dialogFragment = new SubmittedDialogFragment();
-                    dialogFragment.c0(args);
+                    dialogFragment.setArguments(args);
                     // The fragment is shown through the activity's fragment manager, so it lives
                     // inside this activity and closes when the activity finishes.
-                    dialogFragment.n0(k0(), StringDecoder.decode(1040139412624592134L));
+                    dialogFragment.show(getSupportFragmentManager(), StringDecoder.decode(1040139412624592134L));
                 } else if (getIntent().hasExtra(StringDecoder.decode(1040139343905115398L))) {
                     Bundle args = getIntent().getBundleExtra(StringDecoder.decode(1040139249415834886L));
                     // requestId is stored in a field so the receivers can later check which

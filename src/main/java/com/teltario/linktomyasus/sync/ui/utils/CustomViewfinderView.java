@@ -19,19 +19,19 @@ public class CustomViewfinderView extends ViewfinderView {
     public final void onDraw(Canvas canvas) {
         // Refreshes the framing rectangle before it is read; with none, nothing is drawn for this
         // frame.
-        this.a();
-        if (this.V == null) {
+        this.refreshSizes();
+        if (this.framingRect == null) {
             Logger.log("ViewfinderView", "onDraw framingRect == null, return");
         } else {
             int width = this.getWidth();
             int height = this.getHeight();
-            this.N.setColor(this.O);
-            canvas.drawRect(0.0F, 0.0F, (float)width, (float)this.V.top, this.N);
+            this.paint.setColor(this.maskColor);
+            canvas.drawRect(0.0F, 0.0F, (float)width, (float)this.framingRect.top, this.paint);
             // The +1 on bottom and right keeps the mask off the rectangle's border row and column,
             // so it covers only the outside.
-            canvas.drawRect(0.0F, (float)this.V.top, (float)this.V.left, (float)(this.V.bottom + 1), this.N);
-            canvas.drawRect((float)(this.V.right + 1), (float)this.V.top, (float)width, (float)(this.V.bottom + 1), this.N);
-            canvas.drawRect(0.0F, (float)(this.V.bottom + 1), (float)width, (float)height, this.N);
+            canvas.drawRect(0.0F, (float)this.framingRect.top, (float)this.framingRect.left, (float)(this.framingRect.bottom + 1), this.paint);
+            canvas.drawRect((float)(this.framingRect.right + 1), (float)this.framingRect.top, (float)width, (float)(this.framingRect.bottom + 1), this.paint);
+            canvas.drawRect(0.0F, (float)(this.framingRect.bottom + 1), (float)width, (float)height, this.paint);
         }
 
     }

@@ -136,6 +136,10 @@ public class AsusCursorView extends ImageView {
         public int deltaX = 0;
         public int deltaY = 0;
 
+        public final AsusCursorView getView() {
+            return AsusCursorView.this;
+        }
+
         @Override
         public final void onDown(MotionEvent e) {
             // A copy is kept because the framework reuses the event object passed in; it is

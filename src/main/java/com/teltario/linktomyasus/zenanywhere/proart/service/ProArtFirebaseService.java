@@ -16,7 +16,6 @@ import java.security.MessageDigest;
 
 import org.json.JSONObject;
 
-import unnamed.AppLogger;
 import unnamed.BigTextStyle;
 import unnamed.Logger;
 import unnamed.NotificationBuilder;
@@ -33,14 +32,14 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
     //接收到 Firebase 訊息推送
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String messageId = message.S.getString("google.message_id");
+        String messageId = message.getMessageId();
         Logger.info(StringDecryptor.decrypt(8961321560356180752L), StringDecryptor.decrypt(8961321465866900240L)
-                + (messageId == null ? message.S.getString("message_id") : messageId));
-        Logger.debug(StringDecryptor.decrypt(8961321319838012176L), StringDecryptor.decrypt(8961321225348731664L) + message.Y().toString());
+                + messageId);
+        Logger.debug(StringDecryptor.decrypt(8961321319838012176L), StringDecryptor.decrypt(8961321225348731664L) + message.getData().toString());
         Logger.debug(StringDecryptor.decrypt(8961321156629254928L),
-                StringDecryptor.decrypt(8961321062139974416L) + (String) message.Y().get(StringDecryptor.decrypt(8961320941880890128L)));
+                StringDecryptor.decrypt(8961321062139974416L) + (String) message.getData().get(StringDecryptor.decrypt(8961320941880890128L)));
 
-        String inputString = (String) message.Y().get(StringDecryptor.decrypt(8961320907521151760L));
+        String inputString = (String) message.getData().get(StringDecryptor.decrypt(8961320907521151760L));
 
         String title = StringDecryptor.decrypt(8961320873161413392L);
         String content = StringDecryptor.decrypt(8961320868866446096L);
@@ -60,7 +59,7 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
             if(obj.getString(StringDecryptor.decrypt(8961320855981544208L)).equals(StringDecryptor.decrypt(8961320821621805840L))) {
                 String version  = obj.getString(StringDecryptor.decrypt(8961320662708015888L));
                 UpdateManager updateManager = UpdateManager.getInstance(getApplicationContext());
-                AppLogger.print("UpdateManager", "onReceiveUpdate receiveVersion: " + version);
+                Logger.print("UpdateManager", "onReceiveUpdate receiveVersion: " + version);
                 if (updateManager.isNewVersion(version)) {
                     updateManager.startUpdate(null);
                 }
@@ -97,7 +96,7 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
             Logger.debug(StringDecryptor.decrypt(8960930348965057296L), StringDecryptor.decrypt(8960930284540547856L));
             Logger.debug(StringDecryptor.decrypt(8960930181461332752L), StringDecryptor.decrypt(8960930117036823312L));
             if (alertclick.equals(SHA512)) {
-                NotificationManager notificationManager =(NotificationManager) getSystemService(StringDecryptor.decrypt(8961319198124167952L));
+                NotificationManager notificationManager =getSystemService(NotificationManager.class);
                 // 通道 ID
                 String channelID = StringDecryptor.decrypt(8961319142289593104L);
                 String channelName = StringDecryptor.decrypt(8961318970490901264L);
@@ -110,7 +109,7 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
                     builder.setText(URLDecoder.decode(content, StringDecryptor.decrypt(8961318914656326416L)));    // 訊息內容顯示內文
                     builder.setAutoCancel(true);            // 點選推播可以自動移除
                     BigTextStyle style = new BigTextStyle();  // 設置長文字樣式
-                    style.b(URLDecoder.decode(content, StringDecryptor.decrypt(8961318914656326416L)));
+                    style.bigText(URLDecoder.decode(content, StringDecryptor.decrypt(8961318914656326416L)));
                     builder.setStyle(style);
                     notificationManager.notify((int)System.currentTimeMillis()*(int)(Math.random() * 999 + 1), builder.build());    // 產生並發送通知
                 }
@@ -126,7 +125,7 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
 
     //更新推播令牌
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         Logger.info(StringDecryptor.decrypt(8961318437914956560L), StringDecryptor.decrypt(8961318343425676048L) + token);
         UserInfo.firebaseToken = token;
         if (!UserInfo.phoneToken.isEmpty())  {

@@ -15,7 +15,7 @@ import java.net.URLDecoder;
 import org.json.JSONObject;
 
 import unnamed.ExpandedTextStyle;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NotificationBuilder;
 import unnamed.PushInfoManager;
 import unnamed.VerifyInfoStore;
@@ -28,24 +28,24 @@ public class GetuiPushReceiver extends GTIntentService {
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        LogUtil.debug("GetuiPushReceiver", "onReceiveServicePid = " + pid);
+        Logger.debug("GetuiPushReceiver", "onReceiveServicePid = " + pid);
     }
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtil.debug("GetuiPushReceiver", "onReceiveClientId = " + clientid);
+        Logger.debug("GetuiPushReceiver", "onReceiveClientId = " + clientid);
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        LogUtil.debug("GetuiPushReceiver", "onReceiveMessageData getMessageId = " + msg.getMessageId());
+        Logger.debug("GetuiPushReceiver", "onReceiveMessageData getMessageId = " + msg.getMessageId());
 
         byte[] pay = msg.getPayload();
         if (pay != null) {
             // Decodes with the platform default charset, while title and text are URL-decoded
             // later as UTF-8.
             String content = new String(pay);
-            LogUtil.debug("GetuiPushReceiver", "onReceiveMessageData content = " + content);
+            Logger.debug("GetuiPushReceiver", "onReceiveMessageData content = " + content);
 
             String title = "";
             String message = "";
@@ -63,7 +63,7 @@ public class GetuiPushReceiver extends GTIntentService {
                 // Verification covers the whole outer object and runs before the feature checks,
                 // so an unverified message never reaches either branch.
                 if (!pushInfoManager.isMessageDataVerify(contentJSON)) {
-                    LogUtil.error("GetuiPushReceiver", "isMessageDataVerify failed");
+                    Logger.error("GetuiPushReceiver", "isMessageDataVerify failed");
                     return;
                 }
 
@@ -78,20 +78,20 @@ public class GetuiPushReceiver extends GTIntentService {
                     String dateTime = innerContentJSON.getString("dateTime");
                     verify = innerContentJSON.getString("verify");
 
-                    LogUtil.info("GetuiPushReceiver", "onReceiveMessageData title = " + title +
+                    Logger.info("GetuiPushReceiver", "onReceiveMessageData title = " + title +
                             ", message = " + message +
                             ", dateTime = " + dateTime +
                             ", verify = " + verify);
                 }
             } catch (Exception e) {
-                LogUtil.debug("GetuiPushReceiver", "onReceiveMessageData failed:", e);
+                Logger.debug("GetuiPushReceiver", "onReceiveMessageData failed:", e);
                 return;
             }
 
             // Any feature other than the notification one leaves verify empty and is dropped here,
             // as is a token that differs from the stored one.
             if (verify.isEmpty() || !verify.equals(VerifyInfoStore.getVerifyInfo())) {
-                LogUtil.error("GetuiPushReceiver", "Verify info not compare, pass this message");
+                Logger.error("GetuiPushReceiver", "Verify info not compare, pass this message");
                 return;
             }
 
@@ -123,28 +123,28 @@ public class GetuiPushReceiver extends GTIntentService {
                                 (int) (Math.random() * 999 + 1),
                         notificationBuilder.build());
             } catch (Exception e) {
-                LogUtil.debug("GetuiPushReceiver", "NotificationCompat failed:", e);
+                Logger.debug("GetuiPushReceiver", "NotificationCompat failed:", e);
             }
         }
     }
 
     @Override
     public void onReceiveOnlineState(Context context, boolean online) {
-        LogUtil.debug("GetuiPushReceiver", "onReceiveOnlineState = " + online);
+        Logger.debug("GetuiPushReceiver", "onReceiveOnlineState = " + online);
     }
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
-        LogUtil.debug("GetuiPushReceiver", "onReceiveCommandResult = " + cmdMessage.toString());
+        Logger.debug("GetuiPushReceiver", "onReceiveCommandResult = " + cmdMessage.toString());
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage msg) {
-        LogUtil.debug("GetuiPushReceiver", "onNotificationMessageArrived" + msg.getContent());
+        Logger.debug("GetuiPushReceiver", "onNotificationMessageArrived" + msg.getContent());
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
-        LogUtil.debug("GetuiPushReceiver", "onNotificationMessageClicked");
+        Logger.debug("GetuiPushReceiver", "onNotificationMessageClicked");
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.teltario.syncv2.R;
@@ -24,12 +25,11 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppAlertDialog;
+import unnamed.AccountApi;
 import unnamed.EncodedStrings;
-import unnamed.LocalBroadcastHub;
-import unnamed.LogUtil;
+import unnamed.LocalBroadcastHelper;
+import unnamed.Logger;
 import unnamed.RegistrationInfo;
-import unnamed.RequestManager;
 
 /**
  * Registration step collecting birth date and country; results go into static RegistrationInfo
@@ -39,14 +39,14 @@ public class BirthDateCountryFragmentV2 extends Fragment {
     public final String tag = BirthDateCountryFragmentV2.class.getSimpleName();
     public TextView birthDateView;
     public TextView countryView;
-    public AppAlertDialog.Builder countryDialogBuilder;
+    public AlertDialog.Builder countryDialogBuilder;
     public BirthDateCountryFragmentV2.CountryListReceiver countryReceiver;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.anywhere_birthdate_country_layout_v2, container, false);
         // Asks for the country list, which comes back through CountryListReceiver.
-        RequestManager.getInstance(n().getApplicationContext()).sendRequest();
+        AccountApi.getInstance(getContext().getApplicationContext()).requestCountryList();
 
         // Reset birth date and country selection
         RegistrationInfo.countryIndex = -1;
@@ -67,29 +67,29 @@ public class BirthDateCountryFragmentV2 extends Fragment {
                 Dialog countryDialog = countryDialogBuilder.create();
                 countryDialog.show();
                 // The dialog size can only be set once show() has created its window.
-                Objects.requireNonNull(countryDialog.getWindow()).setLayout((int) h().getResources().getDimension(R.dimen.xxhdpi_360dp), (int) h().getResources().getDimension(R.dimen.xxhdpi_500dp));
+                Objects.requireNonNull(countryDialog.getWindow()).setLayout((int) requireActivity().getResources().getDimension(R.dimen.xxhdpi_360dp), (int) requireActivity().getResources().getDimension(R.dimen.xxhdpi_500dp));
             }
         });
         return rootView;
     }
 
     @Override
-    public void d0() {
-        G = true;
-        LogUtil.info(tag, EncodedStrings.decode(-831375320882150L));
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.info(tag, EncodedStrings.decode(-831375320882150L));
     }
 
     @Override
-    public void k0() {
-        G = true;
-        LogUtil.info(tag, EncodedStrings.decode(-831233586961382L));
+    public void onPause() {
+        super.onPause();
+        Logger.info(tag, EncodedStrings.decode(-831233586961382L));
         // The receiver is unregistered here and always nulled, even if unregistering throws, so a
-        // later p0 registers a fresh one.
+        // later onResume registers a fresh one.
         if (countryReceiver != null) {
             try {
-                LocalBroadcastHub.getInstance(h().getApplicationContext()).unregisterReceiver(countryReceiver);
+                LocalBroadcastHelper.getInstance(requireActivity().getApplicationContext()).unregisterReceiver(countryReceiver);
             } catch (Exception e) {
-                LogUtil.debug(tag, EncodedStrings.decode(-831276536634342L), e);
+                Logger.debug(tag, EncodedStrings.decode(-831276536634342L), e);
             } finally {
                 countryReceiver = null;
             }
@@ -97,15 +97,15 @@ public class BirthDateCountryFragmentV2 extends Fragment {
     }
 
     @Override
-    public void p0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
 
-        // The null check keeps repeated p0 calls from registering a second receiver.
+        // The null check keeps repeated onResume calls from registering a second receiver.
         if (countryReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(EncodedStrings.decode(-830975888923622L));
             countryReceiver = new BirthDateCountryFragmentV2.CountryListReceiver();
-            LocalBroadcastHub.getInstance(h().getApplicationContext()).registerReceiver(countryReceiver, filter);
+            LocalBroadcastHelper.getInstance(requireActivity().getApplicationContext()).registerReceiver(countryReceiver, filter);
         }
     }
 
@@ -113,7 +113,7 @@ public class BirthDateCountryFragmentV2 extends Fragment {
         @Override
         public void onClick(View v) {
             final Calendar calendar = Calendar.getInstance();
-            DatePickerDialog datePickerDialog = new DatePickerDialog(Objects.requireNonNull(n()), R.style.DateDialogTheme, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog datePickerDialog = new DatePickerDialog(Objects.requireNonNull(getContext()), R.style.DateDialogTheme, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     // The picker's month is zero-based, so March arrives as 2 and is stored as 3.
@@ -135,14 +135,14 @@ public class BirthDateCountryFragmentV2 extends Fragment {
 
                 Bundle bundle = intent.getExtras();
                 if (bundle == null) {
-                    LogUtil.warn(tag, EncodedStrings.decode(-830168435071974L));
+                    Logger.warn(tag, EncodedStrings.decode(-830168435071974L));
                     return;
                 }
 
                 String result = bundle.getString(EncodedStrings.decode(-830340233763814L), EncodedStrings.decode(-830400363305958L));
                 int wid = bundle.getInt(EncodedStrings.decode(-830404658273254L), -1);
                 int errcode = bundle.getInt(EncodedStrings.decode(-830421838142438L), -1);
-                LogUtil.debug(tag, EncodedStrings.decode(-830469082782694L) + wid + EncodedStrings.decode(-830597931801574L) + errcode + EncodedStrings.decode(-830662356311014L) + result);
+                Logger.debug(tag, EncodedStrings.decode(-830469082782694L) + wid + EncodedStrings.decode(-830597931801574L) + errcode + EncodedStrings.decode(-830662356311014L) + result);
                 // Check CountryList list
                 if (wid == 1004) {
                     try {
@@ -166,7 +166,7 @@ public class BirthDateCountryFragmentV2 extends Fragment {
                         // the view stays disabled.
                         countryView.setEnabled(true);
 
-                        countryDialogBuilder = new AppAlertDialog.Builder(n());
+                        countryDialogBuilder = new AlertDialog.Builder(getContext());
                         countryDialogBuilder.setItems(RegistrationInfo.countryNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -177,7 +177,7 @@ public class BirthDateCountryFragmentV2 extends Fragment {
                             }
                         });
                     } catch (Exception e) {
-                        LogUtil.debug(tag, EncodedStrings.decode(-830825565068262L), e);
+                        Logger.debug(tag, EncodedStrings.decode(-830825565068262L), e);
                     }
                 }
             }

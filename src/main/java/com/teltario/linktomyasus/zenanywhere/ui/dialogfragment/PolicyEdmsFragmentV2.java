@@ -26,7 +26,7 @@ public class PolicyEdmsFragmentV2 extends Fragment {
     public CheckBox cloudEdmsCheck;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.anywhere_policy_edms_layout_v2, container, false);
 
         // All flags are reset on each view creation, so a rebuilt screen starts with nothing
@@ -76,14 +76,14 @@ public class PolicyEdmsFragmentV2 extends Fragment {
 
         // Link in policy text
         TextView privacyPolicyText = rootView.findViewById(R.id.asus_privacy_policy_text);
-        privacyPolicyText.setText(Html.fromHtml(a(R.string.anywhere_15_17_12)));
+        privacyPolicyText.setText(Html.fromHtml(getString(R.string.anywhere_15_17_12)));
         // A zero highlight color keeps the link from showing a highlight when tapped.
         privacyPolicyText.setHighlightColor(0);
         // Without the link movement method, links parsed from the HTML would not respond to taps.
         privacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView cloudPrivacyPolicyText = rootView.findViewById(R.id.asus_cloud_privacy_policy_text);
-        cloudPrivacyPolicyText.setText(Html.fromHtml(a(R.string.anywhere_15_17_13)));
+        cloudPrivacyPolicyText.setText(Html.fromHtml(getString(R.string.anywhere_15_17_13)));
         cloudPrivacyPolicyText.setHighlightColor(0);
         cloudPrivacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
         return rootView;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import unnamed.BackClickListener;
 import unnamed.BroadcastHelper;
-import unnamed.EventTracker;
+import unnamed.EventLogger;
 import unnamed.ExpandClickListener;
 import unnamed.MoreClickListener;
 import unnamed.ReconnectClickListener;
@@ -128,13 +128,13 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                     if (extras == null) {
 
                         Logger.warn(sp.a(1039272404756417798L), sp.a(1039272310267137286L));
-                        if (refreshLayout != null && refreshLayout.P) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
                             refreshLayout.setRefreshing(false);
 
                         } else {
 
-                            EventTracker.logEvent(sp.a(1039272013914393862L), sp.a(1039271919425113350L));
+                            EventLogger.logEvent(sp.a(1039272013914393862L), sp.a(1039271919425113350L));
 
                         }
                         runOnUiThread(new Runnable() {
@@ -194,13 +194,13 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                         }
 
-                        if (refreshLayout != null && refreshLayout.P) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
                             refreshLayout.setRefreshing(false);
 
                         } else {
 
-                            EventTracker.logEvent(sp.a(1039271026071915782L), sp.a(1039270931582635270L));
+                            EventLogger.logEvent(sp.a(1039271026071915782L), sp.a(1039270931582635270L));
 
                         }
 
@@ -251,13 +251,13 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                     if (extras == null) {
 
                         Logger.warn(sp.a(1039270029639503110L), sp.a(1039269935150222598L));
-                        if (refreshLayout != null && refreshLayout.P) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
                             refreshLayout.setRefreshing(false);
 
                         } else {
 
-                            EventTracker.logEvent(sp.a(1039269621617609990L), sp.a(1039269527128329478L));
+                            EventLogger.logEvent(sp.a(1039269621617609990L), sp.a(1039269527128329478L));
 
                         }
                         runOnUiThread(new Runnable() {
@@ -301,13 +301,13 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                     } else {
 
-                        if (refreshLayout != null && refreshLayout.P) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
                             refreshLayout.setRefreshing(false);
 
                         } else {
 
-                            EventTracker.logEvent(sp.a(1039268749739248902L), sp.a(1039268655249968390L));
+                            EventLogger.logEvent(sp.a(1039268749739248902L), sp.a(1039268655249968390L));
 
                         }
                         runOnUiThread(new Runnable() {
@@ -720,9 +720,9 @@ public class BulletinBoardActivity extends AppCompatActivity  {
         Logger.debug(sp.a(1039267057522134278L), sp.a(1039266963032853766L));
         try {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(sp.a(1039266890018409734L));
-            intentFilter.addAction(sp.a(1039266658090175750L));
-            intentFilter.addAction(sp.a(1039266417572007174L));
+            intentFilter.addAction(sp.a(1039272636684651782L));
+            intentFilter.addAction(sp.a(1039270802733616390L));
+            intentFilter.addAction(sp.a(1039270283042573574L));
             BroadcastHelper.getInstance(this).registerReceiver(updateReceiver, intentFilter);
         } catch (Exception e) {
             Logger.error(sp.a(1039266164168936710L), sp.a(1039266069679656198L), e);
@@ -779,12 +779,12 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
             if (UserInfo.accountId.equals(sp.a(1039267834911214854L))) {
 
-                EventTracker.logEventWithContext(this, syncManager.account, sp.a(1039267830616247558L), sp.a(1039267736126967046L));
+                EventLogger.logEvent(this, syncManager.account, sp.a(1039267830616247558L), sp.a(1039267736126967046L));
                 syncManager.setMode(SyncManager.SyncMode.BULLETIN_BOARD);
 
             } else {
 
-                EventTracker.logEventWithContext(this, syncManager.account, sp.a(1039267594393046278L), sp.a(1039267499903765766L));
+                EventLogger.logEvent(this, syncManager.account, sp.a(1039267594393046278L), sp.a(1039267499903765766L));
                 syncManager.fetchBulletins(false);
 
             }

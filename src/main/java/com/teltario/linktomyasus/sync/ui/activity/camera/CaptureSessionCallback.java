@@ -34,7 +34,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
             activity.captureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             // The repeating request must be running before MediaRecorder.start below, so frames
             // reach the recorder surface as soon as recording begins.
-            activity.recordingSession.setRepeatingRequest(activity.captureRequestBuilder.build(), null, activity.backgroundHandler);
+            activity.recordingSession.setRepeatingRequest(activity.captureRequestBuilder.build(), null, activity.mBackgroundHandler);
             // Start timer
             if (activity.recordTimer != null) {
                 // Cancel any earlier timer and task first, so a second onConfigured never leaves
@@ -63,7 +63,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                 activity.pauseRecordButton.setVisibility(View.VISIBLE);
                 activity.captureRecordButton.setVisibility(View.VISIBLE);
                 activity.switchCameraButton.setVisibility(View.GONE);
-                activity.modeSwitchButton.setVisibility(View.GONE);
+                activity.switchBlockLayout.setVisibility(View.GONE);
                 activity.switchBlockLayout.setVisibility(View.INVISIBLE);
 
                 // Visible Timer
@@ -81,13 +81,13 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                 }
 
                 // Stretched Connect Block
-                if (activity.sharedCamEnabled) {
+                if (activity.isSharedCamEnable) {
                     // Connect blocks stop taking clicks while recording is in progress.
                     activity.connectBlockLayout0.setClickable(false);
                     activity.connectBlockLayout90.setClickable(false);
                     activity.connectBlockLayout180.setClickable(false);
                     activity.connectBlockLayout270.setClickable(false);
-                    if (activity.connectBlockStretched) {
+                    if (activity.isConnectBarStretched) {
                         activity.connectTextBlockLayout0.setVisibility(View.INVISIBLE);
                         activity.connectTextBlockLayout90.setVisibility(View.INVISIBLE);
                         activity.connectTextBlockLayout180.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                         o270.start();
                         // Toggling the flag records that the blocks are no longer stretched, so
                         // this collapse is not repeated on the next session.
-                        activity.connectBlockStretched = !activity.connectBlockStretched;
+                        activity.isConnectBarStretched = !activity.isConnectBarStretched;
                     }
 
                 }
@@ -154,12 +154,12 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                             @Override
                             public void run() {
                                 //check if there are enough storage
-                                if (!activity.hasEnoughStorage()) {
+                                if (!activity.hasEnoughDeviceStorage()) {
                                     // When space runs out, recording stops first, then the wake
                                     // lock is released only outside shared-cam mode and only if it
                                     // is still held, so release never throws on an unheld lock.
                                     activity.stopRecordingVideo();
-                                    if (!activity.sharedCamEnabled && activity.wakeLock != null && activity.wakeLock.isHeld()) {
+                                    if (!activity.isSharedCamEnable && activity.wakeLock != null && activity.wakeLock.isHeld()) {
                                         activity.wakeLock.release();
                                     }
                                     CommonDialog spaceNotEnoughDialog = new CommonDialog(activity,

@@ -70,7 +70,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
             int connectBlockViewGone;
             // Every connect block, record timer and tutorial layout is hidden first. Then only the
             // one for the new rotation is shown, so no two stay visible together.
-            if (activity.sharedCamEnabled) {
+            if (activity.isSharedCamEnable) {
                 connectBlockViewGone = View.INVISIBLE;
                 activity.connectBlockLayout0.setVisibility(connectBlockViewGone);
                 activity.connectBlockLayout90.setVisibility(connectBlockViewGone);
@@ -78,7 +78,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 activity.connectBlockLayout270.setVisibility(connectBlockViewGone);
             }
 
-            if (activity.recording) {
+            if (activity.isRecording) {
                 connectBlockViewGone = View.GONE;
                 activity.recordTimeText0.setVisibility(connectBlockViewGone);
                 activity.recordTimeText90.setVisibility(connectBlockViewGone);
@@ -105,7 +105,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
             // Rotate90Clockwise the "0" ones. Each branch shows those views whatever the starting
             // rotation.
             if (rotation == DisplayImageRotation.Rotate90Clockwise && nextRotation == DisplayImageRotation.NoRotate) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText90.setVisibility(View.VISIBLE);
                 }
                 // While the tutorial is visible, the fake connect block is shown in place of the
@@ -116,13 +116,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock90);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout90.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 0;
                 toAngle = 90;
             } else if (rotation == DisplayImageRotation.NoRotate && nextRotation == DisplayImageRotation.Rotate270Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText180.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -131,13 +131,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock180);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout180.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 90;
                 toAngle = 180;
             } else if (rotation == DisplayImageRotation.Rotate270Clockwise && nextRotation == DisplayImageRotation.Rotate180Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.photoModeText.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -146,13 +146,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock270);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout270.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 180;
                 toAngle = 270;
             } else if (rotation == DisplayImageRotation.Rotate180Clockwise && nextRotation == DisplayImageRotation.Rotate90Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText0.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -161,7 +161,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock0);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout0.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 270;
@@ -169,7 +169,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 // back through 180.
                 toAngle = 360;
             } else if (rotation == DisplayImageRotation.Rotate90Clockwise && nextRotation == DisplayImageRotation.Rotate180Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.photoModeText.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -178,7 +178,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock270);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout270.setVisibility(View.VISIBLE);
                 }
                 // Leaving Rotate90Clockwise is treated as starting from 360, so the buttons turn
@@ -186,7 +186,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 fromAngle = 360;
                 toAngle = 270;
             } else if (rotation == DisplayImageRotation.Rotate180Clockwise && nextRotation == DisplayImageRotation.Rotate270Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText180.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -195,13 +195,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock180);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout180.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 270;
                 toAngle = 180;
             } else if (rotation == DisplayImageRotation.Rotate270Clockwise && nextRotation == DisplayImageRotation.NoRotate) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText90.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -210,13 +210,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock90);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout90.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 180;
                 toAngle = 90;
             } else if (rotation == DisplayImageRotation.NoRotate && nextRotation == DisplayImageRotation.Rotate90Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText0.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -225,13 +225,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock0);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout0.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 90;
                 toAngle = 0;
             } else if (rotation == DisplayImageRotation.NoRotate && nextRotation == DisplayImageRotation.Rotate180Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.photoModeText.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -240,13 +240,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock270);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout270.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 90;
                 toAngle = 270;
             } else if (rotation == DisplayImageRotation.Rotate180Clockwise && nextRotation == DisplayImageRotation.NoRotate) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText90.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -255,13 +255,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock90);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout90.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 270;
                 toAngle = 90;
             } else if (rotation == DisplayImageRotation.Rotate90Clockwise && nextRotation == DisplayImageRotation.Rotate270Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText180.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -270,13 +270,13 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock180);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout180.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 0;
                 toAngle = 180;
             } else if (rotation == DisplayImageRotation.Rotate270Clockwise && nextRotation == DisplayImageRotation.Rotate90Clockwise) {
-                if (activity.recording) {
+                if (activity.isRecording) {
                     activity.recordTimeText0.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
@@ -285,7 +285,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     if (activity.tutorialStep == 1) {
                         activity.positionTutorialAt(activity.fakeConnectBlock0);
                     }
-                } else if (activity.sharedCamEnabled) {
+                } else if (activity.isSharedCamEnable) {
                     activity.connectBlockLayout0.setVisibility(View.VISIBLE);
                 }
                 fromAngle = 180;
@@ -303,31 +303,31 @@ public final class DisplayRotationListener extends OrientationEventListener {
                     activity.switchCameraButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
-                    activity.flashButton, "rotation",
+                    activity.backButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
-                    activity.captureButton, "rotation",
+                    activity.pictureButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
-                    activity.settingsButton, "rotation",
+                    activity.stopRecordButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
-                    activity.recordButton, "rotation",
+                    activity.startRecordButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
                     activity.galleryButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
-                    activity.closeButton, "rotation",
+                    activity.offButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
             ObjectAnimator.ofFloat(
-                    activity.helpButton, "rotation",
+                    activity.tutorialInfoButton, "rotation",
                     new float[]{(float) fromAngle, (float) toAngle}).start();
 
             // The new rotation is stored only after the views and animations are set up, because
             // the branches above read the old value.
             this.activity.displayRotation = nextRotation;
-            if (this.activity.sharedCamEnabled) {
+            if (this.activity.isSharedCamEnable) {
                 SharedCamActivity activityFinal = this.activity;
                 // The peer receives the enum ordinal, so reordering DisplayImageRotation changes
                 // what is sent.

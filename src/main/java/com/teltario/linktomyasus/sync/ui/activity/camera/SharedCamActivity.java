@@ -103,6 +103,8 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
     private static final String TAG = "SharedCamActivity";
 
     public static final String receiverAction = SharedCamActivity.class.getName() + ".Receiver_Action";
+    // Name under which other screens send commands to this activity's receiver; the same action and extra key.
+    public static final String ACTION_CAMERA_COMMAND = receiverAction;
     public static final String dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/Link to MyASUS";
     public static final SparseIntArray orientationHintMap90 = new SparseIntArray();
     public static final SparseIntArray orientationHintMap270 = new SparseIntArray();

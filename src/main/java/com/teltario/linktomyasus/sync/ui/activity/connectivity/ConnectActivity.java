@@ -22,7 +22,7 @@ import com.teltario.syncv2.R;
 import java.io.Serializable;
 
 import unnamed.AddItemViewModel;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseActivity;
 import unnamed.EnableBtClickListener;
 import unnamed.EventReportTask;
@@ -55,7 +55,7 @@ public class ConnectActivity extends BaseActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692898933625616L), StringDecryptor.decrypt(8961692830214148880L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692898933625616L), StringDecryptor.decrypt(8961692830214148880L));
 
         setContentView(R.layout.fragment_connect);
 
@@ -68,7 +68,7 @@ public class ConnectActivity extends BaseActivity  {
 
         super.onDestroy();
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692138724414224L), StringDecryptor.decrypt(8961692070004937488L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692138724414224L), StringDecryptor.decrypt(8961692070004937488L));
 
         if (null != viewModel)
             viewModel.stop();
@@ -79,9 +79,9 @@ public class ConnectActivity extends BaseActivity  {
 
         super.onResume();
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692688480228112L), StringDecryptor.decrypt(8961692619760751376L) + enableCancelled);
+        Logger.logDebug(StringDecryptor.decrypt(8961692688480228112L), StringDecryptor.decrypt(8961692619760751376L) + enableCancelled);
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961691730702521104L), StringDecryptor.decrypt(8961691661983044368L));
+        Logger.logDebug(StringDecryptor.decrypt(8961691730702521104L), StringDecryptor.decrypt(8961691661983044368L));
 
         viewModel = new ViewModelProvider(this).get(AddItemViewModel.class);
         viewModel.start();
@@ -106,7 +106,7 @@ public class ConnectActivity extends BaseActivity  {
         // enableCancelled is set when the enable request returns RESULT_CANCELED. It skips the
         // re-prompt on this resume and is cleared in onStop.
         if (!enableCancelled) {
-            AppLogger.logDebug(StringDecryptor.decrypt(8961690240348869392L), StringDecryptor.decrypt(8961690171629392656L));
+            Logger.logDebug(StringDecryptor.decrypt(8961690240348869392L), StringDecryptor.decrypt(8961690171629392656L));
 
             boolean hasOld = false;
             try {
@@ -118,7 +118,7 @@ public class ConnectActivity extends BaseActivity  {
 
             } catch (Exception e) {
 
-                AppLogger.logDebug(StringDecryptor.decrypt(8961689961175995152L), StringDecryptor.decrypt(8961689892456518416L));
+                Logger.logDebug(StringDecryptor.decrypt(8961689961175995152L), StringDecryptor.decrypt(8961689892456518416L));
                 hasOld = false;
             }
 
@@ -139,9 +139,9 @@ public class ConnectActivity extends BaseActivity  {
     public void onStart() {
         super.onStart();
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692791559443216L), StringDecryptor.decrypt(8961692722839966480L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692791559443216L), StringDecryptor.decrypt(8961692722839966480L));
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961691558903829264L), StringDecryptor.decrypt(8961691490184352528L));
+        Logger.logDebug(StringDecryptor.decrypt(8961691558903829264L), StringDecryptor.decrypt(8961691490184352528L));
 
         try {
 
@@ -160,7 +160,7 @@ public class ConnectActivity extends BaseActivity  {
         } catch (Exception e) {
         }
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961688986218418960L), StringDecryptor.decrypt(8961688917498942224L));
+        Logger.logDebug(StringDecryptor.decrypt(8961688986218418960L), StringDecryptor.decrypt(8961688917498942224L));
 
         final BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
         if (null != ba && null != ba.getName()) {
@@ -173,9 +173,9 @@ public class ConnectActivity extends BaseActivity  {
     public void onStop() {
         super.onStop();
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692237508662032L), StringDecryptor.decrypt(8961692168789185296L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692237508662032L), StringDecryptor.decrypt(8961692168789185296L));
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961690614011024144L), StringDecryptor.decrypt(8961690545291547408L));
+        Logger.logDebug(StringDecryptor.decrypt(8961690614011024144L), StringDecryptor.decrypt(8961690545291547408L));
 
         try {
             LocalBroadcaster.getInstance(getApplicationContext()).unregister(deviceStatusReceiver);
@@ -194,12 +194,12 @@ public class ConnectActivity extends BaseActivity  {
     public void onPause() {
         super.onPause();
 
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692340587877136L), StringDecryptor.decrypt(8961692271868400400L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692340587877136L), StringDecryptor.decrypt(8961692271868400400L));
     }
 
     @Override
     public void onBackPressed() {
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692027055264528L), StringDecryptor.decrypt(8961691958335787792L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692027055264528L), StringDecryptor.decrypt(8961691958335787792L));
 
         try {
 
@@ -216,7 +216,7 @@ public class ConnectActivity extends BaseActivity  {
             if (duplicated) {
                 reportExit();
                 lastBackTime = 0;
-                AppLogger.logDebug(StringDecryptor.decrypt(8961688110045090576L), StringDecryptor.decrypt(8961688041325613840L));
+                Logger.logDebug(StringDecryptor.decrypt(8961688110045090576L), StringDecryptor.decrypt(8961688041325613840L));
                 sendBroadcast(new Intent(StringDecryptor.decrypt(8961687959721235216L)));
                 finish();
                 overridePendingTransition(0, 0);
@@ -226,13 +226,13 @@ public class ConnectActivity extends BaseActivity  {
             }
 
         } catch (Exception e) {
-            AppLogger.logError(StringDecryptor.decrypt(8961691898206245648L), StringDecryptor.decrypt(8961691829486768912L), e);
+            Logger.logError(StringDecryptor.decrypt(8961691898206245648L), StringDecryptor.decrypt(8961691829486768912L), e);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLogger.logDebug(StringDecryptor.decrypt(8961688857369400080L), StringDecryptor.decrypt(8961688788649923344L) + Integer.toHexString(requestCode) + StringDecryptor.decrypt(8961688642621035280L) + resultCode);
+        Logger.logDebug(StringDecryptor.decrypt(8961688857369400080L), StringDecryptor.decrypt(8961688788649923344L) + Integer.toHexString(requestCode) + StringDecryptor.decrypt(8961688642621035280L) + resultCode);
 
         // 260 with RESULT_OK refreshes the UI and may prompt. A 262 result only records a cancel
         // or a pending request, so the prompt is not reissued while the system dialog result is
@@ -245,7 +245,7 @@ public class ConnectActivity extends BaseActivity  {
             if (RESULT_CANCELED == resultCode) {
                 enableCancelled = true;
             } else {
-                AppLogger.logDebug(StringDecryptor.decrypt(8961688578196525840L), StringDecryptor.decrypt(8961688509477049104L));
+                Logger.logDebug(StringDecryptor.decrypt(8961688578196525840L), StringDecryptor.decrypt(8961688509477049104L));
                 enableRequestPending = true;
             }
 
@@ -257,7 +257,7 @@ public class ConnectActivity extends BaseActivity  {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        AppLogger.logDebug(StringDecryptor.decrypt(8961692499501667088L), StringDecryptor.decrypt(8961692430782190352L));
+        Logger.logDebug(StringDecryptor.decrypt(8961692499501667088L), StringDecryptor.decrypt(8961692430782190352L));
     }
 
     public final void reportExit() {
@@ -271,7 +271,7 @@ public class ConnectActivity extends BaseActivity  {
     }
 
     public final void updateBluetoothUi(boolean tryEnable) {
-        AppLogger.logDebug(StringDecryptor.decrypt(8961690463687168784L), StringDecryptor.decrypt(8961690394967692048L) + tryEnable);
+        Logger.logDebug(StringDecryptor.decrypt(8961690463687168784L), StringDecryptor.decrypt(8961690394967692048L) + tryEnable);
         final TextView view = findViewById(R.id.textView_message_enable_bt) ;
         final BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter returns null on devices without Bluetooth. Unlike onStart, this line
@@ -312,7 +312,7 @@ public class ConnectActivity extends BaseActivity  {
         // At most one request is in flight. enableRequestPending is cleared when the scan mode
         // becomes connectable, when pairing completes, or in onStop.
         if (bluetoothEnabled && previousUninstalled && !enableRequestPending) {
-            AppLogger.logDebug(StringDecryptor.decrypt(8961689780787368720L), StringDecryptor.decrypt(8961689712067891984L));
+            Logger.logDebug(StringDecryptor.decrypt(8961689780787368720L), StringDecryptor.decrypt(8961689712067891984L));
             try {
 
                 final Intent intentEnableBt = new Intent(StringDecryptor.decrypt(8961689634758480656L));
@@ -322,13 +322,13 @@ public class ConnectActivity extends BaseActivity  {
                 startActivityForResult(intentEnableBt, 262);
 
             } catch (Exception e) {
-                AppLogger.logError(StringDecryptor.decrypt(8961689170902012688L), StringDecryptor.decrypt(8961689102182535952L), e);
+                Logger.logError(StringDecryptor.decrypt(8961689170902012688L), StringDecryptor.decrypt(8961689102182535952L), e);
             }
         }
     }
 
     public final void goToMain(int tab) {
-        AppLogger.logDebug(StringDecryptor.decrypt(8961688307613586192L), StringDecryptor.decrypt(8961688238894109456L));
+        Logger.logDebug(StringDecryptor.decrypt(8961688307613586192L), StringDecryptor.decrypt(8961688238894109456L));
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra(StringDecryptor.decrypt(8961688161584698128L), tab);
@@ -347,7 +347,7 @@ public class ConnectActivity extends BaseActivity  {
             try {
 
                 final String action = intent.getAction();
-                AppLogger.logDebug(StringDecryptor.decrypt(8961696485231317776L), StringDecryptor.decrypt(8961696416511841040L) + action);
+                Logger.logDebug(StringDecryptor.decrypt(8961696485231317776L), StringDecryptor.decrypt(8961696416511841040L) + action);
 
                 if (StringDecryptor.decrypt(8961696227533280016L).equals(action)) {
 
@@ -356,7 +356,7 @@ public class ConnectActivity extends BaseActivity  {
 
                         final DeviceStatusReport report = (DeviceStatusReport) obj;
 
-                        AppLogger.logDebug(StringDecryptor.decrypt(8961695978425176848L), StringDecryptor.decrypt(8961695909705700112L) + action + StringDecryptor.decrypt(8961695720727139088L) + Integer.toHexString(report.BtStatus));
+                        Logger.logDebug(StringDecryptor.decrypt(8961695978425176848L), StringDecryptor.decrypt(8961695909705700112L) + action + StringDecryptor.decrypt(8961695720727139088L) + Integer.toHexString(report.BtStatus));
 
                         // Either of these two BtStatus values is treated as connected and opens
                         // MainActivity.
@@ -370,7 +370,7 @@ public class ConnectActivity extends BaseActivity  {
                 }
             } catch (Exception e) {
 
-                AppLogger.logDebug(StringDecryptor.decrypt(8961695660597596944L), StringDecryptor.decrypt(8961695591878120208L) + e);
+                Logger.logDebug(StringDecryptor.decrypt(8961695660597596944L), StringDecryptor.decrypt(8961695591878120208L) + e);
             }
         }
     };
@@ -381,7 +381,7 @@ public class ConnectActivity extends BaseActivity  {
             try {
 
                 final String action = intent.getAction();
-                AppLogger.logDebug(StringDecryptor.decrypt(8961695450144199440L), StringDecryptor.decrypt(8961695381424722704L) + action);
+                Logger.logDebug(StringDecryptor.decrypt(8961695450144199440L), StringDecryptor.decrypt(8961695381424722704L) + action);
 
                 if (StringDecryptor.decrypt(8961695188151194384L).equals(action)) {
 
@@ -405,7 +405,7 @@ public class ConnectActivity extends BaseActivity  {
                 } else if (StringDecryptor.decrypt(8961694621215511312L).equals(action)) {
 
                     final int curStatus = intent.getIntExtra(StringDecryptor.decrypt(8961694402172179216L), Integer.MIN_VALUE);
-                    AppLogger.logDebug(StringDecryptor.decrypt(8961694221783552784L), StringDecryptor.decrypt(8961694153064076048L) + action + StringDecryptor.decrypt(8961693959790547728L) + curStatus);
+                    Logger.logDebug(StringDecryptor.decrypt(8961694221783552784L), StringDecryptor.decrypt(8961694153064076048L) + action + StringDecryptor.decrypt(8961693959790547728L) + curStatus);
 
                     if (BluetoothAdapter.SCAN_MODE_CONNECTABLE == curStatus) {
                         enableRequestPending = false;
@@ -417,7 +417,7 @@ public class ConnectActivity extends BaseActivity  {
                     final int curStatus = intent.getIntExtra(StringDecryptor.decrypt(8961693689207608080L), Integer.MIN_VALUE);
                     final int preStatus = intent.getIntExtra(StringDecryptor.decrypt(8961693508818981648L), Integer.MIN_VALUE);
 
-                    AppLogger.logDebug(StringDecryptor.decrypt(8961693289775649552L), StringDecryptor.decrypt(8961693221056172816L) + action + StringDecryptor.decrypt(8961693027782644496L) + curStatus + StringDecryptor.decrypt(8961692971948069648L) + preStatus);
+                    Logger.logDebug(StringDecryptor.decrypt(8961693289775649552L), StringDecryptor.decrypt(8961693221056172816L) + action + StringDecryptor.decrypt(8961693027782644496L) + curStatus + StringDecryptor.decrypt(8961692971948069648L) + preStatus);
 
                     // 11 to 12 matches the BluetoothDevice BOND_BONDING to BOND_BONDED values,
                     // meaning pairing has finished.

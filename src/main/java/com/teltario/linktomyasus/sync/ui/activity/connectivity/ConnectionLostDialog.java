@@ -8,14 +8,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.syncv2.R;
 
 import unnamed.AddItemViewModel;
-import unnamed.AppDialog;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseDialogFragment;
 import unnamed.HostActivity;
 import unnamed.StringDecryptor;
@@ -43,7 +42,7 @@ public class ConnectionLostDialog extends BaseDialogFragment {
         // activity is only set in onAttach. That call must come before this method or the inflate
         // fails.
         View view = activity.getLayoutInflater().inflate(R.layout.layout_dialog_connection_lost, null);
-        final AppDialog dialog = new AppDialog.Builder(activity).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -59,7 +58,7 @@ public class ConnectionLostDialog extends BaseDialogFragment {
                     retryButton.setEnabled(false);
                     retryButton.setTextColor(activity.getColor(R.color.button_text_disabled));
 
-                    AppLogger.logDebug(StringDecryptor.decrypt(8961680842960425744L), StringDecryptor.decrypt(8961680752766112528L));
+                    Logger.logDebug(StringDecryptor.decrypt(8961680842960425744L), StringDecryptor.decrypt(8961680752766112528L));
 
                     listener.onRetryConnection(ConnectionLostDialog.this);
                 }
@@ -72,13 +71,13 @@ public class ConnectionLostDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(final View v) {
 
-                    AppLogger.logDebug(StringDecryptor.decrypt(8961680589557355280L), StringDecryptor.decrypt(8961680499363042064L));
+                    Logger.logDebug(StringDecryptor.decrypt(8961680589557355280L), StringDecryptor.decrypt(8961680499363042064L));
 
                     // The dialog is made cancelable just before it is dismissed without state.
                     dialog.setCancelable(true);
 
                     listener.onRestartConnect(ConnectionLostDialog.this);
-                    dismissWithState(false, false);
+                    dismiss();
                 }
             });
         }
@@ -88,18 +87,15 @@ public class ConnectionLostDialog extends BaseDialogFragment {
         }
 
         // attach the custom content view to the dialog
-        final AlertController controller = dialog.alertController;
-        controller.mView = view;
-        controller.mViewLayoutResId = 0;
-        controller.mViewSpacingSpecified = false;
-        // The dialog is shown here, inside onCreateDialog, so the controller fields above must
-        // already be set.
+        dialog.setView(view);
+        // The dialog is shown here, inside onCreateDialog, so the view above must already be
+        // set.
         dialog.show();
 
         final TextView titleView = (TextView) view.findViewById(R.id.textView_connection_lost_title);
         final TextView detailView = (TextView) view.findViewById(R.id.textView_connection_lost_detail);
 
-        final HostActivity hostActivity = getActivity();
+        final HostActivity hostActivity = (HostActivity) getActivity();
         AddItemViewModel addItemViewModel = new ViewModelProvider(hostActivity).get(AddItemViewModel.class);
 
         return dialog;
@@ -109,7 +105,7 @@ public class ConnectionLostDialog extends BaseDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        AppLogger.logInfo(StringDecryptor.decrypt(8961680318974415632L), StringDecryptor.decrypt(8961680228780102416L));
+        Logger.logInfo(StringDecryptor.decrypt(8961680318974415632L), StringDecryptor.decrypt(8961680228780102416L));
 
         try {
             // If the context does not implement the listener, the cast throws and is logged.
@@ -120,37 +116,37 @@ public class ConnectionLostDialog extends BaseDialogFragment {
             String fmt = String.valueOf(activity.getResources().getText(R.string.sync_15_10_6));
 
         } catch (Exception e) {
-            AppLogger.logError(StringDecryptor.decrypt(8961680190125396752L), StringDecryptor.decrypt(8961680099931083536L), e);
+            Logger.logError(StringDecryptor.decrypt(8961680190125396752L), StringDecryptor.decrypt(8961680099931083536L), e);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.logDebug(StringDecryptor.decrypt(8961680022621672208L), StringDecryptor.decrypt(8961679932427358992L));
+        Logger.logDebug(StringDecryptor.decrypt(8961680022621672208L), StringDecryptor.decrypt(8961679932427358992L));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.logDebug(StringDecryptor.decrypt(8961679898067620624L), StringDecryptor.decrypt(8961679807873307408L));
+        Logger.logDebug(StringDecryptor.decrypt(8961679898067620624L), StringDecryptor.decrypt(8961679807873307408L));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppLogger.logDebug(StringDecryptor.decrypt(8961679769218601744L), StringDecryptor.decrypt(8961679679024288528L));
+        Logger.logDebug(StringDecryptor.decrypt(8961679769218601744L), StringDecryptor.decrypt(8961679679024288528L));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppLogger.logDebug(StringDecryptor.decrypt(8961679644664550160L), StringDecryptor.decrypt(8961679554470236944L));
+        Logger.logDebug(StringDecryptor.decrypt(8961679644664550160L), StringDecryptor.decrypt(8961679554470236944L));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.logDebug(StringDecryptor.decrypt(8961679524405465872L), StringDecryptor.decrypt(8961679434211152656L));
+        Logger.logDebug(StringDecryptor.decrypt(8961679524405465872L), StringDecryptor.decrypt(8961679434211152656L));
     }
 }

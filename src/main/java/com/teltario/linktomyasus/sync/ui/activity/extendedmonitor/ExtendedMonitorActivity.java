@@ -140,7 +140,7 @@ public class ExtendedMonitorActivity extends AppCompatActivity implements Textur
                 // it is only posted when a renderer exists.
                 bundle.putByte(StringDecoder.decode(1039469359071710470L), (byte) 4);
                 bundle.putInt(StringDecoder.decode(1039469303237135622L), 4);
-                EventBus.b().e(new CommonBusEvent(renderer.deviceId, bundle));
+                EventBus.getDefault().post(new CommonBusEvent(renderer.deviceId, bundle));
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(1039469251697528070L), StringDecoder.decode(1039469144323345670L), e);
             }

@@ -67,7 +67,7 @@ import unnamed.AppConfig;
 import unnamed.BiTrackingManager;
 import unnamed.LoginDialogFragment;
 
-public class FeedbackHubActivity extends androidx.appcompat.app.c {
+public class FeedbackHubActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public TextView wordCountText, subtitleText, suggestionTitle, featureLabel, problemLabel, productSelected, agePpTitle, agePpReportTitle, ppReportTitle, ppTitle, reportCodeError;
     public LinearLayout agePpItem;
@@ -76,7 +76,7 @@ public class FeedbackHubActivity extends androidx.appcompat.app.c {
     public EditText suggestionEdit, emailEdit, reportCodeEdit;
     public View feedbackPage, helpCenterPage, reportCodePage;
     public CheckBox ppCheckBox, agePpCheckBox, ppReportCheckBox, agePpReportCheckBox;
-    public androidx.appcompat.app.b.a problemDialogBuilder, featureDialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder problemDialogBuilder, featureDialogBuilder;
     public static final String [] CODE_CHARSET = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     public AccountApi feedbackManager;
     public BiTrackingManager eventTracker;
@@ -277,12 +277,12 @@ public class FeedbackHubActivity extends androidx.appcompat.app.c {
 
         // FORM
         String[] categoryItems = getResources().getStringArray(R.array.FeatureCategory);
-        featureDialogBuilder = new androidx.appcompat.app.b.a(this);
-        featureDialogBuilder.a(categoryItems, new FeedbackOptionListener(this, categoryItems));
+        featureDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        featureDialogBuilder.setItems(categoryItems, new FeedbackOptionListener(this, categoryItems));
 
         String[] categoryItems2 = getResources().getStringArray(R.array.ProblemCategory);
-        problemDialogBuilder = new androidx.appcompat.app.b.a(this);
-        problemDialogBuilder.a(categoryItems2,
+        problemDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        problemDialogBuilder.setItems(categoryItems2,
                 new ProblemSelectListener(this, categoryItems2));
 
 
@@ -389,8 +389,8 @@ public class FeedbackHubActivity extends androidx.appcompat.app.c {
                                 b.putBoolean("isReportCode", true);
                             }
                             SubmittedDialogFragment newFragment = new SubmittedDialogFragment();
-                            newFragment.c0(b);
-                            newFragment.n0(k0(), "SubmittedDialog");
+                            newFragment.setArguments(b);
+                            newFragment.show(getSupportFragmentManager(), "SubmittedDialog");
                             break;
                         }
                         case 2: {
@@ -601,8 +601,8 @@ public class FeedbackHubActivity extends androidx.appcompat.app.c {
                             LoginDialogFragment newFragment = new LoginDialogFragment();
                             Bundle b = new Bundle();
                             b.putBoolean("isNeedFeedbackHub", true);
-                            newFragment.c0(b);
-                            newFragment.n0(k0(), "LoginDialog");
+                            newFragment.setArguments(b);
+                            newFragment.show(getSupportFragmentManager(), "LoginDialog");
                         }
                     }
                     break;
@@ -951,13 +951,13 @@ public class FeedbackHubActivity extends androidx.appcompat.app.c {
         // Results are passed on only with this flag set, and only to login or sign-up dialogs that
         // are currently attached.
         if (LoginDialogFragment.chinaServer) {
-            Fragment loginDialog = k0().F("LoginDialog");
+            Fragment loginDialog = getSupportFragmentManager().findFragmentByTag("LoginDialog");
             if (loginDialog != null) {
-                loginDialog.z(requestCode, resultCode, data);
+                loginDialog.onActivityResult(requestCode, resultCode, data);
             }
-            Fragment signUpDialog = k0().F("SignUpDialog");
+            Fragment signUpDialog = getSupportFragmentManager().findFragmentByTag("SignUpDialog");
             if (signUpDialog != null) {
-                signUpDialog.z(requestCode, resultCode, data);
+                signUpDialog.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

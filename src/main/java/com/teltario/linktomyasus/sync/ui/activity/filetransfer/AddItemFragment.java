@@ -22,8 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -32,23 +34,21 @@ import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.sharedCam.SharedCamOuterTutorialCallback;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
+import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
 import org.json.JSONObject;
 
-import unnamed.AppDialog;
 import unnamed.AddItemViewModel;
-import unnamed.AnalyticsLogger;
-import unnamed.AppLogger;
+import unnamed.EventLogger;
 import unnamed.CloseDialogListener;
 import unnamed.DensityUtils;
 import unnamed.ErrorDialog;
 import unnamed.EventReportTask;
-import unnamed.EventTracker;
-import unnamed.FeatureFlags;
+import unnamed.BiTrackingManager;
+import unnamed.AppConfig;
 import unnamed.FileTransferManager;
-import unnamed.FragmentTransactionHelper;
 import unnamed.HostActivity;
 import unnamed.Logger;
 import unnamed.PermissionChecker;
@@ -84,8 +84,8 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	 */
 	public boolean syncPending = false;
 	public FileTransferManager fileTransferManager;
-	public AppDialog dialog;
-	public EventTracker eventTracker;
+	public AlertDialog dialog;
+	public BiTrackingManager eventTracker;
 
 	public BroadcastReceiver syncStatusReceiver = new BroadcastReceiver() {
 		@Override
@@ -94,7 +94,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 			// any bundle is read.
 			if(intent.getAction() == null) return;
 			String action = intent.getAction();
-			AppLogger.debug(StringDecryptor.decrypt(8961660721038643984L), StringDecryptor.decrypt(8961660652319167248L) + action);
+			Logger.debug(StringDecryptor.decrypt(8961660721038643984L), StringDecryptor.decrypt(8961660652319167248L) + action);
 			if (StringDecryptor.decrypt(8961660467635573520L).equals(action)) {
 				try {
 					Bundle bundle = intent.getExtras();
@@ -116,7 +116,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 					switch (requestKey) {
 						case 11:
 							if (responseCode != 200) {
-								AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961658315856958224L), StringDecryptor.decrypt(8961658247137481488L));
+								EventLogger.logEvent(StringDecryptor.decrypt(8961658315856958224L), StringDecryptor.decrypt(8961658247137481488L));
 								addItemViewModel.setLoading(false);
 							}
 							break;
@@ -149,28 +149,28 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 									if(connectState == 5){
 										Logger.info(StringDecryptor.decrypt(8961659827685446416L), StringDecryptor.decrypt(8961659758965969680L));
 										fileTransferManager.cancelTransfer();
-										AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961659436843422480L), StringDecryptor.decrypt(8961659368123945744L));
+										EventLogger.logEvent(StringDecryptor.decrypt(8961659436843422480L), StringDecryptor.decrypt(8961659368123945744L));
 										return;
 									}
 
 									// The update prompt is checked before platform support. When a
 									// newer version exists, the support flags are never looked at.
 									if (UserInfo.latestVersion.compareTo(UserInfo.installedVersion) > 0) {
-										new ErrorDialog(getContext(), new ErrorDialog.Params(StringDecryptor.decrypt(8961659260749763344L),
+										new CommonDialog(getContext(), new CommonDialog.Params(StringDecryptor.decrypt(8961659260749763344L),
 												StringDecryptor.decrypt(8961659256454796048L),
 												StringDecryptor.decrypt(8961659153375580944L),
 												getResources().getString(R.string.anywhere_15_20_1622),
 												StringDecryptor.decrypt(8961659149080613648L),
 												StringDecryptor.decrypt(8961659144785646352L),
 												StringDecryptor.decrypt(8961659140490679056L), null, null, null));
-										AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961659136195711760L), StringDecryptor.decrypt(8961659067476235024L));
+										EventLogger.logEvent(StringDecryptor.decrypt(8961659136195711760L), StringDecryptor.decrypt(8961659067476235024L));
 									} else if (UserInfo.pcOsSupported && UserInfo.remoteAccessSupported) {
 										if (UserInfo.anywhereEnabled) {
 											fileTransferManager.startTransfer(true, StringDecryptor.decrypt(8961658689519112976L));
 										} else {
 											fileTransferManager.setTransferEnabled(false);
 											showRdpLayout(AddItemFragment.this);
-											AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961658685224145680L), StringDecryptor.decrypt(8961658616504668944L));
+											EventLogger.logEvent(StringDecryptor.decrypt(8961658685224145680L), StringDecryptor.decrypt(8961658616504668944L));
 										}
 									} else {
 										String str;
@@ -182,7 +182,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 										// passed here. showRdpErrorDialog sets its hint by
 										// comparing against exactly these.
 										showRdpErrorDialog(AddItemFragment.this, str);
-										AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961658947217150736L), StringDecryptor.decrypt(8961658878497674000L));
+										EventLogger.logEvent(StringDecryptor.decrypt(8961658947217150736L), StringDecryptor.decrypt(8961658878497674000L));
 									}
 								} else {
 									// The first non-new response triggers one more sync attempt,
@@ -193,7 +193,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 										startSyncOrPrompt();
 									} else {
 										syncPending = false;
-										AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961658534900290320L), StringDecryptor.decrypt(8961658466180813584L));
+										EventLogger.logEvent(StringDecryptor.decrypt(8961658534900290320L), StringDecryptor.decrypt(8961658466180813584L));
 										addItemViewModel.setLoading(false);
 									}
 								}
@@ -208,8 +208,8 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 									retryCount = 1;
 									showRdpLayout(AddItemFragment.this);
 									fileTransferManager.setTransferEnabled(false);
-									AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961658032389116688L), StringDecryptor.decrypt(8961657963669639952L));
-									eventTracker.trackEvent(112, "Explore_WOW_BTN", 3, 1302, 1);
+									EventLogger.logEvent(StringDecryptor.decrypt(8961658032389116688L), StringDecryptor.decrypt(8961657963669639952L));
+									eventTracker.sendEvent(112, "Explore_WOW_BTN", 3, 1302, 1);
 								} else {
 									// Product type 128 gets a budget of 45 reports, the others 90.
 									// Because retryCount starts at 1, a budget of 90 allows 89
@@ -218,14 +218,14 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 									Logger.info(StringDecryptor.decrypt(8961657826230686480L), StringDecryptor.decrypt(8961657757511209744L) + retryCount);
 									if (retryCount < maxRetry) {
 										retryCount++;
-										eventTracker.trackEvent(112, "Explore_Retry_CNT", 17, 1302, 1);
+										eventTracker.sendEvent(112, "Explore_Retry_CNT", 17, 1302, 1);
 									} else {
 										Logger.warning(StringDecryptor.decrypt(8961657499813171984L), StringDecryptor.decrypt(8961657431093695248L));
 										addItemViewModel.setLoading(false);
 										retryCount = 1;
-										AnalyticsLogger.logEvent(StringDecryptor.decrypt(8961657190575526672L), StringDecryptor.decrypt(8961657121856049936L));
+										EventLogger.logEvent(StringDecryptor.decrypt(8961657190575526672L), StringDecryptor.decrypt(8961657121856049936L));
 										Toast.makeText(getActivity(), getResources().getString(R.string.sync_15_27_125), Toast.LENGTH_LONG).show();
-										eventTracker.trackEvent(112, "Explore_WoWF_BTN", 3, 1302, 1);
+										eventTracker.sendEvent(112, "Explore_WoWF_BTN", 3, 1302, 1);
 									}
 								}
 							}
@@ -247,7 +247,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction() == null) return;
 			String action = intent.getAction();
-			AppLogger.debug(StringDecryptor.decrypt(8961656765373764368L), StringDecryptor.decrypt(8961656696654287632L) + action);
+			Logger.debug(StringDecryptor.decrypt(8961656765373764368L), StringDecryptor.decrypt(8961656696654287632L) + action);
 			if (StringDecryptor.decrypt(8961656507675726608L).equals(action)) {
 				try {
 					String[] identity = intent.getStringArrayExtra(StringDecryptor.decrypt(8961656353056903952L));
@@ -256,7 +256,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 						showNotice(AddItemFragment.this, identity[0]);
 					}
 				} catch (Exception e) {
-					AppLogger.exception(StringDecryptor.decrypt(8961656275747492624L), StringDecryptor.decrypt(8961656207028015888L), e);
+					Logger.exception(StringDecryptor.decrypt(8961656275747492624L), StringDecryptor.decrypt(8961656207028015888L), e);
 				}
 			} else if (StringDecryptor.decrypt(8961656060999127824L).equals(action)) {
 				try {
@@ -287,7 +287,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 						}
 					}
 				} catch (Exception e) {
-					AppLogger.exception(StringDecryptor.decrypt(8961655786121220880L), StringDecryptor.decrypt(8961655717401744144L), e);
+					Logger.exception(StringDecryptor.decrypt(8961655786121220880L), StringDecryptor.decrypt(8961655717401744144L), e);
 				}
 			} else if (StringDecryptor.decrypt(8961655571372856080L).equals(action)) {
 				Logger.debug(StringDecryptor.decrypt(8961655296494949136L), StringDecryptor.decrypt(8961655227775472400L));
@@ -306,7 +306,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	 * camera) tab.
 	 */
 	public static void showPopupAboveTab(AddItemFragment itemFragment) {
-		AppLogger.debug(StringDecryptor.decrypt(8961646947078525712L), StringDecryptor.decrypt(8961646878359048976L));
+		Logger.debug(StringDecryptor.decrypt(8961646947078525712L), StringDecryptor.decrypt(8961646878359048976L));
 		try {
 			Rect rFileTab = new Rect();
 			Rect rSharedCamTab = new Rect();
@@ -330,33 +330,33 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 			popup.setFocusable(true);
 			popup.showAtLocation(sharedCamTabLayout, Gravity.NO_GRAVITY, locationX, locationY);
 		} catch (Exception e) {
-			AppLogger.exception(StringDecryptor.decrypt(8961646685085520656L), StringDecryptor.decrypt(8961646616366043920L), e);
+			Logger.exception(StringDecryptor.decrypt(8961646685085520656L), StringDecryptor.decrypt(8961646616366043920L), e);
 		}
 	}
 
     @Override
     public void onAttach(Context context){
 		super.onAttach(context);
-    	AppLogger.debug(StringDecryptor.decrypt(8961652049499673360L), StringDecryptor.decrypt(8961651980780196624L));
+    	Logger.debug(StringDecryptor.decrypt(8961652049499673360L), StringDecryptor.decrypt(8961651980780196624L));
     	try {
     		// If the host does not implement OnAddItemButtonListener, the cast error is logged and
     		// listener stays null. In that case a picked file in onActivityResult would fail.
     		listener = (OnAddItemButtonListener)context;
     		hostActivity = (Activity)context;
     	} catch (Exception e){
-    		AppLogger.exception(StringDecryptor.decrypt(8961651942125490960L), StringDecryptor.decrypt(8961651873406014224L), e);
+    		Logger.exception(StringDecryptor.decrypt(8961651942125490960L), StringDecryptor.decrypt(8961651873406014224L), e);
     	}
     }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		AppLogger.debug(StringDecryptor.decrypt(8961654733854233360L), StringDecryptor.decrypt(8961654665134756624L));
+		Logger.debug(StringDecryptor.decrypt(8961654733854233360L), StringDecryptor.decrypt(8961654665134756624L));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		AppLogger.debug(StringDecryptor.decrypt(8961654626480050960L), StringDecryptor.decrypt(8961654557760574224L));
+		Logger.debug(StringDecryptor.decrypt(8961654626480050960L), StringDecryptor.decrypt(8961654557760574224L));
 		View rootView = inflater.inflate(R.layout.fragment_filetransfer_main, container, false);
 		((ViewGroup)rootView.findViewById(R.id.layout_add_item_block)).setOnClickListener(this);
 		tabsGroup = (ViewGroup)rootView.findViewById(R.id.layout_tab_buttons_group);
@@ -366,12 +366,12 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 		// Both singletons are fetched from the application context, so they do not hold on to the
 		// activity.
 		fileTransferManager = FileTransferManager.getInstance(((HostActivity)this.getActivity()).getApplicationContext());
-		eventTracker = EventTracker.getInstance(((HostActivity)this.getActivity()).getApplicationContext());
+		eventTracker = BiTrackingManager.getInstance(((HostActivity)this.getActivity()).getApplicationContext());
 		final String _user = UserInfo.account;
-		AppLogger.debug(StringDecryptor.decrypt(8961649558418641680L), StringDecryptor.decrypt(8961649489699164944L));
+		Logger.debug(StringDecryptor.decrypt(8961649558418641680L), StringDecryptor.decrypt(8961649489699164944L));
 		try {
 			FragmentManager fragmentManager = getChildFragmentManager();
-			FragmentTransactionHelper transaction = new FragmentTransactionHelper(fragmentManager);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.anywhere_remote_list, new RemoteListFragment(), RemoteListFragment.class.getName());
 			// The back stack is used only when the child manager already has fragments. The first
 			// fragment added to an empty manager stays off the back stack.
@@ -380,13 +380,13 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 			}
 			transaction.commit();
 		} catch (Exception e) {
-			AppLogger.exception(StringDecryptor.decrypt(8961649390914917136L), StringDecryptor.decrypt(8961649322195440400L), e);
+			Logger.exception(StringDecryptor.decrypt(8961649390914917136L), StringDecryptor.decrypt(8961649322195440400L), e);
 		}
 
 		Logger.debug(StringDecryptor.decrypt(8961649184756486928L), StringDecryptor.decrypt(8961649116037010192L));
 		try {
 			FragmentManager fragmentManager = getChildFragmentManager();
-			FragmentTransactionHelper transaction = new FragmentTransactionHelper(fragmentManager);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.layout_rdp_container, new RdpFragment(), RdpFragment.class.getName());
 			if (fragmentManager.getFragments().size() != 0) {
 				transaction.addToBackStack(RdpFragment.class.getName());
@@ -396,7 +396,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 			Logger.exception(StringDecryptor.decrypt(8961649051612500752L), StringDecryptor.decrypt(8961648982893024016L), e);
 		}
 
-		AppLogger.debug(StringDecryptor.decrypt(8961648866928907024L), StringDecryptor.decrypt(8961648798209430288L));
+		Logger.debug(StringDecryptor.decrypt(8961648866928907024L), StringDecryptor.decrypt(8961648798209430288L));
 		// Registration happens only with a host activity. onDestroyView checks the same condition,
 		// so registering and unregistering stay paired.
 		if (hostActivity != null) {
@@ -415,12 +415,12 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 
 		// Show the shared camera tutorial only once
 		Context currContext = getContext();
-		AppLogger.info(StringDecryptor.decrypt(8961928005443408656L), StringDecryptor.decrypt(8961927958198768400L));
+		Logger.info(StringDecryptor.decrypt(8961928005443408656L), StringDecryptor.decrypt(8961927958198768400L));
 		boolean hadShown = PreferenceHelper.getBoolean(currContext, Preference.PrefKey.IsSharedCamOuterTutorialHadShown);
 		// The flag is written right after show, so the tutorial never appears a second time, even
 		// if it is dismissed or the show does not finish.
 		if (!hadShown) {
-			AppLogger.debug(StringDecryptor.decrypt(8961647256316171024L), StringDecryptor.decrypt(8961647187596694288L));
+			Logger.debug(StringDecryptor.decrypt(8961647256316171024L), StringDecryptor.decrypt(8961647187596694288L));
 			SharedCamTutorialDialog dialog = new SharedCamTutorialDialog();
 			// This callback is lost when the dialog is recreated, which is why onStart attaches a
 			// new one to a dialog found by its tag.
@@ -429,7 +429,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 
 			currContext = getContext();
 			boolean isToShow = true;
-			AppLogger.info(StringDecryptor.decrypt(8961928276026348304L), StringDecryptor.decrypt(8961928228781708048L) + isToShow);
+			Logger.info(StringDecryptor.decrypt(8961928276026348304L), StringDecryptor.decrypt(8961928228781708048L) + isToShow);
 			PreferenceHelper.putBoolean(currContext, Preference.PrefKey.IsSharedCamOuterTutorialHadShown, isToShow);
 		}
 
@@ -439,14 +439,14 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		AppLogger.debug(StringDecryptor.decrypt(8961653836206068496L), StringDecryptor.decrypt(8961653767486591760L));
+		Logger.debug(StringDecryptor.decrypt(8961653836206068496L), StringDecryptor.decrypt(8961653767486591760L));
 	}
 
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
-		AppLogger.debug(StringDecryptor.decrypt(8961653965055087376L), StringDecryptor.decrypt(8961653896335610640L));
-		AppLogger.debug(StringDecryptor.decrypt(8961647973575709456L), StringDecryptor.decrypt(8961647904856232720L));
+		Logger.debug(StringDecryptor.decrypt(8961653965055087376L), StringDecryptor.decrypt(8961653896335610640L));
+		Logger.debug(StringDecryptor.decrypt(8961647973575709456L), StringDecryptor.decrypt(8961647904856232720L));
 		// Unregistering mirrors the registration in onCreateView. hostActivity is set only in
 		// onAttach, so it is still the activity the receivers were registered with.
 		if (hostActivity != null) {
@@ -458,17 +458,17 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onPause(){
 		super.onPause();
-		AppLogger.debug(StringDecryptor.decrypt(8961654166918550288L), StringDecryptor.decrypt(8961654098199073552L));
+		Logger.debug(StringDecryptor.decrypt(8961654166918550288L), StringDecryptor.decrypt(8961654098199073552L));
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		AppLogger.debug(StringDecryptor.decrypt(8961653724536918800L), StringDecryptor.decrypt(8961653655817442064L) + requestCode
+		Logger.debug(StringDecryptor.decrypt(8961653724536918800L), StringDecryptor.decrypt(8961653655817442064L) + requestCode
 				+ StringDecryptor.decrypt(8961653518378488592L) + resultCode);
 		// Request code 259 is the one used by launchFilePicker. Results from ReceiveActivity (267)
 		// are started through the activity, so they do not arrive here.
 		if (requestCode == 259 && resultCode == Activity.RESULT_OK){
-			AppLogger.debug(StringDecryptor.decrypt(8961653449659011856L), StringDecryptor.decrypt(8961653380939535120L));
+			Logger.debug(StringDecryptor.decrypt(8961653449659011856L), StringDecryptor.decrypt(8961653380939535120L));
 			listener.onFilePicked(data);
 		}
 	}
@@ -480,7 +480,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	 */
 	public final void startSyncOrPrompt() {
 		Logger.debug(StringDecryptor.decrypt(8961647823251854096L), StringDecryptor.decrypt(8961647754532377360L));
-		if (FeatureFlags.enabled && PermissionUtils.isConnected(this.getContext())) {
+		if (AppConfig.remoteEnabled && PermissionUtils.isConnected(this.getContext())) {
 			if (UserInfo.hostId != null && !UserInfo.hostId.isEmpty()) {
 				PermissionRequester requester = new PermissionRequester(getContext());
 				requester.request(1104);
@@ -495,7 +495,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onStart(){
 		super.onStart();
-		AppLogger.debug(StringDecryptor.decrypt(8961654501925999376L), StringDecryptor.decrypt(8961654433206522640L));
+		Logger.debug(StringDecryptor.decrypt(8961654501925999376L), StringDecryptor.decrypt(8961654433206522640L));
 		if (hostActivity != null) {
 			final ImageView rightRocketIcon = hostActivity.findViewById(R.id.toolbar_right_imageView_receive_file);
 			if (rightRocketIcon != null) {
@@ -523,7 +523,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onResume(){
 		super.onResume();
-		AppLogger.debug(StringDecryptor.decrypt(8961654274292732688L), StringDecryptor.decrypt(8961654205573255952L));
+		Logger.debug(StringDecryptor.decrypt(8961654274292732688L), StringDecryptor.decrypt(8961654205573255952L));
 		if (hostActivity != null) {
 			addItemViewModel = new ViewModelProvider((HostActivity)this.getActivity()).get(AddItemViewModel.class);
 			// Until the view model is ready, the screen shows the same view state as
@@ -539,21 +539,21 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onStop(){
 		super.onStop();
-		AppLogger.debug(StringDecryptor.decrypt(8961654063839335184L), StringDecryptor.decrypt(8961653995119858448L));
+		Logger.debug(StringDecryptor.decrypt(8961654063839335184L), StringDecryptor.decrypt(8961653995119858448L));
 	}
 
 	@Override
 	public void onClick(View v){
 		// Ignore clicks that follow the previous one within 400 ms
 		if(SystemClock.elapsedRealtime() - MainActivity.lastClickTime < 400){
-			AppLogger.debug(StringDecryptor.decrypt(8961651796096602896L), StringDecryptor.decrypt(8961651727377126160L));
+			Logger.debug(StringDecryptor.decrypt(8961651796096602896L), StringDecryptor.decrypt(8961651727377126160L));
 			MainActivity.lastClickTime = SystemClock.elapsedRealtime();
 			return;
 		}
 		MainActivity.lastClickTime = SystemClock.elapsedRealtime();
 		switch(v.getId()){
 			case R.id.layout_add_item_block:
-				AppLogger.debug(StringDecryptor.decrypt(8961651654362682128L), StringDecryptor.decrypt(8961651585643205392L));
+				Logger.debug(StringDecryptor.decrypt(8961651654362682128L), StringDecryptor.decrypt(8961651585643205392L));
 				try {
 					if (hostActivity != null) {
 						// The picker opens only when file permission is already held. The true
@@ -566,7 +566,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 						}
 					}
 				} catch (Exception e) {
-					AppLogger.exception(StringDecryptor.decrypt(8961651521218695952L), StringDecryptor.decrypt(8961651452499219216L), e);
+					Logger.exception(StringDecryptor.decrypt(8961651521218695952L), StringDecryptor.decrypt(8961651452499219216L), e);
 				}
 				break;
 			case R.id.layout_tab_left:
@@ -603,19 +603,19 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 					if(UserInfo.rdpEntryEnabled)
 					{
 						fileTransferManager.refresh();
-						AnalyticsLogger.logDeviceEvent(getContext(), fileTransferManager.currentDevice, StringDecryptor.decrypt(8961650374462427920L), StringDecryptor.decrypt(8961650305742951184L));
+						EventLogger.logEvent(getContext(), fileTransferManager.currentDevice, StringDecryptor.decrypt(8961650374462427920L), StringDecryptor.decrypt(8961650305742951184L));
 					}
 				} else {
 					startSyncOrPrompt();
 				}
 				break;
 			case R.id.toolbar_right_imageView_receive_file:
-				AppLogger.debug(StringDecryptor.decrypt(8961651349420004112L), StringDecryptor.decrypt(8961651280700527376L));
+				Logger.debug(StringDecryptor.decrypt(8961651349420004112L), StringDecryptor.decrypt(8961651280700527376L));
 				try {
 					Intent intent = new Intent(hostActivity, ReceiveActivity.class);
 					hostActivity.startActivityForResult(intent, 267);
 				} catch (Exception e) {
-					AppLogger.exception(StringDecryptor.decrypt(8961651177621312272L), StringDecryptor.decrypt(8961651108901835536L), e);
+					Logger.exception(StringDecryptor.decrypt(8961651177621312272L), StringDecryptor.decrypt(8961651108901835536L), e);
 				}
 				break;
 			default:
@@ -628,7 +628,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	 * fragment's onActivityResult with code 259.
 	 */
 	public final void launchFilePicker(){
-		AppLogger.debug(StringDecryptor.decrypt(8961653174781104912L), StringDecryptor.decrypt(8961653106061628176L));
+		Logger.debug(StringDecryptor.decrypt(8961653174781104912L), StringDecryptor.decrypt(8961653106061628176L));
 		Intent intent = new Intent(StringDecryptor.decrypt(8961653041637118736L));
         intent.setType(StringDecryptor.decrypt(8961652887018296080L));
 		intent.putExtra(StringDecryptor.decrypt(8961652869838426896L), true);
@@ -669,7 +669,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 				dialogOKButton.setOnClickListener(new CloseDialogListener(context));
 			}
 
-			AppDialog.Builder builder = new AppDialog.Builder(context.getActivity(), R.style.TransparentDialogStyle);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context.getActivity(), R.style.TransparentDialogStyle);
 			builder.setView(dialogView);
 			// The dialog is stored on the fragment so that the close listener built from this
 			// fragment can reach it.
@@ -677,7 +677,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 			context.dialog.setCanceledOnTouchOutside(false);
 			context.dialog.show();
 		} catch (Exception e) {
-			AppLogger.exception(StringDecryptor.decrypt(8961647449589699344L), StringDecryptor.decrypt(8961647380870222608L), e);
+			Logger.exception(StringDecryptor.decrypt(8961647449589699344L), StringDecryptor.decrypt(8961647380870222608L), e);
 		}
 	}
 
@@ -718,7 +718,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.exception(StringDecryptor.decrypt(8961652427456795408L), StringDecryptor.decrypt(8961652358737318672L), e);
+			Logger.exception(StringDecryptor.decrypt(8961652427456795408L), StringDecryptor.decrypt(8961652358737318672L), e);
 		}
 	}
 

@@ -159,7 +159,7 @@ public class BindCodeInputFragment extends Fragment {
         }
 
         @Override
-        public void onCodeFound(String serviceType, ConcurrentSkipListMap<String, SearchServiceInfo> services) {
+        public void onServicesFound(String serviceType, ConcurrentSkipListMap<String, SearchServiceInfo> services) {
             // Do nothing
         }
 
@@ -307,7 +307,7 @@ public class BindCodeInputFragment extends Fragment {
     };
 
     @Override
-    public void P(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Logger.info(StringDecoder.decode(1039233926144412934L), StringDecoder.decode(1039233831655132422L));
 
         rootView = view;
@@ -339,7 +339,7 @@ public class BindCodeInputFragment extends Fragment {
         }
         ImageButton cameraBtn = rootView.findViewById(R.id.camera_button);
 
-        cameraBtn.setOnClickListener(new CameraClickListener(this));
+        cameraBtn.setOnClickListener(new BindCodeClickListener(this));
 
         TextView btn_faq = rootView.findViewById(R.id.bind_input_faq);
         btn_faq.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

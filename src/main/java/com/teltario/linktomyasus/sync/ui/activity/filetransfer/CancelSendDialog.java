@@ -9,11 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.teltario.linktomyasus.sync.ui.utils.OnBackKeyPressedListener;
 import com.teltario.syncv2.R;
 
-import unnamed.AppDialog;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseDialogFragment;
 
 /**
@@ -34,7 +35,7 @@ public class CancelSendDialog extends BaseDialogFragment implements OnBackKeyPre
      * cancel button throws when clicked.
      */
     public OnCancelSendDialogListener listener;
-    public AppDialog dialog;
+    public AlertDialog dialog;
 
     public interface OnCancelSendDialogListener {
         void onCancelSendConfirmed();
@@ -43,10 +44,10 @@ public class CancelSendDialog extends BaseDialogFragment implements OnBackKeyPre
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppLogger.info(decrypt(8961646307128398608L), decrypt(8961646234113954576L));
+        Logger.info(decrypt(8961646307128398608L), decrypt(8961646234113954576L));
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        AppDialog.Builder builder = new AppDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = inflater.inflate(R.layout.layout_dialog_cancel_send, null);
 
@@ -78,57 +79,57 @@ public class CancelSendDialog extends BaseDialogFragment implements OnBackKeyPre
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppLogger.info(decrypt(8961646169689445136L), decrypt(8961646096675001104L));
+        Logger.info(decrypt(8961646169689445136L), decrypt(8961646096675001104L));
 
         try {
             // A failed cast is logged rather than rethrown, so attaching to a host without the
             // listener still succeeds.
             listener = (OnCancelSendDialogListener) context;
         } catch (Exception e) {
-            AppLogger.error(decrypt(8961646058020295440L), decrypt(8961645985005851408L), e);
+            Logger.error(decrypt(8961646058020295440L), decrypt(8961645985005851408L), e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.info(decrypt(8961646418797548304L), decrypt(8961646345783104272L));
+        Logger.info(decrypt(8961646418797548304L), decrypt(8961646345783104272L));
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.info(decrypt(8961645220501672720L), decrypt(8961645147487228688L));
+        Logger.info(decrypt(8961645220501672720L), decrypt(8961645147487228688L));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.info(decrypt(8961645907696440080L), decrypt(8961645834681996048L));
+        Logger.info(decrypt(8961645907696440080L), decrypt(8961645834681996048L));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppLogger.info(decrypt(8961645430955070224L), decrypt(8961645357940626192L));
+        Logger.info(decrypt(8961645430955070224L), decrypt(8961645357940626192L));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppLogger.info(decrypt(8961645542624219920L), decrypt(8961645469609775888L));
+        Logger.info(decrypt(8961645542624219920L), decrypt(8961645469609775888L));
     }
 
     @Override
     public void onDestroyView() {
-        AppLogger.info(decrypt(8961645649998402320L), decrypt(8961645576983958288L));
+        Logger.info(decrypt(8961645649998402320L), decrypt(8961645576983958288L));
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLogger.info(decrypt(8961645323580887824L), decrypt(8961645250566443792L));
+        Logger.info(decrypt(8961645323580887824L), decrypt(8961645250566443792L));
     }
 
 }

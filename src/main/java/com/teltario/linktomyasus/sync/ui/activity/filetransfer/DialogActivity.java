@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.teltario.syncv2.R;
 
 import unnamed.DeviceListFragment;
 import unnamed.EventLogger;
-import unnamed.FragmentStackManager;
 import unnamed.HostActivity;
 import unnamed.Logger;
 import unnamed.NavigationClickListener;
@@ -25,7 +26,7 @@ import unnamed.TextSharingFragment;
  */
 public class DialogActivity extends HostActivity {
 
-    public FragmentStackManager fragmentManager;
+    public FragmentManager fragmentManager;
     public String extraValue;
     public Bundle extrasBundle;
 
@@ -41,7 +42,7 @@ public class DialogActivity extends HostActivity {
         // The back stack is checked after the default handling has popped an entry, so the
         // activity finishes once nothing is left on it.
         super.onBackPressed();
-        if (fragmentManager.getBackStackCount() == 0) {
+        if (fragmentManager.getBackStackEntryCount() == 0) {
             finish();
         }
     }
@@ -50,7 +51,7 @@ public class DialogActivity extends HostActivity {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         // Called before super.onCreate so that it takes effect before the activity's views are
         // created.
-        AppCompatDelegate.w();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         super.onCreate(savedInstanceState);
         Logger.info(StringDecoder.decode(1039207954477174022L), StringDecoder.decode(1039207890052664582L));
@@ -58,7 +59,7 @@ public class DialogActivity extends HostActivity {
 
         Logger.info(StringDecoder.decode(1039207327411948806L), StringDecoder.decode(1039207262987439366L));
 
-        fragmentManager = (FragmentStackManager) this.getFragmentStackManager();
+        fragmentManager = this.getSupportFragmentManager();
 
         Intent intent = getIntent();
         extraValue = intent.getStringExtra(StringDecoder.decode(1039207241512602886L));
@@ -95,21 +96,21 @@ public class DialogActivity extends HostActivity {
     public final void showFragment(String source, Bundle sourceFragmentExtras) {
         Logger.info(StringDecoder.decode(1039206936569924870L), StringDecoder.decode(1039206872145415430L) + source);
         if (source.equals(StringDecoder.decode(1039206734706461958L))) {
-            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-            fragmentTransaction.g(DeviceListFragment.class, sourceFragmentExtras);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container_view, DeviceListFragment.class, sourceFragmentExtras);
             // Marks the transaction to reorder operations, as set on the library's transaction
             // object.
-            fragmentTransaction.r = true;
-            fragmentTransaction.c(StringDecoder.decode(1039206558612802822L));
-            fragmentTransaction.i();
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.addToBackStack(StringDecoder.decode(1039206558612802822L));
+            fragmentTransaction.commit();
         } else if (source.equals(StringDecoder.decode(1039206653102083334L))) {
-            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // This fragment is added without arguments; the extras passed in are ignored for this
             // source.
-            fragmentTransaction.g(TextSharingFragment.class, null);
-            fragmentTransaction.r = true;
-            fragmentTransaction.c(StringDecoder.decode(1039206477008424198L));
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.fragment_container_view, TextSharingFragment.class, null);
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.addToBackStack(StringDecoder.decode(1039206477008424198L));
+            fragmentTransaction.commit();
         }
     }
 

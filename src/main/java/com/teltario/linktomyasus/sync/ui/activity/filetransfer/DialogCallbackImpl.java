@@ -16,7 +16,7 @@ public final class DialogCallbackImpl implements DialogCallback {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
         // A retry submits the bindCode stored earlier; it does not read the fields again.
         if (dialogRunnable.state == 4) {
             BindCodeInputFragment.submitBindCode(dialogRunnable.fragment);
@@ -26,7 +26,7 @@ public final class DialogCallbackImpl implements DialogCallback {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
         if (dialogRunnable.state == 4) {
             if (BindCodeInputFragment.isBindCodeComplete(dialogRunnable.fragment)) {
                 BindCodeInputFragment.clearDigitFields(dialogRunnable.fragment);

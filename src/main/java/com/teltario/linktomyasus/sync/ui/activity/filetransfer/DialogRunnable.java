@@ -55,10 +55,10 @@ public final class DialogRunnable implements Runnable {
                 dialogStruct.title = fragment.getString(R.string.sync_15_20_399);
                 String desc = fragment.getString(R.string.sync_15_60_6);
                 // Replaces the placeholder in the description with one of two strings, chosen by
-                // whether the user is logged in through a third party at the moment the dialog is
-                // shown.
+                // whether the account is a CN account at the moment the dialog is shown (the same
+                // choice the other permission dialogs make for this pair of strings).
                 desc = GeneralUtility.replaceStrings(desc, new String[]{StringDecoder.decode(1039238530349354246L)},
-                        new String[]{ThirdPartyLoginManager.isLoggedIn() ? fragment.getString(R.string.sync_15_57_18)
+                        new String[]{ThirdPartyLoginManager.isCnAccount() ? fragment.getString(R.string.sync_15_57_18)
                                                  : fragment.getString(R.string.sync_15_57_17)});
                 dialogStruct.description = desc;
                 dialogStruct.positiveBtnTxt = fragment.getString(R.string.anywhere_15_20_173);

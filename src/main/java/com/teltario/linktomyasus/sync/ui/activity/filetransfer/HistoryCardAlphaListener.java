@@ -6,9 +6,9 @@ import unnamed.Logger;
 
 public final class HistoryCardAlphaListener implements
         ReceiveFileListActivity.OnHistoryCardItemListener {
-    public final ReceiveFileListActivity.HistoryAdapter.HistoryCardHolder holder;
+    public final ReceiveFileListActivity.HistoryFileAdapter.ViewHolder holder;
 
-    public HistoryCardAlphaListener(ReceiveFileListActivity.HistoryAdapter.HistoryCardHolder holder) {
+    public HistoryCardAlphaListener(ReceiveFileListActivity.HistoryFileAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
@@ -19,7 +19,7 @@ public final class HistoryCardAlphaListener implements
     @Override
     public final void onCheckResult(boolean isChecked) {
         try{
-            Context context = holder.adapter.activity.getApplicationContext();
+            Context context = holder.sizeView.getContext().getApplicationContext();
             if (context != null) {
                 if(holder.nameView != null)
                     holder.nameView.setAlpha(isChecked? 1f: 0.4f);

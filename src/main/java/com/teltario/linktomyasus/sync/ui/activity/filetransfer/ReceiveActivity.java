@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +70,6 @@ import unnamed.RestoreStateRunnable;
 import unnamed.ShareSessionController;
 import unnamed.ShareSocketManager;
 import unnamed.StringDecoder;
-import unnamed.si;
 
 public class ReceiveActivity extends AppCompatActivity implements View.OnClickListener,
         ReceiveListAdapter.OnProgressButtonListener, HistoryRecyclerListAdapter.OnHistoryCardItemListener {
@@ -119,7 +119,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
             if (view.getAdapter() != null) {
                 view.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(
                         view.getContext(), R.anim.asus_layout_animation_from_right));
-                activity.historyAdapter.d();
+                activity.historyAdapter.notifyDataSetChanged();
                 view.scheduleLayoutAnimation();
             }
         }
@@ -181,17 +181,17 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
         historyFiles = new ArrayList<>();
 
         RecyclerView receiveRecycler = findViewById(R.id.recycler_view_receive);
-        StaggeredGridLayoutManager receiveLayout = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager receiveLayout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // Both history lists use the same StaggeredGridLayoutManager setup as the receive list.
-        receiveLayout.l1(false);
+        receiveLayout.setReverseLayout(false);
         receiveAdapter = new ReceiveListAdapter(this, receiveSessions);
         receiveRecycler.setAdapter(receiveAdapter);
         receiveRecycler.setLayoutManager(receiveLayout);
 
 
         historyRecycler = findViewById(R.id.recycler_list_view_history);
-        StaggeredGridLayoutManager historyLayout = new StaggeredGridLayoutManager();
-        historyLayout.l1(false);
+        StaggeredGridLayoutManager historyLayout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        historyLayout.setReverseLayout(false);
         historyAdapter = new HistoryRecyclerListAdapter(this, historyByDate);
         historyRecycler.setAdapter(historyAdapter);
         historyRecycler.setLayoutManager(historyLayout);
@@ -202,7 +202,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
         //from database
         ViewModelProvider viewModelProvider = (new ViewModelProvider(this));
         final ReceiveViewModel receiveViewModel = viewModelProvider.get(ReceiveViewModel.class);
-        receiveViewModel.historyList.g(this, new Observer() {
+        receiveViewModel.historyList.observe(this, new Observer() {
             @Override
             public final void onChanged(@Nullable Object u) {
                 final List<HistoryFileInfo> historyFileInfo = (List<HistoryFileInfo>) u;
@@ -411,7 +411,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     ConstraintLayout layout = findViewById(R.id.custom_toolbar);
-                    layout.setBackground(si.c.b(ReceiveActivity.this, R.drawable.bg_actionbar));
+                    layout.setBackground(ContextCompat.getDrawable(ReceiveActivity.this, R.drawable.bg_actionbar));
                     findViewById(R.id.send_file_right_pic).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.toolbar_middle_textView_title)).setText(R.string.sync_15_10_3);
                     findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(View.GONE);
@@ -468,12 +468,12 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public final List<Long> getSelectedIds() {
+    public final List<Long> getCheckedIds() {
         return selectedIds;
     }
 
     @Override
-    public final void onSelectionChanged(List<Long> ids) {
+    public final void onCheckedIdsChanged(List<Long> ids) {
         // The freshly created list is replaced right away. selectedIds ends up as the adapter's
         // list, which may be null, and updateHistoryHeader handles a null list.
         if (selectedIds == null) {
@@ -508,7 +508,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                     bundle.putByte(StringDecoder.decode(1039424897570262278L), (byte) 2);
                     bundle.putInt(StringDecoder.decode(1039424841735687430L), 5);
                     bundle.putLong(StringDecoder.decode(1039424790196079878L), id);
-                    EventBus.b().e(new CommonBusEvent(socketManager.eventKey, bundle));
+                    EventBus.getDefault().post(new CommonBusEvent(socketManager.eventKey, bundle));
                 } catch (Exception e) {
                     Logger.error(StringDecoder.decode(1039424747246406918L), StringDecoder.decode(1039424622692355334L), e);
                 }
@@ -534,7 +534,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                 // step only if both start equal.
                 editMode = !editMode;
                 historyAdapter.editMode = !historyAdapter.editMode;
-                historyAdapter.d();
+                historyAdapter.notifyDataSetChanged();
                 updateHistoryHeader();
                 break;
             }
@@ -606,7 +606,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                     // The adapter's flag is toggled, not set, so it relies on having been true
                     // while editing.
                     historyAdapter.editMode = !historyAdapter.editMode;
-                    historyAdapter.d();
+                    historyAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Logger.error(StringDecoder.decode(1040308995113307398L), StringDecoder.decode(1040308926393830662L), e);
                 }
@@ -632,7 +632,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     if (this.historyRecycler != null) {
                         // A position of -1 is ignored, and so is any tap while edit mode is on.
-                        int pos = this.historyRecycler.J(v);
+                        int pos = this.historyRecycler.getChildAdapterPosition(v);
                         if (pos != -1 && !editMode) {
                             try {
                                 // The tapped group's entries are passed to ReceiveFileListActivity
@@ -661,7 +661,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
             case -1: {
                 try {
                     if (historyRecycler != null) {
-                        int pos = historyRecycler.J(v);
+                        int pos = historyRecycler.getChildAdapterPosition(v);
                         if (pos != -1 && !editMode) {
                             HistoryFileInfo f = historyFiles.get(pos);
                             MediaScannerConnection.scanFile(this, new String[]{f.getFilePath()},

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.HistoryFileInfo;
 import com.teltario.linktomyasus.zenanywhere.RDP.presentation.HomeActivity;
@@ -39,7 +40,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.DrawableLoader;
 import unnamed.Logger;
 import unnamed.StringDecoder;
 
@@ -209,8 +209,7 @@ public class ReceiveFileListActivity extends AppCompatActivity {
         String format = formatFileSize(totalLength);
         this.totalSizeText = format;
         ConstraintLayout constraintLayout = (ConstraintLayout)findViewById(R.id.custom_toolbar);
-        Object lock = DrawableLoader.LOCK;
-        constraintLayout.setBackground(DrawableLoader.Impl.getDrawable(this, R.drawable.bg_actionbar));
+        constraintLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_actionbar));
         ((ImageView)findViewById(R.id.send_file_right_pic)).setVisibility(View.VISIBLE);
         ((ConstraintLayout)findViewById(R.id.toolbar_left_button)).setOnClickListener(new ToolbarBackClickListener(this));
         ((TextView)findViewById(R.id.toolbar_middle_textView_title)).setText(((HistoryFileInfo) this.historyFiles.get(0)).getTargetDeviceName());
@@ -328,7 +327,7 @@ public class ReceiveFileListActivity extends AppCompatActivity {
             String filePath = ((HistoryFileInfo) historyFiles.get(position)).getFilePath();
             // A new background check starts on every bind. Recycled rows can get results from
             // earlier tasks because the holder is reused.
-            new FileExistenceTask().execute(filePath, new FileStateListener(holder));
+            new FileExistenceTask().execute(filePath, new HistoryCardAlphaListener(holder));
             return view;
         }
 

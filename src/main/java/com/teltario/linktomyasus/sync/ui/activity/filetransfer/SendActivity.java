@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.syncv2.R;
@@ -19,7 +20,6 @@ import unnamed.DeviceListFragment;
 import unnamed.EventLogger;
 import unnamed.FileListFragment;
 import unnamed.HostActivity;
-import unnamed.HostFragmentManager;
 import unnamed.Logger;
 import unnamed.NavigationClickListener;
 import unnamed.SendDialogFragment;
@@ -40,7 +40,7 @@ public class SendActivity extends HostActivity {
      * onCreate.
      */
     public long fileSize = -1;
-    public HostFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public AccountApi repository;
     public TextView titleView;
 
@@ -84,12 +84,12 @@ public class SendActivity extends HostActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.w();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         Logger.info(StringDecoder.decode(1040298219040361734L), StringDecoder.decode(1040298163205786886L));
         this.setContentView(R.layout.activity_file_transfer);
         Logger.info(StringDecoder.decode(1040297196838145286L), StringDecoder.decode(1040297141003570438L));
-        this.fragmentManager = (HostFragmentManager) this.getSupportFragmentManager();
+        this.fragmentManager = this.getSupportFragmentManager();
         this.repository = AccountApi.getInstance(App.instance);
         // A size that is already set skips setup and only logs a warning.
         if (this.fileSize != -1L) {
@@ -197,15 +197,15 @@ public class SendActivity extends HostActivity {
             case 0: {
                 FragmentManager manager = this.fragmentManager;
                 // This case runs one extra call on the manager before adding the file list.
-                manager.x(manager.new k(-1), false);
+                manager.popBackStack();
                 backStackName = StringDecoder.decode(1040296230470503686L);
-                androidx.fragment.app.a transaction1 = new androidx.fragment.app.a(this.fragmentManager);
-                transaction1.g(FileListFragment.class, bundle);
+                FragmentTransaction transaction1 = this.fragmentManager.beginTransaction();
+                transaction1.replace(R.id.fragment_container_view, FileListFragment.class, bundle);
                 // Each transaction sets the flag r and pushes a named back-stack entry, which
                 // onBackPressed counts to decide when to finish.
-                transaction1.r = true;
-                transaction1.c(backStackName);
-                transaction1.i();
+                transaction1.setReorderingAllowed(true);
+                transaction1.addToBackStack(backStackName);
+                transaction1.commit();
                 return;
             }
             case 1: {
@@ -216,39 +216,39 @@ public class SendActivity extends HostActivity {
             }
             case 2: {
                 backStackName = StringDecoder.decode(1040296015722138886L);
-                androidx.fragment.app.a transaction3 = new androidx.fragment.app.a(this.fragmentManager);
-                transaction3.g(DeviceListFragment.class, bundle);
-                transaction3.r = true;
-                transaction3.c(backStackName);
-                transaction3.i();
+                FragmentTransaction transaction3 = this.fragmentManager.beginTransaction();
+                transaction3.replace(R.id.fragment_container_view, DeviceListFragment.class, bundle);
+                transaction3.setReorderingAllowed(true);
+                transaction3.addToBackStack(backStackName);
+                transaction3.commit();
                 return;
             }
             case 3: {
                 backStackName = StringDecoder.decode(1040295934117760262L);
-                androidx.fragment.app.a transaction4 = new androidx.fragment.app.a(this.fragmentManager);
+                FragmentTransaction transaction4 = this.fragmentManager.beginTransaction();
                 // The step and info screens are created without the caller's bundle.
-                transaction4.g(SendStepFragment.class, null);
-                transaction4.r = true;
-                transaction4.c(backStackName);
-                transaction4.i();
+                transaction4.replace(R.id.fragment_container_view, SendStepFragment.class, null);
+                transaction4.setReorderingAllowed(true);
+                transaction4.addToBackStack(backStackName);
+                transaction4.commit();
                 return;
             }
             case 4: {
                 backStackName = StringDecoder.decode(1040295839628479750L);
-                androidx.fragment.app.a transaction5 = new androidx.fragment.app.a(this.fragmentManager);
-                transaction5.g(BindCodeInputFragment.class, bundle);
-                transaction5.r = true;
-                transaction5.c(backStackName);
-                transaction5.i();
+                FragmentTransaction transaction5 = this.fragmentManager.beginTransaction();
+                transaction5.replace(R.id.fragment_container_view, BindCodeInputFragment.class, bundle);
+                transaction5.setReorderingAllowed(true);
+                transaction5.addToBackStack(backStackName);
+                transaction5.commit();
                 return;
             }
             case 5: {
                 backStackName = StringDecoder.decode(1040295745139199238L);
-                androidx.fragment.app.a transaction6 = new androidx.fragment.app.a(this.fragmentManager);
-                transaction6.g(SendInfoFragment.class, null);
-                transaction6.r = true;
-                transaction6.c(backStackName);
-                transaction6.i();
+                FragmentTransaction transaction6 = this.fragmentManager.beginTransaction();
+                transaction6.replace(R.id.fragment_container_view, SendInfoFragment.class, null);
+                transaction6.setReorderingAllowed(true);
+                transaction6.addToBackStack(backStackName);
+                transaction6.commit();
                 return;
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.common.EventInfo;
@@ -32,13 +32,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AddItemViewModel;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseActivity;
 import unnamed.CompletionTask;
 import unnamed.EventReportTask;
 import unnamed.EventTypeNames;
 import unnamed.FileTransferManager;
-import unnamed.ActivityNavigator;
 import unnamed.PermissionUtils;
 import unnamed.ProgressUpdateTask;
 import unnamed.RestoreStateTask;
@@ -59,6 +58,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     public long sessionId;
     public AddItemViewModel viewModel;
     public Handler handler = new Handler();
+    public final BackPressedHandler backPressedHandler = new BackPressedHandler(this);
     public FileTransferSessionInfo sessionInfo = new FileTransferSessionInfo();
     /**
      * state is overwritten in onStart, in onResume and by the state broadcast; the branches
@@ -89,7 +89,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                 public void run() {
                     FileTransferSessionInfo sessionInfo = (FileTransferSessionInfo) eventInfo.data;
                     int type = eventInfo.type;
-                    AppLogger.info(decrypt(8961615946004583184L),
+                    Logger.info(decrypt(8961615946004583184L),
                             decrypt(8961615855810269968L) + EventTypeNames.describe(type));
 
                     // An event without session data changes nothing, not even sessionId.
@@ -112,20 +112,20 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                     switch (type) {
                         case 2049:
                             status = String.valueOf(getResources().getText(R.string.sync_15_10_15_1));
-                            AppLogger.info(decrypt(8961615666831708944L), decrypt(8961615576637395728L) + status);
+                            Logger.info(decrypt(8961615666831708944L), decrypt(8961615576637395728L) + status);
                             break;
                         case 2054:
                             status = String.valueOf(getResources().getText(R.string.sync_15_10_17_1));
-                            AppLogger.info(decrypt(8961615099896025872L), decrypt(8961615009701712656L) + status);
+                            Logger.info(decrypt(8961615099896025872L), decrypt(8961615009701712656L) + status);
                             dimBackground = true;
                             break;
                         case 2050:
                             status = String.valueOf(getResources().getText(R.string.sync_15_10_19_1));
-                            AppLogger.info(decrypt(8961615370478965520L), decrypt(8961615280284652304L) + status);
+                            Logger.info(decrypt(8961615370478965520L), decrypt(8961615280284652304L) + status);
                             break;
                         case 2055:
                             status = String.valueOf(getResources().getText(R.string.sync_15_10_12_1));
-                            AppLogger.info(decrypt(8961614842197988112L), decrypt(8961614752003674896L) + status);
+                            Logger.info(decrypt(8961614842197988112L), decrypt(8961614752003674896L) + status);
                             dimBackground = true;
                             break;
                         default:
@@ -141,7 +141,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                         for (FileTransferInfo fileInfo : sessionInfo.filesInfo) {
                             progress += fileInfo.progress;
 
-                            AppLogger.info(decrypt(8961614597384852240L), decrypt(8961614507190539024L) + fileInfo.fileName);
+                            Logger.info(decrypt(8961614597384852240L), decrypt(8961614507190539024L) + fileInfo.fileName);
                             // The first file still pending or in progress (state 0 or 1) gives the
                             // 1-based index and stops the scan, so only files up to it count
                             // toward progress.
@@ -161,7 +161,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                         status = String.valueOf(getResources().getText(R.string.sync_15_9_7));
 
                         // Waits one second on its own thread before finish, while
-                        // finishWithTransition runs at once below.
+                        // finishAfterTransition runs at once below.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -173,7 +173,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                             }
                         }).start();
 
-                        ActivityNavigator.finishWithTransition(SendProgressActivity.this);
+                        ActivityCompat.finishAfterTransition(SendProgressActivity.this);
 
                     } else if (type == 2054 || type == 2055) {
                         new Thread(new Runnable() {
@@ -181,13 +181,13 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                             public void run() {
                                 try {
                                     Thread.sleep(1000);
-                                    AppLogger.info(decrypt(8961607772681818896L), decrypt(8961607682487505680L));
+                                    Logger.info(decrypt(8961607772681818896L), decrypt(8961607682487505680L));
                                     exitActivity();
                                 } catch (InterruptedException e) {
                                 }
                             }
                         }).start();
-                        ActivityNavigator.finishWithTransition(SendProgressActivity.this);
+                        ActivityCompat.finishAfterTransition(SendProgressActivity.this);
                     }
 
                     // Copies into final locals so the posted Runnable can capture them.
@@ -221,7 +221,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         // The format string takes the current index and the total count, in that order.
         String indexText = String.format(activity.getString(R.string.ft_message_send_progress_num_of_items_work_on)
                 + decrypt(8961608300962796304L), Integer.valueOf(index), Integer.valueOf(numOfFiles));
-        AppLogger.info(decrypt(8961608288077894416L), decrypt(8961608197883581200L)
+        Logger.info(decrypt(8961608288077894416L), decrypt(8961608197883581200L)
                 + index + decrypt(8961608124869137168L) + numOfFiles + decrypt(8961608116279202576L)
                 + (int) progress + decrypt(8961608064739595024L) + progressText + decrypt(8961608004610052880L)
                 + status);
@@ -239,7 +239,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         }
 
         String date = activity.date;
-        AppLogger.info(decrypt(8961605921550914320L), decrypt(8961605831356601104L));
+        Logger.info(decrypt(8961605921550914320L), decrypt(8961605831356601104L));
 
         activity.handler.post(new ViewUpdateTask(activity, dimBackground, status, progress, index,
                 numOfFiles, date));
@@ -269,7 +269,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.info(decrypt(8961613029721789200L), decrypt(8961612939527475984L));
+        Logger.info(decrypt(8961613029721789200L), decrypt(8961612939527475984L));
 
         setContentView(R.layout.layout_send_progress);
 
@@ -296,23 +296,23 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
 
         initViewModel();
 
-        AppLogger.info(decrypt(8961606707529929488L), decrypt(8961606617335616272L));
+        Logger.info(decrypt(8961606707529929488L), decrypt(8961606617335616272L));
         IntentFilter filter = new IntentFilter();
         filter.addAction(decrypt(8961606557206074128L));
         filter.addAction(decrypt(8961606449831891728L));
         filter.addAction(decrypt(8961606286623134480L));
         // Registered on the application context and not exported, so only broadcasts from this app
         // arrive; onDestroy must unregister on the same context.
-        ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getApplicationContext().registerReceiver(actionReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     public final void initViewModel() {
-        AppLogger.info(decrypt(8961611754116502288L), decrypt(8961611663922189072L));
+        Logger.info(decrypt(8961611754116502288L), decrypt(8961611663922189072L));
         try {
             viewModel = new ViewModelProvider(this).get(AddItemViewModel.class);
         } catch (Exception e) {
-            AppLogger.error(decrypt(8961611595202712336L), decrypt(8961611505008399120L), e);
+            Logger.error(decrypt(8961611595202712336L), decrypt(8961611505008399120L), e);
         }
     }
 
@@ -320,7 +320,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() != null) {
-                AppLogger.info(decrypt(8961614305327076112L),
+                Logger.info(decrypt(8961614305327076112L),
                         decrypt(8961614215132762896L) + intent.getAction());
                 String action = intent.getAction();
                 if (decrypt(8961614133528384272L).equals(action)) {
@@ -331,7 +331,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                 } else if (decrypt(8961614026154201872L).equals(action)) {
                     String sessionJson = intent.getStringExtra(decrypt(8961613862945444624L));
                     if (sessionJson != null && sessionJson.length() != 0) {
-                        AppLogger.info(decrypt(8961613819995771664L), decrypt(8961613729801458448L) + sessionJson);
+                        Logger.info(decrypt(8961613819995771664L), decrypt(8961613729801458448L) + sessionJson);
                         // Restoration is posted to the main handler, and onRestore then starts its
                         // own worker thread.
                         final EventInfo eventInfo = FileTransferSessionInfo.fromString(sessionJson);
@@ -354,7 +354,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
      * skipped.
      */
     public final void handleTransfers(FileTransferSessionInfo sessionInfo) {
-        AppLogger.info(decrypt(8961609486373770000L), decrypt(8961609396179456784L));
+        Logger.info(decrypt(8961609486373770000L), decrypt(8961609396179456784L));
 
         for (FileTransferInfo fileInfo : sessionInfo.filesInfo) {
             boolean isFolder = false;
@@ -376,7 +376,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                             getResources().getString(R.string.anywhere_15_18_22), Toast.LENGTH_SHORT).show();
                     continue;
                 }
-                AppLogger.info(decrypt(8961609288805274384L),
+                Logger.info(decrypt(8961609288805274384L),
                         decrypt(8961609198610961168L) + path + decrypt(8961609142776386320L) + folder + decrypt(8961609082646844176L) + fileName);
                 FileTransferManager.getInstance(getApplicationContext()).sendFile(null, fileName,
                         folder, decrypt(8961609022517302032L), sessionInfo.transferType);
@@ -385,12 +385,12 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
             // pathType 0, or a URI that does not resolve to a real path, cannot be sent, so it
             // only produces a toast.
             if (pathType == 0 || realPath.isEmpty()) {
-                AppLogger.warn(decrypt(8961608708984689424L), decrypt(8961608618790376208L));
+                Logger.warn(decrypt(8961608708984689424L), decrypt(8961608618790376208L));
                 Toast.makeText(SendProgressActivity.this, String.format(
                         getResources().getString(R.string.sync_15_20_130), fileInfo
                                 .getUri()), Toast.LENGTH_SHORT).show();
             } else {
-                AppLogger.info(decrypt(8961608970977694480L),
+                Logger.info(decrypt(8961608970977694480L),
                         decrypt(8961608880783381264L) + fileInfo.getUri() + decrypt(8961608824948806416L) + realPath);
                 FileTransferManager.getInstance(getApplicationContext()).sendFile(fileInfo.getUri(),
                         realPath, decrypt(8961608764819264272L), decrypt(8961608760524296976L), sessionInfo.transferType);
@@ -399,13 +399,13 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void exitActivity() {
-        AppLogger.info(decrypt(8961606896508490512L), decrypt(8961606806314177296L));
+        Logger.info(decrypt(8961606896508490512L), decrypt(8961606806314177296L));
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        AppLogger.info(decrypt(8961607923005674256L), decrypt(8961607832811361040L));
+        Logger.info(decrypt(8961607923005674256L), decrypt(8961607832811361040L));
         backPressedHandler.handle();
     }
 
@@ -413,18 +413,18 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_send_description_dismiss:
-                AppLogger.info(decrypt(8961607265875677968L), decrypt(8961607175681364752L));
+                Logger.info(decrypt(8961607265875677968L), decrypt(8961607175681364752L));
                 exitActivity();
                 break;
             case R.id.imageButton_send_progress_cancel:
                 // The id comes from the last restore event and stays 0 if no event has arrived.
                 long sessionId = this.sessionId;
-                AppLogger.info(decrypt(8961607583703257872L), decrypt(8961607493508944656L));
+                Logger.info(decrypt(8961607583703257872L), decrypt(8961607493508944656L));
                 viewModel.cancelSession(sessionId);
                 exitActivity();
                 break;
             case R.id.imageButton_send_progress_complete:
-                AppLogger.info(decrypt(8961607429084435216L), decrypt(8961607338890122000L));
+                Logger.info(decrypt(8961607429084435216L), decrypt(8961607338890122000L));
                 // Reports the exit event before finishing, using the context from this activity.
                 new EventReportTask().execute(getApplicationContext(),
                         Integer.valueOf(112), "Add_File_Exit",
@@ -440,10 +440,10 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onStart() {
-        AppLogger.info(decrypt(8961612385476694800L), decrypt(8961612295282381584L));
+        Logger.info(decrypt(8961612385476694800L), decrypt(8961612295282381584L));
         super.onStart();
 
-        AppLogger.info(decrypt(8961611397634216720L), decrypt(8961611307439903504L));
+        Logger.info(decrypt(8961611397634216720L), decrypt(8961611307439903504L));
         // The extras are cleared at once so a later onStart on the same intent does not handle the
         // session again.
         String sessionJson = getIntent().getStringExtra(decrypt(8961611221540557584L));
@@ -453,12 +453,12 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         getIntent().setFlags(0);
         if (sessionJson != null) {
             FileTransferSessionInfo info = FileTransferSessionInfo.fromJsonString(sessionJson);
-            AppLogger.info(decrypt(8961611109871407888L), decrypt(8961611019677094672L) + sessionJson);
+            Logger.info(decrypt(8961611109871407888L), decrypt(8961611019677094672L) + sessionJson);
             if (info != null) {
                 // A session equal to the current one is ignored, so resent identical intents do
                 // not start duplicate transfers.
                 if (sessionInfo.equals(info)) {
-                    AppLogger.warn(decrypt(8961610890828075792L), decrypt(8961610800633762576L));
+                    Logger.warn(decrypt(8961610890828075792L), decrypt(8961610800633762576L));
                     return;
                 }
                 sessionInfo = info;
@@ -470,7 +470,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
 
                     if (state.equals(decrypt(8961610555820626704L))
                             || state.equals(decrypt(8961610534345790224L))) {
-                        AppLogger.info(decrypt(8961609632402658064L),
+                        Logger.info(decrypt(8961609632402658064L),
                                 decrypt(8961609542208344848L));
                         viewModel.handleSession(info);
                     } else if (state.equals(decrypt(8961610508575986448L))) {
@@ -480,28 +480,28 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                     int index = info.numOfFiles;
                     handler.post(new ProgressUpdateTask(this, index));
                 } catch (Exception e) {
-                    AppLogger.error(decrypt(8961610478511215376L), decrypt(8961610388316902160L), e);
+                    Logger.error(decrypt(8961610478511215376L), decrypt(8961610388316902160L), e);
                 }
             } else {
-                AppLogger.info(decrypt(8961610190748406544L), decrypt(8961610100554093328L));
+                Logger.info(decrypt(8961610190748406544L), decrypt(8961610100554093328L));
             }
         } else {
-            AppLogger.info(decrypt(8961609877215793936L), decrypt(8961609787021480720L));
+            Logger.info(decrypt(8961609877215793936L), decrypt(8961609787021480720L));
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.info(decrypt(8961612260922643216L), decrypt(8961612170728330000L));
+        Logger.info(decrypt(8961612260922643216L), decrypt(8961612170728330000L));
 
-        AppLogger.info(decrypt(8961607106961888016L), decrypt(8961607016767574800L));
+        Logger.info(decrypt(8961607106961888016L), decrypt(8961607016767574800L));
         // Throws if initViewModel failed and viewModel stayed null.
         state = viewModel.getState();
         // In this state the progress layout is swapped for a description layout with its own
         // dismiss button.
         if (state.equals(decrypt(8961606926573261584L))) {
-            AppLogger.info(decrypt(8961608459876586256L), decrypt(8961608369682273040L));
+            Logger.info(decrypt(8961608459876586256L), decrypt(8961608369682273040L));
             LinearLayout progressLayout = findViewById(R.id.layout_send_progress);
             LinearLayout descriptionLayout = findViewById(R.id.layout_send_description);
             progressLayout.setVisibility(View.GONE);
@@ -514,18 +514,18 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        AppLogger.info(decrypt(8961612132073624336L), decrypt(8961612041879311120L));
+        Logger.info(decrypt(8961612132073624336L), decrypt(8961612041879311120L));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppLogger.info(decrypt(8961612007519572752L), decrypt(8961611917325259536L));
+        Logger.info(decrypt(8961612007519572752L), decrypt(8961611917325259536L));
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        AppLogger.info(decrypt(8961612887987868432L), decrypt(8961612797793555216L));
+        Logger.info(decrypt(8961612887987868432L), decrypt(8961612797793555216L));
         // Saves savedState, which nothing in this class changes after it is initialized.
         savedInstanceState.putString(decrypt(8961612711894209296L), savedState);
 
@@ -535,13 +535,13 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRestoreInstanceState(Bundle b) {
         super.onRestoreInstanceState(b);
-        AppLogger.info(decrypt(8961612643174732560L), decrypt(8961612552980419344L));
+        Logger.info(decrypt(8961612643174732560L), decrypt(8961612552980419344L));
 
         savedState = b.getString(decrypt(8961612454196171536L));
         // Restoring is posted to the handler so it runs after the views are restored.
         if (savedState != null && !savedState.isEmpty()) {
             final String stateText = savedState;
-            AppLogger.info(decrypt(8961605775522026256L), decrypt(8961605685327713040L));
+            Logger.info(decrypt(8961605775522026256L), decrypt(8961605685327713040L));
             handler.post(new RestoreStateTask(this, stateText));
         }
     }
@@ -549,9 +549,9 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.info(decrypt(8961611887260488464L), decrypt(8961611797066175248L));
+        Logger.info(decrypt(8961611887260488464L), decrypt(8961611797066175248L));
 
-        AppLogger.info(decrypt(8961606080464704272L), decrypt(8961605990270391056L));
+        Logger.info(decrypt(8961606080464704272L), decrypt(8961605990270391056L));
         // Unregisters after super.onDestroy; this must match the application-context registration
         // in onCreate.
         getApplicationContext().unregisterReceiver(actionReceiver);

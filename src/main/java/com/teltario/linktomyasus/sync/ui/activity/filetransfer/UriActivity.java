@@ -54,7 +54,7 @@ public class UriActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.w();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         Logger.debug(StringDecoder.decode(1040287696370486534L), StringDecoder.decode(1040287644830878982L));
         // init accountManage
@@ -123,13 +123,13 @@ public class UriActivity extends AppCompatActivity {
                 // screen so the user can grant there; negative backs out of the activity.
                 permissionDialog = PermissionUtils.createPermissionDialog(this, requestCode == 276 ? 5 : 2, new DialogCallback() {
                     @Override
-                    public final void onPositiveClick() {
+                    public final void onConfirm() {
                         Logger.debug(StringDecoder.decode(1040288555363945734L), StringDecoder.decode(1040288503824338182L));
                         GeneralUtility.openAppDetails(UriActivity.this);
                     }
 
                     @Override
-                    public final void onNegativeClick() {
+                    public final void onCancel() {
                         Logger.debug(StringDecoder.decode(1040288791587147014L), StringDecoder.decode(1040288740047539462L));
                         UriActivity.this.onBackPressed();
                     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.teltario.linktomyasus.TerminateServiceActivity;
@@ -25,7 +25,6 @@ import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
-import com.teltario.linktomyasus.zenanywhere.utils.LogUtils;
 import com.teltario.syncv2.R;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +49,7 @@ import unnamed.ThirdPartyLoginManager;
  * Start-up screen that runs the update check once, then shows the forced-update dialog, shows the
  * permission dialog, or schedules the hand-off to TerminateServiceActivity.
  */
-public class LandingActivity extends androidx.appcompat.app.c {
+public class LandingActivity extends AppCompatActivity {
     public static final int ZERO_VALUE = 0;
 
     static {
@@ -58,7 +57,7 @@ public class LandingActivity extends androidx.appcompat.app.c {
         StringDecoder.decode(1040261454120307974L);
     }
 
-    public b dialog;
+    public AlertDialog dialog;
     public CommonDialog permissionDialog;
 
     public Timer checkTimer;
@@ -106,11 +105,11 @@ public class LandingActivity extends androidx.appcompat.app.c {
         Logger.debug(StringDecoder.decode(1040265564404010246L), StringDecoder.decode(1040265495684533510L));
 
         try {
-            b.a builder = new b.a(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle(getString(R.string.sync_15_31_03));
-            // message, positive button and cancelable flag go straight into the builder's params
-            builder.a.f = getString(R.string.sync_15_31_01);
+            // message, positive button and cancelable flag are set on the builder
+            builder.setMessage(getString(R.string.sync_15_31_01));
             String positiveText = getString(R.string.sync_15_31_02);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -123,7 +122,7 @@ public class LandingActivity extends androidx.appcompat.app.c {
                     boolean handled;
                     if (ByteUtil.isEnabled(checker.context)) {
                         Logger.debug(StringDecoder.decode(1039596494398639366L), StringDecoder.decode(1039596434269097222L));
-                        Credential credential = checker.credential;
+                        Credential credential = checker.updateInfo;
                         if (credential == null) {
                             Logger.warn(StringDecoder.decode(1039596309715045638L), StringDecoder.decode(1039596249585503494L));
                             handled = false;
@@ -159,10 +158,8 @@ public class LandingActivity extends androidx.appcompat.app.c {
                     }
                 }
             };
-            AlertController.AlertParams params = builder.a;
-            params.g = positiveText;
-            params.h = listener;
-            params.k = false;
+            builder.setPositiveButton(positiveText, listener);
+            builder.setCancelable(false);
 
             dialog = builder.create();
         } catch (Exception e) {
@@ -307,7 +304,7 @@ public class LandingActivity extends androidx.appcompat.app.c {
 
         // The return value is ignored, so this call has no effect.
         getApplicationContext();
-        LogUtils.logDebug("CrashLogCatch", "initCrashLog");
+        Logger.logDebug("CrashLogCatch", "initCrashLog");
         // The crash handler is installed only once per process; the previous default handler is
         // kept in the holder so it can be passed on to.
         if (DefaultHandlerHolder.defaultHandler == null) {
@@ -315,7 +312,7 @@ public class LandingActivity extends androidx.appcompat.app.c {
             CrashHandler crashHandler = new CrashHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         } else {
-            LogUtils.logVerbose("CrashLogCatch", "crashLog already init, return");
+            Logger.logVerbose("CrashLogCatch", "crashLog already init, return");
         }
 
         IntentFilter filter = new IntentFilter();
@@ -416,9 +413,9 @@ public class LandingActivity extends androidx.appcompat.app.c {
         // Results are forwarded by hand to the login fragment, found by its tag, only when the
         // China server login is in use.
         if (LoginDialogFragment.chinaServer) {
-            Fragment fragment = k0().F(StringDecoder.decode(1040265976720870662L));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode(1040265976720870662L));
             if (fragment != null) {
-                fragment.z(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

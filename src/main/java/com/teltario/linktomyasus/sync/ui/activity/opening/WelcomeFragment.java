@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.teltario.syncv2.R;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.StringDecryptor;
 
 public class WelcomeFragment extends Fragment {
@@ -37,14 +37,14 @@ public class WelcomeFragment extends Fragment {
             //從使用碎片主頁面的Activity中取得按鍵事件的監聽功能
             this.confirmListener = (OnWelcomeConfirmButtonListener) context;
         } catch (Exception e) {
-            AppLogger.error(StringDecryptor.decrypt(8961576887571993360L), StringDecryptor.decrypt(8961576818852516624L), e);
+            Logger.error(StringDecryptor.decrypt(8961576887571993360L), StringDecryptor.decrypt(8961576818852516624L), e);
         }
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        AppLogger.info(StringDecryptor.decrypt(8961577643486237456L), StringDecryptor.decrypt(8961577574766760720L));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.info(StringDecryptor.decrypt(8961577643486237456L), StringDecryptor.decrypt(8961577574766760720L));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class WelcomeFragment extends Fragment {
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        AppLogger.info(StringDecryptor.decrypt(8961577536112055056L), StringDecryptor.decrypt(8961577467392578320L));
+        Logger.info(StringDecryptor.decrypt(8961577536112055056L), StringDecryptor.decrypt(8961577467392578320L));
         View view = inflater.inflate(R.layout.fragment_welcome,container, false);
 
         TextView confirm = view.findViewById(R.id.button_ok);
@@ -65,39 +65,39 @@ public class WelcomeFragment extends Fragment {
             }
         };
         confirm.setOnClickListener(clickListener);
-        AppLogger.info(StringDecryptor.decrypt(8961576595514217232L), StringDecryptor.decrypt(8961576526794740496L));
+        Logger.info(StringDecryptor.decrypt(8961576595514217232L), StringDecryptor.decrypt(8961576526794740496L));
 
         return view;
     }
 
     @Override
-    public void T() {
-        mCalled = true;
-        AppLogger.info(StringDecryptor.decrypt(8961576999241143056L), StringDecryptor.decrypt(8961576930521666320L));
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.info(StringDecryptor.decrypt(8961576999241143056L), StringDecryptor.decrypt(8961576930521666320L));
     }
 
     @Override
-    public void e0() {
-        mCalled = true;
-        AppLogger.info(StringDecryptor.decrypt(8961577201104605968L), StringDecryptor.decrypt(8961577132385129232L));
+    public void onPause() {
+        super.onPause();
+        Logger.info(StringDecryptor.decrypt(8961577201104605968L), StringDecryptor.decrypt(8961577132385129232L));
     }
 
     @Override
-    public void j0() {
-        mCalled = true;
-        AppLogger.info(StringDecryptor.decrypt(8961577308478788368L), StringDecryptor.decrypt(8961577239759311632L));
+    public void onResume() {
+        super.onResume();
+        Logger.info(StringDecryptor.decrypt(8961577308478788368L), StringDecryptor.decrypt(8961577239759311632L));
     }
 
     @Override
-    public void l0() {
-        mCalled = true;
-        AppLogger.info(StringDecryptor.decrypt(8961577411558003472L), StringDecryptor.decrypt(8961577342838526736L));
+    public void onStart() {
+        super.onStart();
+        Logger.info(StringDecryptor.decrypt(8961577411558003472L), StringDecryptor.decrypt(8961577342838526736L));
     }
 
     @Override
-    public void m0() {
-        mCalled = true;
-        AppLogger.info(StringDecryptor.decrypt(8961577098025390864L), StringDecryptor.decrypt(8961577029305914128L));
+    public void onStop() {
+        super.onStop();
+        Logger.info(StringDecryptor.decrypt(8961577098025390864L), StringDecryptor.decrypt(8961577029305914128L));
     }
 
     //implementation 作為交互介面，讓 主頁面 與 碎片主頁面 溝通，並扮演中間傳遞媒介

@@ -29,7 +29,6 @@ import unnamed.PermissionState;
 import unnamed.BasicPermsGrantedRunnable;
 import unnamed.ByteUtil;
 import unnamed.NameUtil;
-import unnamed.DebugLog;
 import unnamed.Logger;
 import unnamed.PermissionChecker;
 import unnamed.StringDecoder;
@@ -228,7 +227,7 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                         // reminder instead of requesting again.
                         getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE).edit().putBoolean(StringDecoder.decode(1040252941495127302L), true).apply();
                     } else {
-                        boolean isNextActionDisplayed = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE).getBoolean(StringDecoder.decode(1040252872775650566L), false);
+                        boolean isNextActionDisplayed = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE).getBoolean(StringDecoder.decode(1040252941495127302L), false);
                         String msgShowSetting;
                         if (isNextActionDisplayed) {
                             msgShowSetting = NameUtil.newBuilder(msgDebug).append(StringDecoder.decode(1040252804056173830L)).toString();
@@ -238,7 +237,7 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                             requestPermissions(PermissionUtils.REQUIRED_PERMISSIONS, 257);
                         }
                         String tag = StringDecoder.decode(1040252619372580102L);
-                        DebugLog.logAppended(1040252516293364998L, NameUtil.newBuilder(msgShowSetting), isNextActionDisplayed, tag);
+                        Logger.logAppended(1040252516293364998L, NameUtil.newBuilder(msgShowSetting), isNextActionDisplayed, tag);
                     }
                 }
             } else {

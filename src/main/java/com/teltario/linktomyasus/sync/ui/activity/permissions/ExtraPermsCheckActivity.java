@@ -26,7 +26,6 @@ import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.screenmirroring.BackgroundMonitorService;
 import com.teltario.linktomyasus.sync.ui.App;
-import com.teltario.linktomyasus.zenanywhere.utils.ZLog;
 import com.teltario.syncv2.R;
 
 import unnamed.ActivityResultHolder;
@@ -105,8 +104,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                         ActivityResultHolder holder = App.appHelper;
                         // A stored projection result counts only if it has data and RESULT_OK. A
                         // stored cancel has null data, so it never counts.
-                        boolean useSavedProjectionData = (null != holder && null != holder.mediaProjectionData
-                                && Activity.RESULT_OK == holder.mediaProjectionResultCode);
+                        boolean useSavedProjectionData = (null != holder && null != holder.data
+                                && Activity.RESULT_OK == holder.resultCode);
                         // Once the user has answered the capture prompt, either way, the step is
                         // marked done so it is not asked again.
                         if (projectionRequested) {
@@ -132,8 +131,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                                 Intent smi = new Intent(BackgroundMonitorService.monitorAction);
                                 smi.setPackage(getPackageName());
                                 smi.putExtra(BackgroundMonitorService.monitorAction, 2);
-                                smi.putExtra(StringDecoder.decode(1040242139652377862L), holder.mediaProjectionResultCode);
-                                smi.putExtra(StringDecoder.decode(1040241989328522502L), holder.mediaProjectionData);
+                                smi.putExtra(StringDecoder.decode(1040242139652377862L), holder.resultCode);
+                                smi.putExtra(StringDecoder.decode(1040241989328522502L), holder.data);
                                 smi.putExtra(StringDecoder.decode(1040241839004667142L), false);
                                 sendBroadcast(smi);
                             }
@@ -171,14 +170,14 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                     // write-settings is already marked, in which case this activity only logs and
                     // stays.
                     if (0x800 != (permissionFlags & 0x800)) {
-                        ZLog.logInfo(StringDecoder.decode(1040240065183173894L), StringDecoder.decode(1040239962103958790L));
+                        Logger.logInfo(StringDecoder.decode(1040240065183173894L), StringDecoder.decode(1040239962103958790L));
                         Intent data = new Intent();
                         data.putExtra(StringDecoder.decode(1040239592736771334L), 7);
                         setResult(Activity.RESULT_OK, data);
                         finish();
                         overridePendingTransition(0, 0);
                     } else {
-                        ZLog.logInfo(StringDecoder.decode(1040239541197163782L), StringDecoder.decode(1040239438117948678L) + permissionFlags);
+                        Logger.logInfo(StringDecoder.decode(1040239541197163782L), StringDecoder.decode(1040239438117948678L) + permissionFlags);
                     }
                 }
             } else {
@@ -242,8 +241,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                             // Kept in App.appHelper so a later onResume can reuse it, through
                             // useSavedProjectionData, instead of prompting again.
                             ActivityResultHolder holder = new ActivityResultHolder();
-                            holder.mediaProjectionData = data;
-                            holder.mediaProjectionResultCode = resultCode;
+                            holder.data = data;
+                            holder.resultCode = resultCode;
                             App.appHelper = holder;
 
                             Intent smi = new Intent(BackgroundMonitorService.monitorAction);
@@ -261,8 +260,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                         // A cancel is stored with null data, so a later pass does not reuse it as
                         // a projection result.
                         ActivityResultHolder holder = new ActivityResultHolder();
-                        holder.mediaProjectionData = null;
-                        holder.mediaProjectionResultCode = Activity.RESULT_CANCELED;
+                        holder.data = null;
+                        holder.resultCode = Activity.RESULT_CANCELED;
                         App.appHelper = holder;
                     }
                     break;
@@ -435,7 +434,7 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                     // isAnyEnabled() false still shows the reminder instead of requesting.
                     getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE).edit().putBoolean(StringDecoder.decode(1040236934152015110L), true).apply();
                 } else {
-                    boolean tag = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE).getBoolean(StringDecoder.decode(1040236792418094342L), false);
+                    boolean tag = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE).getBoolean(StringDecoder.decode(1040236934152015110L), false);
                     String tagMsg;
                     if (tag) {
                         tagMsg = NameUtil.builderOf(rationaleMsg).append(StringDecoder.decode(1040236650684173574L)).toString();

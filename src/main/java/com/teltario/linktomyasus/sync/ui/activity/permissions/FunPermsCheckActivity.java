@@ -20,7 +20,6 @@ import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.screenmirroring.BackgroundMonitorService;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
-import com.teltario.linktomyasus.zenanywhere.utils.ZenLog;
 import com.teltario.syncv2.R;
 
 import java.util.Objects;
@@ -304,7 +303,7 @@ public class FunPermsCheckActivity extends Activity {
      * permission that is missing.
      */
     public final void showPermissionDialog(boolean firstGranted, boolean secondGranted, boolean thirdGranted, boolean fourthGranted) {
-        ZenLog.log(decode(1040211134283468038L), decode(1040211039794187526L) + firstGranted + decode(1040210902355234054L) + secondGranted + decode(1040210846520659206L) + thirdGranted + decode(1040210812160920838L) + fourthGranted);
+        Logger.log(decode(1040211134283468038L), decode(1040211039794187526L) + firstGranted + decode(1040210902355234054L) + secondGranted + decode(1040210846520659206L) + thirdGranted + decode(1040210812160920838L) + fourthGranted);
         String message = NameUtil.newBuilder(getResources().getString(R.string.anywhere_15_27_135)).append(decode(1040210769211247878L)).append(getResources().getString(R.string.anywhere_15_27_136)).toString();
         CommonDialog.Params params = new CommonDialog.Params();
 
@@ -425,7 +424,7 @@ public class FunPermsCheckActivity extends Activity {
             try {
                 unregisterReceiver(settingsReceiver);
             } catch (Exception e) {
-                ZenLog.error(decode(1040223134422093062L), decode(1040223039932812550L), e);
+                Logger.error(decode(1040223134422093062L), decode(1040223039932812550L), e);
             } finally {
                 // The field is cleared even if unregistering throws, so a repeated destroy does
                 // not try to unregister again.
@@ -493,10 +492,10 @@ public class FunPermsCheckActivity extends Activity {
             // A broadcast without an action throws here, inside onReceive.
             Objects.requireNonNull(action);
             if (action.equals(decode(1040227128741678342L))) {
-                ZenLog.log(decode(1040226772259392774L), decode(1040226677770112262L));
+                Logger.log(decode(1040226772259392774L), decode(1040226677770112262L));
                 finish();
             } else if (action.equals(decode(1040226991302724870L))) {
-                ZenLog.log(decode(1040226497381485830L), decode(1040226402892205318L));
+                Logger.log(decode(1040226497381485830L), decode(1040226402892205318L));
                 try {
                     Intent intentPermSettings = new Intent();
                     intentPermSettings.setAction(decode(1040226140899200262L));
@@ -506,7 +505,7 @@ public class FunPermsCheckActivity extends Activity {
                     // so no result is waited for.
                     startActivityForResult(intentPermSettings, 0x10A);
                 } catch (Exception e) {
-                    ZenLog.error(decode(1040225908970966278L), decode(1040225814481685766L), e);
+                    Logger.error(decode(1040225908970966278L), decode(1040225814481685766L), e);
                 }
                 finish();
             }

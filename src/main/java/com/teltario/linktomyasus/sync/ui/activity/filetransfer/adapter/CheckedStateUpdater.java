@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Runs on a worker thread. It looks up historyId among the checked ids and passes the result to
- * CheckedStateApplier on the UI thread.
+ * HolderCheckUpdater on the UI thread.
  */
 public final class CheckedStateUpdater implements Runnable {
     public final HistoryRecyclerListAdapter.HistoryViewHolder holder;
@@ -34,7 +34,7 @@ public final class CheckedStateUpdater implements Runnable {
         this.holder.checkBox = (CheckBox) this.holder.itemView.findViewById(R.id.checkbox_history);
         // Nothing is applied once the context is gone; the context must be an Activity.
         if (HistoryRecyclerListAdapter.contextRef.get() != null) {
-            ((Activity) HistoryRecyclerListAdapter.contextRef.get()).runOnUiThread(new CheckedStateApplier(this.holder, isChecked));
+            ((Activity) HistoryRecyclerListAdapter.contextRef.get()).runOnUiThread(new HolderCheckUpdater(this.holder, isChecked));
         }
     }
 }

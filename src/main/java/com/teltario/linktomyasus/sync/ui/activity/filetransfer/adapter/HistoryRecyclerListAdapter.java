@@ -38,7 +38,7 @@ public final class HistoryRecyclerListAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public LinkedHashMap<String, List<HistoryFileInfo>> groupedHistory;
     public ArrayList keys;
-    public boolean checkboxVisible;
+    public boolean editMode;
 
     static {
         StringDecoder.decode(1039243233338543366L);
@@ -48,7 +48,7 @@ public final class HistoryRecyclerListAdapter extends RecyclerView.Adapter {
         contextRef = new WeakReference<>(context);
         this.inflater = LayoutInflater.from(context);
         this.groupedHistory = groupedHistory;
-        this.checkboxVisible = false;
+        this.editMode = false;
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class HistoryRecyclerListAdapter extends RecyclerView.Adapter {
                     text = "" + holder.itemView.getContext().getResources().getString(this.getGroupCount(position) > 1 ? R.string.sync_15_20_166 : R.string.sync_15_20_165, new Object[]{this.getGroupCount(position)}) + StringDecoder.decode(1039243924828278022L) + this.formatGroupSize(position) + StringDecoder.decode(1039243911943376134L) + (String) this.keys.get(position);
                     holder.fileCountView.setText(text);
                     holder.setDeviceIcon(this.groupedHistory.get(this.keys.get(position)).get(0).getTargetDeviceType());
-                    holder.setCheckboxVisible(this.checkboxVisible);
+                    holder.setCheckboxVisible(this.editMode);
                     holder.checkBox = (CheckBox) holder.itemView.findViewById(R.id.checkbox_history);
                     // Detaching first means state changes during rebinding do not report through a
                     // listener left from an earlier bind.

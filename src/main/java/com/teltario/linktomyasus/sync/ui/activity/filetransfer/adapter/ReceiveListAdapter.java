@@ -31,14 +31,14 @@ import unnamed.StringDecoder;
  */
 public final class ReceiveListAdapter extends RecyclerView.Adapter {
     public static WeakReference<Context> contextRef;
-    public static Handler mainHandler;
+    public static Handler handler;
     public LayoutInflater inflater;
     public List<ReceiveSessionInfo> sessions;
 
     static {
         StringDecoder.decode(1039241678560382214L);
         // One main-looper handler for the whole class.
-        mainHandler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public ReceiveListAdapter(Context context, List<ReceiveSessionInfo> sessions) {
@@ -78,9 +78,9 @@ public final class ReceiveListAdapter extends RecyclerView.Adapter {
         public static final int DEFAULT_STATE = 0;
         public long sessionId;
         public RelativeLayout buttonBlock;
-        public RelativeLayout statusBlock;
-        public TextView statusText;
-        public TextView dateText;
+        public RelativeLayout statusView;
+        public TextView statusTextView;
+        public TextView dateTextView;
         public TextView itemCountText;
         public TextView percentText;
         public ProgressBar progressBar;
@@ -91,9 +91,9 @@ public final class ReceiveListAdapter extends RecyclerView.Adapter {
             super(view);
             CardView cardView = (CardView) view.findViewById(R.id.cardview_receive);
             this.buttonBlock = (RelativeLayout) view.findViewById(R.id.layout_progress_button_block);
-            this.statusBlock = (RelativeLayout) view.findViewById(R.id.layout_progress_status_block);
-            this.statusText = (TextView) view.findViewById(R.id.textView_progress_status);
-            this.dateText = (TextView) view.findViewById(R.id.textView_progress_date);
+            this.statusView = (RelativeLayout) view.findViewById(R.id.layout_progress_status_block);
+            this.statusTextView = (TextView) view.findViewById(R.id.textView_progress_status);
+            this.dateTextView = (TextView) view.findViewById(R.id.textView_progress_date);
             this.itemCountText = (TextView) view.findViewById(R.id.textView_progress_number_of_items_work_on);
             this.percentText = (TextView) view.findViewById(R.id.textView_progress_percentage);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar_progress_percentage);

@@ -13,7 +13,7 @@ public interface HistoryDao {
     /**
      * Returns LiveData, which Room refreshes whenever the HistoryFileInfo table changes.
      */
-    @Query("SELECT * FROM HistoryFileInfo")
+    @Query("SELECT * FROM HistoryFileInfo ORDER BY id DESC")
     LiveData<List<HistoryFileInfo>> getAll();
 
     @Insert

@@ -87,44 +87,44 @@ public class HistoryFileInfo implements Serializable {
      * The schema declares this column AUTOINCREMENT, so an id of 0 on insert gets a new value,
      * while a nonzero id is stored as given and fails if it already exists.
      */
-    @PrimaryKey
-    @ColumnInfo
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     private int id;
 
-    @ColumnInfo
+    @ColumnInfo(name = "session_id")
     private long sessionId;
 
-    @ColumnInfo
+    @ColumnInfo(name = "file_id")
     private long fileId;
 
-    @ColumnInfo
+    @ColumnInfo(name = "file_name")
     private String fileName;
 
-    @ColumnInfo
+    @ColumnInfo(name = "file_path")
     private String filePath;
 
     /**
      * Stored as TEXT, not as a number, so it may be null and is not checked as a count.
      */
-    @ColumnInfo
+    @ColumnInfo(name = "file_count")
     private String fileCount;
 
-    @ColumnInfo
+    @ColumnInfo(name = "file_length")
     private long fileLength;
 
     /**
      * Stored as INTEGER NOT NULL; a missing time arrives as 0, not as null.
      */
-    @ColumnInfo
+    @ColumnInfo(name = "file_timestamp_in_millis")
     private long fileTimestampInMillis;
 
-    @ColumnInfo
+    @ColumnInfo(name = "target_device_name")
     private String targetDeviceName;
 
     /**
      * As a primitive int it is NOT NULL in the table, unlike the String device name, which may be
      * null.
      */
-    @ColumnInfo
+    @ColumnInfo(name = "target_device_type")
     private int targetDeviceType;
 }

@@ -32,10 +32,10 @@ public class FileInfoWorker extends Worker {
     public final Result doWork() {
         // Both inputs are required; a missing or wrongly typed file id falls back to -1 and a
         // missing URI to null, and either one fails the work.
-        Data inputData = O.b;
-        Object fileIdValue = inputData.a_4.get(StringDecoder.decode(1040294306325155078L));
+        Data inputData = getInputData();
+        Object fileIdValue = inputData.getKeyValueMap().get(StringDecoder.decode(1040330070517828870L));
         fileId = fileIdValue instanceof Integer ? (Integer) fileIdValue : -1;
-        Object fileUriValue = inputData.a_4.get(StringDecoder.decode(1040294259080514822L));
+        Object fileUriValue = inputData.getKeyValueMap().get(StringDecoder.decode(1040330023273188614L));
         String fileUriString = fileUriValue instanceof String ? (String) fileUriValue : null;
         fileUri = fileUriString != null ? Uri.parse(fileUriString) : null;
         // The three tasks run on their own threads, so success is reported as soon as they start,

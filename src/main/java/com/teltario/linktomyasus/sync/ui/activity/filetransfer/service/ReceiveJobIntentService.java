@@ -26,6 +26,9 @@ public class ReceiveJobIntentService extends JobIntentService{
      */
     public static WeakReference<Context> contextRef = null;
 
+    // Job id under which this service's work is queued.
+    public static final int JOB_ID = 1001;
+
     /**
      * Shared static state across calls; nothing here synchronizes it, so updates rely on work
      * being handled one intent at a time.
@@ -56,13 +59,9 @@ public class ReceiveJobIntentService extends JobIntentService{
         intent.setAction(action);
 
         ComponentName componentName = new ComponentName(context, ReceiveJobIntentService.class);
-        // Lookup and enqueue happen under the shared lock so the enqueuer for this component is
-        // fetched and used as one step.
-        synchronized (JobIntentService.P) {
-            JobIntentService.WorkEnqueuer workEnqueuer = JobIntentService.b(context, componentName);
-            workEnqueuer.b();
-            workEnqueuer.enqueueWork(intent);
-        }
+        // enqueueWork fetches the enqueuer for this component and enqueues under the shared lock,
+        // as one step.
+        JobIntentService.enqueueWork(context, componentName, JOB_ID, intent);
     }
 
     /**

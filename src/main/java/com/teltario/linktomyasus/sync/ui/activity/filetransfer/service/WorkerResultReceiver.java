@@ -1,7 +1,7 @@
 package com.teltario.linktomyasus.sync.ui.activity.filetransfer.service;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 /**
@@ -13,8 +13,8 @@ public class WorkerResultReceiver extends ResultReceiver {
     }
 
     protected WorkerResultReceiver() {
-        // Passes a null Parcel to the superclass constructor.
-        super((Parcel) null);
+        // Passes a null Handler to the superclass constructor, so results are delivered on the sender's thread.
+        super((Handler) null);
     }
 
     @Override

@@ -1,0 +1,713 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The central cloud client: account login and registration, SMS codes, third-party accounts,
+ * bind codes and the relay, feedback, signalling upload, remote transfer tasks and the privacy
+ * policy answer. Every call is an HTTP POST of a JSON body to the cloud base URL, which comes from
+ * the setting {@link #PREFS_NAME}/{@link #KEY_BASE_URL} (or the system property
+ * {@link #PROPERTY_BASE_URL}). The server answers {"code": int, "data": ...}.
+ * Account results are broadcast inside the app under {@link #ACTION_ACCOUNT_RESULT}.
+ */
+public class AccountApi {
+
+    public static final String TAG = "AccountApi";
+
+    /** Setting that holds the cloud base URL, e.g. http://host:port */
+    public static final String PREFS_NAME = "cloud_server";
+    public static final String KEY_BASE_URL = "base_url";
+    public static final String PROPERTY_BASE_URL = "cloud.base.url";
+    public static final String DEFAULT_BASE_URL = "http://localhost:8090";
+
+    /** Account result broadcast, with the keys its receiver (LoginDialogFragment) reads. */
+    public static final String ACTION_ACCOUNT_RESULT = StringDecoder.decode(1039883277954927878L);
+    public static final String EXTRA_RESULT_CODE = StringDecoder.decode(1039883488408325382L);
+    public static final String EXTRA_RSP_CODE = StringDecoder.decode(1039882199918136582L);
+    public static final String EXTRA_RSP_DATA = StringDecoder.decode(1039882152673496326L);
+    public static final String EXTRA_TOKEN_EXPIRED = StringDecoder.decode(1039880511995989254L);
+
+    /** Bind-code result broadcast, with the keys its receiver (BindCodeDialogFragment) reads. */
+    public static final String ACTION_BIND_CODE_RESULT = StringDecoder.decode(1040302071626026246L);
+    public static final String EXTRA_IS_SUCCESS = StringDecoder.decode(1040304846174899462L);
+    public static final String EXTRA_DATA = StringDecoder.decode(1040304768865488134L);
+
+    /** Country list broadcast (local), with the keys its receiver (BirthdateCountryFragment) reads. */
+    public static final String ACTION_COUNTRY_LIST = StringDecoder.decode(1039890270161685766L);
+    public static final String EXTRA_COUNTRY_DATA = StringDecoder.decode(1039891043255799046L);
+    public static final String EXTRA_COUNTRY_STATUS = StringDecoder.decode(1039890978831289606L);
+    public static final String EXTRA_COUNTRY_STATUS_CODE = StringDecoder.decode(1039890961651420422L);
+
+    /** Feedback result, as FeedbackHubActivity reads it. */
+    public static final String ACTION_NOTIFY_FEEDBACK = "com.teltario.linktomyasus.zenanywhere.notify.feedback.server";
+    public static final String EXTRA_UPLOAD_RESULT = "EXTRA_UPLOAD_RESULT";
+
+    /** Account request kinds; the result broadcast carries one of them as its result code. */
+    public static final int RESULT_LOGIN = 1001;
+    public static final int RESULT_OPEN_ID_LOGIN = 1002;
+    public static final int RESULT_REGISTER = 1003;
+    public static final int RESULT_CHECK_ACCOUNT = 1005;
+    public static final int RESULT_SEND_CODE = 1006;
+    public static final int RESULT_VERIFY_CODE = 1007;
+    public static final int RESULT_INVALID_ACCOUNT = 1008;
+    public static final int RESULT_COUNTRY_LIST = 1004;
+
+    public enum ServerStatus {
+        NORMAL,
+        SWITCHED
+    }
+
+    public static AccountApi instance;
+
+    public final Context ctx;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "AccountApi");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public String userId;
+    public ServerStatus serverStatus = ServerStatus.NORMAL;
+
+    // Network state, refreshed by every availability check; callers hand it to their event logs.
+    public boolean isReady;
+    public boolean remoteEnabled;
+    public boolean rdpEnabled;
+    public boolean accountInfo;
+    public boolean serialNumber;
+    public boolean sessionInfo;
+    public boolean tracker;
+    public boolean eventSession;
+    public boolean accountTag;
+    public boolean eventName;
+    public boolean eventTracker;
+
+    public boolean relayOnline;
+    public boolean remoteActive;
+    public boolean retrying;
+
+    // Feedback waiting for sendFeedback
+    public String feedbackEmail;
+    public String feedbackCategory;
+    public String feedbackDescription;
+    public boolean feedbackWithLog;
+    public String feedbackReportCode;
+
+    // Remote transfer queue
+    public final List<TransferTask> pendingTasks = new ArrayList<>();
+    public final List<JSONObject> pendingUploads = new ArrayList<>();
+
+    public static synchronized AccountApi getInstance(Context context) {
+        if (instance == null) {
+            instance = new AccountApi(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        instance.checkNetwork();
+        return instance;
+    }
+
+    /** Asks the server for the country list of the registration form. */
+    public static void init(Context context) {
+        getInstance(context).requestCountryList();
+    }
+
+    public static void initialize(Context context) {
+        getInstance(context);
+    }
+
+    public AccountApi(Context context) {
+        this.ctx = context;
+    }
+
+    // ---- settings and transport ----
+
+    public String getBaseUrl() {
+        String url = null;
+        try {
+            SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            url = prefs.getString(KEY_BASE_URL, null);
+        } catch (Exception e) {
+            Logger.logException(TAG, "getBaseUrl", e);
+        }
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty(PROPERTY_BASE_URL, DEFAULT_BASE_URL);
+        }
+        while (url.endsWith("/")) {
+            url = url.substring(0, url.length() - 1);
+        }
+        return url;
+    }
+
+    public String getRegion() {
+        return ThirdPartyLoginManager.isCnAccount() ? "cn" : "ww";
+    }
+
+    /** Sends body to path and returns {code, data}; code 0 and the error text on failure. */
+    public JSONObject post(String path, String body) {
+        JSONObject result = new JSONObject();
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(getBaseUrl() + path).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("X-Region", getRegion());
+            byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(bytes);
+            }
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            String text = readAll(in);
+            Logger.logInfo(TAG, "POST " + path + " -> " + status);
+            if (status >= 400) {
+                result.put("code", 0);
+                result.put("data", text);
+                return result;
+            }
+            JSONObject reply = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+            result.put("code", reply.optInt("code", 1));
+            result.put("data", reply.opt("data") == null ? "" : reply.opt("data"));
+        } catch (Exception e) {
+            Logger.logException(TAG, "POST " + path + " failed", e);
+            try {
+                result.put("code", 0);
+                result.put("data", String.valueOf(e.getMessage()));
+            } catch (Exception ignored) {
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return result;
+    }
+
+    public static String readAll(InputStream in) throws java.io.IOException {
+        if (in == null) {
+            return "";
+        }
+        try (InputStream stream = in) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = stream.read(chunk)) > 0) {
+                buffer.write(chunk, 0, n);
+            }
+            return buffer.toString("UTF-8");
+        }
+    }
+
+    /** Posts on the worker thread and broadcasts the account result. */
+    public void postAccount(String path, String json, int resultCode, boolean flag) {
+        executor.execute(() -> {
+            JSONObject reply = post(path, json);
+            Bundle bundle = new Bundle();
+            bundle.putInt(EXTRA_RESULT_CODE, resultCode);
+            bundle.putInt(EXTRA_RSP_CODE, reply.optInt("code", 0));
+            bundle.putString(EXTRA_RSP_DATA, String.valueOf(reply.opt("data")));
+            bundle.putBoolean(EXTRA_TOKEN_EXPIRED, flag);
+            Intent intent = new Intent(ACTION_ACCOUNT_RESULT);
+            intent.setPackage(ctx.getPackageName());
+            intent.putExtras(bundle);
+            ctx.sendBroadcast(intent);
+        });
+    }
+
+    /** Posts on the worker thread; the reply is only logged. */
+    public void postQuietly(String path, String json) {
+        executor.execute(() -> post(path, json));
+    }
+
+    public static String bundleToJson(Bundle bundle) {
+        JSONObject json = new JSONObject();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                try {
+                    Object value = bundle.get(key);
+                    json.put(key, value instanceof Bundle ? new JSONObject(bundleToJson((Bundle) value)) : JSONObject.wrap(value));
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return json.toString();
+    }
+
+    public static Bundle jsonToBundle(JSONObject json) {
+        Bundle bundle = new Bundle();
+        if (json == null) {
+            return bundle;
+        }
+        JSONArray names = json.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            String key = names.optString(i);
+            Object value = json.opt(key);
+            if (value instanceof Integer) {
+                bundle.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                bundle.putLong(key, (Long) value);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value instanceof JSONObject) {
+                bundle.putBundle(key, jsonToBundle((JSONObject) value));
+            } else if (value != null && value != JSONObject.NULL) {
+                bundle.putString(key, value.toString());
+            }
+        }
+        return bundle;
+    }
+
+    public static String taskToJson(TransferTask task) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", task.id);
+            json.put("uuid", task.uuid);
+            json.put("taskId", task.taskId);
+            json.put("type", task.type);
+            json.put("action", task.action);
+            json.put("userId", task.userId);
+            json.put("deviceId", task.deviceId);
+            json.put("path", task.path);
+            if (task.paths != null) {
+                json.put("paths", new JSONArray(java.util.Arrays.asList(task.paths)));
+            }
+            json.put("fileId", task.fileId);
+            json.put("fileName", task.fileName);
+        } catch (Exception e) {
+            Logger.logException(TAG, "taskToJson", e);
+        }
+        return json.toString();
+    }
+
+    // ---- network state ----
+
+    public boolean checkNetwork() {
+        boolean online = false;
+        try {
+            ConnectivityManager manager = ctx.getSystemService(ConnectivityManager.class);
+            if (manager != null) {
+                NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+                online = capabilities != null
+                        ? capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                        : manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
+            }
+        } catch (Exception e) {
+            Logger.logException(TAG, "checkNetwork", e);
+        }
+        isReady = online;
+        remoteEnabled = online;
+        rdpEnabled = online;
+        accountInfo = online;
+        serialNumber = online;
+        sessionInfo = online;
+        tracker = online;
+        eventSession = online;
+        accountTag = online;
+        eventName = online;
+        eventTracker = online;
+        return online;
+    }
+
+    public boolean isAvailable() {
+        return checkNetwork();
+    }
+
+    public boolean canSignIn() {
+        return checkNetwork();
+    }
+
+    public boolean isReady() {
+        return checkNetwork();
+    }
+
+    public boolean canSendRequest() {
+        return checkNetwork();
+    }
+
+    public boolean isNetworkAvailable() {
+        return checkNetwork();
+    }
+
+    public boolean isOnlineReady() {
+        return checkNetwork();
+    }
+
+    public boolean canRequest() {
+        return checkNetwork();
+    }
+
+    public boolean isConnected() {
+        return checkNetwork();
+    }
+
+    public boolean isRelayOnline() {
+        return checkNetwork() && relayOnline;
+    }
+
+    // ---- account ----
+
+    public void submitAccountLogin(String json) {
+        postAccount("/account/login", json, RESULT_LOGIN, false);
+    }
+
+    public void login(String json) {
+        postAccount("/account/login", json, RESULT_LOGIN, false);
+    }
+
+    public void loginWithPhone(String json) {
+        postAccount("/account/login", json, RESULT_LOGIN, false);
+    }
+
+    public void submitLogin(String json) {
+        postAccount("/account/openid/login", json, RESULT_OPEN_ID_LOGIN, false);
+    }
+
+    public void loginWithOpenId(String json) {
+        postAccount("/account/openid/login", json, RESULT_OPEN_ID_LOGIN, false);
+    }
+
+    public void signInWithThirdParty(String json) {
+        postAccount("/account/openid/login", json, RESULT_OPEN_ID_LOGIN, false);
+    }
+
+    public void uploadThirdPartyAccount(String json) {
+        postAccount("/account/openid/login", json, RESULT_OPEN_ID_LOGIN, false);
+    }
+
+    public void signUp(String json) {
+        postAccount("/account/register", json, RESULT_REGISTER, false);
+    }
+
+    public void registerWithPhone(String json) {
+        postAccount("/account/register", json, RESULT_REGISTER, false);
+    }
+
+    public void registerOpenId(String json) {
+        postAccount("/account/register", json, RESULT_REGISTER, false);
+    }
+
+    public void checkAccount(String json, boolean flag) {
+        postAccount("/account/check", json, RESULT_CHECK_ACCOUNT, flag);
+    }
+
+    public void checkPhoneAccount(String json, boolean flag) {
+        postAccount("/account/check", json, RESULT_CHECK_ACCOUNT, flag);
+    }
+
+    public void submitRequest(String json, boolean flag) {
+        postAccount("/account/check", json, RESULT_CHECK_ACCOUNT, flag);
+    }
+
+    public void submitRegistration(String json) {
+        postAccount("/account/sms/send", json, RESULT_SEND_CODE, false);
+    }
+
+    public void requestVerificationCode(String json) {
+        postAccount("/account/sms/send", json, RESULT_SEND_CODE, false);
+    }
+
+    public void sendVerificationCode(String json) {
+        postAccount("/account/sms/send", json, RESULT_SEND_CODE, false);
+    }
+
+    public void verifyCode(String json) {
+        postAccount("/account/sms/verify", json, RESULT_VERIFY_CODE, false);
+    }
+
+    public void verifySmsCode(String json) {
+        postAccount("/account/sms/verify", json, RESULT_VERIFY_CODE, false);
+    }
+
+    public void reportInvalidAccount(String ownerId, String apiName) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("ownerId", ownerId);
+            json.put("api", apiName);
+        } catch (Exception ignored) {
+        }
+        postAccount("/account/invalid", json.toString(), RESULT_INVALID_ACCOUNT, false);
+    }
+
+    /** The list (a JSON array of {name, code}) is broadcast locally as result 1004. */
+    public void requestCountryList() {
+        executor.execute(() -> {
+            JSONObject reply = post("/account/countries", "{}");
+            Intent intent = new Intent(ACTION_COUNTRY_LIST);
+            intent.putExtra(EXTRA_COUNTRY_DATA, String.valueOf(reply.opt("data")));
+            intent.putExtra(EXTRA_COUNTRY_STATUS, RESULT_COUNTRY_LIST);
+            intent.putExtra(EXTRA_COUNTRY_STATUS_CODE, reply.optInt("code", 0));
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+        });
+    }
+
+    public void setServerStatus(ServerStatus status) {
+        serverStatus = status;
+    }
+
+    public void setPolicyAgreed(String user, Boolean agreed) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("userId", user);
+            json.put("agreed", agreed != null && agreed);
+        } catch (Exception ignored) {
+        }
+        postQuietly("/account/policy", json.toString());
+    }
+
+    public void removeAccount(String key) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("account", key);
+        } catch (Exception ignored) {
+        }
+        postQuietly("/account/remove", json.toString());
+    }
+
+    // ---- bind code and relay ----
+
+    public void request(String type, String name, Bundle bundle) {
+        sendRelay(type, name, bundle);
+    }
+
+    public void sendRequest(String type, String name, Bundle bundle) {
+        sendRelay(type, name, bundle);
+    }
+
+    public void sendCallbackMessage(String type, String name, Bundle bundle) {
+        sendRelay(type, name, bundle);
+    }
+
+    public void postBindCode(String type, String code, Bundle bundle) {
+        sendRelay(type, code, bundle);
+    }
+
+    /** Sends a relay request; the reply is broadcast under {@link #ACTION_BIND_CODE_RESULT}. */
+    public void sendRelay(String type, String name, Bundle bundle) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("name", name);
+            json.put("bundle", new JSONObject(bundleToJson(bundle)));
+        } catch (Exception ignored) {
+        }
+        executor.execute(() -> {
+            JSONObject reply = post("/relay/request", json.toString());
+            boolean ok = reply.optInt("code", 0) == 1;
+            relayOnline = ok;
+            Intent intent = new Intent(ACTION_BIND_CODE_RESULT);
+            intent.setPackage(ctx.getPackageName());
+            intent.putExtra(EXTRA_IS_SUCCESS, ok);
+            Object data = reply.opt("data");
+            intent.putExtra(EXTRA_DATA, data instanceof JSONObject ? jsonToBundle((JSONObject) data) : new Bundle());
+            ctx.sendBroadcast(intent);
+        });
+    }
+
+    /** Fetches the peer account data for a cloud channel and hands it to the callback. */
+    public void request(AccountCallback callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("userId", userId);
+        } catch (Exception ignored) {
+        }
+        executor.execute(() -> {
+            JSONObject reply = post("/relay/peer", json.toString());
+            boolean ok = reply.optInt("code", 0) == 1;
+            relayOnline = ok;
+            callback.onResult(ok, String.valueOf(reply.opt("data")));
+        });
+    }
+
+    public void uploadSignalingInfo(String info) {
+        postQuietly("/relay/signaling", info);
+    }
+
+    // ---- feedback ----
+
+    public void setFeedbackData(String email, String category, String description, boolean withLog, String reportCode) {
+        feedbackEmail = email;
+        feedbackCategory = category;
+        feedbackDescription = description;
+        feedbackWithLog = withLog;
+        feedbackReportCode = reportCode;
+    }
+
+    public void sendFeedback(String accountId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("accountId", accountId);
+            json.put("email", feedbackEmail);
+            json.put("category", feedbackCategory);
+            json.put("description", feedbackDescription);
+            json.put("withLog", feedbackWithLog);
+            json.put("reportCode", feedbackReportCode);
+        } catch (Exception ignored) {
+        }
+        executor.execute(() -> {
+            JSONObject reply = post("/feedback", json.toString());
+            int code = reply.optInt("code", 0);
+            // 1 uploaded, 2 failed and worth retrying (no answer), 3 refused by the server
+            int uploadResult = code == 1 ? 1 : (reply.opt("data") != null && code == 0 ? 2 : 3);
+            Intent intent = new Intent(ACTION_NOTIFY_FEEDBACK);
+            intent.putExtra(EXTRA_UPLOAD_RESULT, uploadResult);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+        });
+    }
+
+    // ---- remote access ----
+
+    public void startRemote() {
+        remoteActive = true;
+        postQuietly("/remote/start", "{}");
+    }
+
+    public void stopRemote() {
+        remoteActive = false;
+        postQuietly("/remote/stop", "{}");
+    }
+
+    public void setRemoteActive(boolean active) {
+        remoteActive = active;
+    }
+
+    public void sendRemoteRequest(boolean enable, String reason) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("enable", enable);
+            json.put("reason", reason);
+        } catch (Exception ignored) {
+        }
+        postQuietly("/remote/request", json.toString());
+    }
+
+    public void connect() {
+        postQuietly("/remote/connect", "{}");
+    }
+
+    public void finishConnect() {
+        retrying = false;
+        postQuietly("/remote/connected", "{}");
+    }
+
+    public void reconnect(boolean retry, String reason) {
+        retrying = retry;
+        JSONObject json = new JSONObject();
+        try {
+            json.put("reason", reason);
+        } catch (Exception ignored) {
+        }
+        postQuietly("/remote/connect", json.toString());
+    }
+
+    public void setRetrying(boolean retrying) {
+        this.retrying = retrying;
+    }
+
+    public void start(TransferTask task) {
+        startTransferTask(task);
+    }
+
+    public void startTransfer(TransferTask task) {
+        startTransferTask(task);
+    }
+
+    public void startDeviceTask(TransferTask task) {
+        postQuietly("/remote/device/task", taskToJson(task));
+    }
+
+    public void startTransferTask(TransferTask task) {
+        postQuietly("/remote/task/start", taskToJson(task));
+    }
+
+    public void requestFileList(TransferTask task) {
+        postQuietly("/remote/files", taskToJson(task));
+    }
+
+    public void cancelTask(TransferTask task) {
+        synchronized (pendingTasks) {
+            pendingTasks.remove(task);
+        }
+        postQuietly("/remote/task/cancel", taskToJson(task));
+    }
+
+    public void addTask(TransferTask task) {
+        synchronized (pendingTasks) {
+            pendingTasks.add(task);
+        }
+    }
+
+    /** Runs the queued tasks. */
+    public void sync() {
+        List<TransferTask> tasks;
+        synchronized (pendingTasks) {
+            tasks = new ArrayList<>(pendingTasks);
+            pendingTasks.clear();
+        }
+        for (TransferTask task : tasks) {
+            startTransferTask(task);
+        }
+    }
+
+    public void enqueueUpload(Uri uri, String filePath, String parentId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uri", String.valueOf(uri));
+            json.put("path", filePath);
+            json.put("parentId", parentId);
+        } catch (Exception ignored) {
+        }
+        synchronized (pendingUploads) {
+            pendingUploads.add(json);
+        }
+    }
+
+    public void startQueue() {
+        List<JSONObject> uploads;
+        synchronized (pendingUploads) {
+            uploads = new ArrayList<>(pendingUploads);
+            pendingUploads.clear();
+        }
+        for (JSONObject upload : uploads) {
+            postQuietly("/remote/upload", upload.toString());
+        }
+    }
+
+    public void addTransferRecord(int direction, String startTime, String endTime, long sentBytes, long receivedBytes, int status) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("direction", direction);
+            json.put("startTime", startTime);
+            json.put("endTime", endTime);
+            json.put("sentBytes", sentBytes);
+            json.put("receivedBytes", receivedBytes);
+            json.put("status", status);
+        } catch (Exception ignored) {
+        }
+        postQuietly("/remote/record", json.toString());
+    }
+}

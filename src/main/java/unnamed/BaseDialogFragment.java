@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Common base of the app's dialog fragments.
+ */
+public class BaseDialogFragment extends DialogFragment {
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * In-process broadcasts of the app, over AndroidX LocalBroadcastManager.
+ */
+public final class BroadcastHelper {
+    public static BroadcastHelper instance;
+    public final LocalBroadcastManager manager;
+
+    private BroadcastHelper(Context context) {
+        this.manager = LocalBroadcastManager.getInstance(context.getApplicationContext());
+    }
+
+    public static synchronized BroadcastHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new BroadcastHelper(context);
+        }
+        return instance;
+    }
+
+    public final void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        this.manager.registerReceiver(receiver, filter);
+    }
+
+    public final void unregisterReceiver(BroadcastReceiver receiver) {
+        this.manager.unregisterReceiver(receiver);
+    }
+
+    public final boolean sendBroadcast(Intent intent) {
+        return this.manager.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+
+import com.teltario.linktomyasus.zenanywhere.ui.FileExploreActivity;
+
+/** Lists the folder the explorer navigated to (FileExploreViewModel.navigate). */
+public final class ShareStateObserver implements Observer<String> {
+    public final FileExploreActivity activity;
+
+    public ShareStateObserver(FileExploreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(String path) {
+        if (path == null) {
+            return;
+        }
+        FileExploreActivity.updatePathDepth(activity, path);
+        FileExploreActivity.handleAction(activity, path);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stand-in for the app's hidden-string decoder, whose table is not in this source tree.
+ * It never yields the hidden text: it returns a token made from the key, the same token for the
+ * same key, so that code which compares, stores or sends a hidden string still agrees with itself.
+ */
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String decode(long key) {
+        return "[" + Long.toString(key, 36) + "]";
+    }
+}

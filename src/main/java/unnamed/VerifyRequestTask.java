@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+
+import org.json.JSONObject;
+
+/** Asks the cloud, off the UI thread, to create a folder with the given name under the given parent. */
+public final class VerifyRequestTask extends Thread {
+
+    public final String name;
+    public final String parent;
+
+    public VerifyRequestTask(String name, String parent) {
+        this.name = name;
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("name", name);
+            json.put("parent", parent);
+            JSONObject reply = AccountApi.getInstance(App.context).post("/remote/mkdir", json.toString());
+            Logger.logInfo("VerifyRequestTask", "create folder result " + reply.optInt("code", 0));
+        } catch (Exception e) {
+            Logger.logException("VerifyRequestTask", "create folder failed", e);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Builds dotted version text part by part.
+ */
+public final class VersionStrings {
+
+    /**
+     * Appends one version part followed by the separator behind the given key.
+     */
+    public static StringBuilder appendPart(StringBuilder builder, String part, long separatorKey) {
+        return builder.append(part).append(StringDecoder.decode(separatorKey));
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.github.druk.rx2dnssd.Rx2DnssdEmbedded (rx2dnssd is not served by the registry).
+ * Own code: both variants go through Android's NsdManager.
+ */
+package com.github.druk.rx2dnssd;
+
+import android.content.Context;
+
+public class Rx2DnssdEmbedded extends NsdRx2Dnssd {
+    public Rx2DnssdEmbedded(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which the registry does not serve: only the members the app calls.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+}
