@@ -11,6 +11,6 @@ public final class StringDecoder {
     }
 
     public static String decode(long key) {
-        return "[" + Long.toString(key, 36) + "]";
+        return "_" + Long.toString(key, 36) + "_";
     }
 }
