@@ -11,6 +11,6 @@ public final class StringDecoder {
     }
 
     public static String decode(long key) {
-        return "_" + Long.toString(key, 36) + "_";
+        return "[" + Long.toString(key, 36) + "]";
     }
 }
