@@ -750,7 +750,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                                     GeneralUtility.startForResult(getActivity(), 1106);
                                 } else if (arguments.getBoolean(StringDecoder.decode(1039852753622355206L), false)) {
                                     Intent notifyIntent = new Intent(StringDecoder.decode(1039852676312943878L));
-                                    LocalBroadcaster.getInstance(App.appContext).sendBroadcast(notifyIntent);
+                                    LocalBroadcastHelper.getInstance(App.appContext).sendBroadcast(notifyIntent);
                                 }
                             }
                             analytics.sendEvent(112, "Log_in_Success_Status", 6, 1300, 1);

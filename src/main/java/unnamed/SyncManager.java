@@ -68,7 +68,7 @@ public final class SyncManager {
                 Intent intent = new Intent(sp.a(1039270283042573574L));
                 intent.putExtra(sp.a(1039269316674931974L), result);
                 intent.putExtra(sp.a(1039268801278856454L), mode);
-                BroadcastHelper.getInstance(SyncManager.this.context).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(SyncManager.this.context).sendBroadcast(intent);
             }
         }).start();
     }
@@ -95,7 +95,7 @@ public final class SyncManager {
                 intent.putExtra(sp.a(1039271739036486918L), result);
                 intent.putExtra(sp.a(1039271661727075590L), shouldRaw);
                 intent.putExtra(sp.a(1039271562942827782L), rawData);
-                BroadcastHelper.getInstance(SyncManager.this.context).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(SyncManager.this.context).sendBroadcast(intent);
             }
         }).start();
     }

@@ -14,7 +14,7 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 
 import java.util.Map;
 
-import unnamed.LocalBroadcaster;
+import unnamed.LocalBroadcastHelper;
 import unnamed.PermissionCheck;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -163,7 +163,7 @@ public class QRCodeTransparentBGActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent("QR_CODE_RESPONSE_ACTION");
                 intent.putExtra("scanResponse", scanResponse);
-                LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(this).sendBroadcast(intent);
             }
             // Finishes on any scanner result, including a cancel, so no blank activity is left
             // behind.

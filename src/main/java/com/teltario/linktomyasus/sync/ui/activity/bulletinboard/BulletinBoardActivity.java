@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BackClickListener;
-import unnamed.BroadcastHelper;
+import unnamed.LocalBroadcastHelper;
 import unnamed.EventLogger;
 import unnamed.ExpandClickListener;
 import unnamed.MoreClickListener;
@@ -723,7 +723,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
             intentFilter.addAction(sp.a(1039272636684651782L));
             intentFilter.addAction(sp.a(1039270802733616390L));
             intentFilter.addAction(sp.a(1039270283042573574L));
-            BroadcastHelper.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+            LocalBroadcastHelper.getInstance(this).registerReceiver(updateReceiver, intentFilter);
         } catch (Exception e) {
             Logger.error(sp.a(1039266164168936710L), sp.a(1039266069679656198L), e);
         }
@@ -809,7 +809,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                 // Unregistering stops new intents from arriving, but tasks already queued on
                 // handler can still run after this point.
-                BroadcastHelper.getInstance(this).unregisterReceiver(updateReceiver);
+                LocalBroadcastHelper.getInstance(this).unregisterReceiver(updateReceiver);
 
             } catch (Exception e) {
 

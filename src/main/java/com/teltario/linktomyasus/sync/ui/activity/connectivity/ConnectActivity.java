@@ -26,7 +26,7 @@ import unnamed.Logger;
 import unnamed.BaseActivity;
 import unnamed.EnableBtClickListener;
 import unnamed.EventReportTask;
-import unnamed.LocalBroadcaster;
+import unnamed.LocalBroadcastHelper;
 import unnamed.RequestBtClickListener;
 import unnamed.StringDecryptor;
 
@@ -147,7 +147,7 @@ public class ConnectActivity extends BaseActivity  {
 
             final IntentFilter deviceStatusFilter = new IntentFilter();
             deviceStatusFilter.addAction(StringDecryptor.decrypt(8961691417169908496L));
-            LocalBroadcaster.getInstance(getApplicationContext()).register(deviceStatusReceiver, deviceStatusFilter);
+            LocalBroadcastHelper.getInstance(getApplicationContext()).register(deviceStatusReceiver, deviceStatusFilter);
 
             final IntentFilter btStateFilter = new IntentFilter();
             btStateFilter.addAction(StringDecryptor.decrypt(8961691253961151248L));
@@ -178,7 +178,7 @@ public class ConnectActivity extends BaseActivity  {
         Logger.logDebug(StringDecryptor.decrypt(8961690614011024144L), StringDecryptor.decrypt(8961690545291547408L));
 
         try {
-            LocalBroadcaster.getInstance(getApplicationContext()).unregister(deviceStatusReceiver);
+            LocalBroadcastHelper.getInstance(getApplicationContext()).unregister(deviceStatusReceiver);
             unregisterReceiver(bluetoothStateReceiver);
         } catch (Exception e) {
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +13,8 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.TerminateServiceActivity;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppUpdateListener;
+import unnamed.Credential;
+import unnamed.ForceUpdateChecker;
+import unnamed.MainThreadExecutor;
+import unnamed.VersionCheckTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +66,28 @@ public class OnboardingTest {
     }
 
     @Test
-    public void aForcedUpdateShowsTheUpdateDialogInsteadOfHandingOff() throws Exception {
+    public void anUpdateTheStoreOffersShowsTheForcedUpdateDialog() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        PendingIntent updateScreen = PendingIntent.getActivity(app, 0, new Intent("update"), PendingIntent.FLAG_IMMUTABLE);
+        AppUpdateManager.setUpdateAvailable(new Credential(UpdateAvailability.UPDATE_AVAILABLE, 0L, 0L, null, updateScreen, null, null));
+        ForceUpdateChecker.instance = null;
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        landing.cancelCheckTimer();
-        landing.forceUpdateCallback.onForceUpdateChecked(true, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+            ForceUpdateChecker checker = landing.updateChecker;
+            // What the version check does for a store install whose remote version requires an update.
+            checker.updateTask.addOnSuccessListener(MainThreadExecutor.INSTANCE,
+                    new AppUpdateListener(new VersionCheckTask(checker, landing.forceUpdateCallback), true, false));
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(landing.forceUpdate);
-        assertTrue(landing.dialog.isShowing());
-        assertEquals(landing.dialog, ShadowDialog.getLatestDialog());
-        assertEquals(null, nextStarted(landing));
+            assertNotNull(checker.updateInfo);
+            assertTrue(landing.forceUpdate);
+            assertTrue(landing.dialog.isShowing());
+            assertEquals(landing.dialog, ShadowDialog.getLatestDialog());
+            assertEquals(null, nextStarted(landing));
+        } finally {
+            AppUpdateManager.setUpdateAvailable(null);
+            ForceUpdateChecker.instance = null;
+        }
     }
 }
