@@ -33,7 +33,7 @@ public final class Logger
         }
     }
 
-    public static void errorWithTrace(String tag, String message, Exception exception)
+    public static void errorWithTrace(String tag, String message, Throwable exception)
     {
         // The stack trace follows the message and is logged at error level.
         StringBuilder builder = StringBuilderFactory.of(message);
@@ -113,7 +113,7 @@ public final class Logger
 
     public static void error(String tag, String message, Throwable throwable)
     {
-        Logger.error(tag, message + '\n' + Log.getStackTraceString(throwable));
+        Logger.errorWithTrace(tag, message, throwable);
     }
 
     public static void exception(String tag, String message, Throwable throwable)
