@@ -48,6 +48,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
      * bits, so adding 0x10 through 0x800 (4080) gives 4095, the value that ends the flow.
      */
     public int permissionFlags = 15;
+    public static final String PREFS_NAME = StringDecoder.decode(1040243514041912582L);
+    public static final String KEY_PERMISSION_FLAGS = StringDecoder.decode(1040238914131938566L);
     public long lastBackPressTime = 0;
     /**
      * Set by any answer to the screen-capture prompt (request 100). The next onResume then marks
@@ -79,9 +81,9 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
         Logger.debug(StringDecoder.decode(1040245777489677574L), StringDecoder.decode(1040245674410462470L));
         Logger.debug(StringDecoder.decode(1040243698725506310L), StringDecoder.decode(1040243595646291206L));
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(StringDecoder.decode(1040243514041912582L), Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (null != sharedPreferences) {
-                permissionFlags = sharedPreferences.getInt(StringDecoder.decode(1040243419552632070L), 15);
+                permissionFlags = sharedPreferences.getInt(KEY_PERMISSION_FLAGS, 15);
                 Logger.debug(StringDecoder.decode(1040243290703613190L), StringDecoder.decode(1040243187624398086L) + permissionFlags);
             }
 
@@ -192,7 +194,7 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
             // Saved on every pass so progress survives this activity being recreated.
             if (null != sharedPreferences) {
                 Logger.debug(StringDecoder.decode(1040239201894747398L), StringDecoder.decode(1040239098815532294L) + permissionFlags);
-                sharedPreferences.edit().putInt(StringDecoder.decode(1040238914131938566L), permissionFlags).apply();
+                sharedPreferences.edit().putInt(KEY_PERMISSION_FLAGS, permissionFlags).apply();
             }
             // every flag set: the whole check flow is done
             if (4095 == permissionFlags) {

@@ -65,9 +65,9 @@ public class ExtraPermsIntroActivity extends AppCompatActivity implements View.O
     public final void onResume() {
         super.onResume();
         Logger.debug(StringDecoder.decode(1040230178168458502L), StringDecoder.decode(1040230075089243398L));
-        SharedPreferences sharedPreferences = getSharedPreferences(StringDecoder.decode(1040230036434537734L), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(ExtraPermsCheckActivity.PREFS_NAME, Context.MODE_PRIVATE);
         if (null != sharedPreferences) {
-            permissionFlags = sharedPreferences.getInt(StringDecoder.decode(1040229941945257222L), 15);
+            permissionFlags = sharedPreferences.getInt(ExtraPermsCheckActivity.KEY_PERMISSION_FLAGS, 15);
             Logger.debug(StringDecoder.decode(1040229813096238342L), StringDecoder.decode(1040229710017023238L) + permissionFlags);
         }
         boolean bStorage = true;
