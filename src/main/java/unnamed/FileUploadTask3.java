@@ -56,7 +56,7 @@ public final class FileUploadTask3 extends AsyncTask<Void, Void, Boolean> {
                 task.transferredBytes += read;
             }
             byte[] end = GeneralUtility.numberToBytes(0, 4);
-            udt.send(socket, end, 0, end.length);
+            udt.send(socket, end, end.length, 0);
             byte[] answer = new byte[1];
             return udt.recv2(socket, answer, 0, 1, 0) == 1 && answer[0] == 0;
         } catch (Exception e) {
@@ -73,13 +73,8 @@ public final class FileUploadTask3 extends AsyncTask<Void, Void, Boolean> {
     private void sendRecord(byte[] data, int length) throws Exception {
         byte[] record = GeneralUtility.encrypt(task.key, data, length);
         byte[] framed = GeneralUtility.concat(GeneralUtility.numberToBytes(record.length, 4), record);
-        int offset = 0;
-        while (offset < framed.length) {
-            int sent = UdtManager.instance.send(socket, framed, offset, framed.length - offset);
-            if (sent <= 0) {
-                throw new java.io.IOException("udt send failed");
-            }
-            offset += sent;
+        if (UdtManager.instance.send(socket, framed, framed.length, 0) != framed.length) {
+            throw new java.io.IOException("udt send failed");
         }
     }
 

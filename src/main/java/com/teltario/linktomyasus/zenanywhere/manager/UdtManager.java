@@ -96,7 +96,7 @@ public class UdtManager
 
     public native int connect(int udtSocket, String peerIP, int peerPort);
     
-    public native int send(int udtSocket, byte[] buffer, int offset, int nLenToSend);
+    public native int send(int udtSocket, byte[] buffer, int nLenToSend, int sendFlags);
     
     public native int recv2(int udtSocket, byte[] buffer, int offset, int receiveLen, int recvFlags);
 

@@ -770,7 +770,7 @@ public final class GeneralUtility {
             }
             byte[] id = deviceId.getBytes(StandardCharsets.UTF_8);
             byte[] record = concat(concat(numberToBytes(type, 1), numberToBytes(id.length, 2)), id);
-            if (udt.send(udtSocket, record, 0, record.length) != record.length) {
+            if (udt.send(udtSocket, record, record.length, 0) != record.length) {
                 return -1;
             }
             byte[] answer = new byte[1];
