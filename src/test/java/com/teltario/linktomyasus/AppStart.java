@@ -1,7 +1,6 @@
 package com.teltario.linktomyasus;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
+import com.teltario.linktomyasus.sync.ui.activity.opening.OnboardingTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,38 +26,47 @@ import java.util.List;
 
 /**
  * The app's start, run by its own command (see README): launches the manifest's MAIN/LAUNCHER
- * activity through the real App, follows the activities it starts for a few steps, and writes a
+ * activity through the real App, walks the onboarding to the hub as a new user would, and writes a
  * PNG screenshot of each screen under target/screens/. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    private static final int STEPS = 6;
+    private int step = 0;
 
     @Test
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(launch, 0);
-        Intent intent = new Intent(launch).setComponent(new ComponentName(context.getPackageName(), launchers.get(0).activityInfo.name));
+        if (!LandingActivity.class.getName().equals(launchers.get(0).activityInfo.name)) {
+            throw new AssertionError("the launcher is " + launchers.get(0).activityInfo.name);
+        }
+        // The onboarding, walked as a new user who taps each screen's button and grants what it asks.
+        MainActivity main = OnboardingTest.walkToHub(this::screenshot);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity hub = Robolectric.buildActivity(type, intent).setup().get();
+        settle(hub);
+        screenshot(hub);
+    }
+
+    /** Writes a PNG of the activity's window under target/screens/. */
+    private void screenshot(Activity activity) {
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int step = 1; step <= STEPS && intent != null; step++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
-            Intent next = settle(activity);
-            View root = activity.getWindow().getDecorView().getRootView();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File(dir, step + "-" + type.getSimpleName() + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screen " + step + ": " + type.getName() + " -> " + png);
-            intent = next != null && next.getComponent() != null ? next : null;
+        step++;
+        View root = activity.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
+        System.out.println("screen " + step + ": " + activity.getClass().getName() + " -> " + png);
     }
 
     /** Runs the main looper for a few seconds of app time, and returns the next activity the app started. */

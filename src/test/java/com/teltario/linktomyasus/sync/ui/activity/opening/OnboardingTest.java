@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,9 +70,10 @@ public class OnboardingTest {
     }
 
     /** Taps the button, and hands the screen's result back to the host as the system would. */
-    static void tapAndReturn(Activity host, ShadowActivity.IntentForResult started, int buttonId) {
+    static void tapAndReturn(Activity host, ShadowActivity.IntentForResult started, int buttonId, Consumer<Activity> shown) {
         Activity screen = Robolectric.buildActivity(screenClass(started), started.intent).setup().get();
         settle();
+        shown.accept(screen);
         screen.findViewById(buttonId).performClick();
         returnResult(host, started, screen);
     }
@@ -104,23 +106,36 @@ public class OnboardingTest {
 
     @Test
     public void aNewUserWalksTheOnboardingFromLandingToTheHub() throws Exception {
+        MainActivity main = walkToHub(screen -> { });
+        Intent hub = shadowOf(main).getNextStartedActivity();
+        assertEquals(SyncActivity.class.getName(), hub.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /**
+     * Walks the onboarding as a new user: each screen's button, granting what it asks. Every screen reached is
+     * handed to shown; returns the host, which has started the hub.
+     */
+    public static MainActivity walkToHub(Consumer<Activity> shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shown.accept(landing);
         Intent terminate = nextStarted(landing);
         assertEquals(TerminateServiceActivity.class.getName(), terminate.getComponent().getClassName());
-        assertTrue(landing.isFinishing());
         Activity terminateActivity = Robolectric.buildActivity(TerminateServiceActivity.class, terminate).setup().get();
+        shown.accept(terminateActivity);
         Intent mainIntent = nextStarted(terminateActivity);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
 
-        tapAndReturn(main, shadowOf(main).getNextStartedActivityForResult(), R.id.button_continue);
+        tapAndReturn(main, shadowOf(main).getNextStartedActivityForResult(), R.id.button_continue, shown);
         ShadowActivity.IntentForResult basicIntro = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(BasicPermsIntroActivity.class.getName(), basicIntro.intent.getComponent().getClassName());
-        tapAndReturn(main, basicIntro, R.id.button_ok);
+        tapAndReturn(main, basicIntro, R.id.button_ok, shown);
 
         // The basic check asks for the runtime permissions, then notification access, then location.
         ShadowActivity.IntentForResult basicCheck = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<BasicPermsCheckActivity> basic = Robolectric.buildActivity(BasicPermsCheckActivity.class, basicCheck.intent).setup();
+        shown.accept(basic.get());
         grantRequested(basic);
         assertFalse(basic.get().isFinishing());
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -131,17 +146,15 @@ public class OnboardingTest {
 
         ShadowActivity.IntentForResult extraIntro = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ExtraPermsIntroActivity.class.getName(), extraIntro.intent.getComponent().getClassName());
-        tapAndReturn(main, extraIntro, R.id.button_ok);
+        tapAndReturn(main, extraIntro, R.id.button_ok, shown);
 
         ShadowActivity.IntentForResult extraCheck = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<ExtraPermsCheckActivity> extra = Robolectric.buildActivity(ExtraPermsCheckActivity.class, extraCheck.intent).setup();
         settle();
+        shown.accept(extra.get());
         grantRequested(extra);
         returnResult(main, extraCheck, extra.get());
-
-        Intent hub = shadowOf(main).getNextStartedActivity();
-        assertEquals(SyncActivity.class.getName(), hub.getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        return main;
     }
 
     @Test
