@@ -81,14 +81,9 @@ public final class DeviceAddress {
     public final boolean isSupported() {
         Logger.log(StringDecoder.decode(1039620606345039110L), StringDecoder.decode(1039620529035627782L) + this.type);
         String type = this.type;
-        int hashCode = type.hashCode();
         int match;
-        if (hashCode != 49) {
-            if (hashCode == 50 && type.equals(StringDecoder.decode(1039620430251379974L))) {
-                match = 1;
-            } else {
-                match = -1;
-            }
+        if (type.equals(StringDecoder.decode(1039620430251379974L))) {
+            match = 1;
         } else if (type.equals(StringDecoder.decode(1039620438841314566L))) {
             match = 0;
         } else {

@@ -92,216 +92,67 @@ public final class FileSizeFormatter extends RecyclerView.Adapter {
             extension = fileName.substring(dotIndex + 1).toLowerCase();
         }
 
-        // The switch on hashCode is followed by equals in each case because different strings can
-        // share a hash. A hash hit with different text gets -1, the same as an unlisted hash.
-        switch (extension.hashCode()) {
-            case 1827:
-                if (extension.equals(StringDecoder.decode(1039241094444829958L))) {
-                    typeIndex = 9;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 96980:
-                if (extension.equals(StringDecoder.decode(1039240888286399750L))) {
-                    typeIndex = 21;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 97669:
-                if (extension.equals(StringDecoder.decode(1039241064380058886L))) {
-                    typeIndex = 11;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 99640:
-                if (extension.equals(StringDecoder.decode(1039241223293848838L))) {
-                    typeIndex = 2;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 101488:
-                if (extension.equals(StringDecoder.decode(1039240798092086534L))) {
-                    typeIndex = 26;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 102340:
-                if (extension.equals(StringDecoder.decode(1039240991365614854L))) {
-                    typeIndex = 15;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 104085:
-                if (extension.equals(StringDecoder.decode(1039240957005876486L))) {
-                    typeIndex = 17;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 104987:
-                if (extension.equals(StringDecoder.decode(1039241081559928070L))) {
-                    typeIndex = 10;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 105441:
-                if (extension.equals(StringDecoder.decode(1039241030020320518L))) {
-                    typeIndex = 13;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 108272:
-                if (extension.equals(StringDecoder.decode(1039240939826007302L))) {
-                    typeIndex = 18;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 108273:
-                if (extension.equals(StringDecoder.decode(1039240780912217350L))) {
-                    typeIndex = 27;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 108308:
-                if (extension.equals(StringDecoder.decode(1039240815271955718L))) {
-                    typeIndex = 25;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 108324:
-                if (extension.equals(StringDecoder.decode(1039240853926661382L))) {
-                    typeIndex = 23;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 110834:
-                if (extension.equals(StringDecoder.decode(1039241145984437510L))) {
-                    typeIndex = 6;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 111145:
-                if (extension.equals(StringDecoder.decode(1039241047200189702L))) {
-                    typeIndex = 12;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 111220:
-                if (extension.equals(StringDecoder.decode(1039241184639143174L))) {
-                    typeIndex = 4;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 112675:
-                if (extension.equals(StringDecoder.decode(1039241111624699142L))) {
-                    typeIndex = 8;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 114833:
-                if (extension.equals(StringDecoder.decode(1039240974185745670L))) {
-                    typeIndex = 16;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 117484:
-                if (extension.equals(StringDecoder.decode(1039240905466268934L))) {
-                    typeIndex = 20;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 117835:
-                if (extension.equals(StringDecoder.decode(1039240922646138118L))) {
-                    typeIndex = 19;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 117856:
-                if (extension.equals(StringDecoder.decode(1039240871106530566L))) {
-                    typeIndex = 22;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 118783:
-                if (extension.equals(StringDecoder.decode(1039241261948554502L))) {
-                    typeIndex = 0;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 120609:
-                if (extension.equals(StringDecoder.decode(1039241128804568326L))) {
-                    typeIndex = 7;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 3088960:
-                if (extension.equals(StringDecoder.decode(1039241206113979654L))) {
-                    typeIndex = 3;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 3268712:
-                if (extension.equals(StringDecoder.decode(1039241012840451334L))) {
-                    typeIndex = 14;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 3358085:
-                if (extension.equals(StringDecoder.decode(1039240836746792198L))) {
-                    typeIndex = 24;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 3447940:
-                if (extension.equals(StringDecoder.decode(1039241167459273990L))) {
-                    typeIndex = 5;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 3645337:
-                if (extension.equals(StringDecoder.decode(1039240763732348166L))) {
-                    typeIndex = 28;
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            case 3682393:
-                // This match sets nothing, so typeIndex keeps its initial 1 and shares the
-                // drawable of index 0.
-                if (extension.equals(StringDecoder.decode(1039241244768685318L))) {
-                    break;
-                }
-                typeIndex = -1;
-                break;
-            default:
-                typeIndex = -1;
-                break;
+        // An extension that matches none of these gets -1.
+        if (extension.equals(StringDecoder.decode(1039241094444829958L))) {
+            typeIndex = 9;
+        } else if (extension.equals(StringDecoder.decode(1039240888286399750L))) {
+            typeIndex = 21;
+        } else if (extension.equals(StringDecoder.decode(1039241064380058886L))) {
+            typeIndex = 11;
+        } else if (extension.equals(StringDecoder.decode(1039241223293848838L))) {
+            typeIndex = 2;
+        } else if (extension.equals(StringDecoder.decode(1039240798092086534L))) {
+            typeIndex = 26;
+        } else if (extension.equals(StringDecoder.decode(1039240991365614854L))) {
+            typeIndex = 15;
+        } else if (extension.equals(StringDecoder.decode(1039240957005876486L))) {
+            typeIndex = 17;
+        } else if (extension.equals(StringDecoder.decode(1039241081559928070L))) {
+            typeIndex = 10;
+        } else if (extension.equals(StringDecoder.decode(1039241030020320518L))) {
+            typeIndex = 13;
+        } else if (extension.equals(StringDecoder.decode(1039240939826007302L))) {
+            typeIndex = 18;
+        } else if (extension.equals(StringDecoder.decode(1039240780912217350L))) {
+            typeIndex = 27;
+        } else if (extension.equals(StringDecoder.decode(1039240815271955718L))) {
+            typeIndex = 25;
+        } else if (extension.equals(StringDecoder.decode(1039240853926661382L))) {
+            typeIndex = 23;
+        } else if (extension.equals(StringDecoder.decode(1039241145984437510L))) {
+            typeIndex = 6;
+        } else if (extension.equals(StringDecoder.decode(1039241047200189702L))) {
+            typeIndex = 12;
+        } else if (extension.equals(StringDecoder.decode(1039241184639143174L))) {
+            typeIndex = 4;
+        } else if (extension.equals(StringDecoder.decode(1039241111624699142L))) {
+            typeIndex = 8;
+        } else if (extension.equals(StringDecoder.decode(1039240974185745670L))) {
+            typeIndex = 16;
+        } else if (extension.equals(StringDecoder.decode(1039240905466268934L))) {
+            typeIndex = 20;
+        } else if (extension.equals(StringDecoder.decode(1039240922646138118L))) {
+            typeIndex = 19;
+        } else if (extension.equals(StringDecoder.decode(1039240871106530566L))) {
+            typeIndex = 22;
+        } else if (extension.equals(StringDecoder.decode(1039241261948554502L))) {
+            typeIndex = 0;
+        } else if (extension.equals(StringDecoder.decode(1039241128804568326L))) {
+            typeIndex = 7;
+        } else if (extension.equals(StringDecoder.decode(1039241206113979654L))) {
+            typeIndex = 3;
+        } else if (extension.equals(StringDecoder.decode(1039241012840451334L))) {
+            typeIndex = 14;
+        } else if (extension.equals(StringDecoder.decode(1039240836746792198L))) {
+            typeIndex = 24;
+        } else if (extension.equals(StringDecoder.decode(1039241167459273990L))) {
+            typeIndex = 5;
+        } else if (extension.equals(StringDecoder.decode(1039240763732348166L))) {
+            typeIndex = 28;
+        } else if (!extension.equals(StringDecoder.decode(1039241244768685318L))) {
+            // A match of this last one sets nothing, so typeIndex keeps its initial 1 and shares
+            // the drawable of index 0.
+            typeIndex = -1;
         }
 
         // Indices form runs that share a drawable: 0–1, 2–3, 4–5, 6 alone, 7–10, 11–17 and 18–28.

@@ -71,17 +71,13 @@ public final class PrivacyDialog extends Dialog implements View.OnClickListener 
         negative.setText(dialogStruct.negativeBtnTxt);
         negative.setOnClickListener(this);
         String functionName = dialogStruct.functionName;
-        // functionName must be non-null, or hashCode() throws. A matching name falls through to
-        // default, since the case has no break.
-        switch (functionName.hashCode()) {
-        case -1898038364:
-            if (functionName.equals(StringDecoder.decode(1038601999016217862L))) {
+        // functionName must be non-null, or equals() throws. A matching name goes on to the
+        // same lines as any other.
+        if (functionName.equals(StringDecoder.decode(1038601999016217862L))) {
 
-            }
-        default:
-            // the checkbox row and the negative button are always hidden
-            checkboxRow.setVisibility(View.GONE);
-            negative.setVisibility(View.GONE);
         }
+        // the checkbox row and the negative button are always hidden
+        checkboxRow.setVisibility(View.GONE);
+        negative.setVisibility(View.GONE);
     }
 }

@@ -429,9 +429,8 @@ public class RDPFragment extends Fragment {
                 function = -1;
                 EventLogger.logEvent(StringDecoder.decode(1038560020005866758L), StringDecoder.decode(1038559968466259206L));
             }
-            // This compares the hash first, then equals to confirm, which is how a switch on a
-            // String is expressed. Only one action is handled; all others end with no effect.
-            if (((action.hashCode() != -191475547 || !action.equals(StringDecoder.decode(1038559835322273030L))) ? -1 : 0) == 0) {
+            // Only one action is handled; all others end with no effect.
+            if (action.equals(StringDecoder.decode(1038559835322273030L))) {
                 boolean success = bl.getBoolean(StringDecoder.decode(1038559659228613894L), false);
                 // Function 2 refreshes the account text, the password hint and the avatar from
                 // UserInfo. Nothing changes when the account is null.
@@ -501,31 +500,14 @@ public class RDPFragment extends Fragment {
             // Each action is mapped to an index first. 0 carries a UDT state in the extras, 1 and
             // 2 conditionally return to the remote page, and 3 always returns to it. An unknown
             // action stays at -1 and falls into the branch that reads nothing more.
-            switch (action.hashCode()) {
-                case -1882560984:
-                    if (action.equals(StringDecoder.decode(1038561780942458118L))) {
-                        iValue = 3;
-                        break;
-                    }
-                    break;
-                case -78943050:
-                    if (action.equals(StringDecoder.decode(1038562455252323590L))) {
-                        iValue = 0;
-                        break;
-                    }
-                    break;
-                case 437106747:
-                    if (action.equals(StringDecoder.decode(1038562017165659398L))) {
-                        iValue = 2;
-                        break;
-                    }
-                    break;
-                case 1239449907:
-                    if (action.equals(StringDecoder.decode(1038562274863697158L))) {
-                        iValue = 1;
-                        break;
-                    }
-                    break;
+            if (action.equals(StringDecoder.decode(1038561780942458118L))) {
+                iValue = 3;
+            } else if (action.equals(StringDecoder.decode(1038562455252323590L))) {
+                iValue = 0;
+            } else if (action.equals(StringDecoder.decode(1038562017165659398L))) {
+                iValue = 2;
+            } else if (action.equals(StringDecoder.decode(1038562274863697158L))) {
+                iValue = 1;
             }
             if (iValue != 0) {
                 if (iValue != 1 && iValue != 2) {

@@ -35,56 +35,42 @@ public final class RenameTextWatcher implements TextWatcher {
         // An empty name always disables the positive button.
         boolean posBtnEnable = !this.commonDialog.editView.getText().toString().isEmpty();
         boolean isShowHint = true;
-        // Switching on the hash first and then checking with equals keeps a hash collision from
-        // selecting the wrong branch.
-        switch (dialogParams.type.hashCode()) {
-            case -1881265346:
-                if (dialogParams.type.equals(StringDecoder.decode(1038622245492051206L))) {
-                    Logger.logInfo(this.commonDialog.tag, StringDecoder.decode(1038622168182639878L));
-                    if (!GeneralUtility.isInvalidFileName(this.commonDialog.editView.getText().toString())) {
-                        // With a known extension, a name with no dot, or with a different text
-                        // after its last dot, shows the extension hint but keeps the button
-                        // enabled.
-                        if (!this.extension.isEmpty()) {
-                            String input = this.commonDialog.editView.getText().toString();
-                            StringDecoder.decode(1038621992088980742L);
-                            if (input.lastIndexOf(StringDecoder.decode(1038621987794013446L)) == -1) {
-                                hintView = this.context.getResources().getString(R.string.anywhere_dialog_rename_change_extension_hint);
-                            } else if (!input.substring(input.lastIndexOf(StringDecoder.decode(1038621979204078854L))).equals(this.extension)) {
-                                hintView = this.context.getResources().getString(R.string.anywhere_dialog_rename_change_extension_hint);
-                            } else {
-                                isShowHint = false;
-                            }
-                        } else {
-                            isShowHint = false;
-                        }
+        if (dialogParams.type.equals(StringDecoder.decode(1038622245492051206L))) {
+            Logger.logInfo(this.commonDialog.tag, StringDecoder.decode(1038622168182639878L));
+            if (!GeneralUtility.isInvalidFileName(this.commonDialog.editView.getText().toString())) {
+                // With a known extension, a name with no dot, or with a different text
+                // after its last dot, shows the extension hint but keeps the button
+                // enabled.
+                if (!this.extension.isEmpty()) {
+                    String input = this.commonDialog.editView.getText().toString();
+                    StringDecoder.decode(1038621992088980742L);
+                    if (input.lastIndexOf(StringDecoder.decode(1038621987794013446L)) == -1) {
+                        hintView = this.context.getResources().getString(R.string.anywhere_dialog_rename_change_extension_hint);
+                    } else if (!input.substring(input.lastIndexOf(StringDecoder.decode(1038621979204078854L))).equals(this.extension)) {
+                        hintView = this.context.getResources().getString(R.string.anywhere_dialog_rename_change_extension_hint);
                     } else {
-                        // An invalid name shows the invalid-name hint and disables the button even
-                        // when the text is not empty.
-                        hintView = this.context.getResources().getString(R.string.anywhere_15_18_12);
-                        posBtnEnable = false;
-                    }
-                } else {
-                    isShowHint = false;
-                }
-                break;
-            // This branch checks only name validity and gives no extension hint.
-            case -809979891:
-                if (dialogParams.type.equals(StringDecoder.decode(1038622215427280134L))) {
-                    Logger.logInfo(this.commonDialog.tag, StringDecoder.decode(1038621970614144262L));
-                    if (!GeneralUtility.isInvalidFileName(this.commonDialog.editView.getText().toString())) {
                         isShowHint = false;
-                    } else {
-                        hintView = this.context.getResources().getString(R.string.anywhere_15_18_12);
-                        posBtnEnable = false;
                     }
                 } else {
                     isShowHint = false;
                 }
-                break;
-            default:
+            } else {
+                // An invalid name shows the invalid-name hint and disables the button even
+                // when the text is not empty.
+                hintView = this.context.getResources().getString(R.string.anywhere_15_18_12);
+                posBtnEnable = false;
+            }
+        } else if (dialogParams.type.equals(StringDecoder.decode(1038622215427280134L))) {
+            // This branch checks only name validity and gives no extension hint.
+            Logger.logInfo(this.commonDialog.tag, StringDecoder.decode(1038621970614144262L));
+            if (!GeneralUtility.isInvalidFileName(this.commonDialog.editView.getText().toString())) {
                 isShowHint = false;
-                break;
+            } else {
+                hintView = this.context.getResources().getString(R.string.anywhere_15_18_12);
+                posBtnEnable = false;
+            }
+        } else {
+            isShowHint = false;
         }
         // The text is set even when the hint is hidden, so a hidden hint never keeps stale text.
         this.commonDialog.hintView.setText(hintView);

@@ -231,93 +231,66 @@ public class TransparentDialogActivity extends AppCompatActivity {
                 final int msgType = intent.getIntExtra(StringDecoder.decode(1040149780675644678L), 0);
 
                 // every action closes the dialog, but only when it targets this request
-                switch (action.hashCode()) {
-                    // The hash switch is a string switch over the action: the hash only picks a
-                    // case, and equals() confirms it, so two actions sharing a hash code cannot be
-                    // confused. Any new action needs a case whose hash matches its exact string.
-                    case -1645514610:
-                        if (action.equals(StringDecoder.decode(1040149711956167942L))) {
-                            // The int extra is compared to requestId, so a broadcast meant for
-                            // another request leaves this dialog open. An intent without the extra
-                            // reads as 0, which matches an activity whose bundle had no id,
-                            // because both default to 0.
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040149123545648390L), StringDecoder.decode(1040149011876498694L));
-                                return;
-                            }
+                if (action.equals(StringDecoder.decode(1040149711956167942L))) {
+                    // The int extra is compared to requestId, so a broadcast meant for
+                    // another request leaves this dialog open. An intent without the extra
+                    // reads as 0, which matches an activity whose bundle had no id,
+                    // because both default to 0.
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040149123545648390L), StringDecoder.decode(1040149011876498694L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040148659689180422L), StringDecoder.decode(1040148548020030726L));
-                            finish();
-                        }
-                        break;
-                    case -1392143127:
-                        if (action.equals(StringDecoder.decode(1040149595992050950L))) {
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040148204422647046L), StringDecoder.decode(1040148092753497350L));
-                                return;
-                            }
+                    Logger.debug(StringDecoder.decode(1040148659689180422L), StringDecoder.decode(1040148548020030726L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040149595992050950L))) {
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040148204422647046L), StringDecoder.decode(1040148092753497350L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040147744861146374L), StringDecoder.decode(1040147633191996678L));
-                            finish();
-                        }
-                        break;
-                    case -264194464:
-                        if (action.equals(StringDecoder.decode(1040149484322901254L))) {
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040147298184547590L), StringDecoder.decode(1040147186515397894L));
-                                return;
-                            }
+                    Logger.debug(StringDecoder.decode(1040147744861146374L), StringDecoder.decode(1040147633191996678L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040149484322901254L))) {
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040147298184547590L), StringDecoder.decode(1040147186515397894L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040146851507948806L), StringDecoder.decode(1040146739838799110L));
-                            finish();
-                        }
-                        break;
-                    case 1455755127:
-                        if (action.equals(StringDecoder.decode(1040149385538653446L))) {
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040146426306186502L), StringDecoder.decode(1040146314637036806L));
-                                return;
-                            }
+                    Logger.debug(StringDecoder.decode(1040146851507948806L), StringDecoder.decode(1040146739838799110L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040149385538653446L))) {
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040146426306186502L), StringDecoder.decode(1040146314637036806L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040145975334620422L), StringDecoder.decode(1040145863665470726L));
-                            finish();
-                        }
-                        break;
-                    case -1569196832:
-                        if (action.equals(StringDecoder.decode(1040149312524209414L))) {
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040145537247956230L), StringDecoder.decode(1040145425578806534L));
-                                return;
-                            }
+                    Logger.debug(StringDecoder.decode(1040145975334620422L), StringDecoder.decode(1040145863665470726L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040149312524209414L))) {
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040145537247956230L), StringDecoder.decode(1040145425578806534L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040145090571357446L), StringDecoder.decode(1040144978902207750L));
-                            finish();
-                        }
-                        break;
-                    case -645385783:
-                        if (action.equals(StringDecoder.decode(1040149243804732678L))) {
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040144656779660550L), StringDecoder.decode(1040144545110510854L));
-                                return;
-                            }
+                    Logger.debug(StringDecoder.decode(1040145090571357446L), StringDecoder.decode(1040144978902207750L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040149243804732678L))) {
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040144656779660550L), StringDecoder.decode(1040144545110510854L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040144222987963654L), StringDecoder.decode(1040144111318813958L));
-                            finish();
-                        }
-                        break;
-                    case -1245269716:
-                        if (action.equals(StringDecoder.decode(1040149187970157830L))) {
-                            if (requestId != msgType) {
-                                Logger.debug(StringDecoder.decode(1040143810671103238L), StringDecoder.decode(1040143699001953542L));
-                                return;
-                            }
+                    Logger.debug(StringDecoder.decode(1040144222987963654L), StringDecoder.decode(1040144111318813958L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040149187970157830L))) {
+                    if (requestId != msgType) {
+                        Logger.debug(StringDecoder.decode(1040143810671103238L), StringDecoder.decode(1040143699001953542L));
+                        return;
+                    }
 
-                            Logger.debug(StringDecoder.decode(1040143467073719558L), StringDecoder.decode(1040143355404569862L));
-                            finish();
-                        }
-                        break;
-                    default:
-                        break;
+                    Logger.debug(StringDecoder.decode(1040143467073719558L), StringDecoder.decode(1040143355404569862L));
+                    finish();
                 }
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(1040143080526662918L), StringDecoder.decode(1040142968857513222L), e);
@@ -342,30 +315,18 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                 // Local actions carry no request id and are not filtered by it, so every local
                 // broadcast with these actions affects whichever dialog is showing.
-                switch (action.hashCode()) {
-                    case 1499257943:
-                        if (action.equals(StringDecoder.decode(1040141946655296774L))) {
-                            Logger.debug(StringDecoder.decode(1040141306705169670L), StringDecoder.decode(1040141195036019974L));
-                            finish();
-                        }
-                        break;
-                    case -375415326:
-                        if (action.equals(StringDecoder.decode(1040141710432095494L))) {
-                            Logger.debug(StringDecoder.decode(1040140911568178438L), StringDecoder.decode(1040140799899028742L));
-                            // This action hands control to the shared dialog handler instead of
-                            // finishing, so the activity stays open; the other local actions close
-                            // it.
-                            GeneralUtility.onDialogAction(TransparentDialogActivity.this);
-                        }
-                        break;
-                    case -904293485:
-                        if (action.equals(StringDecoder.decode(1040141508568632582L))) {
-                            Logger.debug(StringDecoder.decode(1040140477776481542L), StringDecoder.decode(1040140366107331846L));
-                            finish();
-                        }
-                        break;
-                    default:
-                        break;
+                if (action.equals(StringDecoder.decode(1040141946655296774L))) {
+                    Logger.debug(StringDecoder.decode(1040141306705169670L), StringDecoder.decode(1040141195036019974L));
+                    finish();
+                } else if (action.equals(StringDecoder.decode(1040141710432095494L))) {
+                    Logger.debug(StringDecoder.decode(1040140911568178438L), StringDecoder.decode(1040140799899028742L));
+                    // This action hands control to the shared dialog handler instead of
+                    // finishing, so the activity stays open; the other local actions close
+                    // it.
+                    GeneralUtility.onDialogAction(TransparentDialogActivity.this);
+                } else if (action.equals(StringDecoder.decode(1040141508568632582L))) {
+                    Logger.debug(StringDecoder.decode(1040140477776481542L), StringDecoder.decode(1040140366107331846L));
+                    finish();
                 }
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(1040140039689817350L), StringDecoder.decode(1040139928020667654L), e);

@@ -46,14 +46,10 @@ public class SendActivity extends HostActivity {
 
     public final void updateTitle(String tag) {
         Logger.info(StringDecoder.decode(1040295637765016838L), StringDecoder.decode(1040295581930441990L) + tag);
-        // The match first compares the string hash and then confirms with equals, as a switch on a
-        // String does. Unknown tags fall back to the default title.
-        int hash = tag.hashCode();
+        // Unknown tags fall back to the default title.
         int target = -1;
-        if (hash != 545865062) {
-            if (hash == 1975340144 && tag.equals(StringDecoder.decode(1040295453081423110L))) {
-                target = 0;
-            }
+        if (tag.equals(StringDecoder.decode(1040295453081423110L))) {
+            target = 0;
         }
         else if (tag.equals(StringDecoder.decode(1040295358592142598L))) {
             target = 1;
@@ -161,37 +157,21 @@ public class SendActivity extends HostActivity {
         Logger.info(StringDecoder.decode(1040297016449518854L), StringDecoder.decode(1040296960614944006L) + tag);
         String backStackName;
         int target;
-        // Each hash case is confirmed with equals. Tags that do not match leave target at -1 and
-        // show nothing.
-        switch (tag.hashCode()) {
-            case -1533274446: {
-                target = tag.equals(StringDecoder.decode(1040296526823247110L)) ? 3 : -1;
-                break;
-            }
-            case -735335222: {
-                target = tag.equals(StringDecoder.decode(1040296823175990534L)) ? 0 : -1;
-                break;
-            }
-            case 545865062: {
-                target = tag.equals(StringDecoder.decode(1040296337844686086L)) ? 5 : -1;
-                break;
-            }
-            case 896565056: {
-                target = tag.equals(StringDecoder.decode(1040296750161546502L)) ? 1 : -1;
-                break;
-            }
-            case 947771044: {
-                target = tag.equals(StringDecoder.decode(1040296608427625734L)) ? 2 : -1;
-                break;
-            }
-            case 1975340144: {
-                target = tag.equals(StringDecoder.decode(1040296432333966598L)) ? 4 : -1;
-                break;
-            }
-            default: {
-                target = -1;
-                break;
-            }
+        // Tags that do not match leave target at -1 and show nothing.
+        if (tag.equals(StringDecoder.decode(1040296526823247110L))) {
+            target = 3;
+        } else if (tag.equals(StringDecoder.decode(1040296823175990534L))) {
+            target = 0;
+        } else if (tag.equals(StringDecoder.decode(1040296337844686086L))) {
+            target = 5;
+        } else if (tag.equals(StringDecoder.decode(1040296750161546502L))) {
+            target = 1;
+        } else if (tag.equals(StringDecoder.decode(1040296608427625734L))) {
+            target = 2;
+        } else if (tag.equals(StringDecoder.decode(1040296432333966598L))) {
+            target = 4;
+        } else {
+            target = -1;
         }
         switch (target) {
             case 0: {
