@@ -130,11 +130,11 @@ public final class ByteUtil {
     }
 
     /**
-     * Lowercase hex, two digits per byte, appended after the initial pooled string: byte 0x0A
-     * becomes 266, then "10a", then "0a". Null input is logged and returns the initial string.
+     * Lowercase hex, two digits per byte: byte 0x0A becomes 266, then "10a", then "0a". Null
+     * input is logged and returns an empty string.
      */
     public static final String bytesToHex(byte[] bytes) {
-        String s = StringPool.get(1039584661763738886L);
+        String s = "";
         try {
             for (int i = ZERO; i < bytes.length; i++) {
                 // Adding 256 keeps a leading zero, which substring(1) then drops down to two hex digits

@@ -10,7 +10,7 @@ public final class DeviceAddress {
     public String type;
     public long timestamp;
 
-    public final char[] hexDigits = StringDecoder.decode(1039620683654450438L).toCharArray();
+    public final char[] hexDigits = "0123456789ABCDEF".toCharArray();
 
     static {
         StringDecoder.decode(1039619859020729606L);
@@ -51,8 +51,7 @@ public final class DeviceAddress {
         int index = 0;
         for (int i = 0; i < bytes.length; ++i, index += 3) {
             int decoded = bytes[i] & 0xFF;
-            // Nibbles are swapped, so 0xAB is written as "BA", assuming hexDigits is in the usual
-            // order.
+            // Nibbles are swapped, so 0xAB is written as "BA".
             result[index + 1] = hexDigits[decoded >>> 4];
             result[index + 0] = hexDigits[decoded & 0x0F];
 

@@ -211,7 +211,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         public void onClick(View view) {
             Logger.logInfo(StringDecoder.decode(1039840946757258502L), StringDecoder.decode(1039840869447847174L));
             resetFieldStyles();
-            String errorMessage = StringDecoder.decode(1039827855696940294L);
+            String errorMessage = "";
             String pwd = passwordEdit.getText().toString();
             Drawable redLineDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
             Drawable errorImageDrawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_login_key_resize);

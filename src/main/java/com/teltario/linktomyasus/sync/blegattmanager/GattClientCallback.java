@@ -145,11 +145,11 @@ public final class GattClientCallback extends BluetoothGattCallback {
             for (BluetoothGattService service : services) {
                 Logger.info(StringDecoder.decode(1039677102344850694L), StringDecoder.decode(1039676982085766406L) + service.getUuid().toString());
                 // Only the first matching service is used, because the break below stops the scan.
-                if(service.getUuid().equals(UUID.fromString(StringDecoder.decode(1039676913366289670L)))) {
+                if(service.getUuid().equals(UUID.nameUUIDFromBytes(StringDecoder.decode(1039676913366289670L).getBytes(StandardCharsets.UTF_8)))) {
                     // A null characteristicUuid, or a service without this characteristic, throws
                     // here or in the log line below. The outer catch logs it and nothing is
                     // written.
-                    characteristic = service.getCharacteristic(UUID.fromString(characteristicUuid));
+                    characteristic = service.getCharacteristic(UUID.nameUUIDFromBytes(characteristicUuid.getBytes(StandardCharsets.UTF_8)));
                     Logger.debug(StringDecoder.decode(1039676754452499718L), StringDecoder.decode(1039676634193415430L) + characteristic.getUuid().toString());
                     try {
                         JSONObject json = new JSONObject();

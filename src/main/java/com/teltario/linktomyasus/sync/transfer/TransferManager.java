@@ -116,7 +116,7 @@ public class TransferManager {
                         tmpDeviceName[0] = packetBuffer[9];
                         String recievedDeviceName = ByteUtil.bytesToString(tmpDeviceName);
 
-                        if (recievedDeviceName.toLowerCase().equalsIgnoreCase(expectedDeviceName.replace(StringDecoder.decode(1039296572537392390L), StringDecoder.decode(1039296563947457798L)).toLowerCase()) == false) {
+                        if (recievedDeviceName.toLowerCase().equalsIgnoreCase(expectedDeviceName.replace(":", "").toLowerCase()) == false) {
                             Logger.info(StringDecoder.decode(1039296559652490502L), StringDecoder.decode(1039296490933013766L) + recievedDeviceName + StringDecoder.decode(1039296074321186054L) + expectedDeviceName);
                             StringDecoder.decode(1039295971241970950L);
                             byte[] emptyBuffer = new byte[10485760];
@@ -257,7 +257,7 @@ public class TransferManager {
                 System.arraycopy(mNumberBuffer, 0, deviceName, 0, 4); //magic number is 4B, start from 0
 
                 //device name
-                byte[] tmpDeviceName = ByteUtil.stringToBytes(localDeviceName.replace(StringDecoder.decode(1039291525950819590L), StringDecoder.decode(1039291517360884998L)));
+                byte[] tmpDeviceName = ByteUtil.stringToBytes(localDeviceName.replace(":", ""));
                 deviceName[4] = tmpDeviceName[5];
                 deviceName[5] = tmpDeviceName[4];
                 deviceName[6] = tmpDeviceName[3];

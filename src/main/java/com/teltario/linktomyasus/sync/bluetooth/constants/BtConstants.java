@@ -1,5 +1,6 @@
 package com.teltario.linktomyasus.sync.bluetooth.constants;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import unnamed.StringDecoder;
@@ -12,8 +13,8 @@ public interface BtConstants {
         static {
             StringDecoder.decode(1039652144289893638L);
             StringDecoder.decode(1039652041210678534L);
-            primaryUuid = UUID.fromString(StringDecoder.decode(1039651916656626950L));
-            secondaryUuid = UUID.fromString(StringDecoder.decode(1039651757742836998L));
+            primaryUuid = UUID.nameUUIDFromBytes(StringDecoder.decode(1039651916656626950L).getBytes(StandardCharsets.UTF_8));
+            secondaryUuid = UUID.nameUUIDFromBytes(StringDecoder.decode(1039651757742836998L).getBytes(StandardCharsets.UTF_8));
         }
     }
 

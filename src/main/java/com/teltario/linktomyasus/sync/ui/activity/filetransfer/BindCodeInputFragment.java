@@ -97,7 +97,7 @@ public class BindCodeInputFragment extends Fragment {
                 Logger.warn(StringDecoder.decode(1039234398590815494L), StringDecoder.decode(1039234304101534982L));
                 // Text longer than one character, for example from a paste, is replaced, and the
                 // replacement fires this watcher again.
-                digitFields[digitIndex].setText(StringDecoder.decode(1039234067878333702L));
+                digitFields[digitIndex].setText("");
             } else {
                 if (digit.equals(digit.toUpperCase())) {
                     // Reached only for a single character that is already upper case, so a
@@ -419,7 +419,7 @@ public class BindCodeInputFragment extends Fragment {
     public static void clearDigitFields(BindCodeInputFragment fragment) {
         Logger.info(StringDecoder.decode(1039231752890961158L), StringDecoder.decode(1039231658401680646L));
         for (EditText digitField : fragment.digitFields) {
-            digitField.setText(StringDecoder.decode(1039231593977171206L));
+            digitField.setText("");
         }
         fragment.digitFields[0].requestFocus();
     }
