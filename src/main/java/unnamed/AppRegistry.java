@@ -42,8 +42,8 @@ public final class AppRegistry {
         AppListData result = new AppListData();
         try {
             PackageManager pm = context.getPackageManager();
-            Intent i = new Intent(StringDecoder.decode(1039420782991592710L), null);
-            i.addCategory(StringDecoder.decode(1039420667027475718L));
+            Intent i = new Intent(Intent.ACTION_MAIN, null);
+            i.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> allApps = pm.queryIntentActivities(i, 0);
             Collections.sort(allApps, new ResolveInfo.DisplayNameComparator(pm));
             JSONObject json = new JSONObject();
@@ -91,8 +91,8 @@ public final class AppRegistry {
         AppInfo result = new AppInfo();
         try {
             PackageManager pm = context.getPackageManager();
-            Intent i = new Intent(StringDecoder.decode(1039421427236687110L), null);
-            i.addCategory(StringDecoder.decode(1039421311272570118L));
+            Intent i = new Intent(Intent.ACTION_MAIN, null);
+            i.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> allApps = pm.queryIntentActivities(i, 0);
             Collections.sort(allApps, new ResolveInfo.DisplayNameComparator(pm));
             for (int j = 0; j < allApps.size(); j++) {
@@ -185,7 +185,7 @@ public final class AppRegistry {
             if (i == null) {
                 Logger.debug(StringDecoder.decode(1039419872458525958L),
                     StringDecoder.decode(1039419799444081926L));
-                i = new Intent(StringDecoder.decode(1039419657710161158L));
+                i = new Intent(Intent.ACTION_VIEW);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setData(Uri.parse(StringDecoder.decode(1039419541746044166L) + packageName));
                 ctx.startActivity(i);

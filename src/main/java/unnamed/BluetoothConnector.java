@@ -305,8 +305,8 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
                 HandlerThread handlerThread = new HandlerThread(StringDecoder.decode(1039647754833317126L));
                 handlerThread.start();
                 IntentFilter filter = new IntentFilter();
-                filter.addAction(StringDecoder.decode(1039647656049069318L));
-                filter.addAction(StringDecoder.decode(1039647454185606406L));
+                filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+                filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                 filter.addAction(StringDecoder.decode(1039647222257372422L));
                 filter.addAction(StringDecoder.decode(1039646998919073030L));
                 filter.addAction(StringDecoder.decode(1039646801350577414L));
@@ -616,9 +616,9 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
             MessageStatus error = MessageStatus.None;
             int state;
             int previousState;
-            if (StringDecoder.decode(1039650714065784070L).equals(action)) {
-                state = intent.getIntExtra(StringDecoder.decode(1039650512202321158L), Integer.MIN_VALUE);
-                previousState = intent.getIntExtra(StringDecoder.decode(1039650348993563910L), Integer.MIN_VALUE);
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+                state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
+                previousState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, Integer.MIN_VALUE);
                 if (state == 10 && previousState == 13) {
                     Logger.debug(StringDecoder.decode(1039650147130100998L), StringDecoder.decode(1039650091295526150L));
                     BluetoothConnector.this.attachService(false);
@@ -635,7 +635,7 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
                 if (error != MessageStatus.None) {
                     BluetoothConnector.this.notifyListener(MessageType.IsBluetoothEnabled, error, null);
                 }
-            } else if (StringDecoder.decode(1039649739108207878L).equals(action)) {
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Logger.info(StringDecoder.decode(1039649515769908486L), StringDecoder.decode(1039649459935333638L) + BluetoothConnector.this.discovering);
                 // Discovery ends by itself after a period; while the flag is set it is restarted,
                 // so scanning keeps going.

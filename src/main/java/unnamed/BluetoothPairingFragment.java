@@ -85,15 +85,15 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
                     } else if (!bluetoothAdapter.isEnabled()) {
                         // Request code 1166 marks the enable-Bluetooth request when its result
                         // comes back.
-                        startActivityForResult(new Intent(StringDecoder.decode(1039261431114976518L)), 1166);
+                        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1166);
                     } else {
                         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                             Logger.debug(StringDecoder.decode(1039259683063287046L), StringDecoder.decode(1039259549919300870L));
                             try {
-                                Intent intent = new Intent(StringDecoder.decode(1039259472609889542L));
+                                Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
                                 // 300 is passed as an extra with the request; 262 is the request
                                 // code for this result.
-                                intent.putExtra(StringDecoder.decode(1039259240681655558L), 300);
+                                intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
                                 startActivityForResult(intent, 262);
                             } catch (Exception e) {
                                 Logger.error(StringDecoder.decode(1039259008753421574L), StringDecoder.decode(1039258875609435398L), e);

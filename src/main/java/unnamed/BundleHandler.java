@@ -146,11 +146,11 @@ public final class BundleHandler {
                             } else {
                                 Logger.debug(this.tag, StringDecoder.decode(1039310376562281734L));
                                 if (sharedPreferences != null)
-                                    sharedPreferences.edit().putString(StringDecoder.decode(1039310045849799942L), StringDecoder.decode(1039309934180650246L)).apply();
-                                Intent intent = new Intent(StringDecoder.decode(1039309929885682950L));
+                                    sharedPreferences.edit().putString(StringDecoder.decode(1039310045849799942L), "").apply();
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(str));
-                                intent.addCategory(StringDecoder.decode(1039309813921565958L));
-                                intent.addCategory(StringDecoder.decode(1039309667892677894L));
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setFlags(268435456);
                                 if (this.context != null)
                                     this.context.startActivity(intent);

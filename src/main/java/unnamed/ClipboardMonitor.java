@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.Intent;
 
 import com.teltario.linktomyasus.sync.common.EventCallback;
@@ -75,8 +76,8 @@ public final class ClipboardMonitor {
                     String clipMimeType = clipboard.getPrimaryClipDescription().getMimeType(0);
                     Logger.debug(StringDecoder.decode(1039617840386100486L), StringDecoder.decode(1039617754486754566L) + clipMimeType);
                     // Only clips with one of the two accepted MIME types are considered.
-                    if (clipboard.getPrimaryClipDescription().hasMimeType(StringDecoder.decode(1039617629932702982L)) ||
-                        clipboard.getPrimaryClipDescription().hasMimeType(StringDecoder.decode(1039617582688062726L))) {
+                    if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) ||
+                        clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
                         String clipText = ClipboardMonitor.getClipboardText(ClipboardMonitor.this);
                         Logger.debug(StringDecoder.decode(1039617539738389766L), StringDecoder.decode(1039617453839043846L) + clipText);
                         int curHash = clipText.hashCode();
@@ -111,8 +112,8 @@ public final class ClipboardMonitor {
         String result = StringDecoder.decode(1039615795981667590L);
         try {
             if (arg.clipboard != null && arg.clipboard.hasPrimaryClip() &&
-                (arg.clipboard.getPrimaryClipDescription().hasMimeType(StringDecoder.decode(1039615791686700294L)) ||
-                    arg.clipboard.getPrimaryClipDescription().hasMimeType(StringDecoder.decode(1039615744442060038L)))) {
+                (arg.clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) ||
+                    arg.clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))) {
                 ClipData paste = arg.clipboard.getPrimaryClip();
                 // Only the first item of a clip with several items is read.
                 android.content.ClipData.Item item = paste.getItemAt(0);

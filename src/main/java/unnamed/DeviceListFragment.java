@@ -118,7 +118,7 @@ public class DeviceListFragment extends Fragment {
             intentFilter.addAction(StringDecoder.decode(1039217523664309510L));
             intentFilter.addAction(StringDecoder.decode(1039217218721631494L));
             intentFilter.addAction(StringDecoder.decode(1039217003973266694L));
-            intentFilter.addAction(StringDecoder.decode(1039216814994705670L));
+            intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             App.instance.registerReceiver(connectionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             // New maps are created before the adapter is built in the view callback, which
@@ -627,14 +627,14 @@ public class DeviceListFragment extends Fragment {
                         requestBindCode();
                     }
                 }
-            } else if (action.equals(StringDecoder.decode(1039223459309112582L))) {
-                int previousState = intent.getIntExtra(StringDecoder.decode(1039221633948011782L), Integer.MIN_VALUE);
-                int currentState = intent.getIntExtra(StringDecoder.decode(1039221470739254534L), Integer.MIN_VALUE);
+            } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                int previousState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, Integer.MIN_VALUE);
+                int currentState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
                 Logger.i(StringDecoder.decode(1039221268875791622L), StringDecoder.decode(1039221187271412998L) + previousState + StringDecoder.decode(1039220882328734982L) + currentState);
                 // Only these two previous-to-current pairs of BluetoothAdapter state extras start
                 // a rescan and a bind code request. Every other state change is logged and
                 // ignored. A missing extra reads as Integer.MIN_VALUE, which never matches.
-                if (previousState == 10 && currentState == 13 || previousState == 12 && currentState == 11) {
+                if (currentState == 10 && previousState == 13 || currentState == 12 && previousState == 11) {
                     if (!checkPrerequisites()) {
                         bleManager.startScan(mode, serviceCallback);
                         requestBindCode();
@@ -1062,7 +1062,7 @@ public class DeviceListFragment extends Fragment {
                             listener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(StringDecoder.decode(1039220487191743750L));
+                                    Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                     startActivityForResult(intent, 1166);
                                 }
                             };

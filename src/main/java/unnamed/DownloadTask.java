@@ -480,8 +480,8 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
                      this.updateStatus(100);
                      Logger.logDebug(StringDecoder.decode(1039938296485989638L), this.downloadInfo.remoteName + StringDecoder.decode(1039938227766512902L) + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - taskStart) + StringDecoder.decode(1039938128982265094L));
                      String mimeType = URLConnection.guessContentTypeFromName(localFile.getAbsolutePath());
-                     if(mimeType != null && (mimeType.startsWith(StringDecoder.decode(1039938090327559430L)) || mimeType.startsWith(StringDecoder.decode(1039938064557755654L)))) {
-                        Intent scanIntent = new Intent(StringDecoder.decode(1039938038787951878L));
+                     if(mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(Uri.fromFile(localFile));
                         this.context.sendBroadcast(scanIntent);
                      }

@@ -362,8 +362,8 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
 
 
                                     String mimeType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
-                                    if (mimeType != null && (mimeType.startsWith(StringDecoder.decode(1039960372617891078L)) || mimeType.startsWith(StringDecoder.decode(1039960346848087302L)))) {
-                                        Intent localintent = new Intent(StringDecoder.decode(1039960321078283526L));
+                                    if (mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
+                                        Intent localintent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         localintent.setData(Uri.fromFile(file));
                                         context.sendBroadcast(localintent);
                                     }

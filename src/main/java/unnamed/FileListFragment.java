@@ -570,11 +570,11 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
 
             // TAP: Add file
             case R.id.item_upper_block:
-                Intent intent = new Intent(StringDecoder.decode(1040326866472226054L));
-                intent.setType(StringDecoder.decode(1040326711853403398L));
-                intent.putExtra(StringDecoder.decode(1040326694673534214L), true);
-                intent.putExtra(StringDecoder.decode(1040326557234580742L), true);
-                intent.addCategory(StringDecoder.decode(1040326402615758086L));
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 // The request code 259 is checked again when the picker result arrives.
                 this.startActivityForResult(intent, 259);
 

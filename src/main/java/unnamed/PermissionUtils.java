@@ -74,7 +74,7 @@ public final class PermissionUtils {
         boolean b2 = false;
         try {
             boolean b3 = true;
-            for (final String s : new String[] { StringDecoder.decode(1039372627818269958L), StringDecoder.decode(1039372451724610822L), StringDecoder.decode(1039372271335984390L), StringDecoder.decode(1039372090947357958L) }) {
+            for (final String s : new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }) {
                 // Only -1 counts as missing here, while hasAllPermissions treats every value other
                 // than 0 as missing.
                 if (SelfPermissionChecker.check(context, s) == -1) {
@@ -263,7 +263,7 @@ public final class PermissionUtils {
         Logger.debug(StringDecoder.decode(1039374706582441222L), StringDecoder.decode(1039374629273029894L));
         int n = 0;
         try {
-            if (SelfPermissionChecker.check(context, StringDecoder.decode(1039374526193814790L)) == 0 && SelfPermissionChecker.check(context, StringDecoder.decode(1039374345805188358L)) == 0) {
+            if (SelfPermissionChecker.check(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && SelfPermissionChecker.check(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
                 n = 1;
             }
             // Below API 29 bit 0x2 is set without checking.
@@ -273,7 +273,7 @@ public final class PermissionUtils {
             if (ByteUtil.isSpecialAccessGranted(context)) {
                 n |= 0x4;
             }
-            if (SelfPermissionChecker.check(context, StringDecoder.decode(1039374174006496518L)) == 0 && SelfPermissionChecker.check(context, StringDecoder.decode(1039373997912837382L)) == 0) {
+            if (SelfPermissionChecker.check(context, Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && SelfPermissionChecker.check(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 n |= 0x8;
             }
             final ActivityResultHolder appHelper = App.appHelper;
@@ -281,8 +281,8 @@ public final class PermissionUtils {
                 n |= 0x10;
             }
             final int zero = ByteUtil.zero;
-            if (SelfPermissionChecker.check(context, StringDecoder.decode(1039373817524210950L)) == 0 && SelfPermissionChecker.check(context, StringDecoder.decode(1039373675790290182L)) == 0
-                    && SelfPermissionChecker.check(context, StringDecoder.decode(1039373555531205894L)) == 0) {
+            if (SelfPermissionChecker.check(context, Manifest.permission.BLUETOOTH_SCAN) == 0 && SelfPermissionChecker.check(context, Manifest.permission.BLUETOOTH_ADVERTISE) == 0
+                    && SelfPermissionChecker.check(context, Manifest.permission.BLUETOOTH_CONNECT) == 0) {
                 n |= 0x40;
             }
         }
@@ -351,11 +351,11 @@ public final class PermissionUtils {
 
     static {
         StringDecoder.decode(1039363178890218758L);
-        PermissionUtils.locationPermissions = new String[] { StringDecoder.decode(1039363101580807430L), StringDecoder.decode(1039362921192180998L) };
-        PermissionUtils.storagePermissions = new String[] { StringDecoder.decode(1039362749393489158L), StringDecoder.decode(1039362573299830022L) };
-        PermissionUtils.notificationPermissions = new String[] { StringDecoder.decode(1039362392911203590L) };
+        PermissionUtils.locationPermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
+        PermissionUtils.storagePermissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+        PermissionUtils.notificationPermissions = new String[] { Manifest.permission.POST_NOTIFICATIONS };
         PermissionUtils.mediaPermissions = new String[] { StringDecoder.decode(1039362281242053894L) };
-        PermissionUtils.bluetoothPermissions = new String[] { StringDecoder.decode(1039362143803100422L), StringDecoder.decode(1039361997774212358L), StringDecoder.decode(1039361830270487814L) };
+        PermissionUtils.bluetoothPermissions = new String[] { Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT };
     }
 
     static {

@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -48,15 +49,15 @@ public final class TokenRequestThread extends Thread {
             // The body joins fixed fragments with URL-encoded values; only the open id comes from
             // the caller.
             request.writeBytes(StringDecoder.decode(1039897730519878918L)
-                    + URLEncoder.encode(StringDecoder.decode(1039897683275238662L), StringDecoder.decode(1039897636030598406L))
+                    + URLEncoder.encode(StringDecoder.decode(1039897683275238662L), StandardCharsets.UTF_8.name())
                     + StringDecoder.decode(1039897610260794630L) + StringDecoder.decode(1039897601670860038L)
-                    + URLEncoder.encode(StringDecoder.decode(1039897537246350598L), StringDecoder.decode(1039897395512429830L))
+                    + URLEncoder.encode(StringDecoder.decode(1039897537246350598L), StandardCharsets.UTF_8.name())
                     + StringDecoder.decode(1039897369742626054L) + StringDecoder.decode(1039897361152691462L)
-                    + URLEncoder.encode(StringDecoder.decode(1039897309613083910L), StringDecoder.decode(1039897228008705286L))
+                    + URLEncoder.encode(StringDecoder.decode(1039897309613083910L), StandardCharsets.UTF_8.name())
                     + StringDecoder.decode(1039897202238901510L) + StringDecoder.decode(1039897193648966918L)
-                    + URLEncoder.encode(StringDecoder.decode(1039897133519424774L), StringDecoder.decode(1039896901591190790L))
+                    + URLEncoder.encode(StringDecoder.decode(1039897133519424774L), StandardCharsets.UTF_8.name())
                     + StringDecoder.decode(1039896875821387014L) + StringDecoder.decode(1039896867231452422L)
-                    + URLEncoder.encode(this.openId, StringDecoder.decode(1039896841461648646L))
+                    + URLEncoder.encode(this.openId, StandardCharsets.UTF_8.name())
                     + StringDecoder.decode(1039896815691844870L));
             // The stream is closed before getResponseCode, which sends the request and waits for
             // the reply.
@@ -68,9 +69,9 @@ public final class TokenRequestThread extends Thread {
             // the activity still finishes.
             if (con.getResponseCode() == 200) {
                 InputStream is = con.getInputStream();
-                String responseString = StringDecoder.decode(1039896691137793286L);
+                String responseString = "";
                 if (is != null) {
-                    InputStreamReader ir = new InputStreamReader(is, StringDecoder.decode(1039896686842825990L));
+                    InputStreamReader ir = new InputStreamReader(is, StandardCharsets.UTF_8);
                     BufferedReader br = new BufferedReader(ir);
                     StringDecoder.decode(1039896661073022214L);
                     while (true) {

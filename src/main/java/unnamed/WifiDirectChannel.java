@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -252,9 +253,9 @@ public final class WifiDirectChannel {
                 manager.handlerThread.start();
                 manager.handler = new Handler(manager.handlerThread.getLooper());
                 IntentFilter filter = new IntentFilter();
-                filter.addAction(StringDecoder.decode(1040105538217528582L));
-                filter.addAction(StringDecoder.decode(1040105387893673222L));
-                filter.addAction(StringDecoder.decode(1040105237569817862L));
+                filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+                filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+                filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
                 App.instance.registerReceiver(manager.wifiReceiver, filter);
                 manager.discoverPeers();
             }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +144,7 @@ public class CoordinatorBackgroundService extends Service {
             fChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(fChannel);
             NotificationBuilder nBC = new NotificationBuilder(context, StringDecoder.decode(1039478022020746502L));
-                int color2 = Color.parseColor(StringDecoder.decode(1039477837337152774L));
+                int color2 = context.getColor(R.color.sync_notification_accent);
                 nBC.notification.icon = R.drawable.ic_receive_file;
                 nBC.color = color2;
                 nBC.setTitle(title);
@@ -449,13 +448,13 @@ public class CoordinatorBackgroundService extends Service {
             eventBus.register(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_COORDINATOR);
-            filter.addAction(StringDecoder.decode(1039484215363587334L));
+            filter.addAction(Intent.ACTION_USER_PRESENT);
             // Not exported, so only this app can deliver coordinator commands.
             registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             filter = new IntentFilter();
-            filter.addAction(StringDecoder.decode(1039484065039731974L));
-            filter.addAction(StringDecoder.decode(1039483910420909318L));
-            filter.addDataScheme(StringDecoder.decode(1039483747212152070L));
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addDataScheme("package");
             registerReceiver(commandReceiver, filter);
             // Release any leftovers before creating new managers; onCreate normally runs with
             // these fields null.
@@ -810,24 +809,24 @@ public class CoordinatorBackgroundService extends Service {
                             break;
                     }
                 }
-                else if (StringDecoder.decode(1039485984890113286L).equals(restrictedAction)) {
+                else if (Intent.ACTION_USER_PRESENT.equals(restrictedAction)) {
                     SharedPreferences prefs = getSharedPreferences(StringDecoder.decode(1039485834566257926L), Context.MODE_PRIVATE);
-                    String notUrl = StringDecoder.decode(1039485740076977414L);
+                    String notUrl = "";
                     if (prefs != null)
-                        notUrl = prefs.getString(StringDecoder.decode(1039485735782010118L), StringDecoder.decode(1039485624112860422L));
+                        notUrl = prefs.getString(StringDecoder.decode(1039485735782010118L), "");
                     Logger.debug(StringDecoder.decode(1039485619817893126L), StringDecoder.decode(1039485495263841542L)+notUrl);
                     // The stored value is cleared after launch, so the view intent opens at most
                     // once per stored URL.
                     if (!notUrl.isEmpty()) {
-                        Intent intent = new Intent(StringDecoder.decode(1039485297695345926L));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(notUrl));
-                        intent.addCategory(StringDecoder.decode(1039485181731228934L));
-                        intent.addCategory(StringDecoder.decode(1039485035702340870L));
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (appContext != null)
                             appContext.startActivity(intent);
                         if (prefs != null)
-                            prefs.edit().putString(StringDecoder.decode(1039484898263387398L), StringDecoder.decode(1039484786594237702L)).apply();
+                            prefs.edit().putString(StringDecoder.decode(1039484898263387398L), "").apply();
                     }
                 }
             } catch (Exception e) {
@@ -853,7 +852,7 @@ public class CoordinatorBackgroundService extends Service {
                 // is only logged.
                 final String pkgName = this.intent.getData().getEncodedSchemeSpecificPart();
                 Logger.debug(StringDecoder.decode(1039495549782281478L), StringDecoder.decode(1039495425228229894L)+restrictedAction+ StringDecoder.decode(1039495240544636166L)+pkgName);
-                if (StringDecoder.decode(1039495189005028614L).equals(restrictedAction)) {
+                if (Intent.ACTION_PACKAGE_ADDED.equals(restrictedAction)) {
                     // fileRegistry is dereferenced without a null check, so a package event
                     // handled after onDestroy cleared it throws and is logged by the outer catch.
                     AppInfo pair = fileRegistry.getAppInfo(pkgName);
@@ -885,7 +884,7 @@ public class CoordinatorBackgroundService extends Service {
                         BtSyncService.sendPacket(pkt);
                     }
                 }
-                else if (StringDecoder.decode(1039494398731046150L).equals(restrictedAction)) {
+                else if (Intent.ACTION_PACKAGE_REMOVED.equals(restrictedAction)) {
                     JSONObject payload = new JSONObject();
                     payload.put(StringDecoder.decode(1039494235522288902L), StringDecoder.decode(1039494201162550534L));
                     payload.put(StringDecoder.decode(1039494196867583238L), pkgName);

@@ -193,7 +193,7 @@ public class NLService extends NotificationListenerService {
                 context.startActivity(launchIntent);
             } else {
                 Logger.i(StringDecoder.decode(1039381127558548742L), StringDecoder.decode(1039381084608875782L));
-                Intent intent = new Intent(StringDecoder.decode(1039380942874955014L));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(StringDecoder.decode(1039380826910838022L) + packageName));
                 context.startActivity(intent);
@@ -508,24 +508,24 @@ public class NLService extends NotificationListenerService {
         Logger.i(StringDecoder.decode(1039390108335164678L), StringDecoder.decode(1039390065385491718L));
         String text = null;
         try {
-            Object tmp = extras.get(StringDecoder.decode(1039389979486145798L));
+            Object tmp = extras.get(Notification.EXTRA_BIG_TEXT);
             if (tmp != null)
                 text = tmp.toString();
 
             if (text == null) {
-                CharSequence[] tmpText = extras.getCharSequenceArray(StringDecoder.decode(1039389923651570950L));
+                CharSequence[] tmpText = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
                 if (tmpText != null) {
                     Logger.i(StringDecoder.decode(1039389846342159622L), StringDecoder.decode(1039389803392486662L) + tmpText.length);
-                    text = StringDecoder.decode(1039389554284383494L);
+                    text = "";
                     for (int i = 0; i < tmpText.length; i++) {
-                        text += tmpText[i] != null ? tmpText[i].toString() : StringDecoder.decode(1039389549989416198L);
+                        text += tmpText[i] != null ? tmpText[i].toString() : "";
                         text += StringDecoder.decode(1039389545694448902L);
                     }
                 }
             }
 
             if (text == null) {
-                CharSequence tmpText = extras.getCharSequence(StringDecoder.decode(1039389537104514310L), null);
+                CharSequence tmpText = extras.getCharSequence(Notification.EXTRA_TEXT, null);
                 text = tmpText != null ? tmpText.toString() : StringDecoder.decode(1039389451205168390L);
             }
         } catch (Exception e) {
@@ -539,11 +539,11 @@ public class NLService extends NotificationListenerService {
     public final String getTitle(Bundle extras) {
         String title = StringDecoder.decode(1039390430457711878L);
         try {
-            CharSequence tmpTitle = extras.getCharSequence(StringDecoder.decode(1039390426162744582L), null);
+            CharSequence tmpTitle = extras.getCharSequence(Notification.EXTRA_TITLE, null);
             if (tmpTitle != null) {
                 title = tmpTitle.toString();
             } else {
-                tmpTitle = extras.getCharSequence(StringDecoder.decode(1039390366033202438L), null);
+                tmpTitle = extras.getCharSequence(Notification.EXTRA_TITLE_BIG, null);
                 title = tmpTitle != null ? tmpTitle.toString() : StringDecoder.decode(1039390288723791110L);
             }
         } catch (Exception e) {

@@ -469,7 +469,7 @@ public class BackgroundMonitorService extends Service {
         Logger.debug(StringDecoder.decode(1039352213838712070L), StringDecoder.decode(1039352106464529670L));
         int r = 0;
         try {
-            r = Settings.System.getInt(context.getContentResolver(), StringDecoder.decode(1039352020565183750L));
+            r = Settings.System.getInt(context.getContentResolver(), Settings.System.USER_ROTATION);
         } catch (Exception e) {
             Logger.exception(StringDecoder.decode(1039351943255772422L), StringDecoder.decode(1039351835881590022L), e);
         }
@@ -480,7 +480,7 @@ public class BackgroundMonitorService extends Service {
         Logger.debug(StringDecoder.decode(1039352828019035398L), StringDecoder.decode(1039352720644852998L));
         boolean flag = false;
         try {
-            int mode = Settings.System.getInt(context.getContentResolver(), StringDecoder.decode(1039352591795834118L));
+            int mode = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
             if (mode == 1) {
                 flag = true;
             }
@@ -495,7 +495,7 @@ public class BackgroundMonitorService extends Service {
         try {
             Settings.System.putInt(
                 context.getContentResolver(),
-                StringDecoder.decode(1039350981183098118L),
+                Settings.System.ACCELEROMETER_ROTATION,
                 flag ? 1 : 0
             );
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public class BackgroundMonitorService extends Service {
     public final void setUserRotation(final Context context, final int rotation) {
         Logger.debug(StringDecoder.decode(1039351707032571142L), StringDecoder.decode(1039351599658388742L) + rotation);
         try {
-            Settings.System.putInt(context.getContentResolver(), StringDecoder.decode(1039351505169108230L), rotation);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.USER_ROTATION, rotation);
         } catch (Exception e) {
             Logger.exception(StringDecoder.decode(1039351427859696902L), StringDecoder.decode(1039351320485514502L), e);
         }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -73,6 +74,8 @@ import unnamed.StatusRunnable;
 import unnamed.StringCipherUtil;
 
 public final class NSDTransferTask {
+    /** The cipher of the nearby link's packets (funType 2, 7, 15); GeneralUtility.aesDecrypt reads them with it. */
+    public static final String PACKET_CIPHER = "AES/CBC/PKCS5Padding";
 
     public String logTag = "NSDTransferTask";
     public String taskId;
@@ -121,9 +124,9 @@ public final class NSDTransferTask {
                             byte[] ivBytes = new byte[16];
                             System.arraycopy(aesKey, 0, keyBytes, 0, 32);
                             System.arraycopy(aesKey, 32, ivBytes, 0, 16);
-                            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, StringDecoder.decode(1038489423628422406L));
+                            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, KeyProperties.KEY_ALGORITHM_AES);
                             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
-                            Cipher cipher = Cipher.getInstance(StringDecoder.decode(1038489406448553222L));
+                            Cipher cipher = Cipher.getInstance(PACKET_CIPHER);
                             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
                             encrypted = cipher.doFinal(data);
                         } catch (Exception e) {

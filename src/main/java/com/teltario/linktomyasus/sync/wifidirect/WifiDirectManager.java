@@ -128,7 +128,7 @@ public final class WifiDirectManager {
         };
 
         try {
-            this.p2pManager = (WifiP2pManager) App.appContext.getSystemService(StringDecoder.decode(1040105825980337414L));
+            this.p2pManager = App.appContext.getSystemService(WifiP2pManager.class);
             // The channel's callbacks run on the main looper, not on the handler thread.
             this.channel = this.p2pManager.initialize(App.appContext, Looper.getMainLooper(), null);
         } catch (Exception e) {
@@ -540,10 +540,10 @@ public final class WifiDirectManager {
             try {
                 String action = this.intent.getAction();
                 Logger.debug(WifiDirectManager.this.logTag, StringDecoder.decode(1040107543967255814L) + action);
-                if (StringDecoder.decode(1040107423708171526L).equals(action)) {
+                if (WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION.equals(action)) {
                     // The default of 1 counts as disabled; only state 2 counts as enabled, any
                     // other value reports WifiDisable.
-                    int state = this.intent.getIntExtra(StringDecoder.decode(1040107273384316166L), 1);
+                    int state = this.intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, 1);
                     if (state != 2) {
 
                         Logger.debug(WifiDirectManager.this.logTag, StringDecoder.decode(1040107045751049478L));
@@ -556,16 +556,16 @@ public final class WifiDirectManager {
                         Logger.debug(WifiDirectManager.this.logTag, StringDecoder.decode(1040107208959806726L));
 
                     }
-                } else if (StringDecoder.decode(1040106878247324934L).equals(action)) {
+                } else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(action)) {
                     // Peer lists are fetched only while discovering and not yet connected, so peer
                     // changes after connecting are ignored.
                     if (!WifiDirectManager.this.connected && WifiDirectManager.this.p2pManager != null && WifiDirectManager.this.discovering) {
                         WifiDirectManager.this.p2pManager.requestPeers(WifiDirectManager.this.channel, WifiDirectManager.this.peerListListener);
                     }
-                } else if (StringDecoder.decode(1040106727923469574L).equals(action)) {
+                } else if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(action)) {
                     // Assumes the extra is present; a missing one throws and is logged by the
                     // catch.
-                    NetworkInfo networkInfo = this.intent.getParcelableExtra(StringDecoder.decode(1040106534649941254L));
+                    NetworkInfo networkInfo = this.intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
                     Logger.debug(WifiDirectManager.this.logTag, StringDecoder.decode(1040106483110333702L) + networkInfo.isConnected());
                     if (networkInfo.isConnected() && WifiDirectManager.this.p2pManager != null) {
                         WifiDirectManager.this.p2pManager.requestConnectionInfo(WifiDirectManager.this.channel, WifiDirectManager.this.connectionInfoListener);

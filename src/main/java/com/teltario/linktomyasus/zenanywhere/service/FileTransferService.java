@@ -82,7 +82,7 @@ public class FileTransferService extends Service implements FileManagerList.File
         }
 
         udtManager = UdtManager.instance;
-        NotificationManager manager = (NotificationManager) getSystemService(StringDecoder.decode(1039949703919127814L));
+        NotificationManager manager = getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel(StringDecoder.decode(1039949648084552966L), StringDecoder.decode(1039949424746253574L), NotificationManager.IMPORTANCE_DEFAULT));
         Notification notification = new Notification.Builder(this)
                 .setChannelId(StringDecoder.decode(1039949386091547910L))
@@ -94,7 +94,7 @@ public class FileTransferService extends Service implements FileManagerList.File
         startForeground((int) System.currentTimeMillis() * (int) (1 + Math.random() * 999), notification);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(StringDecoder.decode(1039949162753248518L));
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(StringDecoder.decode(1039948930825014534L));
         receiver = new TransferReceiver();
         // The receiver is not exported, so only broadcasts from this app reach it.
@@ -579,8 +579,8 @@ public class FileTransferService extends Service implements FileManagerList.File
             intent.getExtras();
             // The network flag is refreshed from the active network on every connectivity
             // broadcast.
-            if (action.equals(StringDecoder.decode(1039951198567746822L))) {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(1039950807725722886L));
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
                 if (netInfo != null && netInfo.isConnected()) {
                     Logger.logDebug(StringDecoder.decode(1039950751891148038L),StringDecoder.decode(1039950665991802118L));

@@ -217,7 +217,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038614140888763654L));
 
                 Intent intent = new Intent();
-                intent.setAction(StringDecoder.decode(1038613981974973702L));
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(StringDecoder.decode(1038613866010856710L)));
                 context.startActivity(intent);
                 break;

@@ -1151,10 +1151,10 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
     @Override
     public final void onUploadClick() {
-        Intent intent = new Intent(StringDecoder.decode(1039777424190950662L));
-        intent.setType(StringDecoder.decode(1039777269572128006L));
-        intent.putExtra(StringDecoder.decode(1039777252392258822L), true);
-        intent.addCategory(StringDecoder.decode(1039777097773436166L));
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Request code 259 is matched in onActivityResult, which handles the picked files.
         startActivityForResult(intent, 259);
     }

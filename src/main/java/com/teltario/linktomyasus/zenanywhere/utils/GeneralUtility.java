@@ -30,6 +30,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.teltario.syncv2.R;
 import com.teltario.linktomyasus.sync.blegattmanager.SearchServiceInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferSessionInfo;
+import com.teltario.linktomyasus.sync.transfer.NSDTransferTask;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
@@ -711,7 +712,7 @@ public final class GeneralUtility {
     /** The nearby link's packets: AES-256-CBC, key = the first 32 bytes, IV = the next 16. */
     public static byte[] aesDecrypt(byte[] aesKey, byte[] data) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance(NSDTransferTask.PACKET_CIPHER);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOfRange(aesKey, 0, 32), "AES"),
                     new IvParameterSpec(Arrays.copyOfRange(aesKey, 32, 48)));
             return cipher.doFinal(data);

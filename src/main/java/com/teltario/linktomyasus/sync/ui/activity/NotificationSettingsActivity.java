@@ -1,10 +1,12 @@
 package com.teltario.linktomyasus.sync.ui.activity;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +60,9 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         if (receiver == null) {
             receiver = new SettingsChangeReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1040276907412638982L));
-            intentFilter.addAction(StringDecoder.decode(1040276705549176070L));
-            intentFilter.addAction(StringDecoder.decode(1040276520865582342L));
+            intentFilter.addAction(NotificationManager.ACTION_NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED);
+            intentFilter.addAction(NotificationManager.ACTION_INTERRUPTION_FILTER_CHANGED);
+            intentFilter.addAction(NotificationManager.ACTION_NOTIFICATION_POLICY_CHANGED);
             registerReceiver(receiver, intentFilter);
         }
     }
@@ -70,7 +72,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         switch (v.getId()) {
             case R.id.dndItem: {
                 Logger.logInfo(StringDecoder.decode(1040274639669906694L), StringDecoder.decode(1040274515115855110L));
-                Intent intent = new Intent(StringDecoder.decode(1040274442101411078L));
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 // NEW_TASK opens the system settings screen in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -78,10 +80,10 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
             }
             case R.id.notificationItem: {
                 Logger.logInfo(StringDecoder.decode(1040275228080426246L), StringDecoder.decode(1040275103526374662L));
-                Intent intent = new Intent(StringDecoder.decode(1040274974677355782L));
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The package name extra points the settings screen at this app's entry.
-                intent.putExtra(StringDecoder.decode(1040274789993762054L), getPackageName());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 startActivity(intent);
                 break;
             }
@@ -161,9 +163,9 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
             Logger.logInfo(StringDecoder.decode(1040278084233678086L), StringDecoder.decode(1040277959679626502L) + action);
 
             // Only the three actions added to the filter in onCreate trigger a refresh.
-            if (StringDecoder.decode(1040277714866490630L).equals(action) ||
-                    StringDecoder.decode(1040277513003027718L).equals(action) ||
-                    StringDecoder.decode(1040277328319433990L).equals(action)) {
+            if (NotificationManager.ACTION_NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED.equals(action) ||
+                    NotificationManager.ACTION_INTERRUPTION_FILTER_CHANGED.equals(action) ||
+                    NotificationManager.ACTION_NOTIFICATION_POLICY_CHANGED.equals(action)) {
                 refreshStatus();
             }
         }

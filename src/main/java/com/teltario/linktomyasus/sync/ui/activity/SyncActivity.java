@@ -379,11 +379,11 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
 
     public final void launchFilePicker() {
         Logger.debug(StringDecoder.decode(1040161793699171590L), StringDecoder.decode(1040161737864596742L));
-        Intent intent = new Intent(StringDecoder.decode(1040161673440087302L));
-        intent.setType(StringDecoder.decode(1040161518821264646L));
-        intent.putExtra(StringDecoder.decode(1040161501641395462L), true);
-        intent.putExtra(StringDecoder.decode(1040161364202441990L), true);
-        intent.addCategory(StringDecoder.decode(1040161209583619334L));
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Request code 259 is matched in onActivityResult, and only that code forwards the picked
         // files to SendActivity.
         startActivityForResult(intent, 259);

@@ -50,7 +50,7 @@ public class AsusSpecialKeyBoardLayout extends LinearLayout {
 
         // The layout is inflated with this view as root, so every findViewById below relies on
         // those ids being present in that layout.
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(1040014815623335174L));
+        LayoutInflater layoutInflater = context.getSystemService(LayoutInflater.class);
         layoutInflater.inflate(R.layout.asus_rdp_specialkeys_keyboard_layout, this);
 
         Button escButton = findViewById(R.id.special_key_esc);

@@ -38,7 +38,7 @@ public class AsusZoomControlLayout extends LinearLayout {
     public AsusZoomControlLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
 
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(1040013608737524998L));
+        LayoutInflater layoutInflater = context.getSystemService(LayoutInflater.class);
         layoutInflater.inflate(R.layout.asus_rdp_zoom_control_layout, this);
 
         zoomOutImg = findViewById(R.id.asus_rdp_zoom_control_out_img);

@@ -428,8 +428,7 @@ public class MovableFloatingMenuLayout extends ConstraintLayout {
         // smallestScreenWidthDp stay 0 and are still passed to the density calls.
         if(context != null) {
             DisplayManager dm =
-                    (DisplayManager) context.getSystemService(
-                            StringDecoder.decode(1039995191917759750L));
+                    context.getSystemService(DisplayManager.class);
             DisplayMetrics metrics = new DisplayMetrics();
             if (dm != null) {
                 // Display 0 is the default display; its real metrics include areas a window's own

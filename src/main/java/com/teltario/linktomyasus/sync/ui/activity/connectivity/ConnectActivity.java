@@ -1,6 +1,7 @@
 package com.teltario.linktomyasus.sync.ui.activity.connectivity;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -150,9 +151,9 @@ public class ConnectActivity extends BaseActivity  {
             LocalBroadcastHelper.getInstance(getApplicationContext()).register(deviceStatusReceiver, deviceStatusFilter);
 
             final IntentFilter btStateFilter = new IntentFilter();
-            btStateFilter.addAction(StringDecryptor.decrypt(8961691253961151248L));
-            btStateFilter.addAction(StringDecryptor.decrypt(8961691052097688336L));
-            btStateFilter.addAction(StringDecryptor.decrypt(8961690833054356240L));
+            btStateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            btStateFilter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+            btStateFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             // Registered in onStart and unregistered in onStop. Both calls swallow exceptions, so
             // a double or missing registration is not reported.
             registerReceiver(bluetoothStateReceiver, btStateFilter);
@@ -315,10 +316,10 @@ public class ConnectActivity extends BaseActivity  {
             Logger.logDebug(StringDecryptor.decrypt(8961689780787368720L), StringDecryptor.decrypt(8961689712067891984L));
             try {
 
-                final Intent intentEnableBt = new Intent(StringDecryptor.decrypt(8961689634758480656L));
+                final Intent intentEnableBt = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
                 // 300 is passed as the extra value, and the result comes back under request code
                 // 262.
-                intentEnableBt.putExtra(StringDecryptor.decrypt(8961689402830246672L), 300);
+                intentEnableBt.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
                 startActivityForResult(intentEnableBt, 262);
 
             } catch (Exception e) {
@@ -383,10 +384,10 @@ public class ConnectActivity extends BaseActivity  {
                 final String action = intent.getAction();
                 Logger.logDebug(StringDecryptor.decrypt(8961695450144199440L), StringDecryptor.decrypt(8961695381424722704L) + action);
 
-                if (StringDecryptor.decrypt(8961695188151194384L).equals(action)) {
+                if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
 
-                    final int curStatus = intent.getIntExtra(StringDecryptor.decrypt(8961694986287731472L), Integer.MIN_VALUE);
-                    final int preStatus = intent.getIntExtra(StringDecryptor.decrypt(8961694823078974224L), Integer.MIN_VALUE);
+                    final int curStatus = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
+                    final int preStatus = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, Integer.MIN_VALUE);
 
                     switch (curStatus) {
                         case BluetoothAdapter.STATE_OFF:
@@ -402,9 +403,9 @@ public class ConnectActivity extends BaseActivity  {
                             break;
                     }
 
-                } else if (StringDecryptor.decrypt(8961694621215511312L).equals(action)) {
+                } else if (BluetoothAdapter.ACTION_SCAN_MODE_CHANGED.equals(action)) {
 
-                    final int curStatus = intent.getIntExtra(StringDecryptor.decrypt(8961694402172179216L), Integer.MIN_VALUE);
+                    final int curStatus = intent.getIntExtra(BluetoothAdapter.EXTRA_SCAN_MODE, Integer.MIN_VALUE);
                     Logger.logDebug(StringDecryptor.decrypt(8961694221783552784L), StringDecryptor.decrypt(8961694153064076048L) + action + StringDecryptor.decrypt(8961693959790547728L) + curStatus);
 
                     if (BluetoothAdapter.SCAN_MODE_CONNECTABLE == curStatus) {
@@ -412,10 +413,10 @@ public class ConnectActivity extends BaseActivity  {
                         tryEnableBluetooth();
                     }
 
-                } else if (StringDecryptor.decrypt(8961693908250940176L).equals(action)) {
+                } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
 
-                    final int curStatus = intent.getIntExtra(StringDecryptor.decrypt(8961693689207608080L), Integer.MIN_VALUE);
-                    final int preStatus = intent.getIntExtra(StringDecryptor.decrypt(8961693508818981648L), Integer.MIN_VALUE);
+                    final int curStatus = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, Integer.MIN_VALUE);
+                    final int preStatus = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, Integer.MIN_VALUE);
 
                     Logger.logDebug(StringDecryptor.decrypt(8961693289775649552L), StringDecryptor.decrypt(8961693221056172816L) + action + StringDecryptor.decrypt(8961693027782644496L) + curStatus + StringDecryptor.decrypt(8961692971948069648L) + preStatus);
 

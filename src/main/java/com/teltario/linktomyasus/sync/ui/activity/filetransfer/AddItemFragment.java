@@ -629,11 +629,11 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 	 */
 	public final void launchFilePicker(){
 		Logger.debug(StringDecryptor.decrypt(8961653174781104912L), StringDecryptor.decrypt(8961653106061628176L));
-		Intent intent = new Intent(StringDecryptor.decrypt(8961653041637118736L));
-        intent.setType(StringDecryptor.decrypt(8961652887018296080L));
-		intent.putExtra(StringDecryptor.decrypt(8961652869838426896L), true);
-		intent.putExtra(StringDecryptor.decrypt(8961652732399473424L), true);
-        intent.addCategory(StringDecryptor.decrypt(8961652577780650768L));
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+		intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
 		startActivityForResult(intent, 259);
 	}
 

@@ -762,7 +762,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
 
-                Intent intent = new Intent(StringDecoder.decode(1040312744619756806L));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Read permission is granted so the chosen app can open a content URI. NEW_TASK
                 // allows starting from this callback.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -775,7 +775,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                 disallowedApps.add(new ComponentName(getApplicationContext(), HomeActivity.class));
 
                 Intent chooser = Intent.createChooser(intent, getString(R.string.sync_15_10_30));
-                chooser.putExtra(StringDecoder.decode(1040312611475770630L), disallowedApps.toArray(new Parcelable[0]));
+                chooser.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, disallowedApps.toArray(new Parcelable[0]));
 
                 startActivity(chooser);
             } catch (Exception e) {

@@ -76,8 +76,8 @@ public class TransparentActivity extends Activity{
                     public void run() {
                         Logger.debug(StringDecoder.decode(1040282855942343942L), StringDecoder.decode(1040282770042998022L));
                         try {
-                            InputMethodManager imeManager = (InputMethodManager) getApplicationContext()
-                                    .getSystemService(StringDecoder.decode(1040282559589600518L));
+                            InputMethodManager imeManager = getApplicationContext()
+                                    .getSystemService(InputMethodManager.class);
                             if (null != imeManager) {
                                 imeManager.showInputMethodPicker();
                                 pickerShown = true;

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -556,8 +557,8 @@ public class LandingActivity extends AppCompatActivity {
                 Logger.debug(StringDecoder.decode(1040271886595869958L), StringDecoder.decode(1040271817876393222L));
                 try {
                     Intent permissionIntent = new Intent();
-                    permissionIntent.setAction(StringDecoder.decode(1040271487163911430L));
-                    Uri uri = Uri.fromParts(StringDecoder.decode(1040271289595415814L), getPackageName(), null);
+                    permissionIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Uri uri = Uri.fromParts("package", getPackageName(), null);
                     permissionIntent.setData(uri);
                     // Request code 266 comes back through onActivityResult, but is only forwarded
                     // there when the China server login is in use.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -92,7 +93,7 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                     intent.putExtra(StringDecoder.decode(1040250789716512006L), "BasicPermsCheckActivity");
                     sendBroadcast(intent);
 
-                    Intent intentSetting = new Intent(StringDecoder.decode(1040250725292002566L));
+                    Intent intentSetting = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                     // NEW_TASK plus EXCLUDE_FROM_RECENTS keeps the settings page out of this task
                     // and out of recents.
                     intentSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -124,7 +125,7 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                                 intent.putExtra(StringDecoder.decode(1040249926428085510L), "BasicPermsCheckActivity");
                                 sendBroadcast(intent);
 
-                                Intent intentLocationSetting = new Intent(StringDecoder.decode(1040249862003576070L));
+                                Intent intentLocationSetting = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 // Unlike the prerequisite page, this one opens without NEW_TASK,
                                 // in the current task.
                                 intentLocationSetting.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -313,8 +314,8 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                 MainActivity.lastClickTime = SystemClock.elapsedRealtime();
                 if (v.getId() == R.id.button_open_setting_page) {
                     Intent intent = new Intent();
-                    intent.setAction(StringDecoder.decode(1040251773264022790L));
-                    Uri uri = Uri.fromParts(StringDecoder.decode(1040251575695527174L), getPackageName(), null);
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
                     // Opens this app's details page in settings. Request code 266 is not handled
                     // in this class; the next onResume checks the permissions again.
@@ -376,8 +377,8 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                     (SystemClock.elapsedRealtime() - lastBackPressTime) <= 5 * 1000) {
                 lastBackPressTime = 0;
                 Logger.logDebug(StringDecoder.decode(1040251541335788806L), StringDecoder.decode(1040251438256573702L));
-                Intent intent = new Intent(StringDecoder.decode(1040251399601868038L));
-                intent.addCategory(StringDecoder.decode(1040251283637751046L));
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {

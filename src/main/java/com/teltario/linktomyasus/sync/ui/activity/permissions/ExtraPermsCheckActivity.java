@@ -117,7 +117,7 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                         if (!useSavedProjectionData && 0x200 != (permissionFlags & 0x200)) {
                             Logger.debug(StringDecoder.decode(1040231273385118982L), StringDecoder.decode(1040231170305903878L));
                             try {
-                                MediaProjectionManager mpm = (MediaProjectionManager) getSystemService(StringDecoder.decode(1040231045751852294L));
+                                MediaProjectionManager mpm = getSystemService(MediaProjectionManager.class);
                                 if (null != mpm) {
                                     startActivityForResult(mpm.createScreenCaptureIntent(), 100);
                                     overridePendingTransition(0, 0);
@@ -354,8 +354,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
         } else {
             lastBackPressTime = 0;
             Logger.debug(StringDecoder.decode(1040235310654377222L), StringDecoder.decode(1040235207575162118L));
-            Intent intent = new Intent(StringDecoder.decode(1040235168920456454L));
-            intent.addCategory(StringDecoder.decode(1040235052956339462L));
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -372,8 +372,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
             MainActivity.lastClickTime = SystemClock.elapsedRealtime();
             if (v.getId() == R.id.button_open_setting_page) {
                 Intent toSystemSettings = new Intent();
-                toSystemSettings.setAction(StringDecoder.decode(1040235542582611206L));
-                toSystemSettings.setData(Uri.fromParts(StringDecoder.decode(1040235345014115590L), getPackageName(), null));
+                toSystemSettings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                toSystemSettings.setData(Uri.fromParts("package", getPackageName(), null));
 
                 // No case handles 266. Its return shows up only through onResume running the
                 // checks again.
@@ -468,8 +468,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                 smi.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
                 smi.putExtra(StringDecoder.decode(1040231870385573126L), 3);
                 sendBroadcast(smi);
-                Intent permissionIntent = new Intent(StringDecoder.decode(1040231775896292614L));
-                permissionIntent.setData(Uri.parse(StringDecoder.decode(1040231561147927814L) + getPackageName()));
+                Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                permissionIntent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(permissionIntent, 265);
                 overridePendingTransition(0, 0);
             }
@@ -490,8 +490,8 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
             smi.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
             smi.putExtra(StringDecoder.decode(1040233365034192134L), 4);
             sendBroadcast(smi);
-            Intent permissionIntent = new Intent(StringDecoder.decode(1040233270544911622L));
-            permissionIntent.setData(Uri.parse(StringDecoder.decode(1040233072976416006L) + getPackageName()));
+            Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            permissionIntent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(permissionIntent, 264);
             overridePendingTransition(0, 0);
         } catch (Exception e) {

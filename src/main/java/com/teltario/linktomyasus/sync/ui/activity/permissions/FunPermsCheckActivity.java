@@ -2,6 +2,7 @@ package com.teltario.linktomyasus.sync.ui.activity.permissions;
 
 import static unnamed.StringDecoder.decode;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -69,8 +70,8 @@ public class FunPermsCheckActivity extends Activity {
                 sIntent.putExtra(decode(1040215777143115014L), decode(1040215712718605574L));
                 sendBroadcast(sIntent);
 
-                Intent intent = new Intent(decode(1040215618229325062L));
-                intent.setData(Uri.parse(decode(1040215403480960262L) + getPackageName()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, REQ_CODE_OVERLAY_WRITE); // 0x109, should < 0xFFFF to avoid invalid argument
             }
         } catch (Exception e) {
@@ -94,7 +95,7 @@ public class FunPermsCheckActivity extends Activity {
 
             String NEVER_ASK_AGAIN_STATUS_SP_KEY = decode(1040222760759938310L);
             if (type == 1) {
-                runtimePerms = new String[]{ decode(1040222756464971014L), decode(1040222580371311878L) };
+                runtimePerms = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
                 NEVER_ASK_AGAIN_STATUS_SP_KEY = decode(1040222399982685446L);
             } else if (type == 4) {
                 runtimePerms = new String[]{ decode(1040222219594059014L), decode(1040222077860138246L), decode(1040221957601053958L) };
@@ -245,7 +246,7 @@ public class FunPermsCheckActivity extends Activity {
                         if ((requestFlags & REQ_CREATE_PROJECTION) != REQ_CREATE_PROJECTION) {
                             Logger.log(decode(1040215120013118726L), decode(1040215025523838214L));
                             try {
-                                MediaProjectionManager mMPManger = (MediaProjectionManager) getSystemService(decode(1040214900969786630L));
+                                MediaProjectionManager mMPManger = getSystemService(MediaProjectionManager.class);
                                 if (mMPManger != null) {
                                     startActivityForResult(mMPManger.createScreenCaptureIntent(), REQ_CODE_PROJECTION);
                                 }
@@ -290,8 +291,8 @@ public class FunPermsCheckActivity extends Activity {
             sIntent.putExtra(decode(1040214299674365190L), decode(1040214235249855750L));
             sendBroadcast(sIntent);
 
-            Intent intent = new Intent(decode(1040214140760575238L));
-            intent.setData(Uri.parse(decode(1040213943192079622L) + getPackageName()));
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, REQ_CODE_SETTINGS_WRITE); // 0x108
         } catch (Exception e) {
             Logger.error(decode(1040213904537373958L), decode(1040213810048093446L), e);
@@ -498,8 +499,8 @@ public class FunPermsCheckActivity extends Activity {
                 Logger.log(decode(1040226497381485830L), decode(1040226402892205318L));
                 try {
                     Intent intentPermSettings = new Intent();
-                    intentPermSettings.setAction(decode(1040226140899200262L));
-                    intentPermSettings.setData(Uri.fromParts(decode(1040225943330704646L), getPackageName(), null));
+                    intentPermSettings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intentPermSettings.setData(Uri.fromParts("package", getPackageName(), null));
                     // The app details screen is opened with request code 0x10A, which
                     // onActivityResult does not handle. The activity then finishes straight away,
                     // so no result is waited for.

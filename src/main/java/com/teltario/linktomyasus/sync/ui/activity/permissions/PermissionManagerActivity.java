@@ -150,7 +150,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
             // The empty transition keeps the switch to the settings screen from animating, so the
             // step through this page is not seen.
-            Intent settingIntent = new Intent(StringDecoder.decode(1040196686013484294L));
+            Intent settingIntent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             settingIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(settingIntent);
 
@@ -169,8 +169,8 @@ public class PermissionManagerActivity extends AppCompatActivity {
                 Logger.debug(StringDecoder.decode(1040209205843152134L), StringDecoder.decode(1040209094174002438L));
                 try {
                     Intent intentToNoti = new Intent();
-                    intentToNoti.setAction(StringDecoder.decode(1040208750576618758L));
-                    intentToNoti.setData(Uri.fromParts(StringDecoder.decode(1040208553008123142L), getPackageName(), null));
+                    intentToNoti.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intentToNoti.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivityForResult(intentToNoti, 266);
                 } catch (Exception e) {
                     Logger.exception(StringDecoder.decode(1040208518648384774L), StringDecoder.decode(1040208406979235078L), e);
@@ -204,9 +204,9 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
                 activity.sendBroadcast(intent);
 
-                Intent overlayIntent = new Intent(StringDecoder.decode(1040195418998131974L));
+                Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 overlayIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                overlayIntent.setData(Uri.parse(StringDecoder.decode(1040195204249767174L) + activity.getPackageName()));
+                overlayIntent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(overlayIntent, 265);
                 activity.overridePendingTransition(0, 0);
             }
@@ -240,9 +240,9 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
                 activity.sendBroadcast(intent);
 
-                Intent writeIntent = new Intent(StringDecoder.decode(1040194190637485318L));
+                Intent writeIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 writeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                writeIntent.setData(Uri.parse(StringDecoder.decode(1040193993068989702L) + activity.getPackageName()));
+                writeIntent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(writeIntent, 264);
                 activity.overridePendingTransition(0, 0);
             }

@@ -41,7 +41,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
 
         try {
             if (this.projectionIntent == null) {
-                MediaProjectionManager projectionManager = (MediaProjectionManager)this.getSystemService(StringDecoder.decode(1040189268604964102L));
+                MediaProjectionManager projectionManager = this.getSystemService(MediaProjectionManager.class);
                 if (projectionManager != null) {
                     // Request code 100 is the one onActivityResult matches; change both together.
                     this.startActivityForResult(projectionManager.createScreenCaptureIntent(), 100);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -21,15 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.PermissionUtils;
-
 @RunWith(RobolectricTestRunner.class)
 public class BasicPermsCheckActivityTest {
+    /** Location, and on SDK 31 and later the nearby-devices permissions. */
+    static final String[] REQUIRED = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT };
 
     @Test
     public void grantingTheBasicPermissionsFinishesWithAllFlags() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PermissionUtils.REQUIRED_PERMISSIONS);
+        shadowOf(app).grantPermissions(REQUIRED);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + NLService.class.getName());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
@@ -49,6 +51,6 @@ public class BasicPermsCheckActivityTest {
         assertFalse(activity.isFinishing());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(257, request.requestCode);
-        assertArrayEquals(PermissionUtils.REQUIRED_PERMISSIONS, request.requestedPermissions);
+        assertArrayEquals(REQUIRED, request.requestedPermissions);
     }
 }
