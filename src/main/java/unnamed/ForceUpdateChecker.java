@@ -296,7 +296,7 @@ public final class ForceUpdateChecker {
         Logger.debug(StringDecoder.decode(1039594797886557446L), StringDecoder.decode(1039594737757015302L));
         String url = getUpdateUrl();
         Uri uri = Uri.parse(url);
-        Intent goToMarket = new Intent(StringDecoder.decode(1039594690512375046L), uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(goToMarket);
     }

@@ -312,7 +312,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The URI is opened only when extra is a String. Otherwise the click does nothing
                 // further.
                 if (params.payload instanceof String) {
-                    Intent intent = new Intent(StringDecoder.decode(1038611138706623750L), Uri.parse((String) params.payload));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) params.payload));
                     context.startActivity(intent);
                 }
                 break;

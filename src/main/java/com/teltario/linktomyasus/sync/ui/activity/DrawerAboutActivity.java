@@ -96,7 +96,7 @@ public class DrawerAboutActivity extends AppCompatActivity implements View.OnCli
             case R.id.row_glidex: {
                 Logger.logInfo(StringDecoder.decode(1039252282834636038L), StringDecoder.decode(1039252196935290118L));
                 // The link target depends on whether the device region is China.
-                startActivity(new Intent(StringDecoder.decode(1039252115330911494L),
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(GeneralUtility.isChinaRegion() ? StringDecoder.decode(1039251999366794502L) : StringDecoder.decode(1039251733078822150L))));
                 break;
             }

@@ -968,7 +968,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                                 try {
 
                                     Uri uri = Uri.parse(linkUrl);
-                                    Intent intent = new Intent(sp.a(1039276317471624454L), uri);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
 
                                 } catch (Exception e) {

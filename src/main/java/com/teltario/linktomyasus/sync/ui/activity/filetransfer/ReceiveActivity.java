@@ -769,7 +769,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndTypeAndNormalize(
                         Uri.parse(destPath),
-                        type != null ? Intent.normalizeMimeType(type) : StringDecoder.decode(1040312628655639814L));
+                        type != null ? Intent.normalizeMimeType(type) : "*/*");
 
                 List<ComponentName> disallowedApps = new ArrayList<>();
                 disallowedApps.add(new ComponentName(getApplicationContext(), HomeActivity.class));
