@@ -57,7 +57,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 3;
         } else if (type.equals(StringDecoder.decode(1038620626289380614L))) {
             typeIndex = 12;
-        } else if (type.equals(StringDecoder.decode(1038621124505586950L))) {
+        } else if (type.equals("SHAREDCAM_FILE_TRANSFER")) {
             typeIndex = 7;
         } else if (type.equals(StringDecoder.decode(1038621227584802054L))) {
             typeIndex = 6;
@@ -65,7 +65,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 14;
         } else if (type.equals(StringDecoder.decode(1038621639901662470L))) {
             typeIndex = 2;
-        } else if (type.equals(StringDecoder.decode(1038621021426371846L))) {
+        } else if (type.equals("FEEDBACK_HUB_QUIT_EDIT")) {
             typeIndex = 8;
         }
 

@@ -187,13 +187,13 @@ public class TransparentDialogActivity extends AppCompatActivity {
         systemReceiver = new ExternalActionReceiver();
 
         IntentFilter sfilter = new IntentFilter();
-        sfilter.addAction(StringDecoder.decode(1040135783377227014L));
-        sfilter.addAction(StringDecoder.decode(1040135667413110022L));
-        sfilter.addAction(StringDecoder.decode(1040135555743960326L));
-        sfilter.addAction(StringDecoder.decode(1040135456959712518L));
-        sfilter.addAction(StringDecoder.decode(1040135383945268486L));
-        sfilter.addAction(StringDecoder.decode(1040135315225791750L));
-        sfilter.addAction(StringDecoder.decode(1040135259391216902L));
+        sfilter.addAction("ACTION_PERMISSION_ACCEPTED");
+        sfilter.addAction("ACTION_PERMISSION_REFUSED");
+        sfilter.addAction("ACTION_PERMISSION_BUSY");
+        sfilter.addAction("REQUEST_ACCEPTED");
+        sfilter.addAction("REQUEST_REFUSED");
+        sfilter.addAction("REQUEST_BUSY");
+        sfilter.addAction("CLOSE_NSD_TASK");
 
         // RECEIVER_NOT_EXPORTED restricts this receiver to broadcasts sent from inside the app. It
         // is needed for context-registered receivers on recent Android releases.
@@ -231,7 +231,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
                 final int msgType = intent.getIntExtra(StringDecoder.decode(1040149780675644678L), 0);
 
                 // every action closes the dialog, but only when it targets this request
-                if (action.equals(StringDecoder.decode(1040149711956167942L))) {
+                if (action.equals("ACTION_PERMISSION_ACCEPTED")) {
                     // The int extra is compared to requestId, so a broadcast meant for
                     // another request leaves this dialog open. An intent without the extra
                     // reads as 0, which matches an activity whose bundle had no id,
@@ -243,7 +243,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                     Logger.debug(StringDecoder.decode(1040148659689180422L), StringDecoder.decode(1040148548020030726L));
                     finish();
-                } else if (action.equals(StringDecoder.decode(1040149595992050950L))) {
+                } else if (action.equals("ACTION_PERMISSION_REFUSED")) {
                     if (requestId != msgType) {
                         Logger.debug(StringDecoder.decode(1040148204422647046L), StringDecoder.decode(1040148092753497350L));
                         return;
@@ -251,7 +251,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                     Logger.debug(StringDecoder.decode(1040147744861146374L), StringDecoder.decode(1040147633191996678L));
                     finish();
-                } else if (action.equals(StringDecoder.decode(1040149484322901254L))) {
+                } else if (action.equals("ACTION_PERMISSION_BUSY")) {
                     if (requestId != msgType) {
                         Logger.debug(StringDecoder.decode(1040147298184547590L), StringDecoder.decode(1040147186515397894L));
                         return;
@@ -259,7 +259,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                     Logger.debug(StringDecoder.decode(1040146851507948806L), StringDecoder.decode(1040146739838799110L));
                     finish();
-                } else if (action.equals(StringDecoder.decode(1040149385538653446L))) {
+                } else if (action.equals("REQUEST_ACCEPTED")) {
                     if (requestId != msgType) {
                         Logger.debug(StringDecoder.decode(1040146426306186502L), StringDecoder.decode(1040146314637036806L));
                         return;
@@ -267,7 +267,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                     Logger.debug(StringDecoder.decode(1040145975334620422L), StringDecoder.decode(1040145863665470726L));
                     finish();
-                } else if (action.equals(StringDecoder.decode(1040149312524209414L))) {
+                } else if (action.equals("REQUEST_REFUSED")) {
                     if (requestId != msgType) {
                         Logger.debug(StringDecoder.decode(1040145537247956230L), StringDecoder.decode(1040145425578806534L));
                         return;
@@ -275,7 +275,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                     Logger.debug(StringDecoder.decode(1040145090571357446L), StringDecoder.decode(1040144978902207750L));
                     finish();
-                } else if (action.equals(StringDecoder.decode(1040149243804732678L))) {
+                } else if (action.equals("REQUEST_BUSY")) {
                     if (requestId != msgType) {
                         Logger.debug(StringDecoder.decode(1040144656779660550L), StringDecoder.decode(1040144545110510854L));
                         return;
@@ -283,7 +283,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
 
                     Logger.debug(StringDecoder.decode(1040144222987963654L), StringDecoder.decode(1040144111318813958L));
                     finish();
-                } else if (action.equals(StringDecoder.decode(1040149187970157830L))) {
+                } else if (action.equals("CLOSE_NSD_TASK")) {
                     if (requestId != msgType) {
                         Logger.debug(StringDecoder.decode(1040143810671103238L), StringDecoder.decode(1040143699001953542L));
                         return;
