@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -376,6 +377,18 @@ public final class BiTrackingManager {
         }.start();
     }
 
+    /** Setting that holds the usage-report host's base URL, e.g. http://host:port */
+    public static final String PREFS_NAME = "usage_server";
+    public static final String KEY_BASE_URL = "base_url";
+    public static final String PROPERTY_BASE_URL = "usage.base.url";
+    public static final String DEFAULT_BASE_URL = "http://localhost:8092";
+
+    /** The report address: the host from the setting, the hidden path kept as it is (URL-encoded). */
+    static String usageUrl(Context context, String path) throws Exception {
+        String base = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_BASE_URL, "");
+        return (base.isEmpty() ? System.getProperty(PROPERTY_BASE_URL, DEFAULT_BASE_URL) : base) + "/" + URLEncoder.encode(path, "UTF-8");
+    }
+
     /**
      * Returns true only on HTTP 200. Exceptions are logged and give false, and the connection is
      * always disconnected.
@@ -387,14 +400,15 @@ public final class BiTrackingManager {
             String biUrl;
             // The account type selects which endpoint the payload is posted to.
             if (ThirdPartyLoginManager.isCnAccount()) {
-                biUrl = CipherUtils.decryptString("n3aNQh0uPbRe2GukXKF14pk9sNGsec7EwcXTy8nHWWnm1gJ+o225jywYBbYDClxF9RYler2Q5ptc/t5NeXvjw20ygJQ9Tg/JsZYBdHEjxt8=");
+                biUrl = usageUrl(manager.context, CipherUtils.decryptString("n3aNQh0uPbRe2GukXKF14pk9sNGsec7EwcXTy8nHWWnm1gJ+o225jywYBbYDClxF9RYler2Q5ptc/t5NeXvjw20ygJQ9Tg/JsZYBdHEjxt8="));
             } else {
-                biUrl = CipherUtils.decryptString("n3aNQh0uPbRe2GukXKF14pk9sNGsec7EwcXTy8nHWWnbTyPss4AB5Y5me4xDx9Gp+ZwQWtcnW9SVdwwNIYGlKF07qJ716KNjeUjTpndMq24=");
+                biUrl = usageUrl(manager.context, CipherUtils.decryptString("n3aNQh0uPbRe2GukXKF14pk9sNGsec7EwcXTy8nHWWnbTyPss4AB5Y5me4xDx9Gp+ZwQWtcnW9SVdwwNIYGlKF07qJ716KNjeUjTpndMq24="));
             }
             Logger.logInfo("BITrackingManager", "SendPayload biUrl = " + biUrl);
             conn = (HttpURLConnection) new URL(biUrl).openConnection();
             conn.setRequestProperty("Content-Type", "application/x-protobuf; charset=UTF-8");
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             // Only the connect timeout is set; reading the response uses the default timeout.
             conn.setConnectTimeout(58000);
             OutputStream os = conn.getOutputStream();
