@@ -19,25 +19,30 @@ import java.util.Locale;
 
 /**
  * Client of the ProArt cloud API (device binding and push messages). Each call POSTs one
- * PRCommandDataRequest (cmdType below, JSON text in content) to the API address saved in the
- * preference "proart" / "api_url" and reads a PRCommandDataResponse; the response content goes to
- * ProArtCallbackRegistry. The token and binding answers are kept for later calls.
+ * PRCommandDataRequest (cmdType below, JSON text in content) to the API address and reads a
+ * PRCommandDataResponse; the response content goes to ProArtCallbackRegistry. The address is the
+ * setting "proart" / "api_url", else the system property "proart.base.url", else this machine. The
+ * token and binding answers are kept for later calls.
  */
 public final class ProArtManager {
-    public static final int CMD_WEB_API_TOKEN = 1;
-    public static final int CMD_GLOBAL_KEY = 2;
-    public static final int CMD_UPDATE_REGISTRATION_TOKEN = 3;
-    public static final int CMD_SEND_BINDING_DATA = 4;
-    public static final int CMD_NOTIFY_START_BINDING = 5;
+    // The commands of ProtoDataProArt's PRCCommand enum.
+    public static final int CMD_UPDATE_REGISTRATION_TOKEN = 1;
+    public static final int CMD_NOTIFY_START_BINDING = 2;
+    public static final int CMD_SEND_BINDING_DATA = 3;
+    public static final int CMD_GET_BINDING_DATA = 4;
+    public static final int CMD_SEND_MESSAGE = 5;
     public static final int CMD_GET_MESSAGE = 6;
     public static final int CMD_UNBIND = 7;
-    public static final int CMD_GET_BINDING_DATA = 8;
-    public static final int CMD_SEND_MESSAGE = 9;
-    public static final int CMD_GET_DEVICE_PUB_KEY = 10;
-    public static final int CMD_GET_BINDING_DATA_PHONE_KEY = 11;
+    public static final int CMD_GET_DEVICE_PUB_KEY = 101;
+    // Commands the test screen has that the enum lacks: numbered on after GetDevicePubKey.
+    public static final int CMD_WEB_API_TOKEN = 102;
+    public static final int CMD_GLOBAL_KEY = 103;
+    public static final int CMD_GET_BINDING_DATA_PHONE_KEY = 104;
 
     public static final String PREFS = "proart";
     public static final String KEY_API_URL = "api_url";
+    public static final String PROPERTY_API_URL = "proart.base.url";
+    public static final String DEFAULT_API_URL = "http://localhost:8091";
     private static final String TAG = "ProArtManager";
 
     public static ProArtManager client;
@@ -65,7 +70,8 @@ public final class ProArtManager {
 
     private String apiUrl() {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return prefs.getString(KEY_API_URL, "");
+        String url = prefs.getString(KEY_API_URL, "");
+        return url.isEmpty() ? System.getProperty(PROPERTY_API_URL, DEFAULT_API_URL) : url;
     }
 
     public void updateRegistrationToken(final String token, final int tokenType) {
@@ -123,6 +129,8 @@ public final class ProArtManager {
                     .setContent(content == null ? "" : content)
                     .setCode(webApiToken)
                     .setDeviceUUID(GeneralUtility.getDeviceId(context))
+                    .setReserved("")
+                    .setEncrypt("")
                     .build();
             HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl()).openConnection();
             connection.setRequestMethod("POST");
@@ -142,17 +150,17 @@ public final class ProArtManager {
                 response = ProtoDataProArt.PRCommandDataResponse.parseFrom(in);
             }
             String answer = response.getResponseContent();
-            if (cmdType == CMD_WEB_API_TOKEN) {
-                webApiToken = answer;
-            } else if (cmdType == CMD_GET_BINDING_DATA) {
-                try {
-                    String verify = new JSONObject(answer).optString("verify", "");
-                    if (!verify.isEmpty()) {
-                        VerifyInfoStore.setVerifyInfo(context, verify);
-                    }
-                } catch (Exception notJson) {
-                    // binding data without a verify token
+            try {
+                // The content is a PRResponseContent written as JSON, its field names as keys.
+                JSONObject reply = new JSONObject(answer);
+                JSONObject data = reply.optJSONObject("Data");
+                if (cmdType == CMD_WEB_API_TOKEN && data != null) {
+                    webApiToken = data.optString("MessageContent", "");
+                } else if (cmdType == CMD_GET_BINDING_DATA && !reply.optString("BindingToken", "").isEmpty()) {
+                    VerifyInfoStore.setVerifyInfo(context, reply.getString("BindingToken"));
                 }
+            } catch (Exception notJson) {
+                // an answer without a content object
             }
             ProArtCallbackRegistry.status("cmd " + cmdType + " ok");
             ProArtCallbackRegistry.message(answer);

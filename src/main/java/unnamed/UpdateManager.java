@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 
@@ -11,30 +12,24 @@ import org.json.JSONObject;
 /** Push-triggered update: checks a pushed payload and version, and opens the store page to update. */
 public final class UpdateManager {
     private static UpdateManager instance;
-    private final Context context;
 
-    private UpdateManager(Context context) {
-        this.context = context.getApplicationContext();
+    private UpdateManager() {
     }
 
     public static synchronized UpdateManager getInstance(Context context) {
         if (instance == null) {
-            instance = new UpdateManager(context);
+            instance = new UpdateManager();
         }
         return instance;
     }
 
     /**
-     * A payload is taken when it has content and, if this phone has a binding verify token and the
-     * payload carries one, the two are equal.
+     * A payload is taken when it is an object with content. What it then asks for is checked where
+     * it is read: a notification's alert key against the digest, a Getui notification's verify
+     * token against this phone's binding.
      */
     public boolean isValid(JSONObject payload) {
-        if (payload == null || payload.length() == 0) {
-            return false;
-        }
-        String expected = VerifyInfoStore.getVerifyInfo();
-        String given = payload.optString("verify", "");
-        return expected.isEmpty() || given.isEmpty() || expected.equals(given);
+        return payload != null && payload.length() > 0;
     }
 
     /** True when version (dotted numbers) is above the installed one. */
@@ -55,10 +50,10 @@ public final class UpdateManager {
         return 0;
     }
 
-    /** Opens the app's store page from the activity, or from the app when none is given. */
+    /** Opens the app's store page from the activity, or from the running app when none is given. */
     public void startUpdate(Activity activity) {
         try {
-            GeneralUtility.openAppUpdate(activity != null ? activity : context);
+            GeneralUtility.openAppUpdate(activity != null ? activity : App.appContext);
         } catch (Exception e) {
             Logger.logException("UpdateManager", "startUpdate failed", e);
         }

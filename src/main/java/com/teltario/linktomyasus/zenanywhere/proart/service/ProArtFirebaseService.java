@@ -25,6 +25,9 @@ import unnamed.StringDecryptor;
 import unnamed.UpdateManager;
 
 public class ProArtFirebaseService extends FirebaseMessagingService {
+    /** The digest of the notification check: the push's alert key is Base64 of it. */
+    public static final String DIGEST = "SHA-512";
+
     static {
         StringDecryptor.decrypt(8961317828029600528L);
     }
@@ -87,7 +90,7 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
             String mTmp = UserInfo.keyPart1 + UserInfo.keyPart2 + UserInfo.keyPart3 + UserInfo.keyPart4;
             String SHA512 = StringDecryptor.decrypt(8960930555123487504L);
             try {
-                MessageDigest msgDigest = MessageDigest.getInstance(StringDecryptor.decrypt(8960930550828520208L));
+                MessageDigest msgDigest = MessageDigest.getInstance(DIGEST);
                 byte[] clientDigest = msgDigest.digest(mTmp.getBytes(StandardCharsets.UTF_16BE));
                 SHA512 = Base64.encodeToString(clientDigest, Base64.NO_WRAP);
             } catch (Exception e) {
@@ -105,11 +108,11 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
                     notificationManager.createNotificationChannel(new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_HIGH));
                     NotificationBuilder builder =  new NotificationBuilder(this, channelID);
                     builder.notification.icon = R.drawable.asus_launcher;    // 設置狀態列的消息提示圖示
-                    builder.setTitle(URLDecoder.decode(title, StringDecryptor.decrypt(8961318940426130192L)));    //標題
-                    builder.setText(URLDecoder.decode(content, StringDecryptor.decrypt(8961318914656326416L)));    // 訊息內容顯示內文
+                    builder.setTitle(URLDecoder.decode(title, StandardCharsets.UTF_8.name()));    //標題
+                    builder.setText(URLDecoder.decode(content, StandardCharsets.UTF_8.name()));    // 訊息內容顯示內文
                     builder.setAutoCancel(true);            // 點選推播可以自動移除
                     BigTextStyle style = new BigTextStyle();  // 設置長文字樣式
-                    style.bigText(URLDecoder.decode(content, StringDecryptor.decrypt(8961318914656326416L)));
+                    style.bigText(URLDecoder.decode(content, StandardCharsets.UTF_8.name()));
                     builder.setStyle(style);
                     notificationManager.notify((int)System.currentTimeMillis()*(int)(Math.random() * 999 + 1), builder.build());    // 產生並發送通知
                 }
