@@ -9,7 +9,7 @@ import java.io.OutputStream;
 
 /**
  * Collects the app's debug log: the process's logcat buffer is written to a time-stamped file in
- * the app's external files folder, so it can be sent with a problem report.
+ * the app's log directory, so the log upload sends it with a problem report.
  */
 public final class DebugLogTask extends Thread {
     public static final String TAG = "DebugLogTask";
@@ -21,11 +21,7 @@ public final class DebugLogTask extends Thread {
 
     @Override
     public final void run() {
-        File dir = this.context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = this.context.getFilesDir();
-        }
-        File file = new File(dir, "debug_log_" + System.currentTimeMillis() + ".txt");
+        File file = new File(LogConfig.dir(), "debug_log_" + System.currentTimeMillis() + ".txt");
         try {
             Process process = new ProcessBuilder("logcat", "-d", "-v", "time").redirectErrorStream(true).start();
             try (InputStream in = process.getInputStream(); OutputStream out = new FileOutputStream(file)) {

@@ -2,9 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.teltario.linktomyasus.sync.logutilbi.BiLog;
+import com.teltario.linktomyasus.sync.ui.App;
+
 /**
  * Where Logger's lines go: android.util.Log, one line per call, at the priority the Logger method
- * names (3 debug, 4 info, 5 warn, 6 error).
+ * names (3 debug, 4 info, 5 warn, 6 error); and the local log file through BiLog, which writes them
+ * while its switch is on.
  */
 public class LogBackend {
 
@@ -37,7 +41,10 @@ public class LogBackend {
         return Math.max(Log.VERBOSE, Math.min(Log.ASSERT, priority));
     }
 
-    public void write(Line line) {
+    public synchronized void write(Line line) {
         Log.println(line.priority, line.tag, line.message);
+        if (App.appContext != null) {
+            BiLog.getInstance(App.appContext).log(line.priority, line.tag, line.message);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.teltario.linktomyasus.sync.ui.App;
 
 import java.io.File;
@@ -7,16 +9,22 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Where the local logs go (job 46): a log root under the app's files directory, with the BI log
- * directory inside it, and the time formats of the log header and of each line.
+ * Where the local logs go (job 46): the app's private directory that the debug-log upload lists
+ * (UploadLogActivity: getDir of the files directory's name, which getDir creates), and the time
+ * formats of the log file's name and of each line.
  */
 public final class LogConfig {
 
     private LogConfig() {
     }
 
-    public static final String logRootDir = new File(App.appContext.getFilesDir(), "log").getPath();
-    public static final String logDir = new File(logRootDir, "bi").getPath();
+    public static final String logRootDir = dir().getPath();
+    public static final String logDir = logRootDir;
     public static final SimpleDateFormat headerTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
+
+    /** The log directory of the running app, created when missing. */
+    public static File dir() {
+        return App.appContext.getDir(App.appContext.getFilesDir().getName(), Context.MODE_PRIVATE);
+    }
 }

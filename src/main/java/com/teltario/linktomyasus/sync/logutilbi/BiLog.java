@@ -39,7 +39,7 @@ public final class BiLog
   {
     StringDecoder.decode(1039412248891575558L);
     Locale locale = Locale.US;
-    header = String.format(locale, StringDecoder.decode(1039412223121771782L), new Object[] { LogConfig.logDir, String.format(locale, StringDecoder.decode(1039412197351968006L), new Object[] { LogConfig.headerTimeFormat.format(Calendar.getInstance().getTime()) }) });
+    header = String.format(locale, "%s" + File.separator + "%s", new Object[] { LogConfig.logDir, String.format(locale, StringDecoder.decode(1039412197351968006L), new Object[] { LogConfig.headerTimeFormat.format(Calendar.getInstance().getTime()) }) });
   }
   
   public BiLog()

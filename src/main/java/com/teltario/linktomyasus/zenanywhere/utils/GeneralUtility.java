@@ -61,6 +61,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.LogConfig;
 import unnamed.NsdTransferManager;
 import unnamed.PermissionUtils;
 import unnamed.ThirdPartyLoginManager;
@@ -515,7 +516,7 @@ public final class GeneralUtility {
         return then.get(Calendar.YEAR) == now.get(Calendar.YEAR) && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** files/Log/{Near,Remote,Crash}/yyyyMMdd.log under the app's storage; the folder is created. */
+    /** {Near,Remote,Crash}_yyyyMMdd.log in the app's log directory (LogConfig), which is created. */
     public static String getLogFilePath(long timeStamp, int logType) {
         String type = "Near";
         for (UserInfo.logType t : UserInfo.logType.values()) {
@@ -523,13 +524,7 @@ public final class GeneralUtility {
                 type = t.name();
             }
         }
-        File base = App.appContext.getExternalFilesDir(null);
-        if (base == null) {
-            base = App.appContext.getFilesDir();
-        }
-        File dir = new File(new File(base, "Log"), type);
-        dir.mkdirs();
-        return new File(dir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(timeStamp)) + ".log").getPath();
+        return new File(LogConfig.dir(), type + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(timeStamp)) + ".log").getPath();
     }
 
     /** Where files received from the PC are saved. */
