@@ -25,6 +25,9 @@ import unnamed.StringDecryptor;
 import unnamed.UpdateManager;
 
 public class ProArtFirebaseService extends FirebaseMessagingService {
+    /** The digest of the notification check: the push's alert key is Base64 of it. */
+    public static final String DIGEST = "SHA-512";
+
     static {
         StringDecryptor.decrypt(8961317828029600528L);
     }
@@ -87,7 +90,7 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
             String mTmp = UserInfo.keyPart1 + UserInfo.keyPart2 + UserInfo.keyPart3 + UserInfo.keyPart4;
             String SHA512 = StringDecryptor.decrypt(8960930555123487504L);
             try {
-                MessageDigest msgDigest = MessageDigest.getInstance("SHA-512");
+                MessageDigest msgDigest = MessageDigest.getInstance(DIGEST);
                 byte[] clientDigest = msgDigest.digest(mTmp.getBytes(StandardCharsets.UTF_16BE));
                 SHA512 = Base64.encodeToString(clientDigest, Base64.NO_WRAP);
             } catch (Exception e) {
