@@ -34,6 +34,7 @@ public final class AccountCloudServer {
     /** Feedback and other uploads received, newest last (for tests to look at). */
     public final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     public final HttpServer server;
+    public final HubCloudHandler hub = new HubCloudHandler();
     private final Random random = new Random();
 
     private AccountCloudServer(int port) throws IOException {
@@ -57,6 +58,7 @@ public final class AccountCloudServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (hub.handle(exchange)) return;
         JSONObject reply;
         try {
             String text = read(exchange.getRequestBody());

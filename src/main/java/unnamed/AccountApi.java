@@ -575,6 +575,8 @@ public class AccountApi {
             int uploadResult = code == 1 ? 1 : (reply.opt("data") != null && code == 0 ? 2 : 3);
             Intent intent = new Intent(ACTION_NOTIFY_FEEDBACK);
             intent.putExtra(EXTRA_UPLOAD_RESULT, uploadResult);
+            intent.putExtra("reportCode", json.optString("reportCode"));
+            intent.putExtra("EXTRA_IS_PROBLEM_FEEDBACK", json.optBoolean("withLog"));
             LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         });
     }

@@ -41,6 +41,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
+import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
@@ -237,8 +238,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             // 1106 is the request code under which the host
                                             // activity receives the permission result.
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
-                                        } else if (state.getBoolean(StringDecoder.decode(1039879751786777862L), false)) {
-                                            Intent new_intent = new Intent(StringDecoder.decode(1039879674477366534L));
+                                        } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
+                                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
                                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
@@ -304,8 +305,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     } else {
                                         if (state.getBoolean(StringDecoder.decode(1039881177715920134L), false)) {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
-                                        } else if (state.getBoolean(StringDecoder.decode(1039881091816574214L), false)) {
-                                            Intent new_intent = new Intent(StringDecoder.decode(1039881014507162886L));
+                                        } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
+                                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
                                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
@@ -614,7 +615,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             App.R.sendBroadcast(new_intent);
         } else {
             if (simpleName.equals("FeedbackHubActivity")) {
-                Intent new_intent = new Intent(StringDecoder.decode(1039861661384527110L));
+                Intent new_intent = new Intent(FeedbackHubActivity.ACTION_DIALOG_CANCEL);
                 LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
             }
         }
@@ -852,7 +853,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         App.R.sendBroadcast(new_intent);
                     } else {
                         if (simpleName.equals("FeedbackHubActivity")) {
-                            Intent new_intent = new Intent(StringDecoder.decode(1039868675066121478L));
+                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SKIP);
                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                         }
                     }

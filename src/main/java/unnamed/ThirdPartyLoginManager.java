@@ -535,7 +535,7 @@ public final class ThirdPartyLoginManager {
             }
 
             boolean switchAccount = isCnAccount();
-            AppConfig.isLoggedIn = true;
+            AppConfig.isLoggedIn = UserInfo.isLoggedIn = true;
 
             if (!secondTimes
                     || Preference.Companion.getBoolean(context, Preference.PrefKey.HaveLoggedInWithLINE)
@@ -554,7 +554,8 @@ public final class ThirdPartyLoginManager {
             UserInfo.proxyUser = rgwUserId;
             UserInfo.authSecret = authToken;
             UserInfo.avatarUrl = avatarUrl;
-            UserInfo.cloudEndpoint = ownerId;
+            UserInfo.cloudEndpoint = UserInfo.accountId = ownerId;
+            UserInfo.email = authToken;
             UserInfo.sharedSecret = sharedKey;
             UserInfo.privateKey = pairingCode;
             UserInfo.certPath = ((LoginDialogFragment.chinaServer ?

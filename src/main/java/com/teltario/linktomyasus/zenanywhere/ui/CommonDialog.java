@@ -192,7 +192,8 @@ public final class CommonDialog {
                     || dialogType.equals(StringDecoder.decode(1038603287506406662L))
                     || dialogType.equals(StringDecoder.decode(1038603205902028038L))
                     || dialogType.equals(StringDecoder.decode(1038603115707714822L))
-                    || dialogType.equals(StringDecoder.decode(1038603029808368902L))) {
+                    || dialogType.equals(StringDecoder.decode(1038603029808368902L))
+                    || dialogType.equals("FEEDBACK_HUB_QUIT_EDIT")) {
                 isCancelable = false;
                 isShowDescriptionView = true;
                 isShownNegativeButton = true;

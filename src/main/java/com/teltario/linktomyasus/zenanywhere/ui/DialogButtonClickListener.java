@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.syncv2.R;
 
 import unnamed.Logger;
@@ -109,7 +110,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 1392348118:
-                if (type.equals(StringDecoder.decode(1038621021426371846L))) {
+                if (type.equals("FEEDBACK_HUB_QUIT_EDIT")) {
                     typeIndex = 8;
                 }
                 break;
@@ -141,7 +142,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 LocalBroadcastHelper.getInstance(this.commonDialog.builder.getContext()).sendBroadcast(errorVpnIntent);
                 break;
             case 8:
-                Intent reconnectCaIntent = new Intent(StringDecoder.decode(1038619780180823302L));
+                Intent reconnectCaIntent = new Intent(FeedbackHubActivity.ACTION_QUIT_EDIT);
                 LocalBroadcastHelper.getInstance(this.commonDialog.builder.getContext()).sendBroadcast(reconnectCaIntent);
                 break;
             case 9:

@@ -870,7 +870,6 @@ public final class GeneralUtility {
     /** Marks the account signed in and fills the device fields of UserInfo (called after a sign-in). */
     public static void updateUserInfo(Context context) {
         UserInfo.isSignedIn = true;
-        UserInfo.isLoggedIn = true;
         UserInfo.deviceId = getDeviceId(context);
         UserInfo.deviceName = getDeviceName(context);
         UserInfo.deviceModel = Build.MODEL;

@@ -87,6 +87,12 @@ public class FeedbackHubActivity extends androidx.appcompat.app.AppCompatActivit
     public int selectedFeatureIndex = -1;
     public int selectedProblemIndex = -1;
     public String currentPage = "HelpCenter";
+    /** The login dialog's argument and answers, as this screen names them. */
+    public static final String ARG_NEED_FEEDBACK_HUB = "isNeedFeedbackHub";
+    public static final String ACTION_LOGIN_SUCCESS = "com.teltario.linktomyasus.zenanywhere.notify.login.success";
+    public static final String ACTION_LOGIN_SKIP = "com.teltario.linktomyasus.zenanywhere.notify.login.skip";
+    public static final String ACTION_DIALOG_CANCEL = "com.teltario.linktomyasus.zenanywhere.notify.dialog.cancel";
+    public static final String ACTION_QUIT_EDIT = "com.teltario.linktomyasus.zenanywhere.notify.need.quit.edit.dialog";
 
     /**
      * Only one upload timeout runs at a time. Any earlier timer is cancelled first, and the task
