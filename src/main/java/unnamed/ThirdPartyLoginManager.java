@@ -551,11 +551,11 @@ public final class ThirdPartyLoginManager {
                 Preference.Companion.putBoolean(context, Preference.PrefKey.HaveLoggedInWithLINE, true);
             }
 
-            UserInfo.proxyUser = rgwUserId;
-            UserInfo.authSecret = authToken;
+            UserInfo.proxyUser = UserInfo.mProxyUser = rgwUserId;
+            UserInfo.authSecret = UserInfo.email = UserInfo.accountEmail = authToken;
+            UserInfo.accountId = ownerId;
             UserInfo.avatarUrl = avatarUrl;
-            UserInfo.cloudEndpoint = UserInfo.accountId = ownerId;
-            UserInfo.email = authToken;
+            UserInfo.cloudEndpoint = ownerId;
             UserInfo.sharedSecret = sharedKey;
             UserInfo.privateKey = pairingCode;
             UserInfo.certPath = ((LoginDialogFragment.chinaServer ?

@@ -3,6 +3,7 @@ package com.teltario.linktomyasus.sync.communicate;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -213,12 +214,13 @@ public class Preference {
         PrefStore.putString(context, PrefKey.FlavorVersion, flavorVersion);
     }
 
+    /** Read state of the bulletins, in the file BulletinBoardActivity checks for their keys. */
     public static void setBulletinRead(Context context, String key, boolean read) {
-        PrefStore.prefs(context).edit().putBoolean(key, read).apply();
+        context.getSharedPreferences(BulletinBoardActivity.READ_PREFS, Context.MODE_PRIVATE).edit().putBoolean(key, read).apply();
     }
 
     public static boolean isBulletinRead(Context context, String key) {
-        return PrefStore.prefs(context).getBoolean(key, false);
+        return context.getSharedPreferences(BulletinBoardActivity.READ_PREFS, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -34,6 +35,8 @@ import unnamed.LocalBroadcastHelper;
  * construction and never reassigned.
  */
 public final class ButtonClickListener implements View.OnClickListener {
+    /** What the confirmed mark-all-read dialog tells the bulletin board. */
+    public static final String ACTION_MARK_ALL_READ = StringDecoder.decode(1038611022742506758L);
     public final CommonDialog dialog;
     public final CommonDialog.Params params;
     public final Context context;
@@ -59,159 +62,66 @@ public final class ButtonClickListener implements View.OnClickListener {
         // Maps the button type to a branch index
         String type = params.type;
         int index = -1;
-        switch (type.hashCode()) {
-            case -2034387822:
-                if (type.equals(StringDecoder.decode(1038618380021484806L))) {
-                    index = 7;
-                }
-                break;
-            case -1881265346:
-                if (type.equals(StringDecoder.decode(1038618865352789254L))) {
-                    index = 0;
-                }
-                break;
-            case -1657780507:
-                if (type.equals(StringDecoder.decode(1038616215357967622L))) {
-                    index = 28;
-                }
-                break;
-            case -1605853568:
-                if (type.equals(StringDecoder.decode(1038618096553643270L))) {
-                    index = 9;
-                }
-                break;
-            case -1556304127:
-                if (type.equals(StringDecoder.decode(1038618474510765318L))) {
-                    index = 6;
-                }
-                break;
-            case -1497725063:
-                if (type.equals(StringDecoder.decode(1038616576135220486L))) {
-                    index = 24;
-                }
-                break;
-            case -1416305653:
-                if (type.equals(StringDecoder.decode(1038617911870049542L))) {
-                    index = 12;
-                }
-                break;
-            case -1301224336:
-                if (type.equals(StringDecoder.decode(1038617976294558982L))) {
-                    index = 11;
-                }
-                break;
-            case -1003535697:
-                if (type.equals(StringDecoder.decode(1038616481645939974L))) {
-                    index = 25;
-                }
-                break;
-            case -809979891:
-                if (type.equals(StringDecoder.decode(1038618835288018182L))) {
-                    index = 1;
-                }
-                break;
-            case -799493365:
-                if (type.equals(StringDecoder.decode(1038616305552280838L))) {
-                    index = 27;
-                }
-                break;
-            case -750319142:
-                if (type.equals(StringDecoder.decode(1038617452308548870L))) {
-                    index = 17;
-                }
-                break;
-            case -555936524:
-                if (type.equals(StringDecoder.decode(1038617585452535046L))) {
-                    index = 16;
-                }
-                break;
-            case -424561824:
-                if (type.equals(StringDecoder.decode(1038616683509402886L))) {
-                    index = 23;
-                }
-                break;
-            case -213175409:
-                if (type.equals(StringDecoder.decode(1038617834560638214L))) {
-                    index = 13;
-                }
-                break;
-            case -183505550:
-                if (type.equals(StringDecoder.decode(1038618023539199238L))) {
-                    index = 10;
-                }
-                break;
-            case -157361821:
-                if (type.equals(StringDecoder.decode(1038616863898029318L))) {
-                    index = 22;
-                }
-                break;
-            case -103249448:
-                if (type.equals(StringDecoder.decode(1038618719323901190L))) {
-                    index = 3;
-                }
-                break;
-            case 8662074:
-                if (type.equals(StringDecoder.decode(1038618560410111238L))) {
-                    index = 5;
-                }
-                break;
-            case 386370870:
-                if (type.equals(StringDecoder.decode(1038616387156659462L))) {
-                    index = 26;
-                }
-                break;
-            case 510010617:
-                if (type.equals(StringDecoder.decode(1038617314869595398L))) {
-                    index = 18;
-                }
-                break;
-            case 541312783:
-                if (type.equals(StringDecoder.decode(1038617757251226886L))) {
-                    index = 14;
-                }
-                break;
-            case 585666598:
-                if (type.equals(StringDecoder.decode(1038618646309457158L))) {
-                    index = 4;
-                }
-                break;
-            case 639705694:
-                if (type.equals(StringDecoder.decode(1038618246877498630L))) {
-                    index = 8;
-                }
-                break;
-            case 700865279:
-                if (type.equals(StringDecoder.decode(1038617654172011782L))) {
-                    index = 15;
-                }
-                break;
-            case 751940893:
-                if (type.equals(StringDecoder.decode(1038617091531296006L))) {
-                    index = 20;
-                }
-                break;
-            case 1550531390:
-                if (type.equals(StringDecoder.decode(1038616129458621702L))) {
-                    index = 29;
-                }
-                break;
-            case 1653705631:
-                if (type.equals(StringDecoder.decode(1038617211790380294L))) {
-                    index = 19;
-                }
-                break;
-            case 1669593492:
-                if (type.equals(StringDecoder.decode(1038616984157113606L))) {
-                    index = 21;
-                }
-                break;
-            case 1770684747:
-                if (type.equals(StringDecoder.decode(1038618788043377926L))) {
-                    index = 2;
-                }
-                break;
-            default:
-                break;
+        if (type.equals(StringDecoder.decode(1038618380021484806L))) {
+            index = 7;
+        } else if (type.equals(StringDecoder.decode(1038618865352789254L))) {
+            index = 0;
+        } else if (type.equals(StringDecoder.decode(1038616215357967622L))) {
+            index = 28;
+        } else if (type.equals(StringDecoder.decode(1038618096553643270L))) {
+            index = 9;
+        } else if (type.equals(StringDecoder.decode(1038618474510765318L))) {
+            index = 6;
+        } else if (type.equals(StringDecoder.decode(1038616576135220486L))) {
+            index = 24;
+        } else if (type.equals(StringDecoder.decode(1038617911870049542L))) {
+            index = 12;
+        } else if (type.equals(StringDecoder.decode(1038617976294558982L))) {
+            index = 11;
+        } else if (type.equals(StringDecoder.decode(1038616481645939974L))) {
+            index = 25;
+        } else if (type.equals(StringDecoder.decode(1038618835288018182L))) {
+            index = 1;
+        } else if (type.equals(StringDecoder.decode(1038616305552280838L))) {
+            index = 27;
+        } else if (type.equals(StringDecoder.decode(1038617452308548870L))) {
+            index = 17;
+        } else if (type.equals(StringDecoder.decode(1038617585452535046L))) {
+            index = 16;
+        } else if (type.equals(StringDecoder.decode(1038616683509402886L))) {
+            index = 23;
+        } else if (type.equals(StringDecoder.decode(1038617834560638214L))) {
+            index = 13;
+        } else if (type.equals(StringDecoder.decode(1038618023539199238L))) {
+            index = 10;
+        } else if (type.equals(BulletinBoardActivity.MARK_ALL_READ)) {
+            index = 22;
+        } else if (type.equals(StringDecoder.decode(1038618719323901190L))) {
+            index = 3;
+        } else if (type.equals(StringDecoder.decode(1038618560410111238L))) {
+            index = 5;
+        } else if (type.equals(StringDecoder.decode(1038616387156659462L))) {
+            index = 26;
+        } else if (type.equals(StringDecoder.decode(1038617314869595398L))) {
+            index = 18;
+        } else if (type.equals(StringDecoder.decode(1038617757251226886L))) {
+            index = 14;
+        } else if (type.equals(StringDecoder.decode(1038618646309457158L))) {
+            index = 4;
+        } else if (type.equals(StringDecoder.decode(1038618246877498630L))) {
+            index = 8;
+        } else if (type.equals(StringDecoder.decode(1038617654172011782L))) {
+            index = 15;
+        } else if (type.equals(StringDecoder.decode(1038617091531296006L))) {
+            index = 20;
+        } else if (type.equals(StringDecoder.decode(1038616129458621702L))) {
+            index = 29;
+        } else if (type.equals(StringDecoder.decode(1038617211790380294L))) {
+            index = 19;
+        } else if (type.equals(StringDecoder.decode(1038616984157113606L))) {
+            index = 21;
+        } else if (type.equals(StringDecoder.decode(1038618788043377926L))) {
+            index = 2;
         }
 
         // Several indices share one branch (7/8, 12 through 16, 23/24, 25 through 27). The index
@@ -410,7 +320,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 22: {
-                Intent intent = new Intent(StringDecoder.decode(1038611022742506758L));
+                Intent intent = new Intent(ACTION_MARK_ALL_READ);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(intent);
                 break;
             }

@@ -35,87 +35,39 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         this.commonDialog.dialog.dismiss();
 
         String type = dialogParams.type;
-        // The type is mapped to an index in two steps; with a hash match and equals check, a
-        // colliding hash leaves -1 and falls to the default.
+        // The type is mapped to an index first; a type that matches none leaves -1 and falls to
+        // the default.
         int typeIndex = -1;
-        switch (type.hashCode()) {
-            case -1605853568:
-                if (type.equals(StringDecoder.decode(1038621777340615942L))) {
-                    typeIndex = 0;
-                }
-                break;
-            case -1497725063:
-                if (type.equals(StringDecoder.decode(1038620815267941638L))) {
-                    typeIndex = 10;
-                }
-                break;
-            case -1416305653:
-                if (type.equals(StringDecoder.decode(1038621304894213382L))) {
-                    typeIndex = 5;
-                }
-                break;
-            case -1301224336:
-                if (type.equals(StringDecoder.decode(1038621704326171910L))) {
-                    typeIndex = 1;
-                }
-                break;
-            case -1003535697:
-                if (type.equals(StringDecoder.decode(1038620720778661126L))) {
-                    typeIndex = 11;
-                }
-                break;
-            case -799493365:
-                if (type.equals(StringDecoder.decode(1038620544685001990L))) {
-                    typeIndex = 13;
-                }
-                break;
-            case -424561824:
-                if (type.equals(StringDecoder.decode(1038620922642124038L))) {
-                    typeIndex = 9;
-                }
-                break;
-            case -183505550:
-                if (type.equals(StringDecoder.decode(1038621352138853638L))) {
-                    typeIndex = 4;
-                }
-                break;
-            case -157361821:
-                if (type.equals(StringDecoder.decode(1038621532527480070L))) {
-                    typeIndex = 3;
-                }
-                break;
-            case 386370870:
-                if (type.equals(StringDecoder.decode(1038620626289380614L))) {
-                    typeIndex = 12;
-                }
-                break;
-            case 510010617:
-                if (type.equals(StringDecoder.decode(1038621124505586950L))) {
-                    typeIndex = 7;
-                }
-                break;
-            case 541312783:
-                if (type.equals(StringDecoder.decode(1038621227584802054L))) {
-                    typeIndex = 6;
-                }
-                break;
-            case 700865279:
-                if (type.equals(StringDecoder.decode(1038620454490688774L))) {
-                    typeIndex = 14;
-                }
-                break;
-            case 751940893:
-                if (type.equals(StringDecoder.decode(1038621639901662470L))) {
-                    typeIndex = 2;
-                }
-                break;
-            case 1392348118:
-                if (type.equals("FEEDBACK_HUB_QUIT_EDIT")) {
-                    typeIndex = 8;
-                }
-                break;
-            default:
-                break;
+        if (type.equals(StringDecoder.decode(1038621777340615942L))) {
+            typeIndex = 0;
+        } else if (type.equals(StringDecoder.decode(1038620815267941638L))) {
+            typeIndex = 10;
+        } else if (type.equals(StringDecoder.decode(1038621304894213382L))) {
+            typeIndex = 5;
+        } else if (type.equals(StringDecoder.decode(1038621704326171910L))) {
+            typeIndex = 1;
+        } else if (type.equals(StringDecoder.decode(1038620720778661126L))) {
+            typeIndex = 11;
+        } else if (type.equals(StringDecoder.decode(1038620544685001990L))) {
+            typeIndex = 13;
+        } else if (type.equals(StringDecoder.decode(1038620922642124038L))) {
+            typeIndex = 9;
+        } else if (type.equals(StringDecoder.decode(1038621352138853638L))) {
+            typeIndex = 4;
+        } else if (type.equals(StringDecoder.decode(1038621532527480070L))) {
+            typeIndex = 3;
+        } else if (type.equals(StringDecoder.decode(1038620626289380614L))) {
+            typeIndex = 12;
+        } else if (type.equals(StringDecoder.decode(1038621124505586950L))) {
+            typeIndex = 7;
+        } else if (type.equals(StringDecoder.decode(1038621227584802054L))) {
+            typeIndex = 6;
+        } else if (type.equals(StringDecoder.decode(1038620454490688774L))) {
+            typeIndex = 14;
+        } else if (type.equals(StringDecoder.decode(1038621639901662470L))) {
+            typeIndex = 2;
+        } else if (type.equals("FEEDBACK_HUB_QUIT_EDIT")) {
+            typeIndex = 8;
         }
 
         switch (typeIndex) {

@@ -612,13 +612,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         if (stringExtra != null) {
             // index of the matched message type, -1 when none matches
             int messageType = -1;
-            int hashCode = stringExtra.hashCode();
-            // This is a string switch: the hash selects a candidate and equals confirms it, so a
-            // hash collision alone never matches.
-            if (hashCode != -1298764222) {
-                if (hashCode == 1946089619 && stringExtra.equals(StringDecoder.decode(1040166578292739334L))) {
-                    messageType = 1;
-                }
+            if (stringExtra.equals(StringDecoder.decode(1040166578292739334L))) {
+                messageType = 1;
             } else if (stringExtra.equals(StringDecoder.decode(1040166737206529286L))) {
                 messageType = 0;
             }

@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.utils.Constants;
+import com.teltario.linktomyasus.zenanywhere.ui.ButtonClickListener;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -71,6 +72,10 @@ public class BulletinBoardActivity extends AppCompatActivity  {
     public Handler handler = null;
     public ArrayList readKeys = new ArrayList();
     public boolean allRead = true;
+    /** The mark-all-read dialog's type. */
+    public static final String MARK_ALL_READ = sp.a(1039274225822551302L);
+    /** The file that keeps which bulletins were read. */
+    public static final String READ_PREFS = sp.a(1039265283700641030L);
 
     static {
         sp.a(1039262655180655878L);
@@ -206,7 +211,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                     }
 
-                } else if (sp.a(1039270802733616390L).equalsIgnoreCase(action)) {
+                } else if (ButtonClickListener.ACTION_MARK_ALL_READ.equalsIgnoreCase(action)) {
 
                     try {
 
@@ -348,7 +353,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
             ArrayList bulletinItems = new ArrayList();
             JSONObject responseObject = new JSONObject(response);
             JSONArray bulletinArray = responseObject.getJSONArray(sp.a(1039265356715085062L));
-            SharedPreferences sharedPreferences = bulletinBoardActivity.getSharedPreferences(sp.a(1039265283700641030L), MODE_PRIVATE);
+            SharedPreferences sharedPreferences = bulletinBoardActivity.getSharedPreferences(READ_PREFS, MODE_PRIVATE);
             // readKeys is rebuilt on every load. "Mark all read" only persists the keys collected
             // here, so a bulletin filtered out above is never marked.
             bulletinBoardActivity.readKeys.clear();
@@ -721,7 +726,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(sp.a(1039272636684651782L));
-            intentFilter.addAction(sp.a(1039270802733616390L));
+            intentFilter.addAction(ButtonClickListener.ACTION_MARK_ALL_READ);
             intentFilter.addAction(sp.a(1039270283042573574L));
             LocalBroadcastHelper.getInstance(this).registerReceiver(updateReceiver, intentFilter);
         } catch (Exception e) {
@@ -837,7 +842,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                 if (menuItem.getItemId() == R.id.item_allRead) {
 
                     Logger.debug(sp.a(1039274431980981510L), sp.a(1039274337491700998L));
-                    new CommonDialog(BulletinBoardActivity.this, new CommonDialog.Params(BulletinBoardActivity.this.getResources().getString(R.string.sync_17_36_01), sp.a(1039274225822551302L), sp.a(1039274045433924870L), BulletinBoardActivity.this.getResources().getString(R.string.sync_15_50_10), sp.a(1039274041138957574L), BulletinBoardActivity.this.getResources().getString(R.string.sync_15_45_31), BulletinBoardActivity.this.getResources().getString(R.string.sync_15_45_32), null, null, null));
+                    new CommonDialog(BulletinBoardActivity.this, new CommonDialog.Params(BulletinBoardActivity.this.getResources().getString(R.string.sync_17_36_01), MARK_ALL_READ, sp.a(1039274045433924870L), BulletinBoardActivity.this.getResources().getString(R.string.sync_15_50_10), sp.a(1039274041138957574L), BulletinBoardActivity.this.getResources().getString(R.string.sync_15_45_31), BulletinBoardActivity.this.getResources().getString(R.string.sync_15_45_32), null, null, null));
 
                 }
 

@@ -33,6 +33,7 @@ import cloudhost.AccountCloudServer;
 import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.LocalBroadcastHelper;
+import unnamed.StringDecoder;
 import unnamed.LoginDialogFragment;
 import unnamed.SubmittedDialogFragment;
 import unnamed.SyncManager;
@@ -85,7 +86,8 @@ public class FeedbackHubActivityTest {
 
     @Test
     public void signingInFromTheHubSendsTheReportAndShowsItsCode() throws Exception {
-        cloud.accounts.put("ann@example.com", new JSONObject());
+        AccountApi.getInstance(RuntimeEnvironment.getApplication()).post("/account/register",
+                new JSONObject().put("email", "ann@example.com").put(StringDecoder.decode(1039835397659512070L), "secret-pass").toString());
         FeedbackHubActivity hub = Robolectric.buildActivity(FeedbackHubActivity.class).setup().get();
         hub.findViewById(R.id.btn_feedback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
