@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.activity.ServiceSettingsActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
 import com.teltario.syncv2.R;
@@ -17,7 +20,8 @@ import com.teltario.syncv2.R;
 /**
  * The app's notice dialog: an image, a title, a description and one or two buttons, filled from a
  * DialogStruct. A button closes the dialog; when extraObject is a DialogCallback it is told which
- * button was pressed. The negative button is shown only when the caller set its text.
+ * button was pressed; when it is a Boolean, it is the server region asked for (true for China).
+ * The negative button is shown only when the caller set its text.
  */
 public final class ErrorDialog {
     public static final String TAG = "ErrorDialog";
@@ -74,6 +78,13 @@ public final class ErrorDialog {
             } else {
                 callback.onCancel();
             }
+        } else if (this.struct.extraObject instanceof Boolean) {
+            // The server-region question: confirming stores the chosen region's endpoint; either
+            // answer has the settings screen show the region now in force.
+            if (positive) {
+                Preference.setExternalEndpoint(this.context, (Boolean) this.struct.extraObject ? ThirdPartyLoginManager.ENDPOINT_CN : "");
+            }
+            LocalBroadcastHelper.getInstance(this.context).sendBroadcast(new Intent(ServiceSettingsActivity.ACTION_SERVER_OPTION));
         }
     }
 

@@ -160,6 +160,9 @@ public final class ThirdPartyLoginManager {
                 || StringDecoder.decode(1040025338293210374L).equals(UserInfo.pairingCode));
     }
 
+    /** The external endpoint that puts the app on the China servers. */
+    public static final String ENDPOINT_CN = StringDecoder.decode(1040028842986523910L);
+
     public static boolean isCnAccount() {
         String externalEndpoint = Preference.getExternalEndpoint(App.context);
 
@@ -167,7 +170,7 @@ public final class ThirdPartyLoginManager {
             if (AppConfig.isLoggedIn) return StringDecoder.decode(1040028873051294982L).equals(UserInfo.privateKey);
             return StringDecoder.decode(1040028855871425798L).equals(UserInfo.pairingCode);
         }
-        return StringDecoder.decode(1040028842986523910L).equals(externalEndpoint);
+        return ENDPOINT_CN.equals(externalEndpoint);
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -210,6 +210,10 @@ public class Preference {
         return PrefStore.getString(context, PrefKey.ExternalEndpoint);
     }
 
+    public static void setExternalEndpoint(Context context, String endpoint) {
+        PrefStore.putString(context, PrefKey.ExternalEndpoint, endpoint);
+    }
+
     public static void setFlavorVersion(Context context, String flavorVersion) {
         PrefStore.putString(context, PrefKey.FlavorVersion, flavorVersion);
     }

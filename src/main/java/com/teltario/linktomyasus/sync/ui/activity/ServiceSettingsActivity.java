@@ -30,6 +30,8 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
         StringDecoder.decode(1040183912780745990L);
     }
 
+    /** Tells this screen to show the region in force again. */
+    public static final String ACTION_SERVER_OPTION = StringDecoder.decode(1040185055242046726L);
     public ServerOptionReceiver serverOptionReceiver;
     public RadioGroup.OnCheckedChangeListener serverOptionListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -99,7 +101,7 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
         if (null == serverOptionReceiver) {
             serverOptionReceiver = new ServerOptionReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1040185055242046726L));
+            intentFilter.addAction(ACTION_SERVER_OPTION);
             LocalBroadcastHelper.getInstance(this).registerReceiver(serverOptionReceiver, intentFilter);
         }
     }
@@ -140,7 +142,7 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
             }
 
             Logger.debug(StringDecoder.decode(1040186116098968838L), StringDecoder.decode(1040186013019753734L) + myAction);
-            if (StringDecoder.decode(1040185789681454342L).equals(myAction)) {
+            if (ACTION_SERVER_OPTION.equals(myAction)) {
                 // The flag defaults to false when the extra is absent. Here it is only logged; the
                 // radio state below is taken from the account, not from it.
                 boolean needChinaService = intent.getBooleanExtra(StringDecoder.decode(1040185639357598982L), false);
