@@ -32,7 +32,6 @@ public final class AppConfig {
 
     // sign-up: policies and marketing consent
     public static boolean policyAccepted = false;
-    public static boolean privacyAccepted = false;
     public static boolean privacyPolicyAccepted = false;
     public static boolean chinaPolicyAccepted = false;
     public static boolean cloudPrivacyAccepted = false;

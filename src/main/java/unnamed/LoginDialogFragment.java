@@ -40,6 +40,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
@@ -225,7 +226,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     // request and the follow-up broadcast run only when that
                                     // screen is not needed. The full state bundle travels with it
                                     // so the flow can continue afterwards.
-                                    if (state.getBoolean(StringDecoder.decode(1039879957945208070L), false) &&
+                                    if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
                                             !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
@@ -296,7 +297,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             // a phone login or an id/password login to match the form.
                             if (loginManager.handleLoginResponse(shareViewModel, rspData, false, phoneLoginMode)) {
                                 if (state != null) {
-                                    if (state.getBoolean(StringDecoder.decode(1039881297975004422L), false) &&
+                                    if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
                                             !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);

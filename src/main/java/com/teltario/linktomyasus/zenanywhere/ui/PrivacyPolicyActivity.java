@@ -117,7 +117,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         try {
             // An exception here, for example a failure looking up the key, is treated as no saved
             // choice.
-            contains = applicationContext.getSharedPreferences(StringDecoder.decode(1038481177291214086L), 0).contains(UserInfo.mProxyUser);
+            contains = applicationContext.getSharedPreferences("ppCheckboxResult", 0).contains(UserInfo.mProxyUser);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1038481104276770054L), StringDecoder.decode(1038481039852260614L), e);
             contains = false;

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -376,19 +375,9 @@ public final class GeneralUtility {
         return !isChinaRegion();
     }
 
-    /** Asks for a rating once, after the third completed use. */
+    /** A rating may be asked for where the store is offered; the callers add the time rules. */
     public static boolean shouldShowRateDialog() {
-        if (!isRatingSupported()) {
-            return false;
-        }
-        SharedPreferences prefs = App.appContext.getSharedPreferences(PREFS, 0);
-        if (prefs.getBoolean("rate_shown", false)) {
-            return false;
-        }
-        int uses = prefs.getInt("rate_uses", 0) + 1;
-        boolean show = uses >= 3;
-        prefs.edit().putInt("rate_uses", uses).putBoolean("rate_shown", show).apply();
-        return show;
+        return isRatingSupported();
     }
 
     /** The reminder may be shown while the user has not turned it off. */

@@ -18,7 +18,6 @@ import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.syncv2.R;
 
-import unnamed.AppConfig;
 import unnamed.DebugLogTask;
 import unnamed.LoginDialogFragment;
 import unnamed.PermissionUtils;
@@ -34,6 +33,8 @@ public class DrawerAboutActivity extends AppCompatActivity implements View.OnCli
      * Counts taps on the version label; reset only once the trigger fires.
      */
     public int tapCount = 0;
+    /** Asks the login dialog to go on to the privacy policy once signed in. */
+    public static final String ARG_NEED_PRIVACY_POLICY = StringDecoder.decode(1039251269222354182L);
 
     static {
         StringDecoder.decode(1039250740941376774L);
@@ -81,13 +82,13 @@ public class DrawerAboutActivity extends AppCompatActivity implements View.OnCli
                 Logger.logInfo(StringDecoder.decode(1039251415251242246L), StringDecoder.decode(1039251329351896326L));
                 // Without privacy acceptance the login dialog is shown with a flag argument
                 // instead of opening the policy page directly.
-                if (AppConfig.privacyAccepted) {
+                if (GeneralUtility.isPrivacyPolicyAccepted(this)) {
                     startActivity(new Intent(getApplication(), PrivacyPolicyActivity.class));
                 } else {
                     LoginDialogFragment loginDialogFragment = new LoginDialogFragment();
 
                     Bundle args = new Bundle();
-                    args.putBoolean(StringDecoder.decode(1039251269222354182L), true);
+                    args.putBoolean(ARG_NEED_PRIVACY_POLICY, true);
                     loginDialogFragment.setArguments(args);
                     loginDialogFragment.show(getSupportFragmentManager(), StringDecoder.decode(1039251213387779334L));
                 }

@@ -72,6 +72,15 @@ public class FeedbackHubActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Registers the account on the cloud and signs in with it through the login dialog's form. */
+    public static void signIn(LoginDialogFragment login, String email) throws Exception {
+        AccountApi.getInstance(RuntimeEnvironment.getApplication()).post("/account/register",
+                new JSONObject().put("email", email).put(StringDecoder.decode(1039835397659512070L), "secret-pass").toString());
+        login.userIdInput.setText(email);
+        login.passwordInput.setText("secret-pass");
+        login.getDialog().findViewById(R.id.asus_id_login_btn).performClick();
+    }
+
     @Before
     public void setUp() throws Exception {
         cloud = startCloud();
@@ -86,15 +95,10 @@ public class FeedbackHubActivityTest {
 
     @Test
     public void signingInFromTheHubSendsTheReportAndShowsItsCode() throws Exception {
-        AccountApi.getInstance(RuntimeEnvironment.getApplication()).post("/account/register",
-                new JSONObject().put("email", "ann@example.com").put(StringDecoder.decode(1039835397659512070L), "secret-pass").toString());
         FeedbackHubActivity hub = Robolectric.buildActivity(FeedbackHubActivity.class).setup().get();
         hub.findViewById(R.id.btn_feedback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LoginDialogFragment login = (LoginDialogFragment) hub.getSupportFragmentManager().findFragmentByTag("LoginDialog");
-        login.userIdInput.setText("ann@example.com");
-        login.passwordInput.setText("secret-pass");
-        login.getDialog().findViewById(R.id.asus_id_login_btn).performClick();
+        signIn((LoginDialogFragment) hub.getSupportFragmentManager().findFragmentByTag("LoginDialog"), "ann@example.com");
         await(() -> "FeedbackHub".equals(hub.currentPage));
         assertEquals("ann@example.com", hub.emailEdit.getText().toString());
 
