@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.teltario.linktomyasus.zenanywhere.ui.UploadLogActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,5 +43,7 @@ public final class DebugLogTask extends Thread {
         } catch (Exception e) {
             Logger.error(TAG, "debug log collection failed", e);
         }
+        // The collected logs go on to the upload screen.
+        this.context.startActivity(new Intent(this.context, UploadLogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

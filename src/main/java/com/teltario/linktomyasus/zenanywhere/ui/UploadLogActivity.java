@@ -48,7 +48,7 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
             LogUploader logUploader = LogUploader.getInstance(getApplicationContext());
             String str2 = editText.getText().toString();
             Toast.makeText(logUploader.context, StringDecoder.decode(1040023774925114630L), 0).show();
-            String bucketUrl = StringDecoder.decode(1040023697615703302L);
+            String bucketUrl = "gs://" + StringDecoder.decode(1040023697615703302L);
             FirebaseApp app = FirebaseApp.getInstance();
             if (!bucketUrl.toLowerCase().startsWith("gs://")) {
                 throw new IllegalArgumentException("Please use a gs:// URL for your Firebase Storage bucket.");
