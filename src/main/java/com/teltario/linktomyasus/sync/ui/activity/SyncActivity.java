@@ -32,6 +32,7 @@ import com.teltario.linktomyasus.sync.common.EventInfo;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.AddItemFragment.OnAddItemButtonListener;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.CancelSendDialog.OnCancelSendDialogListener;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.ReceiveActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
@@ -72,7 +73,7 @@ import unnamed.BiTrackingManager;
 import unnamed.LoginDialogFragment;
 import unnamed.AppStateListener;
 
-public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmButtonListener, OnCancelSendDialogListener {
+public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmButtonListener, OnCancelSendDialogListener, OnAddItemButtonListener {
     public static ShareViewModel viewModel;
     public AccountApi syncManager;
     public BiTrackingManager analytics;
@@ -724,8 +725,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
     }
 
     /**
-     * Only the RDP and Remote pages change the layout; any other page is logged and ignored. Page
-     * and previous page are stored only for those two.
+     * The RDP, Remote and transfer (AddMain) pages change the layout; any other page is logged and
+     * ignored. Page and previous page are stored only for those.
      */
     public final void switchPage(String page, String previousPage) {
         Logger.logInfo(StringDecoder.decode(1040163438671645958L), StringDecoder.decode(1040163382837071110L) + page + StringDecoder.decode(1040163245398117638L) + previousPage);
@@ -745,13 +746,14 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             // Lock mode 1 keeps the drawer closed on the RDP page; Remote sets it back to 0, which
             // unlocks it.
             drawerLayout.setDrawerLockMode(1);
-        } else if (page.equals(ShareViewModel.SyncPage.Remote.value)) {
+        } else if (page.equals(ShareViewModel.SyncPage.Remote.value) || page.equals(ShareViewModel.SyncPage.AddMain.value)) {
             Logger.logInfo(StringDecoder.decode(1040162987700079878L), StringDecoder.decode(1040162931865505030L));
             viewModel.setCurrentPage(page);
             viewModel.setPreviousPage(previousPage);
+            boolean transfer = page.equals(ShareViewModel.SyncPage.AddMain.value);
             findViewById(R.id.toolbar_right_imageView_receive_file).setVisibility(0);
-            findViewById(R.id.layout_add_main).setVisibility(4);
-            findViewById(R.id.anywhere_remote_layout).setVisibility(0);
+            findViewById(R.id.layout_add_main).setVisibility(transfer ? 0 : 4);
+            findViewById(R.id.anywhere_remote_layout).setVisibility(transfer ? 4 : 0);
             findViewById(R.id.anywhere_rdp_layout).setVisibility(4);
             findViewById(R.id.toolbar_left_button).setVisibility(0);
             findViewById(R.id.toolbar_middle).setVisibility(0);
@@ -793,6 +795,12 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                 fragment2.onActivityResult(requestCode, resultCode, intent);
             }
         }
+    }
+
+    /** A file picked on the transfer page goes the way of the hub's own picker. */
+    @Override
+    public void onFilePicked(Intent data) {
+        onActivityResult(259, -1, data);
     }
 
     @Override
@@ -840,6 +848,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                 }
             } else if (id == R.id.layout_tab_transfer) {
                 Logger.logInfo(StringDecoder.decode(1040157150839524614L), StringDecoder.decode(1040157095004949766L));
+                switchPage(ShareViewModel.SyncPage.AddMain.value, viewModel.getCurrentPage());
             } else if (id == R.id.layout_tab_remote) {
                 Logger.logInfo(StringDecoder.decode(1040156974745865478L), StringDecoder.decode(1040156918911290630L));
                 // The Remote tab goes back to RDP if that was the page before, so leaving and
