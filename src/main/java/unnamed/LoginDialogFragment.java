@@ -40,7 +40,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
+import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
@@ -224,7 +226,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     // request and the follow-up broadcast run only when that
                                     // screen is not needed. The full state bundle travels with it
                                     // so the flow can continue afterwards.
-                                    if (state.getBoolean(StringDecoder.decode(1039879957945208070L), false) &&
+                                    if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
                                             !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
@@ -237,8 +239,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             // 1106 is the request code under which the host
                                             // activity receives the permission result.
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
-                                        } else if (state.getBoolean(StringDecoder.decode(1039879751786777862L), false)) {
-                                            Intent new_intent = new Intent(StringDecoder.decode(1039879674477366534L));
+                                        } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
+                                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
                                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
@@ -295,7 +297,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             // a phone login or an id/password login to match the form.
                             if (loginManager.handleLoginResponse(shareViewModel, rspData, false, phoneLoginMode)) {
                                 if (state != null) {
-                                    if (state.getBoolean(StringDecoder.decode(1039881297975004422L), false) &&
+                                    if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
                                             !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
@@ -304,8 +306,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     } else {
                                         if (state.getBoolean(StringDecoder.decode(1039881177715920134L), false)) {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
-                                        } else if (state.getBoolean(StringDecoder.decode(1039881091816574214L), false)) {
-                                            Intent new_intent = new Intent(StringDecoder.decode(1039881014507162886L));
+                                        } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
+                                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
                                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
@@ -614,7 +616,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             App.R.sendBroadcast(new_intent);
         } else {
             if (simpleName.equals("FeedbackHubActivity")) {
-                Intent new_intent = new Intent(StringDecoder.decode(1039861661384527110L));
+                Intent new_intent = new Intent(FeedbackHubActivity.ACTION_DIALOG_CANCEL);
                 LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
             }
         }
@@ -852,7 +854,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         App.R.sendBroadcast(new_intent);
                     } else {
                         if (simpleName.equals("FeedbackHubActivity")) {
-                            Intent new_intent = new Intent(StringDecoder.decode(1039868675066121478L));
+                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SKIP);
                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                         }
                     }

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -34,6 +35,8 @@ import unnamed.LocalBroadcastHelper;
  * construction and never reassigned.
  */
 public final class ButtonClickListener implements View.OnClickListener {
+    /** What the confirmed mark-all-read dialog tells the bulletin board. */
+    public static final String ACTION_MARK_ALL_READ = StringDecoder.decode(1038611022742506758L);
     public final CommonDialog dialog;
     public final CommonDialog.Params params;
     public final Context context;
@@ -91,7 +94,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 13;
         } else if (type.equals(StringDecoder.decode(1038618023539199238L))) {
             index = 10;
-        } else if (type.equals(StringDecoder.decode(1038616863898029318L))) {
+        } else if (type.equals(BulletinBoardActivity.MARK_ALL_READ)) {
             index = 22;
         } else if (type.equals(StringDecoder.decode(1038618719323901190L))) {
             index = 3;
@@ -317,7 +320,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 22: {
-                Intent intent = new Intent(StringDecoder.decode(1038611022742506758L));
+                Intent intent = new Intent(ACTION_MARK_ALL_READ);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(intent);
                 break;
             }
