@@ -1,13 +1,18 @@
 package unnamed;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import com.teltario.linktomyasus.sync.common.CommonBusEvent;
 import com.teltario.linktomyasus.sync.common.FileTransferSessionInfo;
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.utils.DeviceStatusReport;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * State of the add-file flow shared by the hub's fragments and the send progress screen: whether a
@@ -85,6 +90,8 @@ public class AddItemViewModel extends AndroidViewModel {
         Logger.debug(TAG, "refresh");
         if (ShareViewModel.sessionController != null) {
             ShareViewModel.sessionController.restartCoordinator();
+        } else if (!CoordinatorBackgroundService.isRunning) {
+            CommonBusEvent.startCoordinatorBackgroundService(getApplication());
         }
     }
 
@@ -94,6 +101,11 @@ public class AddItemViewModel extends AndroidViewModel {
     public final void start() {
         Logger.debug(TAG, "start");
         this.started = true;
+        // Command 1 of the Bluetooth link: listen for the PC and report the link's state.
+        Bundle bundle = new Bundle();
+        bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
+        bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
+        EventBus.getDefault().post(new CommonBusEvent(getApplication(), bundle));
     }
 
     public final void stop() {

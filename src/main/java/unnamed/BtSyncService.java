@@ -36,6 +36,7 @@ import com.teltario.linktomyasus.sync.screenmirroring.BackgroundMonitorService;
 import com.teltario.linktomyasus.sync.transfer.ReceiveDataCallback;
 import com.teltario.linktomyasus.sync.transfer.TransferManager;
 import com.teltario.linktomyasus.sync.transfer.TransferManagerEvent;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.misc.TransparentActivity;
 import com.teltario.linktomyasus.sync.ui.utils.Constants;
 import com.teltario.linktomyasus.sync.ui.utils.DeviceStatusReport;
@@ -58,6 +59,11 @@ import org.json.JSONObject;
  * callbacks, channels and connection flags.
  */
 public final class BtSyncService {
+    /** Keys of the send-packet commands 4 and 5: prefer Bluetooth, the packet's funType, subType and payload. */
+    public static final String KEY_PREFER_BT = StringDecoder.decode(1039556177540631814L);
+    public static final String KEY_PACKET_FUN_TYPE = StringDecoder.decode(1039556121706056966L);
+    public static final String KEY_PACKET_SUB_TYPE = StringDecoder.decode(1039556048691612934L);
+    public static final String KEY_PACKET_DATA = StringDecoder.decode(1039555962792267014L);
     /**
      * Guards every read or removal of transferManagers done through getTransferManager, the 1537
      * teardown and release.
@@ -368,6 +374,12 @@ public final class BtSyncService {
                                             // registered, because sendPacket looks the channel up
                                             // in transferManagers.
                                             BtSyncService.sendDeviceInfo(BtSyncService.this.context);
+                                            // A live link keeps the coordinator in the foreground (code 5),
+                                            // as code 6 lets it go when the link ends.
+                                            Intent foreground = new Intent(CoordinatorBackgroundService.ACTION_COORDINATOR);
+                                            foreground.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 5);
+                                            foreground.putExtra(CoordinatorBackgroundService.EXTRA_CONTENT_INTENT, new Intent(BtSyncService.this.context, SyncActivity.class));
+                                            BtSyncService.this.context.sendBroadcast(foreground);
                                         } else {
                                             BtSyncService.transferManagers.add(transferManager);
                                             event.type = 1538;
@@ -1508,7 +1520,7 @@ public final class BtSyncService {
         try {
             synchronized (bundleLock) {
                 if (bundle != null) {
-                    int command = bundle.getInt(StringDecoder.decode(1039557367246572806L), 0);
+                    int command = bundle.getInt(CommonBusEvent.KEY_ACT_TYPE, 0);
                     Logger.debug(StringDecoder.decode(1039557315706965254L),
                             StringDecoder.decode(1039557234102586630L) + command + StringDecoder.decode(1039557131023371526L) + bundleKeyName(command)
                             + StringDecoder.decode(1039557118138469638L));
@@ -1566,7 +1578,7 @@ public final class BtSyncService {
                             break;
                         }
                         case 2: {
-                            String mac = bundle.getString(StringDecoder.decode(1039556680051805446L),
+                            String mac = bundle.getString(StringDecoder.decode(1039534694114217222L),
                                     StringDecoder.decode(1039556654282001670L));
                             // Falls back to the stored pairing. With neither, 263 is reported and
                             // no connection is attempted.
@@ -1598,20 +1610,20 @@ public final class BtSyncService {
                             break;
                         }
                         case 4: {
-                            boolean preferBt = bundle.getBoolean(StringDecoder.decode(1039556177540631814L), false);
-                            byte funType = bundle.getByte(StringDecoder.decode(1039556121706056966L), (byte) 0);
-                            byte funSubType = bundle.getByte(StringDecoder.decode(1039556048691612934L), (byte) 0);
-                            byte[] data = bundle.getByteArray(StringDecoder.decode(1039555962792267014L));
+                            boolean preferBt = bundle.getBoolean(KEY_PREFER_BT, false);
+                            byte funType = bundle.getByte(KEY_PACKET_FUN_TYPE, (byte) 0);
+                            byte funSubType = bundle.getByte(KEY_PACKET_SUB_TYPE, (byte) 0);
+                            byte[] data = bundle.getByteArray(KEY_PACKET_DATA);
                             // Sending happens on a new thread, so bundleLock is not held across
                             // socket I/O.
                             new Thread(new SendDataTask(preferBt, funType, funSubType, data)).start();
                             break;
                         }
                         case 5: {
-                            boolean preferBt = bundle.getBoolean(StringDecoder.decode(1039555919842594054L), false);
-                            byte funType = bundle.getByte(StringDecoder.decode(1039555838238215430L), (byte) 0);
-                            byte funSubType = bundle.getByte(StringDecoder.decode(1039555765223771398L), (byte) 0);
-                            byte[] data = bundle.getByteArray(StringDecoder.decode(1039555679324425478L));
+                            boolean preferBt = bundle.getBoolean(KEY_PREFER_BT, false);
+                            byte funType = bundle.getByte(KEY_PACKET_FUN_TYPE, (byte) 0);
+                            byte funSubType = bundle.getByte(KEY_PACKET_SUB_TYPE, (byte) 0);
+                            byte[] data = bundle.getByteArray(KEY_PACKET_DATA);
                             new Thread(new SendPacketTask(preferBt, funType, funSubType, data)).start();
                             break;
                         }
@@ -2044,8 +2056,8 @@ public final class BtSyncService {
                                 return;
                             case 2: {
                                 Bundle eventBundle = new Bundle();
-                                eventBundle.putByte(StringDecoder.decode(1039568693075332358L), (byte) 4);
-                                eventBundle.putInt(StringDecoder.decode(1039568637240757510L), 2);
+                                eventBundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 4);
+                                eventBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 2);
                                 EventBus.getDefault().post(new CommonBusEvent(BtSyncService.this.context, eventBundle));
                                 return;
                             }
@@ -2253,8 +2265,8 @@ public final class BtSyncService {
                         return;
                     case 15: {
                         Bundle eventBundle = new Bundle();
-                        eventBundle.putByte(StringDecoder.decode(1039564114640194822L), (byte) 15);
-                        eventBundle.putInt(StringDecoder.decode(1039564058805619974L), subFunType);
+                        eventBundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 15);
+                        eventBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, subFunType);
                         // Only sub type 1 adds size and stream details. A parse failure or a null
                         // packet bundle leaves those keys out, and the event is still posted.
                         if (subFunType == 1) {

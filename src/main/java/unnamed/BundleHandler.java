@@ -26,6 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BundleHandler {
+    /** Where a URL that came while the phone was locked waits for the unlock: pref file and key. */
+    public static final String PREFS_PENDING_URL = StringDecoder.decode(1039310471051562246L);
+    public static final String KEY_PENDING_URL = StringDecoder.decode(1039309208331177222L);
     public String tag = StringDecoder.decode(1039312884823182598L);
 
     public Object sendLock = new Object();
@@ -138,15 +141,15 @@ public final class BundleHandler {
                                 break;
                             }
                             KeyguardManager keyguardManager = this.context.getSystemService(KeyguardManager.class);
-                            SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(1039310471051562246L), 0);
+                            SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREFS_PENDING_URL, 0);
                             if (!isScreenOn(this.context) || keyguardManager.isKeyguardLocked()) {
                                 Logger.debug(this.tag, StringDecoder.decode(1039309530453724422L));
                                 if (sharedPreferences != null)
-                                    sharedPreferences.edit().putString(StringDecoder.decode(1039309208331177222L), str).apply();
+                                    sharedPreferences.edit().putString(KEY_PENDING_URL, str).apply();
                             } else {
                                 Logger.debug(this.tag, StringDecoder.decode(1039310376562281734L));
                                 if (sharedPreferences != null)
-                                    sharedPreferences.edit().putString(StringDecoder.decode(1039310045849799942L), StringDecoder.decode(1039309934180650246L)).apply();
+                                    sharedPreferences.edit().putString(KEY_PENDING_URL, "").apply();
                                 Intent intent = new Intent(StringDecoder.decode(1039309929885682950L));
                                 intent.setData(Uri.parse(str));
                                 intent.addCategory(StringDecoder.decode(1039309813921565958L));

@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.teltario.linktomyasus.sync.common.EventInfo;
 import com.teltario.linktomyasus.sync.communicate.CommunicateManagerEvent;
+import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.utils.DeviceStatusReport;
 
 /**
  * Hands events from the sync hub to the session controller. The high byte of the type is the
@@ -18,6 +21,17 @@ public final class EventDispatcher {
 
     public static void dispatch(EventInfo info) {
         try {
+            // Link events keep the status report that the connect screen and the hub follow.
+            if (info.type >> 8 == 0x01 || info.type >> 8 == 0x07) {
+                DeviceStatusReport report = BtSyncService.deviceStatus;
+                if (info.type >> 8 == 0x01) {
+                    report.BtStatus = info.type;
+                } else {
+                    report.WifiStatus = info.type;
+                }
+                report.StatusUpdate++;
+                LocalBroadcastHelper.getInstance(App.context).sendBroadcast(new Intent(DeviceStatusReport.ACTION).putExtra(DeviceStatusReport.EXTRA, report));
+            }
             switch (info.type >> 8) {
                 case 0x08:
                     ShareSocketManager.dispatch(info);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,6 +21,18 @@ public final class SavedHostConfig {
             }
         }
         instance = config;
+    }
+
+    /** Keeps names for the next launch, where SavedHostLoaderThread reads them. */
+    public static void save(Context context, String[] hostInfo) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("hostInfo", new JSONArray(java.util.Arrays.asList(hostInfo)));
+        } catch (Exception e) {
+            Logger.error("SavedHostConfig", "save failed", e);
+        }
+        context.getSharedPreferences(SavedHostLoaderThread.class.getSimpleName(), Context.MODE_PRIVATE).edit()
+                .putString(SavedHostConfig.class.getSimpleName(), json.toString()).apply();
     }
 
     public static synchronized SavedHostConfig getInstance() {

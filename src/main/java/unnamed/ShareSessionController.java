@@ -33,6 +33,9 @@ public final class ShareSessionController {
      * silently does nothing once it has been cleared.
      */
     public static WeakReference<ShareViewModel> viewModelRef;
+    /** Local broadcast of the paired PC's name and this phone's, shown in the hub's drawer. */
+    public static final String ACTION_DEVICE_NAMES = StringDecoder.decode(1040182027290103046L);
+    public static final String EXTRA_DEVICE_NAMES = StringDecoder.decode(1040181872671280390L);
     public static ShareSessionController instance;
 
     public Context context;
@@ -215,8 +218,8 @@ public final class ShareSessionController {
                 try {
                     if (EventDispatcher.context != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putByte(StringDecoder.decode(1039534801488399622L), (byte) 1);
-                        bundle.putInt(StringDecoder.decode(1039534745653824774L), 2);
+                        bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
+                        bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 2);
                         bundle.putString(StringDecoder.decode(1039534694114217222L), remoteMacAddress);
                         EventBus.getDefault().post(new CommonBusEvent(EventDispatcher.context, bundle));
                     }
@@ -579,8 +582,8 @@ public final class ShareSessionController {
             try {
                 if (EventDispatcher.context != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putByte(StringDecoder.decode(1039532950357495046L), (byte) 1);
-                    bundle.putInt(StringDecoder.decode(1039532894522920198L), 8);
+                    bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
+                    bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 8);
                     EventBus.getDefault().post(new CommonBusEvent(EventDispatcher.context, bundle));
                 }
             } catch (Exception e) {
@@ -598,8 +601,8 @@ public final class ShareSessionController {
             try {
                 if (EventDispatcher.context != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putByte(StringDecoder.decode(1039533620372393222L), (byte) 1);
-                    bundle.putInt(StringDecoder.decode(1039533564537818374L), 7);
+                    bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
+                    bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 7);
                     EventBus.getDefault().post(new CommonBusEvent(EventDispatcher.context, bundle));
                 }
             } catch (Exception e) {
@@ -651,9 +654,10 @@ public final class ShareSessionController {
         if (null != shareViewModel) {
             // The remote name comes first and this device's name second.
             shareViewModel.deviceNames = new String[]{deviceName, thisDeviceName};
+            SavedHostConfig.save(context, shareViewModel.deviceNames);
 
-            Intent intent = new Intent(StringDecoder.decode(1040182027290103046L));
-            intent.putExtra(StringDecoder.decode(1040181872671280390L), shareViewModel.deviceNames);
+            Intent intent = new Intent(ACTION_DEVICE_NAMES);
+            intent.putExtra(EXTRA_DEVICE_NAMES, shareViewModel.deviceNames);
             shareViewModel.broadcaster.sendBroadcast(intent);
         }
     }

@@ -17,8 +17,10 @@ import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivit
 import com.teltario.linktomyasus.sync.ui.activity.opening.WelcomeFragment;
 import com.teltario.syncv2.R;
 
+import unnamed.BluetoothPairingFragment;
 import unnamed.Logger;
 import unnamed.NotificationSettingsClickListener;
+import unnamed.SavedHostLoaderThread;
 
 /**
  * Base of the hub screen: owns the side drawer (layout_activity_main) and its menu items. Clicks
@@ -56,6 +58,8 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
         setClick(R.id.drawer_item_feedback_hub, this);
         setClick(R.id.drawer_item_bulletin_board, this);
         setClick(R.id.drawer_item_about, this);
+        setClick(R.id.drawer_paired_device_name, this);
+        new SavedHostLoaderThread(this).start();
     }
 
     private void setClick(int id, View.OnClickListener listener) {
@@ -71,7 +75,7 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
     public final void showPairedDevice(String[] hostInfo) {
         TextView textView = findViewById(R.id.drawer_paired_device_name);
         if (textView != null && hostInfo != null && hostInfo.length > 0) {
-            textView.setText(hostInfo[0]);
+            runOnUiThread(() -> textView.setText(hostInfo[0]));
         }
     }
 
@@ -81,6 +85,12 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
         if (id == R.id.toolbar_left_imageView_drawer || id == R.id.toolbar_left_button) {
             DrawerLayout drawerLayout = findViewById(R.id.layout_activity_main);
             toggleDrawer(drawerLayout != null && !drawerLayout.isDrawerOpen(GravityCompat.START));
+            return;
+        }
+        if (id == R.id.drawer_paired_device_name) {
+            // The paired PC's row leads to pairing a PC.
+            toggleDrawer(false);
+            new BluetoothPairingFragment().show(getSupportFragmentManager(), BluetoothPairingFragment.class.getSimpleName());
             return;
         }
         Class<?> target = null;

@@ -6,12 +6,17 @@ import android.content.Intent;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 
 import unnamed.Logger;
+import unnamed.StringDecoder;
 
 /**
  * Event posted on the EventBus to the coordinator: sender tells who posted it, object is the
  * command bundle (its function type picks the subsystem).
  */
 public class CommonBusEvent {
+    /** Keys of the command bundle, shared by every poster and the coordinator: the function type and its act. */
+    public static final String KEY_FUN_TYPE = StringDecoder.decode(1039568693075332358L);
+    public static final String KEY_ACT_TYPE = StringDecoder.decode(1039568637240757510L);
+
     public final Object sender;
     public final Object object;
 

@@ -56,6 +56,7 @@ import unnamed.BuildInfo;
 import unnamed.BundleHandler;
 import unnamed.ByteUtil;
 import unnamed.EncodedStringLookup;
+import unnamed.ForegroundSwitchListener;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.NameUtil;
@@ -76,6 +77,10 @@ public class CoordinatorBackgroundService extends Service {
     }
 
     public static final String ACTION_COORDINATOR = EncodedStringLookup.combine(1039471742778559750L, NameUtil.of(CoordinatorBackgroundService.class.getName()));
+    /** Extra of coordinator codes 2 and 4: the command bundle handed on to BtSyncService. */
+    public static final String EXTRA_BUNDLE = StringDecoder.decode(1039490159598324998L);
+    /** Extra of coordinator code 5: the screen its foreground notification opens. */
+    public static final String EXTRA_CONTENT_INTENT = StringDecoder.decode(1039489008547089670L);
     public static boolean isRunning = false;
     public OnApplicationStateListener appStateListener;
     public Context appContext = null;
@@ -261,7 +266,7 @@ public class CoordinatorBackgroundService extends Service {
         try {
             // The function type selects the subsystem; a missing key yields 0, which matches no
             // case and is ignored.
-            byte funtype = safeBundle.getByte(StringDecoder.decode(1039480358482955526L), (byte)0);
+            byte funtype = safeBundle.getByte(CommonBusEvent.KEY_FUN_TYPE, (byte)0);
             Logger.debug(StringDecoder.decode(1039480302648380678L), StringDecoder.decode(1039480178094329094L)+ BtSyncService.funTypeName(funtype));
             switch (funtype) {
                 case 1:
@@ -286,7 +291,7 @@ public class CoordinatorBackgroundService extends Service {
                         bundleHandler.onBundleReceived(safeBundle);
                     break;
                 case 4:
-                    int actType = safeBundle.getInt(StringDecoder.decode(1039480023475506438L), 0);
+                    int actType = safeBundle.getInt(CommonBusEvent.KEY_ACT_TYPE, 0);
                     if (actType == 1) {
                         try {
                             Intent intent = new Intent(this, ExtendedMonitorActivity.class);
@@ -314,7 +319,7 @@ public class CoordinatorBackgroundService extends Service {
                     }
                     break;
                 case 15:
-                    actType = safeBundle.getInt(StringDecoder.decode(1039479971935898886L), 0);
+                    actType = safeBundle.getInt(CommonBusEvent.KEY_ACT_TYPE, 0);
                     if (actType == 1) {
                         // Acknowledge the camera request to the peer before opening the camera UI.
                         PacketInfo pkt = new PacketInfo(true, (byte)15, (byte)1, null);
@@ -343,7 +348,7 @@ public class CoordinatorBackgroundService extends Service {
                     }
                     break;
                 case 3:
-                    actType = safeBundle.getInt(StringDecoder.decode(1039480075015113990L), 0);
+                    actType = safeBundle.getInt(CommonBusEvent.KEY_ACT_TYPE, 0);
                     // A type-3 bundle with action 1 is a remote stop request; it is honoured only
                     // when the stay-on preference is off and no app task is open.
                     if (actType == 1) {
@@ -356,7 +361,7 @@ public class CoordinatorBackgroundService extends Service {
     }
 
     public void checkAndStop() {
-        boolean fSVO = Preference.getBoolean(getApplicationContext(), StringDecoder.decode(1039481689922817286L));
+        boolean fSVO = Preference.getBoolean(getApplicationContext(), ForegroundSwitchListener.KEY_STAY_ON);
         boolean mAF = isAppInForeground(appContext);
         Logger.info(StringDecoder.decode(1039481578253667590L), StringDecoder.decode(1039481453699616006L)+fSVO+ StringDecoder.decode(1039481260426087686L)+mAF);
         // Foreground state is queried again rather than reusing mAF, so the logged value can
@@ -579,7 +584,7 @@ public class CoordinatorBackgroundService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         Logger.debug(StringDecoder.decode(1039483317715422470L), StringDecoder.decode(1039483193161370886L));
         try {
-            boolean fSVO = Preference.getBoolean(getApplicationContext(), StringDecoder.decode(1039483133031828742L));
+            boolean fSVO = Preference.getBoolean(getApplicationContext(), ForegroundSwitchListener.KEY_STAY_ON);
             boolean isNSDRunning = NsdTransferManager.getInstance(getApplicationContext()).isAnyServiceActive();
             boolean smm = BackgroundMonitorService.isRunning;
             boolean extms = BuildInfo.isActive;
@@ -736,8 +741,8 @@ public class CoordinatorBackgroundService extends Service {
                                     notiMessage = defMessage;
                                 int notiImportance = this.intent.getIntExtra(StringDecoder.decode(1039489137396108550L), NotificationManager.IMPORTANCE_LOW);
                                 Intent saveTo = null;
-                                if ((this.intent.getParcelableExtra(StringDecoder.decode(1039489008547089670L))) != null)
-                                    saveTo = this.intent.getParcelableExtra(StringDecoder.decode(1039488948417547526L));
+                                if ((this.intent.getParcelableExtra(EXTRA_CONTENT_INTENT)) != null)
+                                    saveTo = this.intent.getParcelableExtra(EXTRA_CONTENT_INTENT);
                                 showForegroundNotification(CoordinatorBackgroundService.this, notiTitle, notiMessage, notiImportance, saveTo);
                             } catch (Exception e) {
                                 Logger.error(StringDecoder.decode(1039488888288005382L), StringDecoder.decode(1039488763733953798L), e);
@@ -779,8 +784,8 @@ public class CoordinatorBackgroundService extends Service {
                             int fileCount = this.intent.getIntExtra(StringDecoder.decode(1039487453768928518L), 0);
                             Logger.debug(StringDecoder.decode(1039487389344419078L), StringDecoder.decode(1039487264790367494L)+serialNumber+StringDecoder.decode(1039486994207427846L)+fileCount);
                             Bundle fp = new Bundle();
-                            fp.putByte(StringDecoder.decode(1039486912603049222L), (byte)2);
-                            fp.putInt(StringDecoder.decode(1039486856768474374L), 3);
+                            fp.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte)2);
+                            fp.putInt(CommonBusEvent.KEY_ACT_TYPE, 3);
                             fp.putLong(StringDecoder.decode(1039486805228866822L), serialNumber);
                             if (fileTransferManager != null)
                                 fileTransferManager.handleBundle(fp);
@@ -792,8 +797,8 @@ public class CoordinatorBackgroundService extends Service {
                             fileCount = this.intent.getIntExtra(StringDecoder.decode(1039486689264749830L), 0);
                             Logger.debug(StringDecoder.decode(1039486624840240390L), StringDecoder.decode(1039486500286188806L)+serialNumber+StringDecoder.decode(1039486216818347270L)+fileCount);
                             fp = new Bundle();
-                            fp.putByte(StringDecoder.decode(1039486135213968646L), (byte)2);
-                            fp.putInt(StringDecoder.decode(1039486079379393798L), 5);
+                            fp.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte)2);
+                            fp.putInt(CommonBusEvent.KEY_ACT_TYPE, 5);
                             fp.putLong(StringDecoder.decode(1039486027839786246L), serialNumber);
                             if (fileTransferManager != null)
                                 fileTransferManager.handleBundle(fp);
@@ -804,17 +809,17 @@ public class CoordinatorBackgroundService extends Service {
                             // Codes 2 and 4 share a path and forward the embedded bundle unchanged
                             // to the connection manager; the bundle may be null if the extra is
                             // absent.
-                            Bundle payload3 = this.intent.getBundleExtra(StringDecoder.decode(1039490159598324998L));
+                            Bundle payload3 = this.intent.getBundleExtra(EXTRA_BUNDLE);
                             if (connectionManager != null)
                                 connectionManager.handleBundle(payload3);
                             break;
                     }
                 }
                 else if (StringDecoder.decode(1039485984890113286L).equals(restrictedAction)) {
-                    SharedPreferences prefs = getSharedPreferences(StringDecoder.decode(1039485834566257926L), Context.MODE_PRIVATE);
+                    SharedPreferences prefs = getSharedPreferences(BundleHandler.PREFS_PENDING_URL, Context.MODE_PRIVATE);
                     String notUrl = StringDecoder.decode(1039485740076977414L);
                     if (prefs != null)
-                        notUrl = prefs.getString(StringDecoder.decode(1039485735782010118L), StringDecoder.decode(1039485624112860422L));
+                        notUrl = prefs.getString(BundleHandler.KEY_PENDING_URL, "");
                     Logger.debug(StringDecoder.decode(1039485619817893126L), StringDecoder.decode(1039485495263841542L)+notUrl);
                     // The stored value is cleared after launch, so the view intent opens at most
                     // once per stored URL.
@@ -827,7 +832,7 @@ public class CoordinatorBackgroundService extends Service {
                         if (appContext != null)
                             appContext.startActivity(intent);
                         if (prefs != null)
-                            prefs.edit().putString(StringDecoder.decode(1039484898263387398L), StringDecoder.decode(1039484786594237702L)).apply();
+                            prefs.edit().putString(BundleHandler.KEY_PENDING_URL, "").apply();
                     }
                 }
             } catch (Exception e) {

@@ -344,18 +344,18 @@ public class BackgroundMonitorService extends Service {
                                     }
                                 } catch (Throwable t) {
                                     Bundle mirrorData = new Bundle();
-                                    mirrorData.putByte(StringDecoder.decode(1039355387819543814L), (byte) 3);
-                                    mirrorData.putInt(StringDecoder.decode(1039355331984968966L), 1);
+                                    mirrorData.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 3);
+                                    mirrorData.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
                                     EventBus.getDefault().post(new CommonBusEvent(getApplicationContext(), mirrorData));
                                     throw t;
                                 }
                                 Bundle mirrorData = new Bundle();
                                 if (stopped) {
-                                    mirrorData.putByte(StringDecoder.decode(1039355933280390406L), (byte) 3);
-                                    mirrorData.putInt(StringDecoder.decode(1039355877445815558L), 1);
+                                    mirrorData.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 3);
+                                    mirrorData.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
                                 } else {
-                                    mirrorData.putByte(StringDecoder.decode(1039355495193726214L), (byte) 3);
-                                    mirrorData.putInt(StringDecoder.decode(1039355439359151366L), 1);
+                                    mirrorData.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 3);
+                                    mirrorData.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
                                 }
                                 EventBus.getDefault().post(new CommonBusEvent(getApplicationContext(), mirrorData));
                             }

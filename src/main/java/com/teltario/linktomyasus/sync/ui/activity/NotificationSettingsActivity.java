@@ -49,7 +49,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         // init foreground notification toggle
         Logger.logInfo(StringDecoder.decode(1040275932455062790L), StringDecoder.decode(1040275807901011206L));
         Switch foregroundNotificationSwitch = findViewById(R.id.foregroundNotificationSwitch);
-        boolean isChecked = Preference.getBoolean(getApplicationContext(), StringDecoder.decode(1040275730591599878L));
+        boolean isChecked = Preference.getBoolean(getApplicationContext(), ForegroundSwitchListener.KEY_STAY_ON);
         foregroundNotificationSwitch.setChecked(isChecked);
         // The listener is set after setChecked so loading the stored value does not trigger a
         // toggle change.

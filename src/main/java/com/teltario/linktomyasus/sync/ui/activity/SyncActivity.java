@@ -49,6 +49,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import unnamed.ShareSessionController;
 import unnamed.ToolbarResetter;
 import unnamed.EncodedStringLookup;
 import unnamed.EventWrapper;
@@ -232,9 +233,11 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                 } else if (StringDecoder.decode(1040168498143120646L).equals(action)) {
                     // This action is registered but deliberately produces no work.
                     return;
+                } else if (ShareSessionController.ACTION_DEVICE_NAMES.equals(action)) {
+                    showPairedDevice(intent.getStringArrayExtra(ShareSessionController.EXTRA_DEVICE_NAMES));
                 } else {
-                    if (StringDecoder.decode(1040168334934363398L).equals(action)) {
-                        Serializable serializableExtra = intent.getSerializableExtra(StringDecoder.decode(1040168171725606150L));
+                    if (DeviceStatusReport.ACTION.equals(action)) {
+                        Serializable serializableExtra = intent.getSerializableExtra(DeviceStatusReport.EXTRA);
                         if (serializableExtra instanceof DeviceStatusReport) {
                             DeviceStatusReport deviceStatusReport = (DeviceStatusReport) serializableExtra;
                             int btStatus = deviceStatusReport.BtStatus;
@@ -431,7 +434,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decode(1040171822447807750L));
             intentFilter.addAction(StringDecoder.decode(1040168498143120646L));
-            intentFilter.addAction(StringDecoder.decode(1040168334934363398L));
+            intentFilter.addAction(DeviceStatusReport.ACTION);
+            intentFilter.addAction(ShareSessionController.ACTION_DEVICE_NAMES);
             // actionReceiver goes to the local broadcast manager and statusReceiver to the system.
             // onDestroy must unregister each one from the same place.
             LocalBroadcastManager.getInstance(App.context).registerReceiver(this.actionReceiver, intentFilter);

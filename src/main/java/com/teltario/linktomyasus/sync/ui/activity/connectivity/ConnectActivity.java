@@ -146,7 +146,7 @@ public class ConnectActivity extends BaseActivity  {
         try {
 
             final IntentFilter deviceStatusFilter = new IntentFilter();
-            deviceStatusFilter.addAction(StringDecryptor.decrypt(8961691417169908496L));
+            deviceStatusFilter.addAction(DeviceStatusReport.ACTION);
             LocalBroadcastHelper.getInstance(getApplicationContext()).register(deviceStatusReceiver, deviceStatusFilter);
 
             final IntentFilter btStateFilter = new IntentFilter();
@@ -349,9 +349,9 @@ public class ConnectActivity extends BaseActivity  {
                 final String action = intent.getAction();
                 Logger.logDebug(StringDecryptor.decrypt(8961696485231317776L), StringDecryptor.decrypt(8961696416511841040L) + action);
 
-                if (StringDecryptor.decrypt(8961696227533280016L).equals(action)) {
+                if (DeviceStatusReport.ACTION.equals(action)) {
 
-                    final Serializable obj = intent.getSerializableExtra(StringDecryptor.decrypt(8961696064324522768L));
+                    final Serializable obj = intent.getSerializableExtra(DeviceStatusReport.EXTRA);
                     if (obj instanceof DeviceStatusReport) {
 
                         final DeviceStatusReport report = (DeviceStatusReport) obj;

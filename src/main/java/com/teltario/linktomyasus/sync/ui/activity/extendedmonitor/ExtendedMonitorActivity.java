@@ -138,8 +138,8 @@ public class ExtendedMonitorActivity extends AppCompatActivity implements Textur
                 final Bundle bundle = new Bundle();
                 // A bus event tells the rest of the app that this device's display session ended;
                 // it is only posted when a renderer exists.
-                bundle.putByte(StringDecoder.decode(1039469359071710470L), (byte) 4);
-                bundle.putInt(StringDecoder.decode(1039469303237135622L), 4);
+                bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 4);
+                bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 4);
                 EventBus.getDefault().post(new CommonBusEvent(renderer.deviceId, bundle));
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(1039469251697528070L), StringDecoder.decode(1039469144323345670L), e);

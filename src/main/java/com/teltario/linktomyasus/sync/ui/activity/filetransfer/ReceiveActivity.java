@@ -505,8 +505,8 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     // The bundle carries a byte of 2, an int of 5 and the clicked id. It is
                     // published on the event bus under the socket manager's event key.
-                    bundle.putByte(StringDecoder.decode(1039424897570262278L), (byte) 2);
-                    bundle.putInt(StringDecoder.decode(1039424841735687430L), 5);
+                    bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 2);
+                    bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 5);
                     bundle.putLong(StringDecoder.decode(1039424790196079878L), id);
                     EventBus.getDefault().post(new CommonBusEvent(socketManager.eventKey, bundle));
                 } catch (Exception e) {
