@@ -217,7 +217,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038614140888763654L));
 
                 Intent intent = new Intent();
-                intent.setAction(StringDecoder.decode(1038613981974973702L));
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(StringDecoder.decode(1038613866010856710L)));
                 context.startActivity(intent);
                 break;
@@ -312,7 +312,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The URI is opened only when extra is a String. Otherwise the click does nothing
                 // further.
                 if (params.payload instanceof String) {
-                    Intent intent = new Intent(StringDecoder.decode(1038611138706623750L), Uri.parse((String) params.payload));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) params.payload));
                     context.startActivity(intent);
                 }
                 break;
