@@ -112,6 +112,7 @@ public final class PcPeer {
         this.identifier = identifier;
         this.mac = mac;
         on(14, 1, this::answerIntroduction);
+        AndroidKeyStoreHost.install();
     }
 
     /** A peer named "PC-PEER(4A11)" with a MAC whose bytes read the same either nibble first. */
@@ -241,15 +242,23 @@ public final class PcPeer {
     private void respond(NsdServiceInfo info) throws InterruptedException {
         ShadowNsdManager nsd = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE));
         while (running) {
-            for (NsdManager.DiscoveryListener listener : new ArrayList<>(nsd.getDiscoveryListeners(info.getServiceType()))) {
-                if (told.add(listener)) {
-                    listener.onServiceFound(info);
+            try {
+                for (NsdManager.DiscoveryListener listener : new ArrayList<>(nsd.getDiscoveryListeners(info.getServiceType()))) {
+                    if (told.add(listener)) {
+                        listener.onServiceFound(info);
+                    }
                 }
+            } catch (NullPointerException noBrowseYet) {
+                // the shadow has no list until a browse for the type starts
             }
-            for (NsdManager.ResolveListener listener : new ArrayList<>(nsd.getResolveListeners(info))) {
-                if (told.add(listener)) {
-                    listener.onServiceResolved(info);
+            try {
+                for (NsdManager.ResolveListener listener : new ArrayList<>(nsd.getResolveListeners(info))) {
+                    if (told.add(listener)) {
+                        listener.onServiceResolved(info);
+                    }
                 }
+            } catch (NullPointerException noResolveYet) {
+                // likewise for resolves
             }
             Thread.sleep(100);
         }

@@ -227,6 +227,8 @@ public final class BluetoothConnector implements OnBoundListener, OnStartJobList
                 }
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(1039642016757009670L), StringDecoder.decode(1039641960922434822L), e);
+                // A failed attempt frees the queue for the next job.
+                this.controller.setBusy(false);
             }
 
         }

@@ -72,14 +72,20 @@ public class DeviceListFragment extends Fragment {
     public Timer resumeTimer = null;
     public Timer searchTimer = null;
     public boolean gettingBindCode = false;
-    public String bindCode = StringDecoder.decode(1039219473579461894L);
+    public String bindCode = "";
     public long fileSize = 0L;
-    public String selectedDeviceName = StringDecoder.decode(1039219469284494598L);
-    public String pendingDeviceKey = StringDecoder.decode(1039219464989527302L);
+    public String selectedDeviceName = "";
+    public String pendingDeviceKey = "";
 
     static {
         StringDecoder.decode(1039208036081552646L);
     }
+
+    /** Arguments of its hosts (FileListFragment, DialogActivity): mode is the NSD type searched for. */
+    public static final String ARG_MODE = StringDecoder.decode(1040325689651186950L);
+    public static final String ARG_SESSION = StringDecoder.decode(1040325595161906438L);
+    public static final String ARG_FILE_SIZE = StringDecoder.decode(1040325539327331590L);
+    public static final String ARG_HOST_ID = StringDecoder.decode(1039207065418943750L);
 
     public DeviceListFragment() {
         super(R.layout.fragment_device_list);
@@ -96,13 +102,13 @@ public class DeviceListFragment extends Fragment {
         if (bundle1 == null) {
             Logger.w(StringDecoder.decode(1039218674715544838L), StringDecoder.decode(1039218593111166214L));
         } else {
-            mode = bundle1.getString(StringDecoder.decode(1039218417017507078L), StringDecoder.decode(1039218378362801414L));
-            if (StringDecoder.decode(1039218374067834118L).equals(mode)) {
-                sessionInfo = FileTransferSessionInfo.fromJsonString(bundle1.getString(StringDecoder.decode(1039218318233259270L)));
-                fileSize = bundle1.getLong(StringDecoder.decode(1039218262398684422L));
+            mode = bundle1.getString(ARG_MODE, "");
+            if ("FileTransfer".equals(mode)) {
+                sessionInfo = FileTransferSessionInfo.fromJsonString(bundle1.getString(ARG_SESSION));
+                fileSize = bundle1.getLong(ARG_FILE_SIZE);
                 Logger.d(StringDecoder.decode(1039218193679207686L), StringDecoder.decode(1039218112074829062L) + fileSize);
-            } else if (StringDecoder.decode(1039218008995613958L).equals(mode)) {
-                hostId = bundle1.getString(StringDecoder.decode(1039217957456006406L));
+            } else if ("TextSharing".equals(mode)) {
+                hostId = bundle1.getString(ARG_HOST_ID);
                 Logger.d(StringDecoder.decode(1039217940276137222L), StringDecoder.decode(1039217858671758598L) + hostId);
             } else {
                 Logger.w(StringDecoder.decode(1039217807132151046L), StringDecoder.decode(1039217725527772422L) + mode + StringDecoder.decode(1039217600973720838L));
@@ -184,7 +190,7 @@ public class DeviceListFragment extends Fragment {
         Logger.d(StringDecoder.decode(1039219095622339846L), StringDecoder.decode(1039219014017961222L));
 
         Logger.d(StringDecoder.decode(1039216613131242758L), StringDecoder.decode(1039216531526864134L));
-        if (StringDecoder.decode(1039216484282223878L).equals(mode)) {
+        if ("FileTransfer".equals(mode)) {
             if (getActivity() instanceof SendActivity) {
                 ((SendActivity) requireActivity()).updateTitle(StringDecoder.decode(1039216428447649030L));
             }
@@ -241,9 +247,9 @@ public class DeviceListFragment extends Fragment {
                         communicateWay = StringDecoder.decode(1039215543684386054L);
                         markConnecting(serviceNameUpper, communicateWay);
                         selectedDeviceName = serviceName;
-                        if (StringDecoder.decode(1039215496439745798L).equals(mode)) {
+                        if ("FileTransfer".equals(mode)) {
                             GeneralUtility.sendFilesToDevice(shareViewModel, searchServiceInfo, sessionInfo, 2);
-                        } else if (StringDecoder.decode(1039215440605170950L).equals(mode)) {
+                        } else if ("TextSharing".equals(mode)) {
                             GeneralUtility.sendHostInfo(shareViewModel, searchServiceInfo, hostId);
                         } else {
                             Logger.w(StringDecoder.decode(1039215389065563398L), StringDecoder.decode(1039215307461184774L) + mode + StringDecoder.decode(1039215204381969670L));
@@ -280,7 +286,7 @@ public class DeviceListFragment extends Fragment {
                                 bleManager.connect(bleServiceInfo, serviceCallback);
 
                                 Bundle bundle = null;
-                                if (StringDecoder.decode(1039214603086548230L).equals(mode)) {
+                                if ("FileTransfer".equals(mode)) {
                                     FileTransferSessionInfo currentSession = DeviceListFragment.this.sessionInfo;
                                     getTransferStatus();
                                     bundle = GeneralUtility.buildFileTransferBundle(currentSession, 2, false);
@@ -318,7 +324,7 @@ public class DeviceListFragment extends Fragment {
                                         Logger.i(StringDecoder.decode(1039214044740799750L), StringDecoder.decode(1039213963136421126L) + description + StringDecoder.decode(1039213744093089030L) + "3" + StringDecoder.decode(1039213653898775814L) + responseCode + StringDecoder.decode(1039213563704462598L) + "1");
                                         new UploadTask().execute(DeviceListFragment.this, 112, description, 3, responseCode, 1);
                                     }
-                                } else if (StringDecoder.decode(1039213512164855046L).equals(mode)) {
+                                } else if ("TextSharing".equals(mode)) {
                                     bundle = GeneralUtility.buildHostBundle(hostId, StringDecoder.decode(1039213460625247494L), getTransferStatus());
                                 }
 
@@ -326,7 +332,7 @@ public class DeviceListFragment extends Fragment {
                                 // The bind code is used for one connection only. It is cleared
                                 // right after it is handed over, so the next connection needs a
                                 // new request.
-                                bindCode = StringDecoder.decode(1039213456330280198L);
+                                bindCode = "";
                                 cancelTransferTimer();
                                 cancelConnectTimer();
                                 Logger.i(StringDecoder.decode(1039212124890418438L), StringDecoder.decode(1039212043286039814L));
@@ -361,13 +367,13 @@ public class DeviceListFragment extends Fragment {
             if (TextUtils.isEmpty(bindCode)) {
                 showHint(6);
                 if (!gettingBindCode) {
-                    if (StringDecoder.decode(1039212893689564422L).equals(mode)) {
+                    if ("FileTransfer".equals(mode)) {
                         String requestType = StringDecoder.decode(1039212837854989574L);
                         String requestName = StringDecoder.decode(1039212782020414726L);
                         FileTransferSessionInfo currentSession = DeviceListFragment.this.sessionInfo;
                         getTransferStatus();
                         relayManager.sendRequest(requestType, requestName, GeneralUtility.buildFileTransferBundle(currentSession, 2, false));
-                    } else if (StringDecoder.decode(1039212777725447430L).equals(mode)) {
+                    } else if ("TextSharing".equals(mode)) {
                         relayManager.sendRequest(StringDecoder.decode(1039212726185839878L), StringDecoder.decode(1039212674646232326L), GeneralUtility.buildHostBundle(hostId, StringDecoder.decode(1039212670351265030L), getTransferStatus()));
                     }
                     gettingBindCode = true;
@@ -446,7 +452,7 @@ public class DeviceListFragment extends Fragment {
         @Override
         public final void onServicesFound(String timeStamp, ConcurrentSkipListMap<String, SearchServiceInfo> serviceMap) {
             try {
-                if (timeStamp.equals(StringDecoder.decode(1039225864490798342L)) || timeStamp.equals(StringDecoder.decode(1039225808656223494L))) {
+                if (timeStamp.equals("FileTransfer") || timeStamp.equals("TextSharing")) {
                     Message msg = new Message();
                     msg.what = 5566;
                     msg.arg1 = 1;
@@ -462,7 +468,7 @@ public class DeviceListFragment extends Fragment {
         public final void onServicesChanged(String timeStamp, ConcurrentSkipListMap<String, SearchServiceInfo> serviceMap) {
             // NSD changes are dispatched only once a bind code exists. Otherwise they wait in
             // pendingMessage and the receiver replays them after the code arrives.
-            if (timeStamp.equals(StringDecoder.decode(1039225559548120326L)) || timeStamp.equals(StringDecoder.decode(1039225503713545478L))) {
+            if (timeStamp.equals("FileTransfer") || timeStamp.equals("TextSharing")) {
                 Message msg = new Message();
                 msg.what = 5566;
                 msg.arg1 = 2;
@@ -479,7 +485,7 @@ public class DeviceListFragment extends Fragment {
             Logger.i(StringDecoder.decode(1039225452173937926L), StringDecoder.decode(1039225370569559302L) + timeStamp + StringDecoder.decode(1039225220245703942L) + serviceName + StringDecoder.decode(1039225130051390726L) + deviceId);
             deviceAdapter.isConnecting = false;
             try {
-                if (timeStamp.equals(StringDecoder.decode(1039225014087273734L)) || timeStamp.equals(StringDecoder.decode(1039224958252698886L))) {
+                if (timeStamp.equals("FileTransfer") || timeStamp.equals("TextSharing")) {
                     String serviceNameUpper = serviceName.toUpperCase();
                     if (!deviceMap.containsKey(serviceNameUpper) && !serviceNameUpper.isEmpty()) {
                         // match "NAME(ID)" keys by the id in parentheses and the name prefix
@@ -581,16 +587,16 @@ public class DeviceListFragment extends Fragment {
                             bleServiceInfo.bindCode = bindCode;
                             bleManager.connect(bleServiceInfo, serviceCallback);
                             Bundle resumeBundle = null;
-                            if (StringDecoder.decode(1039221805746703622L).equals(mode)) {
+                            if ("FileTransfer".equals(mode)) {
                                 FileTransferSessionInfo currentSession = DeviceListFragment.this.sessionInfo;
                                 getTransferStatus();
                                 resumeBundle = GeneralUtility.buildFileTransferBundle(currentSession, 2, false);
-                            } else if (StringDecoder.decode(1039221749912128774L).equals(mode)) {
+                            } else if ("TextSharing".equals(mode)) {
                                 resumeBundle = GeneralUtility.buildHostBundle(hostId, StringDecoder.decode(1039221698372521222L), getTransferStatus());
                             }
 
                             syncManager.setWebSocketTargetDeviceName(bindCode, pendingDeviceKey, resumeBundle);
-                            bindCode = StringDecoder.decode(1039221694077553926L);
+                            bindCode = "";
                             cancelTransferTimer();
                             deviceStatusMap.put(pendingServiceNameUpper, StringDecoder.decode(1039221689782586630L));
                             selectedDeviceName = pendingDeviceKey;
@@ -603,7 +609,7 @@ public class DeviceListFragment extends Fragment {
                         deviceStatusMap.remove(pendingServiceNameUpper);
                     }
                     notifyAdapterChanged();
-                    pendingDeviceKey = StringDecoder.decode(1039221642537946374L);
+                    pendingDeviceKey = "";
                 }
             } else if (action.equals(StringDecoder.decode(1039223863036038406L))) {
                 if (!checkPrerequisites()) {
@@ -616,7 +622,7 @@ public class DeviceListFragment extends Fragment {
                 // Going offline drops the bind code, both timers and any connection, and allows a
                 // fresh request later.
                 if (!relayManager.isRelayOnline()) {
-                    bindCode = StringDecoder.decode(1039221638242979078L);
+                    bindCode = "";
                     cancelConnectTimer();
                     cancelTransferTimer();
                     syncManager.cancelConnection(mode);
@@ -839,10 +845,10 @@ public class DeviceListFragment extends Fragment {
                     }
 
                     // Reset status
-                    selectedDeviceName = StringDecoder.decode(1039226500145958150L);
-                    pendingDeviceKey = StringDecoder.decode(1039226495850990854L);
+                    selectedDeviceName = "";
+                    pendingDeviceKey = "";
 
-                    if (StringDecoder.decode(1039226066354261254L).equals(deviceId)) {
+                    if ("Accepted".equals(deviceId)) {
                         requireActivity().finish();
                     } else {
                         if (!checkPrerequisites()) {

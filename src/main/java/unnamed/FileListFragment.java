@@ -619,12 +619,12 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     requireActivity().finish();
                 } else {
                     Bundle sendBundle = new Bundle();
-                    sendBundle.putString(StringDecoder.decode(1040325689651186950L), StringDecoder.decode(1040325650996481286L));
-                    sendBundle.putString(StringDecoder.decode(1040325595161906438L),
+                    sendBundle.putString(DeviceListFragment.ARG_MODE, "FileTransfer");
+                    sendBundle.putString(DeviceListFragment.ARG_SESSION,
                             FileTransferSessionInfo.getJsonString(sessionInfo));
                     // totalSize is the value from the last refreshSummary, the sum of the fileSize
                     // values reported so far.
-                    sendBundle.putLong(StringDecoder.decode(1040325539327331590L), totalSize);
+                    sendBundle.putLong(DeviceListFragment.ARG_FILE_SIZE, totalSize);
                     sendBundle.putLong(StringDecoder.decode(1040325470607854854L), pendingId);
 
                     Logger.debug(StringDecoder.decode(1040325423363214598L),
@@ -632,7 +632,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                                     FileTransferSessionInfo.getJsonString(sessionInfo));
 
                     ((SendActivity) requireActivity()).showFragment(
-                            StringDecoder.decode(1040325285924261126L), sendBundle);
+                            SendActivity.FRAGMENT_DEVICE_LIST, sendBundle);
                 }
                 break;
         }

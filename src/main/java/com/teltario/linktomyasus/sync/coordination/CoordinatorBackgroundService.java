@@ -472,6 +472,9 @@ public class CoordinatorBackgroundService extends Service {
             }
             connectionManager = new BtSyncService();
             connectionManager.init(appContext);
+            // While the hub runs, PCs on the network can find the phone to send it files or text.
+            NsdTransferManager.getInstance(appContext).startService("FileTransfer");
+            NsdTransferManager.getInstance(appContext).startService("TextSharing");
             fileTransferManager = new FileTransferManager(appContext, false);
             monitorManager = new TouchForwarder(appContext);
             bundleHandler = new BundleHandler(appContext, false);
@@ -502,6 +505,8 @@ public class CoordinatorBackgroundService extends Service {
                 connectionManager.release();
                 connectionManager = null;
             }
+            NsdTransferManager.getInstance(appContext).stopService("FileTransfer");
+            NsdTransferManager.getInstance(appContext).stopService("TextSharing");
             if (fileTransferManager != null) {
                 fileTransferManager = null;
             }

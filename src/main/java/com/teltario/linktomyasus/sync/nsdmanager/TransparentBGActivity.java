@@ -51,12 +51,12 @@ public class TransparentBGActivity
     {
       BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
       String action = getIntent().getStringExtra("broadcastReceiverAction");
-      Logger.info("TransparentBGActivity", NameUtil.newBuilder("mBluetoothAdapter isBtDiscovery = ").append(resultCode == 0).toString());
+      Logger.info("TransparentBGActivity", NameUtil.newBuilder("mBluetoothAdapter isBtDiscovery = ").append(resultCode != 0).toString());
       Intent resultIntent = new Intent(action);
       resultIntent.putExtra("isBtEnable", bluetoothAdapter.isEnabled());
       // Any result other than zero counts as discoverable here, since the discoverable request
       // returns the duration rather than an OK code.
-      resultIntent.putExtra("isBtDiscovery", resultCode == 0);
+      resultIntent.putExtra("isBtDiscovery", resultCode != 0);
       LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
       onBackPressed();
     }

@@ -830,7 +830,7 @@ public final class GeneralUtility {
     }
 
     public static void sendHostInfo(ShareViewModel shareViewModel, SearchServiceInfo target, String hostId) {
-        connectNsd(target, "FileTransfer", buildHostBundle(hostId, "HostInfo", CloudTransferStatus.available.type));
+        connectNsd(target, "TextSharing", buildHostBundle(hostId, "HostInfo", CloudTransferStatus.available.type));
     }
 
     private static void connectNsd(SearchServiceInfo target, String nsdType, Bundle dataBundle) {

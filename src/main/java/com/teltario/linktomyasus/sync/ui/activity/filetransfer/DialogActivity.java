@@ -25,6 +25,8 @@ import unnamed.TextSharingFragment;
  * once its back stack is empty.
  */
 public class DialogActivity extends HostActivity {
+    /** Tag of the PC list, the fragment shown first. */
+    public static final String FRAGMENT_DEVICE_LIST = StringDecoder.decode(1039207851397958918L);
 
     public FragmentManager fragmentManager;
     public String extraValue;
@@ -67,8 +69,8 @@ public class DialogActivity extends HostActivity {
         // The bundle carries a fixed entry plus the value from the launching intent, both passed
         // as arguments to the fragment shown at start.
         extrasBundle = new Bundle();
-        extrasBundle.putString(StringDecoder.decode(1039207155613256966L), StringDecoder.decode(1039207116958551302L));
-        extrasBundle.putString(StringDecoder.decode(1039207065418943750L), extraValue);
+        extrasBundle.putString(DeviceListFragment.ARG_MODE, "TextSharing");
+        extrasBundle.putString(DeviceListFragment.ARG_HOST_ID, extraValue);
 
         Logger.info(StringDecoder.decode(1039207048239074566L), StringDecoder.decode(1039206983814565126L));
 
@@ -77,7 +79,7 @@ public class DialogActivity extends HostActivity {
         TextView titleLabel = findViewById(R.id.app_top_bar_title);
         titleLabel.setText(R.string.sync_15_35_03);
 
-        showFragment(StringDecoder.decode(1039207851397958918L), extrasBundle);
+        showFragment(FRAGMENT_DEVICE_LIST, extrasBundle);
     }
 
     @Override
@@ -95,7 +97,7 @@ public class DialogActivity extends HostActivity {
      */
     public final void showFragment(String source, Bundle sourceFragmentExtras) {
         Logger.info(StringDecoder.decode(1039206936569924870L), StringDecoder.decode(1039206872145415430L) + source);
-        if (source.equals(StringDecoder.decode(1039206734706461958L))) {
+        if (source.equals(FRAGMENT_DEVICE_LIST)) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container_view, DeviceListFragment.class, sourceFragmentExtras);
             // Marks the transaction to reorder operations, as set on the library's transaction

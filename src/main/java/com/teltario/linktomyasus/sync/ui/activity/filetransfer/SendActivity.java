@@ -44,6 +44,10 @@ public class SendActivity extends HostActivity {
     public AccountApi repository;
     public TextView titleView;
 
+    /** Tags of showFragment as its callers give them: the file list first, then the PC list. */
+    public static final String FRAGMENT_FILE_LIST = StringDecoder.decode(1040298124551081222L);
+    public static final String FRAGMENT_DEVICE_LIST = StringDecoder.decode(1040325285924261126L);
+
     public final void updateTitle(String tag) {
         Logger.info(StringDecoder.decode(1040295637765016838L), StringDecoder.decode(1040295581930441990L) + tag);
         // Unknown tags fall back to the default title.
@@ -109,7 +113,7 @@ public class SendActivity extends HostActivity {
         this.findViewById(R.id.btn_navigation).setOnClickListener(new NavigationClickListener(this));
         this.titleView = (TextView)this.findViewById(R.id.app_top_bar_title);
         // The first fragment is chosen from a fixed tag and gets the launch extras.
-        this.showFragment(StringDecoder.decode(1040298124551081222L), this.getIntent().getExtras());
+        this.showFragment(FRAGMENT_FILE_LIST, this.getIntent().getExtras());
     }
 
     @Override
@@ -126,7 +130,7 @@ public class SendActivity extends HostActivity {
         this.setIntent(intent);
         // The intent is replaced before showing, so getIntent() and later reads see the new
         // extras.
-        this.showFragment(StringDecoder.decode(1040297853968141574L), this.getIntent().getExtras());
+        this.showFragment(FRAGMENT_FILE_LIST, this.getIntent().getExtras());
     }
 
     @Override
@@ -160,13 +164,13 @@ public class SendActivity extends HostActivity {
         // Tags that do not match leave target at -1 and show nothing.
         if (tag.equals(StringDecoder.decode(1040296526823247110L))) {
             target = 3;
-        } else if (tag.equals(StringDecoder.decode(1040296823175990534L))) {
+        } else if (tag.equals(FRAGMENT_FILE_LIST)) {
             target = 0;
         } else if (tag.equals(StringDecoder.decode(1040296337844686086L))) {
             target = 5;
         } else if (tag.equals(StringDecoder.decode(1040296750161546502L))) {
             target = 1;
-        } else if (tag.equals(StringDecoder.decode(1040296608427625734L))) {
+        } else if (tag.equals(FRAGMENT_DEVICE_LIST)) {
             target = 2;
         } else if (tag.equals(StringDecoder.decode(1040296432333966598L))) {
             target = 4;
