@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
@@ -286,12 +287,20 @@ public final class PcPeer {
 
     /**
      * Runs a comma-separated list of peer actions, as the start command gives them (-Dpcpeer=...):
-     * pair, advertise:TYPE, send:FUNTYPE:SUBTYPE:TEXT (over the first link). Each one waits for the one before.
+     * bt-on (the phone's user switches Bluetooth on), pair, advertise:TYPE, send:FUNTYPE:SUBTYPE:TEXT (over the
+     * first link). Each one waits for the one before.
      */
     public void run(String actions) throws Exception {
         for (String action : actions.split(",")) {
             String[] parts = action.trim().split(":", 4);
             switch (parts[0]) {
+                case "bt-on":
+                    // The phone's user switches Bluetooth on: the adapter's state broadcast reaches the app.
+                    ((ShadowBluetoothAdapter) Shadow.extract(BluetoothAdapter.getDefaultAdapter())).setEnabled(true);
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                            .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
+                            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+                    break;
                 case "pair":
                     log("paired, phone answered " + pair(30000));
                     break;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.teltario.linktomyasus.sync.ui.activity.connectivity.ConnectActivity;
 
 /**
- * Refreshes the Bluetooth state and, when Bluetooth is on, asks to make the phone discoverable
- * so the PC can connect.
+ * Shows the pairing tutorial, whose start button turns Bluetooth on and makes the phone
+ * discoverable so the PC can connect.
  */
 public final class RequestBtClickListener implements View.OnClickListener {
     public final ConnectActivity activity;
@@ -17,6 +17,6 @@ public final class RequestBtClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateBluetoothUi(true);
+        new BluetoothPairingFragment().show(activity.getSupportFragmentManager(), BluetoothPairingFragment.class.getSimpleName());
     }
 }

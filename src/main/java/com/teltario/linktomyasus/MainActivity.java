@@ -9,9 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
-import com.teltario.linktomyasus.sync.ui.activity.connectivity.ConnectActivity;
 import com.teltario.linktomyasus.sync.ui.activity.opening.WelcomeActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.BasicPermsCheckActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.BasicPermsIntroActivity;
@@ -157,22 +155,8 @@ public class MainActivity extends AppCompatActivity {
         if ((granted & EXTRA_FLAGS) != EXTRA_FLAGS && !prefs().getBoolean(PREF_EXTRA_PERMS_ASKED, false)) {
             startStep(ExtraPermsIntroActivity.class, REQ_EXTRA_PERMS_INTRO);
         } else {
-            openHub();
-        }
-    }
-
-    /**
-     * A phone with no PC paired yet meets the connect screen first; it comes back with step 3.
-     */
-    public void openHub() {
-        if (!Preference.getPairedDeviceMac(getApplicationContext()).isEmpty()) {
             openSync();
-            return;
         }
-        pendingRequest = 0;
-        startActivity(new Intent(this, ConnectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
-        finish();
-        overridePendingTransition(0, 0);
     }
 
     public void startStep(Class<?> activityClass, int requestCode) {
@@ -251,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
                                 data.getIntExtra(StringDecoder.decode(1040239592736771334L), -1)));
                 Logger.debug(TAG, "extra check step=" + step);
                 if (step == STEP_CHECK_DONE || step == STEP_EXTRA_SKIPPED) {
-                    openHub();
+                    openSync();
                 } else {
                     finish();
                 }

@@ -13,11 +13,11 @@ import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ServiceSettingsActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
+import com.teltario.linktomyasus.sync.ui.activity.connectivity.ConnectActivity;
 import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.linktomyasus.sync.ui.activity.opening.WelcomeFragment;
 import com.teltario.syncv2.R;
 
-import unnamed.BluetoothPairingFragment;
 import unnamed.Logger;
 import unnamed.NotificationSettingsClickListener;
 import unnamed.SavedHostLoaderThread;
@@ -87,12 +87,6 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
             toggleDrawer(drawerLayout != null && !drawerLayout.isDrawerOpen(GravityCompat.START));
             return;
         }
-        if (id == R.id.drawer_paired_device_name) {
-            // The paired PC's row leads to pairing a PC.
-            toggleDrawer(false);
-            new BluetoothPairingFragment().show(getSupportFragmentManager(), BluetoothPairingFragment.class.getSimpleName());
-            return;
-        }
         Class<?> target = null;
         if (id == R.id.drawer_item_service_settings) {
             target = ServiceSettingsActivity.class;
@@ -102,6 +96,9 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
             target = BulletinBoardActivity.class;
         } else if (id == R.id.drawer_item_about) {
             target = DrawerAboutActivity.class;
+        } else if (id == R.id.drawer_paired_device_name) {
+            // The paired PC's row leads to connecting a PC; the connect screen returns to the hub.
+            target = ConnectActivity.class;
         }
         if (target != null) {
             toggleDrawer(false);

@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import pchost.PcPeer;
+
 /**
  * The app's start, run by its own command (see README): launches the manifest's MAIN/LAUNCHER
  * activity through the real App, follows the activities it starts for a few steps, and writes a
@@ -56,6 +58,41 @@ public class AppStart {
             }
             System.out.println("screen " + step + ": " + type.getName() + " -> " + png);
             intent = next != null && next.getComponent() != null ? next : null;
+            hostServices(context);
+        }
+        runPeer(context);
+    }
+
+    /** Creates the services the app asked to start, as the system would. */
+    private static void hostServices(android.content.Context context) throws Exception {
+        Intent service;
+        while ((service = Shadows.shadowOf((android.app.Application) context).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * The PC peer (stubs/pchost) runs the actions given as -Dpcpeer=... beside the app, while the main
+     * looper runs and the services the app starts come up (see README).
+     */
+    private static void runPeer(android.content.Context context) throws Exception {
+        String actions = System.getProperty("pcpeer", "");
+        if (actions.isEmpty()) {
+            return;
+        }
+        Thread peer = new Thread(() -> {
+            try {
+                PcPeer.create().run(actions);
+            } catch (Exception e) {
+                System.out.println("[pc-peer] " + e);
+            }
+        });
+        peer.start();
+        while (peer.isAlive()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            hostServices(context);
+            Thread.sleep(100);
         }
     }
 
