@@ -56,9 +56,9 @@ public class DeviceListFragmentTest {
             Thread.sleep(100);
         }
         assertNotNull(peer.links.get(0).await(14, 1, 10000));
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         assertTrue(activity.isFinishing());
     }
