@@ -34,6 +34,7 @@ public final class AccountCloudServer {
     /** Feedback and other uploads received, newest last (for tests to look at). */
     public final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     public final HttpServer server;
+    public final RelayServer relay = new RelayServer();
     private final Random random = new Random();
 
     private AccountCloudServer(int port) throws IOException {
@@ -122,10 +123,9 @@ public final class AccountCloudServer {
                 break;
             }
             case "/relay/request": {
-                JSONObject code = new JSONObject();
-                code.put(StringDecoder.decode(1040304682966142214L), String.format("%06d", random.nextInt(1000000)));
-                code.put(StringDecoder.decode(1040304622836600070L), 360);
-                reply.put("data", code);
+                JSONObject code = relay.request(body);
+                reply.put("code", code == null ? 0 : 1);
+                reply.put("data", code == null ? "" : code);
                 break;
             }
             default:

@@ -331,7 +331,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
                 Logger.error(StringDecoder.decode(1040305941391559942L), StringDecoder.decode(1040305881262017798L));
                 return;
             }
-            if (action.equals(StringDecoder.decode(1040305657923718406L))) {
+            if (action.equals(AccountApi.ACTION_BIND_CODE_RESULT)) {
                 Bundle bundle = intent.getExtras();
                 if (null == bundle) {
                     Logger.warn(StringDecoder.decode(1040305352981040390L), StringDecoder.decode(1040305292851498246L));
