@@ -166,14 +166,14 @@ public class BindCodeInputFragment extends Fragment {
         @Override
         public void onServiceInfoUpdated(String service, String code, String found) {
             // Results for any other service type are logged and ignored.
-            if (!StringDecoder.decode(1039238397205368070L).equals(service)) {
+            if (!"FileTransfer".equals(service)) {
                 Logger.warn(StringDecoder.decode(1039238341370793222L), StringDecoder.decode(1039238246881512710L));
                 return;
             }
 
             Logger.debug(StringDecoder.decode(1039237950528769286L), StringDecoder.decode(1039237856039488774L) + service + StringDecoder.decode(1039237705715633414L) + code + StringDecoder.decode(1039237615521320198L) + found);
 
-            if (found.equals(StringDecoder.decode(1039237499557203206L))) {
+            if (found.equals("Accepted")) {
                 // A fragment with no host has no activity to finish, so this result is only
                 // logged.
                 if (getHost() == null) {
