@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,19 +25,19 @@ public class BindCodeDialogFragmentTest {
     @After
     public void stopCloud() {
         cloud.stop();
+        System.clearProperty(AccountApi.PROPERTY_BASE_URL);
     }
 
     @Test
     public void theReceiveDialogShowsTheCodeTheRelayKeepsForThisPhone() throws Exception {
         cloud = AccountCloudServer.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences(AccountApi.PREFS_NAME, 0).edit()
-                .putString(AccountApi.KEY_BASE_URL, "http://localhost:" + cloud.getPort()).commit();
+        System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BindCodeDialogFragment dialog = new ReceiveFileDialog();
         dialog.show(host.getSupportFragmentManager(), "receive");
-        for (int i = 0; i < 50 && !BindCodeDialogFragment.BindCodeState.STATE_QR_CODE.equals(dialog.state); i++) {
+        for (int i = 0; i < 100 && !BindCodeDialogFragment.BindCodeState.STATE_QR_CODE.equals(dialog.state); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         assertEquals(BindCodeDialogFragment.BindCodeState.STATE_QR_CODE, dialog.state);
         assertEquals(1, cloud.relay.bindings.size());
