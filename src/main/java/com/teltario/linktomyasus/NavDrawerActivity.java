@@ -13,12 +13,14 @@ import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ServiceSettingsActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
+import com.teltario.linktomyasus.sync.ui.activity.connectivity.ConnectActivity;
 import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.linktomyasus.sync.ui.activity.opening.WelcomeFragment;
 import com.teltario.syncv2.R;
 
 import unnamed.Logger;
 import unnamed.NotificationSettingsClickListener;
+import unnamed.SavedHostLoaderThread;
 
 /**
  * Base of the hub screen: owns the side drawer (layout_activity_main) and its menu items. Clicks
@@ -56,6 +58,8 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
         setClick(R.id.drawer_item_feedback_hub, this);
         setClick(R.id.drawer_item_bulletin_board, this);
         setClick(R.id.drawer_item_about, this);
+        setClick(R.id.drawer_paired_device_name, this);
+        new SavedHostLoaderThread(this).start();
     }
 
     private void setClick(int id, View.OnClickListener listener) {
@@ -71,7 +75,7 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
     public final void showPairedDevice(String[] hostInfo) {
         TextView textView = findViewById(R.id.drawer_paired_device_name);
         if (textView != null && hostInfo != null && hostInfo.length > 0) {
-            textView.setText(hostInfo[0]);
+            runOnUiThread(() -> textView.setText(hostInfo[0]));
         }
     }
 
@@ -92,6 +96,9 @@ public class NavDrawerActivity extends HostActivity implements View.OnClickListe
             target = BulletinBoardActivity.class;
         } else if (id == R.id.drawer_item_about) {
             target = DrawerAboutActivity.class;
+        } else if (id == R.id.drawer_paired_device_name) {
+            // The paired PC's row leads to connecting a PC; the connect screen returns to the hub.
+            target = ConnectActivity.class;
         }
         if (target != null) {
             toggleDrawer(false);

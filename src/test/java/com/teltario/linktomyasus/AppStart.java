@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import pchost.PcPeer;
+
 /**
  * The app's start, run by its own command (see README): launches the manifest's MAIN/LAUNCHER
  * activity through the real App, walks the onboarding to the hub as a new user would, and writes a
@@ -49,7 +51,9 @@ public class AppStart {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity hub = Robolectric.buildActivity(type, intent).setup().get();
         settle(hub);
+        hostServices(context);
         screenshot(hub);
+        runPeer(context);
     }
 
     /** Writes a PNG of the activity's window under target/screens/. */
@@ -67,6 +71,39 @@ public class AppStart {
             throw new AssertionError(e);
         }
         System.out.println("screen " + step + ": " + activity.getClass().getName() + " -> " + png);
+    }
+
+    /** Creates the services the app asked to start, as the system would. */
+    private static void hostServices(android.content.Context context) throws Exception {
+        Intent service;
+        while ((service = Shadows.shadowOf((android.app.Application) context).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * The PC peer (stubs/pchost) runs the actions given as -Dpcpeer=... beside the app, while the main
+     * looper runs and the services the app starts come up (see README).
+     */
+    private static void runPeer(android.content.Context context) throws Exception {
+        String actions = System.getProperty("pcpeer", "");
+        if (actions.isEmpty()) {
+            return;
+        }
+        Thread peer = new Thread(() -> {
+            try {
+                PcPeer.create().run(actions);
+            } catch (Exception e) {
+                System.out.println("[pc-peer] " + e);
+            }
+        });
+        peer.start();
+        while (peer.isAlive()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            hostServices(context);
+            Thread.sleep(100);
+        }
     }
 
     /** Runs the main looper for a few seconds of app time, and returns the next activity the app started. */
