@@ -50,6 +50,10 @@ public class AccountApi {
     public static final String EXTRA_RSP_CODE = StringDecoder.decode(1039882199918136582L);
     public static final String EXTRA_RSP_DATA = StringDecoder.decode(1039882152673496326L);
     public static final String EXTRA_TOKEN_EXPIRED = StringDecoder.decode(1039880511995989254L);
+    /** The registration answer (the credentials to log in with), beside EXTRA_RSP_DATA. */
+    public static final String EXTRA_REGISTER_RESULT = StringDecoder.decode(1039837935985184006L);
+    /** The server's answer to a check or login of an account that is not registered. */
+    public static final String ANSWER_NOT_REGISTERED = StringDecoder.decode(1039873399530147078L);
 
     /** Bind-code result broadcast, with the keys its receiver (BindCodeDialogFragment) reads. */
     public static final String ACTION_BIND_CODE_RESULT = StringDecoder.decode(1040302071626026246L);
@@ -232,6 +236,7 @@ public class AccountApi {
             bundle.putInt(EXTRA_RSP_CODE, reply.optInt("code", 0));
             bundle.putString(EXTRA_RSP_DATA, String.valueOf(reply.opt("data")));
             bundle.putBoolean(EXTRA_TOKEN_EXPIRED, flag);
+            bundle.putString(EXTRA_REGISTER_RESULT, resultCode == RESULT_REGISTER ? String.valueOf(reply.opt("data")) : null);
             Intent intent = new Intent(ACTION_ACCOUNT_RESULT);
             intent.setPackage(ctx.getPackageName());
             intent.putExtras(bundle);

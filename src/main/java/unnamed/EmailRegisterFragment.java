@@ -406,7 +406,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                         case 1003: {
                             if (status == 1) {
                                 String successMessage = getString(R.string.sync_15_56_16);
-                                String result = bundle.getString(StringDecoder.decode(1039837935985184006L), StringDecoder.decode(1039837888740543750L));
+                                String result = bundle.getString(AccountApi.EXTRA_REGISTER_RESULT, StringDecoder.decode(1039837888740543750L));
 
                                 try {
                                     // The login request is built from the registration result
@@ -462,7 +462,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                     // Only status 0 with this exact msg moves on to requesting a
                                     // code, verifying a code or signing up; any other status 0
                                     // result is only recorded.
-                                    if (msg != null && msg.equals(StringDecoder.decode(1039836346847284486L))) {
+                                    if (msg != null && msg.equals(AccountApi.ANSWER_NOT_REGISTERED)) {
                                         if (phoneMode) {
                                             String phoneNumber = LoginDialogFragment.chinaServer ?
                                                     StringDecoder.decode(1039836303897611526L)
@@ -473,7 +473,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                             String regionCode = LoginDialogFragment.chinaServer ?
                                                     StringDecoder.decode(1039836265242905862L) : StringDecoder.decode(1039836248063036678L);
 
-                                            boolean booleanExtra = bundle.getBoolean(StringDecoder.decode(1039836230883167494L), false);
+                                            boolean booleanExtra = bundle.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED, false);
                                             if (booleanExtra) {
                                                 // A fresh id is generated for each code request and
                                                 // kept in the field, because the verify branch below

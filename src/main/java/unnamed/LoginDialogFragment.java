@@ -324,7 +324,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     }
 
                     case 1005: {
-                        boolean tokenExpired = bundle.getBoolean(StringDecoder.decode(1039876191258889478L));
+                        boolean tokenExpired = bundle.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED);
                         Logger.logInfo(StringDecoder.decode(1039876156899151110L), StringDecoder.decode(1039876105359543558L) + rspCode + StringDecoder.decode(1039875933560851718L) + rspData + StringDecoder.decode(1039875856251440390L) + tokenExpired);
 
                         if (rspCode == 1) {
@@ -387,7 +387,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                             // rspData is null-checked before the comparison, so a null payload
                             // shows no dialog.
-                            if (rspData != null && rspData.equals(StringDecoder.decode(1039873399530147078L))) {
+                            if (rspData != null && rspData.equals(AccountApi.ANSWER_NOT_REGISTERED)) {
                                 CommonDialog errCommonDialog = new CommonDialog(getHostActivity(), new CommonDialog.Params(
                                         getString(R.string.sync_15_57_08),
                                         StringDecoder.decode(1039873356580474118L),

@@ -380,7 +380,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                                 ? context.getString(R.string.sync_15_51_07)
                                 : getString(R.string.sync_15_56_16);
 
-                        String result = resultBundle.getString(Strings.decode(1039821370296323334L),
+                        String result = resultBundle.getString(AccountApi.EXTRA_REGISTER_RESULT,
                                 Strings.decode(1039821323051683078L));
                         try {
                             JSONObject resultJson = new JSONObject(result);
@@ -457,7 +457,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         break;
                     }
                     if (resultStatus == 0) {
-                        if (additional != null && additional.equals(Strings.decode(1039819003769343238L))) {
+                        if (additional != null && additional.equals(AccountApi.ANSWER_NOT_REGISTERED)) {
                             final JSONObject dataJson = new JSONObject();
                             try {
                                 dataJson.put(Strings.decode(1039818960819670278L),

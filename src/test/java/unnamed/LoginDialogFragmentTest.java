@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cloudhost.AccountCloudServer;
+
+/** Job 35: the login dialog against the account cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogFragmentTest {
+
+    AccountCloudServer cloud;
+    DrawerAboutActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountApi.instance = null;
+        ThirdPartyLoginManager.instance = null;
+        AppConfig.isLoggedIn = false;
+        cloud = AccountCloudServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(AccountApi.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(AccountApi.KEY_BASE_URL, "http://127.0.0.1:" + cloud.getPort()).commit();
+        // The phone is online.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        activity = Robolectric.buildActivity(DrawerAboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the login dialog the way the about screen does when the policy is not yet accepted. */
+    LoginDialogFragment openLogin() {
+        activity.findViewById(R.id.rowPP).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginDialogFragment login = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginDialogFragment) {
+                login = (LoginDialogFragment) f;
+            }
+        }
+        assertNotNull(login);
+        return login;
+    }
+
+    void signIn(LoginDialogFragment login, String id, String password) {
+        login.userIdInput.setText(id);
+        login.passwordInput.setText(password);
+        login.dialog.findViewById(R.id.asus_id_login_btn).performClick();
+    }
+
+    @Test
+    public void passwordLoginFillsTheUserInfoAndClosesTheDialog() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        LoginDialogFragment login = openLogin();
+        signIn(login, "ann@example.com", "secret-pass");
+        waitFor(() -> !login.isAdded());
+        assertEquals("ann@example.com", UserInfo.email);
+        assertFalse(UserInfo.accountId.isEmpty());
+        assertEquals(UserInfo.proxyUser, UserInfo.mProxyUser);
+        assertTrue(AppConfig.isLoggedIn);
+    }
+
+    @Test
+    public void aWrongPasswordAndAnUnknownAccountGetTheAppsOwnAnswers() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        LoginDialogFragment login = openLogin();
+        signIn(login, "ann@example.com", "wrong-pass");
+        String refused = activity.getString(R.string.sync_15_57_02);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.isAdded());
+        assertFalse(AppConfig.isLoggedIn);
+
+        signIn(login, "bob@example.com", "secret-pass");
+        String unknown = activity.getString(R.string.sync_15_57_08);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title) != null
+                && unknown.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title)).getText()));
+        assertFalse(AppConfig.isLoggedIn);
+    }
+
+    @Test
+    public void aPhoneLogsInWithTheTextedCodeAndAnExpiredCodeIsRefused() throws Exception {
+        String phone = "13812345678";
+        cloud.addAccount(phone, "secret-pass");
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        login.loginModeSwitch.performClick();
+        assertTrue(login.phoneLoginMode);
+        login.phoneInput.setText(phone);
+
+        cloud.codeLifetimeMillis = -1;
+        login.getCodeButton.performClick();
+        waitFor(() -> cloud.smsOutbox.containsKey(phone));
+        waitFor(() -> !login.getCodeButton.isEnabled());
+        login.verificationCodeInput.setText(cloud.smsOutbox.remove(phone));
+        login.dialog.findViewById(R.id.asus_id_login_btn).performClick();
+        String refused = activity.getString(R.string.sync_15_57_02);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppConfig.isLoggedIn);
+
+        cloud.codeLifetimeMillis = 60000;
+        login.getCodeButton.performClick();
+        waitFor(() -> cloud.smsOutbox.containsKey(phone));
+        login.verificationCodeInput.setText(cloud.smsOutbox.get(phone));
+        login.dialog.findViewById(R.id.asus_id_login_btn).performClick();
+        waitFor(() -> !login.isAdded());
+        assertTrue(AppConfig.isLoggedIn);
+    }
+}
