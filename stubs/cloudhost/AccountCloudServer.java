@@ -223,7 +223,7 @@ public final class AccountCloudServer {
     }
 
     /** The body's text values with the app's hidden-string tokens (such as a region prefix) left out. */
-    static java.util.List<String> plainValues(JSONObject body) {
+    public static java.util.List<String> plainValues(JSONObject body) {
         java.util.List<String> values = new java.util.ArrayList<>();
         for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
             Object value = body.opt(keys.next());

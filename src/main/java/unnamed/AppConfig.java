@@ -23,24 +23,18 @@ public final class AppConfig {
 
     // sign-up: birth date and country
     public static String birthdate;
-    public static boolean birthdateValid = false;
-    public static String countryCode;
     public static String[] countryCodes;
     public static String[] countryNames;
-    public static String selectedCountry;
     public static int selectedCountryIndex = -1;
 
     // sign-up: policies and marketing consent
-    public static boolean policyAccepted = false;
     public static boolean privacyPolicyAccepted = false;
-    public static boolean chinaPolicyAccepted = false;
     public static boolean cloudPrivacyAccepted = false;
     public static boolean cloudEdmsAccepted = false;
     public static boolean edmsAccepted = false;
-    public static boolean edmOptIn = false;
-    public static boolean extraEdmOptIn = false;
-    public static boolean edmChecked = false;
-    public static boolean gdprChecked = false;
-    public static boolean privacyChecked = false;
-    public static boolean termsChecked = false;
+
+    /** The code of the country picked from the server's list, or "" before one is picked. */
+    public static String selectedCountry() {
+        return selectedCountryIndex < 0 || countryCodes == null ? "" : countryCodes[selectedCountryIndex];
+    }
 }

@@ -242,11 +242,11 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
             // Both policy checks come after the password rules, so a password error is reported
             // first even when the policy is not accepted.
-            if (TextUtils.isEmpty(errorMessage) && !AppConfig.policyAccepted) {
+            if (TextUtils.isEmpty(errorMessage) && !AppConfig.privacyPolicyAccepted) {
                 errorMessage = getString(R.string.sync_15_54_05);
             }
 
-            if (TextUtils.isEmpty(errorMessage) && LoginDialogFragment.chinaServer && !AppConfig.chinaPolicyAccepted) {
+            if (TextUtils.isEmpty(errorMessage) && LoginDialogFragment.chinaServer && !AppConfig.cloudPrivacyAccepted) {
                 errorMessage = getString(R.string.sync_15_65_02);
             }
 
@@ -280,9 +280,9 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                     } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                         errorMessage = getString(R.string.anywhere_15_17_7);
                         emailEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, redLineDrawable);
-                    } else if (TextUtils.isEmpty(AppConfig.selectedCountry)) {
+                    } else if (TextUtils.isEmpty(AppConfig.selectedCountry())) {
                         errorMessage = getString(R.string.sync_15_54_04);
-                    } else if (!AppConfig.birthdateValid) {
+                    } else if (TextUtils.isEmpty(AppConfig.birthdate)) {
                         errorMessage = getString(R.string.sync_15_54_05);
                     }
                 }
@@ -504,21 +504,21 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                                             String udid = GeneralUtility.getDeviceId();
 
                                             Logger.logInfo(StringDecoder.decode(1039835857221012742L), StringDecoder.decode(1039835779911601414L) + account
-                                                    + StringDecoder.decode(1039835659652517126L) + AppConfig.selectedCountry
+                                                    + StringDecoder.decode(1039835659652517126L) + AppConfig.selectedCountry()
                                                     + StringDecoder.decode(1039835599522974982L) + udid
-                                                    + StringDecoder.decode(1039835547983367430L) + (AppConfig.edmOptIn ? 1 : 0)
-                                                    + StringDecoder.decode(1039835483558857990L) + (AppConfig.extraEdmOptIn ? 1 : 0));
+                                                    + StringDecoder.decode(1039835547983367430L) + (AppConfig.edmsAccepted ? 1 : 0)
+                                                    + StringDecoder.decode(1039835483558857990L) + (AppConfig.cloudEdmsAccepted ? 1 : 0));
 
                                             // The account value is put under two keys; the device
                                             // id is read again here rather than reusing udid
                                             // above, so both calls must return the same value.
                                             json.put(StringDecoder.decode(1039835423429315846L), account);
                                             json.put(StringDecoder.decode(1039835397659512070L), password);
-                                            json.put(StringDecoder.decode(1039835367594740998L), AppConfig.selectedCountry);
+                                            json.put(StringDecoder.decode(1039835367594740998L), AppConfig.selectedCountry());
                                             json.put(StringDecoder.decode(1039835324645068038L), GeneralUtility.getDeviceId());
                                             json.put(StringDecoder.decode(1039835290285329670L), account);
-                                            json.put(StringDecoder.decode(1039835264515525894L), AppConfig.edmOptIn ? 1 : 0);
-                                            json.put(StringDecoder.decode(1039835243040689414L), AppConfig.extraEdmOptIn ? 1 : 0);
+                                            json.put(StringDecoder.decode(1039835264515525894L), AppConfig.edmsAccepted ? 1 : 0);
+                                            json.put(StringDecoder.decode(1039835243040689414L), AppConfig.cloudEdmsAccepted ? 1 : 0);
 
                                             authManager.signUp(json.toString());
                                         }
@@ -618,7 +618,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         arguments = getArguments();
         if (arguments != null) {
             // phoneMode stays false when no arguments are given, so the email form is the default.
-            phoneMode = arguments.getBoolean(StringDecoder.decode(1039829247266344198L));
+            phoneMode = arguments.getBoolean(SignInDialogFragment.ARG_PHONE_MODE);
         }
 
         Logger.logInfo(StringDecoder.decode(1039829217201573126L), StringDecoder.decode(1039829139892161798L) + phoneMode);
@@ -743,13 +743,13 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         if (birthdate_country_fragment != null) {
             androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.remove(birthdate_country_fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         Fragment policy_edms_fragment = getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment);
         if (policy_edms_fragment != null) {
             androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.remove(policy_edms_fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -207,13 +207,13 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
             int flag = DEFAULT_FLAG;
             resetInputStyles();
 
-            String msg = Strings.decode(1039811998677683462L);
+            String msg = "";
 
             Context context = App.appContext;
             Drawable redline = ContextCompat
                     .getDrawable(context, R.drawable.asus_anywhere_edittext_red_line);
 
-            if (!AppConfig.termsChecked) {
+            if (!AppConfig.privacyPolicyAccepted) {
                 msg = getString(R.string.sync_15_54_05);
             } else if (LoginDialogFragment.chinaServer) { // cn
                 if (TextUtils.isEmpty(m_phoneNumber)) {
@@ -230,13 +230,13 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                     msg = getString(R.string.sync_15_51_18);
                     m_verificationCodeEdt.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                             redline);
-                } else if (!AppConfig.gdprChecked) {
+                } else if (!AppConfig.cloudPrivacyAccepted) {
                     msg = getString(R.string.asus_id_register_fail_by_gdpr_hint);
                 }
             } else {
-                if (TextUtils.isEmpty(AppConfig.countryCode)) { // global
+                if (TextUtils.isEmpty(AppConfig.selectedCountry())) { // global
                     msg = getString(R.string.sync_15_54_04);
-                } else if (!AppConfig.privacyChecked) {
+                } else if (TextUtils.isEmpty(AppConfig.birthdate)) {
                     msg = getString(R.string.sync_15_54_05);
                 }
             }
@@ -277,9 +277,9 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         dataJson.put(Strings.decode(1039824509917416710L),
                                 m_LoginType.equals(Strings.decode(1039824466967743750L)) ? m_OpenIdEmail : m_SignUpType);
                         dataJson.put(Strings.decode(1039824454082841862L), deviceInfo);
-                        dataJson.put(Strings.decode(1039824419723103494L), AppConfig.countryCode);
+                        dataJson.put(Strings.decode(1039824419723103494L), AppConfig.selectedCountry());
                         dataJson.put(Strings.decode(1039824376773430534L), AppConfig.birthdate);
-                        dataJson.put(Strings.decode(1039824312348921094L), AppConfig.edmChecked);
+                        dataJson.put(Strings.decode(1039824312348921094L), AppConfig.edmsAccepted);
                         EventLogger.logAction(requireActivity(), m_AccountApi.serialNumber,
                                 Strings.decode(1039824226449575174L),
                                 Strings.decode(1039824144845196550L));
@@ -723,14 +723,14 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
             final FragmentManager manager = getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction fm = manager.beginTransaction();
             fm.remove(birthdateFragment);
-            fm.commit();
+            fm.commitAllowingStateLoss();
         }
         Fragment policyEdmsFragment = getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment);
         if (policyEdmsFragment != null) {
             final FragmentManager manager = getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction fm = manager.beginTransaction();
             fm.remove(policyEdmsFragment);
-            fm.commit();
+            fm.commitAllowingStateLoss();
         }
     }
 

@@ -63,6 +63,8 @@ import org.json.JSONObject;
 public class SignInDialogFragment extends BaseDialogFragment {
 
     public static final int NO_ARGUMENT_FLAG;
+    /** Argument of the register form: true opens it for a phone number instead of an e-mail. */
+    public static final String ARG_PHONE_MODE = StringDecoder.decode(1039859990642248966L);
 
     static {
         NO_ARGUMENT_FLAG = 0;
@@ -201,7 +203,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 // The email button and the second entry (optBtn) open the same
                 // EmailRegisterFragment. They differ only in this boolean argument, false here and
                 // true there, which the next dialog reads.
-                arguments.putBoolean(StringDecoder.decode(1039860166735908102L), false);
+                arguments.putBoolean(ARG_PHONE_MODE, false);
                 showEmailRegisterDialog(SignInDialogFragment.this);
             }
         });
@@ -219,7 +221,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     Logger.logInfo(StringDecoder.decode(1039860136671137030L), StringDecoder.decode(1039860080836562182L));
-                    arguments.putBoolean(StringDecoder.decode(1039859990642248966L), true);
+                    arguments.putBoolean(ARG_PHONE_MODE, true);
                     showEmailRegisterDialog(SignInDialogFragment.this);
                 }
             });

@@ -2,85 +2,22 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
-
-import cloudhost.AccountCloudServer;
 
 /** Job 35: the login dialog against the account cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialogFragmentTest {
-
-    AccountCloudServer cloud;
-    DrawerAboutActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        AccountApi.instance = null;
-        ThirdPartyLoginManager.instance = null;
-        AppConfig.isLoggedIn = false;
-        cloud = AccountCloudServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(AccountApi.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AccountApi.KEY_BASE_URL, "http://127.0.0.1:" + cloud.getPort()).commit();
-        // The phone is online.
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        activity = Robolectric.buildActivity(DrawerAboutActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Opens the login dialog the way the about screen does when the policy is not yet accepted. */
-    LoginDialogFragment openLogin() {
-        activity.findViewById(R.id.rowPP).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginDialogFragment login = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginDialogFragment) {
-                login = (LoginDialogFragment) f;
-            }
-        }
-        assertNotNull(login);
-        return login;
-    }
+public class LoginDialogFragmentTest extends AccountCloudTest {
 
     void signIn(LoginDialogFragment login, String id, String password) {
         login.userIdInput.setText(id);

@@ -144,12 +144,11 @@ public class BirthdateCountryFragment extends Fragment {
 
         // Resets the shared selection each time the view is created; -1 means no country chosen
         // yet.
-        AccountApi.init(Objects.requireNonNull(getContext()).getApplicationContext());
         AppConfig.selectedCountryIndex = -1;
         AppConfig.countryNames = null;
         AppConfig.countryCodes = null;
 
-        AppConfig.birthdate = StringDecoder.decode(1039890274456653062L);
+        AppConfig.birthdate = "";
         birthdateText = view.findViewById(R.id.birthdate_txv);
         birthdateText.setOnClickListener(birthdateClickListener);
         countryText = view.findViewById(R.id.country_txv);
@@ -195,6 +194,7 @@ public class BirthdateCountryFragment extends Fragment {
 
             countryReceiver = new CountryListReceiver();
             LocalBroadcastHelper.getInstance(getContext().getApplicationContext()).registerReceiver(countryReceiver, intentFilter);
+            AccountApi.init(Objects.requireNonNull(getContext()).getApplicationContext());
         }
 
         super.onResume();

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.function.BooleanSupplier;
+
+import cloudhost.AccountCloudServer;
+
+/** The account cloud stand-in on a free loopback port, the setting pointed at it, an online phone and a host screen. */
+public abstract class AccountCloudTest {
+
+    AccountCloudServer cloud;
+    DrawerAboutActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountApi.instance = null;
+        ThirdPartyLoginManager.instance = null;
+        AppConfig.isLoggedIn = false;
+        cloud = AccountCloudServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(AccountApi.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(AccountApi.KEY_BASE_URL, "http://127.0.0.1:" + cloud.getPort()).commit();
+        // The phone is online.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        activity = Robolectric.buildActivity(DrawerAboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the login dialog the way the about screen does when the policy is not yet accepted. */
+    LoginDialogFragment openLogin() {
+        activity.findViewById(R.id.rowPP).performClick();
+        return shown(LoginDialogFragment.class);
+    }
+
+    <T extends Fragment> T shown(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            found = type.isInstance(f) ? type.cast(f) : found;
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    /** A tap on a view that reacts to touches rather than clicks. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+}
