@@ -65,6 +65,13 @@ import org.json.JSONObject;
 public class LoginDialogFragment extends BaseDialogFragment {
     private static final int REQUEST_CODE = 10001;
     private static final int LINE_LOGIN_REQUEST_CODE = 10002;
+    /** The sign-in provider each login button writes into ThirdPartyLoginManager.loginType. */
+    public static final String LOGIN_GOOGLE = StringDecoder.decode(1039867987871354118L);
+    public static final String LOGIN_FACEBOOK = StringDecoder.decode(1039867700108545286L);
+    public static final String LOGIN_LINE = StringDecoder.decode(1039864345739087110L);
+    public static final String LOGIN_QQ = StringDecoder.decode(1039884471955836166L);
+    public static final String LOGIN_WEIBO = StringDecoder.decode(1039884158423223558L);
+    public static final String LOGIN_WECHAT = StringDecoder.decode(1039883823415774470L);
 
     static {
         StringDecoder.decode(1039861098743811334L);
@@ -956,7 +963,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // Activity results go to the SSO callback only when the China server and the matching
         // login type are both set. Everything else, including Google and LINE results, goes to the
         // general handler.
-        if (chinaServer && StringDecoder.decode(1039864839660326150L).equals(ThirdPartyLoginManager.loginType)) {
+        if (chinaServer && LOGIN_WEIBO.equals(ThirdPartyLoginManager.loginType)) {
             loginManager.weiboApi.authorizeCallback(getHostActivity(), requestCode, resultCode, data);
         } else {
             loginManager.onActivityResult(requestCode, resultCode, data);
@@ -990,7 +997,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     }
 
     public static void showVerifyDialog(LoginDialogFragment fragment) {
-        SignUpVerifyFragment verifyDialog = new SignUpVerifyFragment();
+        OpenIdSignUpFragment verifyDialog = new OpenIdSignUpFragment();
         verifyDialog.setArguments(fragment.state);
         verifyDialog.show(fragment.getFragmentManager(), StringDecoder.decode(1039862301334654214L));
         fragment.dismiss();
@@ -999,7 +1006,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public static void startLineLogin(LoginDialogFragment fragment) {
         Logger.logInfo(StringDecoder.decode(1039864603437124870L), StringDecoder.decode(1039864551897517318L));
         EventLogger.logAccountEvent(fragment.getHostActivity(), fragment.presenter.ctx, StringDecoder.decode(1039864491767975174L), StringDecoder.decode(1039864440228367622L));
-        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039864345739087110L);
+        ThirdPartyLoginManager.loginType = LOGIN_LINE;
         Activity activity = fragment.getHostActivity();
         String channelId = StringDecoder.decode(1039864324264250630L);
         LineAuthenticationParams.Builder paramsBuilder = new LineAuthenticationParams.Builder();
@@ -1137,7 +1144,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             Logger.logInfo(StringDecoder.decode(1039868297108999430L), StringDecoder.decode(1039868245569391878L));
             if (presenter.isAvailable()) {
                 EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039868142490176774L), StringDecoder.decode(1039868090950569222L));
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039867987871354118L);
+                ThirdPartyLoginManager.loginType = LOGIN_GOOGLE;
                 Intent signInIntent = loginManager.googleSignInClient.getSignInIntent();
                 // The sign-in result arrives in onActivityResult under request code 10001.
                 startActivityForResult(signInIntent, REQUEST_CODE);
@@ -1153,7 +1160,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             if (presenter.isAvailable()) {
                 EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039867837547498758L), StringDecoder.decode(1039867786007891206L));
 
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039867700108545286L);
+                ThirdPartyLoginManager.loginType = LOGIN_FACEBOOK;
                 CallbackManagerImpl callbackManager = loginManager.callbackManager;
                 FacebookLoginManager facebookLogin = loginManager.facebookLogin;
                 facebookLogin.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
@@ -1191,7 +1198,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039884609394789638L), StringDecoder.decode(1039884557855182086L));
                         // loginType is set before the provider starts, because onActivityResult
                         // and the response handling read it to route the result.
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039884471955836166L);
+                        ThirdPartyLoginManager.loginType = LOGIN_QQ;
                         loginManager.loginWithQq(getHostActivity());
                     }
                     tracker.sendEvent(112, "Log_in_QQ_BTN", 6, 1300, 1);
@@ -1201,7 +1208,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     Logger.logInfo(StringDecoder.decode(1039884459070934278L), StringDecoder.decode(1039884407531326726L));
                     if (presenter.isAvailable()) {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039884308747078918L), StringDecoder.decode(1039884257207471366L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039884158423223558L);
+                        ThirdPartyLoginManager.loginType = LOGIN_WEIBO;
                         loginManager.loginWithWeibo(getHostActivity(), true);
                     }
                     tracker.sendEvent(112, "Log_in_Weibo_BTN", 6, 1300, 1);
@@ -1211,7 +1218,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     Logger.logInfo(StringDecoder.decode(1039884132653419782L), StringDecoder.decode(1039884081113812230L));
                     if (presenter.isAvailable()) {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039883978034597126L), StringDecoder.decode(1039883926494989574L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039883823415774470L);
+                        ThirdPartyLoginManager.loginType = LOGIN_WECHAT;
                         loginManager.loginWithWechat();
                     }
                     tracker.sendEvent(112, "Log_in_Wechat_BTN", 6, 1300, 1);

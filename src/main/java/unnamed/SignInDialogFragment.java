@@ -325,7 +325,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 StringDecoder.decode(1039845761415597318L), StringDecoder.decode(1039845705581022470L));
         // loginType is a static field, and onActivityResult reads it to route the result. It must
         // be set before the login activity starts, and a later login attempt overwrites it.
-        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039845611091741958L);
+        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_LINE;
 
         //Create LineAuthenticationParams.
         LineAuthenticationParams.Builder builder = new LineAuthenticationParams.Builder();
@@ -352,7 +352,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
         // code. Weibo gets its own authorize callback, and everything else goes to the helper.
         if(LoginDialogFragment.chinaServer)
         {
-            if (StringDecoder.decode(1039848308331203846L).equals(ThirdPartyLoginManager.loginType)) {
+            if (LoginDialogFragment.LOGIN_WEIBO.equals(ThirdPartyLoginManager.loginType)) {
                 socialLoginHelper.weiboApi.authorizeCallback(getActivity(), requestCode, resultCode, intent);
             } else {
                 socialLoginHelper.onActivityResult(requestCode, resultCode, intent);
@@ -360,7 +360,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
         }else {
             // A result is handled only when both the request code and the stored loginType match.
             // A stale loginType from an earlier attempt makes the result fall through unhandled.
-            if (requestCode == 10001 && StringDecoder.decode(1039848282561400070L).equals(ThirdPartyLoginManager.loginType)) {
+            if (requestCode == 10001 && LoginDialogFragment.LOGIN_GOOGLE.equals(ThirdPartyLoginManager.loginType)) {
                 // A null intent counts as a failure: it gets the toast and the event log, not an
                 // exception.
                 final GoogleSignInResult result = (intent != null)?Auth.GoogleSignInApi.getSignInResultFromIntent(intent):null;
@@ -412,7 +412,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                                 StringDecoder.decode(1039846105012980998L));
                     }
                 }
-            } else if (requestCode == 10002 && StringDecoder.decode(1039848046338198790L).equals(ThirdPartyLoginManager.loginType)) {
+            } else if (requestCode == 10002 && LoginDialogFragment.LOGIN_LINE.equals(ThirdPartyLoginManager.loginType)) {
                 Logger.logInfo(StringDecoder.decode(1039845542372265222L), StringDecoder.decode(1039845486537690374L));
 
                 try {
@@ -491,7 +491,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     Logger.logException(StringDecoder.decode(1039843145780514054L), StringDecoder.decode(1039843089945939206L), e);
                     EventLogger.logEvent(StringDecoder.decode(1039842952506985734L), StringDecoder.decode(1039842896672410886L));
                 }
-            } else if (StringDecoder.decode(1039848024863362310L).equals(ThirdPartyLoginManager.loginType)) {
+            } else if (LoginDialogFragment.LOGIN_FACEBOOK.equals(ThirdPartyLoginManager.loginType)) {
                 socialLoginHelper.callbackManager.onActivityResult(requestCode, resultCode, intent);
             }
         }
@@ -519,7 +519,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039850052087926022L), StringDecoder.decode(1039849996253351174L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039849867404332294L);
+                        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_WEIBO;
                         socialLoginHelper.loginWithWeibo(getActivity(), false);
                     }
                     break;
@@ -531,7 +531,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039850236771519750L), StringDecoder.decode(1039850180936944902L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039850064972827910L);
+                        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_QQ;
                         socialLoginHelper.loginWithQq(getActivity());
                     }
                     break;
@@ -540,7 +540,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039849841634528518L), StringDecoder.decode(1039849785799953670L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039849652655967494L);
+                        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_WECHAT;
                         socialLoginHelper.loginWithWechat();
                     }
                     break;
@@ -556,7 +556,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
             if (loginManager.canSignIn()) {
                 EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                         StringDecoder.decode(1039859569735453958L), StringDecoder.decode(1039859513900879110L));
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039859389346827526L);
+                ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_GOOGLE;
 
                 Intent signInIntent = socialLoginHelper.googleSignInClient.getSignInIntent();
                 // The result arrives in this fragment's onActivityResult under request code 10001.
@@ -573,7 +573,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
             if (loginManager.canSignIn()) {
                 EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                         StringDecoder.decode(1039859234728004870L), StringDecoder.decode(1039859178893430022L));
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039859045749443846L);
+                ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_FACEBOOK;
 
                 CallbackManagerImpl callbackManager = socialLoginHelper.callbackManager;
                 FacebookLoginManager facebookLogin = socialLoginHelper.facebookLogin;

@@ -181,7 +181,7 @@ public final class ThirdPartyLoginManager {
                         + StringDecoder.decode(1040039631944371462L) + loginType);
 
         if (LoginDialogFragment.chinaServer) {
-            if (StringDecoder.decode(1040039571814829318L).equals(loginType)) {
+            if (LoginDialogFragment.LOGIN_QQ.equals(loginType)) {
                 IUiListener currentListener = ThirdPartyLoginManager.pendingListener;
                 unnamed.Logger.info("openSDK_LOG.Tencent", "onActivityResultData() reqcode = "
                         + requestCode + ", resultcode = "
@@ -318,7 +318,7 @@ public final class ThirdPartyLoginManager {
                     listener.onCancel();
                 }
             }
-        } else if (requestCode == 10001 && StringDecoder.decode(1040039558929927430L).equals(loginType)) {
+        } else if (requestCode == 10001 && LoginDialogFragment.LOGIN_GOOGLE.equals(loginType)) {
             boolean isResultOK = Auth.GoogleSignInApi.getSignInResultFromIntent(data).isSuccess();
 
             if (isResultOK) {
@@ -370,7 +370,7 @@ public final class ThirdPartyLoginManager {
                         context.getString(R.string.google_sign_in_fail),
                         Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 10002 && StringDecoder.decode(1040039065008688390L).equals(loginType)) {
+        } else if (requestCode == 10002 && LoginDialogFragment.LOGIN_LINE.equals(loginType)) {
             Logger.logInfo(StringDecoder.decode(1040035311207271686L), StringDecoder.decode(1040035208128056582L));
             try {
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
@@ -441,7 +441,7 @@ public final class ThirdPartyLoginManager {
                 EventLogger.logEvent(StringDecoder.decode(1040032558133234950L),
                         StringDecoder.decode(1040032455054019846L));
             }
-        } else if (StringDecoder.decode(1040039043533851910L).equals(loginType)) {
+        } else if (LoginDialogFragment.LOGIN_FACEBOOK.equals(loginType)) {
             if (callbackManager != null) {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
@@ -542,7 +542,7 @@ public final class ThirdPartyLoginManager {
 
             if (!secondTimes
                     || Preference.Companion.getBoolean(context, Preference.PrefKey.HaveLoggedInWithLINE)
-                    || !StringDecoder.decode(1040026622488431878L).equals(loginType)) {
+                    || !LoginDialogFragment.LOGIN_LINE.equals(loginType)) {
                 if (!LoginDialogFragment.chinaServer && showOTPErrorMsgWhenFailed) {
                     if (!Preference.Companion.getBoolean(context,
                             Preference.PrefKey.HaveOtpLoggedInWithTWPhoneNumber)) {

@@ -4,22 +4,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
+import com.teltario.linktomyasus.zenanywhere.ui.BirthdateCountryFragment;
+import com.teltario.linktomyasus.zenanywhere.ui.PolicyEdmsFragment;
 import com.teltario.syncv2.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
@@ -84,4 +90,22 @@ public abstract class AccountCloudTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    void acceptPolicy(Fragment form) {
+        ((PolicyEdmsFragment) form.getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment))
+                .privacyPolicyCheckBox.performClick();
+    }
+
+    /** The birth date from the date picker and the second country of the list the server sends. */
+    void pickBirthdateAndCountry(Fragment form) throws Exception {
+        BirthdateCountryFragment fields = (BirthdateCountryFragment) form.getChildFragmentManager()
+                .findFragmentById(R.id.birthdate_country_fragment);
+        fields.birthdateText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !AppConfig.birthdate.isEmpty());
+        waitFor(fields.countryText::isEnabled);
+        fields.countryText.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+    }
 }

@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
-
 import com.teltario.linktomyasus.sync.communicate.Preference;
-import com.teltario.linktomyasus.zenanywhere.ui.BirthdateCountryFragment;
-import com.teltario.linktomyasus.zenanywhere.ui.PolicyEdmsFragment;
 import com.teltario.syncv2.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloudhost.AccountCloudServer;
@@ -31,25 +23,6 @@ public class EmailRegisterFragmentTest extends AccountCloudTest {
         tap(openLogin().createAccountText);
         shown(SignInDialogFragment.class).getDialog().findViewById(entry).performClick();
         return shown(EmailRegisterFragment.class);
-    }
-
-    void acceptPolicy(EmailRegisterFragment form) {
-        ((PolicyEdmsFragment) form.getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment))
-                .privacyPolicyCheckBox.performClick();
-    }
-
-    /** The birth date from the date picker and the second country of the list the server sends. */
-    void pickBirthdateAndCountry(EmailRegisterFragment form) throws Exception {
-        BirthdateCountryFragment fields = (BirthdateCountryFragment) form.getChildFragmentManager()
-                .findFragmentById(R.id.birthdate_country_fragment);
-        fields.birthdateText.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !AppConfig.birthdate.isEmpty());
-        waitFor(fields.countryText::isEnabled);
-        fields.countryText.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
     }
 
     void register(EmailRegisterFragment form, String password, String confirm) {
