@@ -72,6 +72,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public static final String LOGIN_QQ = StringDecoder.decode(1039884471955836166L);
     public static final String LOGIN_WEIBO = StringDecoder.decode(1039884158423223558L);
     public static final String LOGIN_WECHAT = StringDecoder.decode(1039883823415774470L);
+    /** The dialog type of the LINE sign-in confirmation, as its confirm button matches it. */
+    public static final String DIALOG_LINE_CONFIRM = StringDecoder.decode(1039866531877440774L);
 
     static {
         StringDecoder.decode(1039861098743811334L);
@@ -1241,7 +1243,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 CommonDialog.Params params = new CommonDialog.Params();
-                params.type = StringDecoder.decode(1039866531877440774L);
+                params.type = DIALOG_LINE_CONFIRM;
                 params.title = getString(R.string.sync_15_60_33);
                 params.description = getString(R.string.sync_15_60_34);
                 params.checkboxText = getString(R.string.sync_15_60_37);

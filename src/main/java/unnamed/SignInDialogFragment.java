@@ -653,7 +653,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     startLineLogin(SignInDialogFragment.this);
                 } else {
                     CommonDialog.Params params = new CommonDialog.Params();
-                    params.type = StringDecoder.decode(1039856176711290118L);
+                    params.type = LoginDialogFragment.DIALOG_LINE_CONFIRM;
                     params.title = getString(R.string.sync_15_60_33);
                     params.description = getString(R.string.sync_15_60_34);
                     params.checkboxText = getString(R.string.sync_15_60_37);

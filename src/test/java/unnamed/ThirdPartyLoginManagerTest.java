@@ -11,13 +11,18 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
+import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import signin.AccountEntryActivity;
 
 /** Job 36: a provider's sign-in logs in through the open-id login; an unknown identity goes to account setup first. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,23 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("dan@example.com", UserInfo.email);
         assertTrue(cloud.openIds.containsKey("dan@example.com"));
+    }
+
+    @Test
+    public void aLinkedLineAccountSignsInThroughTheLineScreenAfterTheConfirmation() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.openIds.put("line-ann", "ann@example.com");
+        Preference.Companion.putBoolean(activity, Preference.PrefKey.HaveOtpLoggedInWithTWPhoneNumber, true);
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.asus_id_line_login_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        ShadowActivity.IntentForResult line = shadowOf(activity).getNextStartedActivityForResult();
+
+        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, new Intent(line.intent)).setup().get();
+        screen.account.setText("line-ann");
+        screen.signIn.performClick();
+        shadowOf(activity).receiveResult(line.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> AppConfig.isLoggedIn);
+        assertEquals("ann@example.com", UserInfo.email);
     }
 }

@@ -20,6 +20,7 @@ import java.util.Objects;
 import unnamed.AppRuntime;
 import unnamed.EncodedStringLookup;
 import unnamed.AccountApi;
+import unnamed.LoginDialogFragment;
 import unnamed.FeatureGate;
 import unnamed.BackgroundExecutor;
 import unnamed.NameUtil;
@@ -114,7 +115,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 15;
         } else if (type.equals(StringDecoder.decode(1038617091531296006L))) {
             index = 20;
-        } else if (type.equals(StringDecoder.decode(1038616129458621702L))) {
+        } else if (type.equals(LoginDialogFragment.DIALOG_LINE_CONFIRM)) {
             index = 29;
         } else if (type.equals("SHARED_CAM_SPACE_NOT_ENOUGH")) {
             index = 19;
