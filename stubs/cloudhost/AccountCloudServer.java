@@ -54,6 +54,8 @@ public final class AccountCloudServer {
     final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();
     public final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
     public long codeLifetimeMillis = 5 * 60 * 1000L;
+    /** The country the login dialog's lookup is told the phone is in. */
+    public String country = java.util.Locale.getDefault().getCountry();
     /** Feedback and other uploads received, newest last (for tests to look at). */
     public final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     public final HttpServer server;
@@ -98,6 +100,11 @@ public final class AccountCloudServer {
             }
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        if (path.equals("/" + StringDecoder.decode(1038372695007251718L))) {
+            // The login dialog's country lookup: Base64 of a JSON object.
+            bytes = java.util.Base64.getEncoder().encode(("{" + JSONObject.quote(StringDecoder.decode(1038371668510067974L))
+                    + ":" + JSONObject.quote(country) + "}").getBytes(StandardCharsets.UTF_8));
+        }
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

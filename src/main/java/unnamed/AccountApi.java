@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 
 import org.json.JSONArray;
@@ -163,6 +164,16 @@ public class AccountApi {
             url = url.substring(0, url.length() - 1);
         }
         return url;
+    }
+
+    /** A host the code names hidden: the setting's base URL, to which the code appends its hidden path. */
+    public static String hostUrl() {
+        return getInstance(App.R).getBaseUrl() + "/";
+    }
+
+    /** A header the code names hidden, as a name HTTP parses: the token's letters, digits and dashes. */
+    public static String headerName(String hidden) {
+        return hidden.replaceAll("[^0-9A-Za-z-]", "");
     }
 
     public String getRegion() {

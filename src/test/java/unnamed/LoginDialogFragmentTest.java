@@ -28,7 +28,9 @@ public class LoginDialogFragmentTest extends AccountCloudTest {
     @Test
     public void passwordLoginFillsTheUserInfoAndClosesTheDialog() throws Exception {
         cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.country = "TW";
         LoginDialogFragment login = openLogin();
+        waitFor(() -> "TW".equals(UserInfo.lastMessage));
         signIn(login, "ann@example.com", "secret-pass");
         waitFor(() -> !login.isAdded());
         assertEquals("ann@example.com", UserInfo.email);
