@@ -68,4 +68,21 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("ann@example.com", UserInfo.email);
     }
+
+    @Test
+    public void aLinkedWeiboAccountSignsInOnTheChinaServer() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.openIds.put("weibo-ann", "ann@example.com");
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        login.dialog.findViewById(R.id.asus_id_weibo_login_btn).performClick();
+        ShadowActivity.IntentForResult weibo = shadowOf(activity).getNextStartedActivityForResult();
+
+        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, new Intent(weibo.intent)).setup().get();
+        screen.account.setText("weibo-ann");
+        screen.signIn.performClick();
+        shadowOf(activity).receiveResult(weibo.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> AppConfig.isLoggedIn);
+        assertEquals("ann@example.com", UserInfo.email);
+    }
 }

@@ -60,7 +60,7 @@ public class DrawerAboutActivity extends AppCompatActivity implements View.OnCli
         // Login dialog fragments only forward results when the China server flag is set; each
         // fragment is looked up by tag and skipped if absent.
         if (LoginDialogFragment.chinaServer) {
-            Fragment loginDialogFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode(1039252549122608390L));
+            Fragment loginDialogFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode(1039251213387779334L));
             if (loginDialogFragment != null) {
                 loginDialogFragment.onActivityResult(requestCode, resultCode, data);
             }
