@@ -1,6 +1,6 @@
-// Stand-in (not part of the app) for the sign-in screens of the provider apps that the LINE, Weibo and QQ SDK
-// stand-ins open: the user types the account to sign in with, and the screen hands it back, with a fresh access
-// token, in the result extras that SDK stand-in reads.
+// Stand-in (not part of the app) for the sign-in screens of the provider apps that the LINE, Weibo, QQ and WeChat
+// SDK stand-ins open: the user types the account to sign in with, and the screen hands it back, with a fresh access
+// token, in the result extras that SDK stand-in reads (WeChat: to the asking app's wxapi.WXEntryActivity).
 package signin;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
@@ -52,6 +53,12 @@ public final class AccountEntryActivity extends Activity {
         } else if (action.equals(WBAPIFactory.ACTION_AUTHORIZE)) {
             result.putExtra(WBAPIFactory.EXTRA_UID, name).putExtra(WBAPIFactory.EXTRA_ACCESS_TOKEN, token)
                     .putExtra(WBAPIFactory.EXTRA_EXPIRES_IN, 3600L);
+        } else if (action.equals(WXAPIFactory.ACTION_SEND_REQ)) {
+            String caller = getIntent().getStringExtra("package");
+            startActivity(new Intent().setClassName(caller, caller + ".wxapi.WXEntryActivity")
+                    .putExtra("type", getIntent().getIntExtra("type", 0)).putExtra("errCode", 0).putExtra("code", name)
+                    .putExtra("state", getIntent().getStringExtra("state"))
+                    .putExtra("transaction", getIntent().getStringExtra("transaction")));
         } else if (action.equals(ACTION_QQ_LOGIN)) {
             try {
                 result.putExtra("key_action", getIntent().getStringExtra("key_action")).putExtra("key_error_code", 0)

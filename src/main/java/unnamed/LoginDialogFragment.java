@@ -51,6 +51,7 @@ import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
+import com.teltario.syncv2.wxapi.WXEntryActivity;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginBehavior;
 import com.linecorp.linesdk.Scope;
@@ -504,7 +505,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                     case 1304: {
                         Logger.logInfo(StringDecoder.decode(1039876685180128518L), StringDecoder.decode(1039876633640520966L));
-                        String resultData = bundle.getString(StringDecoder.decode(1039876560626076934L), StringDecoder.decode(1039876500496534790L));
+                        String resultData = bundle.getString(WXEntryActivity.EXTRA_LOGIN_INFO, StringDecoder.decode(1039876500496534790L));
                         // A login result is forwarded only when the response code is 1 and the
                         // result data is non-empty.
                         if (rspCode == 1 && !resultData.isEmpty()) {

@@ -818,7 +818,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
 
                         case 1304:
                             Logger.logInfo(StringDecoder.decode(1039850657678314758L), StringDecoder.decode(1039850601843739910L));
-                            String loginInfo = extras.getString(StringDecoder.decode(1039850528829295878L), StringDecoder.decode(1039850468699753734L));
+                            String loginInfo = extras.getString(com.teltario.syncv2.wxapi.WXEntryActivity.EXTRA_LOGIN_INFO, StringDecoder.decode(1039850468699753734L));
                             // A missing login info string gives the default from getString, so a
                             // null default would make isEmpty throw here.
                             if (loginStatus == 1 && !loginInfo.isEmpty()) {

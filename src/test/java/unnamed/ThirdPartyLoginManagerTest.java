@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -14,6 +15,8 @@ import com.google.android.gms.common.api.Status;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
+import com.teltario.syncv2.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,28 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         screen.account.setText("weibo-ann");
         screen.signIn.performClick();
         shadowOf(activity).receiveResult(weibo.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> AppConfig.isLoggedIn);
+        assertEquals("ann@example.com", UserInfo.email);
+    }
+
+    @Test
+    public void aLinkedWeChatAccountSignsInThroughTheWeChatAnswer() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.openIds.put("wechat-ann", "ann@example.com");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        login.dialog.findViewById(R.id.asus_id_weixin_login_btn).performClick();
+        Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
+
+        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, request).setup().get();
+        screen.account.setText("wechat-ann");
+        screen.signIn.performClick();
+        Intent answer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("ann@example.com", UserInfo.email);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which the registry does not serve: only the members the app calls.
-// sendReq hands the request to the WeChat app through an intent (ACTION_SEND_REQ); its answer comes back to
-// the app the way the WeChat app would send it.
+// sendReq hands the request to the WeChat app through an intent (ACTION_SEND_REQ, with the caller's package); the
+// WeChat app answers by starting <package>.wxapi.WXEntryActivity, whose intent handleIntent reads.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -55,6 +55,7 @@ public final class WXAPIFactory {
             intent.setPackage(WECHAT_PACKAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("appId", appId);
+            intent.putExtra("package", context.getPackageName());
             intent.putExtra("type", req.getType());
             intent.putExtra("transaction", req.transaction);
             if (req instanceof SendAuth.Req) {
@@ -67,6 +68,20 @@ public final class WXAPIFactory {
             } catch (Exception e) {
                 return false;
             }
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || intent.getIntExtra("type", 0) != 1) {
+                return false;
+            }
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = intent.getIntExtra("errCode", -1);
+            resp.code = intent.getStringExtra("code");
+            resp.state = intent.getStringExtra("state");
+            resp.transaction = intent.getStringExtra("transaction");
+            handler.onResp(resp);
+            return true;
         }
     }
 }
