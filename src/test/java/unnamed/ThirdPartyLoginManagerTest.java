@@ -31,6 +31,19 @@ import signin.AccountEntryActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginManagerTest extends AccountCloudTest {
 
+    /** The provider's sign-in screen (its stand-in) as the user fills it in with this account. */
+    static AccountEntryActivity providerScreen(Intent request, String account) {
+        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, new Intent(request)).setup().get();
+        screen.account.setText(account);
+        screen.signIn.performClick();
+        return screen;
+    }
+
+    void signInAt(ShadowActivity.IntentForResult request, String account) {
+        AccountEntryActivity screen = providerScreen(request.intent, account);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
     public void aNewGoogleAccountIsSetUpThenSignedIn() throws Exception {
         LoginDialogFragment login = openLogin();
@@ -64,10 +77,7 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
         ShadowActivity.IntentForResult line = shadowOf(activity).getNextStartedActivityForResult();
 
-        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, new Intent(line.intent)).setup().get();
-        screen.account.setText("line-ann");
-        screen.signIn.performClick();
-        shadowOf(activity).receiveResult(line.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        signInAt(line, "line-ann");
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("ann@example.com", UserInfo.email);
     }
@@ -81,10 +91,7 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         login.dialog.findViewById(R.id.asus_id_weibo_login_btn).performClick();
         ShadowActivity.IntentForResult weibo = shadowOf(activity).getNextStartedActivityForResult();
 
-        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, new Intent(weibo.intent)).setup().get();
-        screen.account.setText("weibo-ann");
-        screen.signIn.performClick();
-        shadowOf(activity).receiveResult(weibo.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        signInAt(weibo, "weibo-ann");
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("ann@example.com", UserInfo.email);
     }
@@ -101,12 +108,22 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         login.dialog.findViewById(R.id.asus_id_weixin_login_btn).performClick();
         Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
 
-        AccountEntryActivity screen = Robolectric.buildActivity(AccountEntryActivity.class, request).setup().get();
-        screen.account.setText("wechat-ann");
-        screen.signIn.performClick();
+        AccountEntryActivity screen = providerScreen(request, "wechat-ann");
         Intent answer = shadowOf(screen).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        waitFor(() -> AppConfig.isLoggedIn);
+        assertEquals("ann@example.com", UserInfo.email);
+    }
+
+    @Test
+    public void aLinkedQqAccountSignsInWithItsUnionId() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.openIds.put("qq-ann", "ann@example.com");
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        login.dialog.findViewById(R.id.asus_id_qq_login_btn).performClick();
+        signInAt(shadowOf(activity).getNextStartedActivityForResult(), "qq-ann");
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("ann@example.com", UserInfo.email);
     }

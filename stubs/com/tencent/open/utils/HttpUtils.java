@@ -2,17 +2,11 @@
 package com.tencent.open.utils;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.tauth.IRequestListener;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public final class HttpUtils {
     private HttpUtils() {
@@ -29,29 +23,16 @@ public final class HttpUtils {
         }, "openSDK_HttpUtils").start();
     }
 
+    /**
+     * Tencent's open API cannot be reached from here, so its answer is made from the request: the "me" call
+     * (oauth2.0/me) names the account the access token was issued for, and with unionid=1 its union id too.
+     */
     static String request(String url, Bundle params, String method) throws Exception {
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        if (params != null) {
-            for (String key : params.keySet()) {
-                builder.appendQueryParameter(key, String.valueOf(params.get(key)));
-            }
+        JSONObject me = new JSONObject().put("client_id", params.getString("oauth_consumer_key"))
+                .put("openid", params.getString("openid"));
+        if (url.endsWith("/oauth2.0/me") && params.getString("access_token") != null && "1".equals(params.getString("unionid"))) {
+            me.put("unionid", params.getString("openid"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(builder.build().toString()).openConnection();
-        try {
-            connection.setRequestMethod(method);
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] chunk = new byte[4096];
-                int n;
-                while ((n = in.read(chunk)) > 0) {
-                    out.write(chunk, 0, n);
-                }
-                return out.toString("UTF-8");
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return me.toString();
     }
 }
