@@ -39,6 +39,22 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         return screen;
     }
 
+    /** The login dialog of a phone whose account the provider identity is already linked to. */
+    LoginDialogFragment loginWithLinked(String identity, boolean chinaServer) {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.openIds.put(identity, "ann@example.com");
+        LoginDialogFragment login = openLogin();
+        if (chinaServer) {
+            login.dialog.findViewById(R.id.region_switch_server).performClick();
+        }
+        return login;
+    }
+
+    void signedInAsTheLinkedAccount() throws Exception {
+        waitFor(() -> AppConfig.isLoggedIn);
+        assertEquals("ann@example.com", UserInfo.email);
+    }
+
     void signInAt(ShadowActivity.IntentForResult request, String account) {
         AccountEntryActivity screen = providerScreen(request.intent, account);
         shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -69,42 +85,28 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
 
     @Test
     public void aLinkedLineAccountSignsInThroughTheLineScreenAfterTheConfirmation() throws Exception {
-        cloud.addAccount("ann@example.com", "secret-pass");
-        cloud.openIds.put("line-ann", "ann@example.com");
         Preference.Companion.putBoolean(activity, Preference.PrefKey.HaveOtpLoggedInWithTWPhoneNumber, true);
-        LoginDialogFragment login = openLogin();
+        LoginDialogFragment login = loginWithLinked("line-ann", false);
         login.dialog.findViewById(R.id.asus_id_line_login_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
-        ShadowActivity.IntentForResult line = shadowOf(activity).getNextStartedActivityForResult();
-
-        signInAt(line, "line-ann");
-        waitFor(() -> AppConfig.isLoggedIn);
-        assertEquals("ann@example.com", UserInfo.email);
+        signInAt(shadowOf(activity).getNextStartedActivityForResult(), "line-ann");
+        signedInAsTheLinkedAccount();
     }
 
     @Test
     public void aLinkedWeiboAccountSignsInOnTheChinaServer() throws Exception {
-        cloud.addAccount("ann@example.com", "secret-pass");
-        cloud.openIds.put("weibo-ann", "ann@example.com");
-        LoginDialogFragment login = openLogin();
-        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        LoginDialogFragment login = loginWithLinked("weibo-ann", true);
         login.dialog.findViewById(R.id.asus_id_weibo_login_btn).performClick();
-        ShadowActivity.IntentForResult weibo = shadowOf(activity).getNextStartedActivityForResult();
-
-        signInAt(weibo, "weibo-ann");
-        waitFor(() -> AppConfig.isLoggedIn);
-        assertEquals("ann@example.com", UserInfo.email);
+        signInAt(shadowOf(activity).getNextStartedActivityForResult(), "weibo-ann");
+        signedInAsTheLinkedAccount();
     }
 
     @Test
     public void aLinkedWeChatAccountSignsInThroughTheWeChatAnswer() throws Exception {
-        cloud.addAccount("ann@example.com", "secret-pass");
-        cloud.openIds.put("wechat-ann", "ann@example.com");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = WXAPIFactory.WECHAT_PACKAGE;
         shadowOf(activity.getPackageManager()).installPackage(weChat);
-        LoginDialogFragment login = openLogin();
-        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        LoginDialogFragment login = loginWithLinked("wechat-ann", true);
         login.dialog.findViewById(R.id.asus_id_weixin_login_btn).performClick();
         Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
 
@@ -112,19 +114,14 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         Intent answer = shadowOf(screen).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        waitFor(() -> AppConfig.isLoggedIn);
-        assertEquals("ann@example.com", UserInfo.email);
+        signedInAsTheLinkedAccount();
     }
 
     @Test
     public void aLinkedQqAccountSignsInWithItsUnionId() throws Exception {
-        cloud.addAccount("ann@example.com", "secret-pass");
-        cloud.openIds.put("qq-ann", "ann@example.com");
-        LoginDialogFragment login = openLogin();
-        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        LoginDialogFragment login = loginWithLinked("qq-ann", true);
         login.dialog.findViewById(R.id.asus_id_qq_login_btn).performClick();
         signInAt(shadowOf(activity).getNextStartedActivityForResult(), "qq-ann");
-        waitFor(() -> AppConfig.isLoggedIn);
-        assertEquals("ann@example.com", UserInfo.email);
+        signedInAsTheLinkedAccount();
     }
 }
