@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
@@ -81,6 +83,15 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("dan@example.com", UserInfo.email);
         assertTrue(cloud.openIds.containsKey("dan@example.com"));
+    }
+
+    @Test
+    public void theFacebookButtonOpensTheInitialisedSdksLogin() {
+        // The system starts the SDK's init provider, as it does every provider in the manifest.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.teltario.syncv2.FacebookInitProvider");
+        openLogin().dialog.findViewById(R.id.asus_id_fb_login_btn).performClick();
+        assertEquals(FacebookActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
