@@ -45,8 +45,7 @@ public abstract class AccountCloudTest {
         AppConfig.isLoggedIn = false;
         cloud = AccountCloudServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(AccountApi.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AccountApi.KEY_BASE_URL, "http://127.0.0.1:" + cloud.getPort()).commit();
+        System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://127.0.0.1:" + cloud.getPort());
         // The phone is online.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -58,6 +57,9 @@ public abstract class AccountCloudTest {
     @After
     public void tearDown() {
         cloud.stop();
+        System.clearProperty(AccountApi.PROPERTY_BASE_URL);
+        AccountApi.instance = null;
+        ThirdPartyLoginManager.instance = null;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
