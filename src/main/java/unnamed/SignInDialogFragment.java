@@ -63,6 +63,8 @@ import org.json.JSONObject;
 public class SignInDialogFragment extends BaseDialogFragment {
 
     public static final int NO_ARGUMENT_FLAG;
+    /** Argument of the register form: true opens it for a phone number instead of an e-mail. */
+    public static final String ARG_PHONE_MODE = StringDecoder.decode(1039859990642248966L);
 
     static {
         NO_ARGUMENT_FLAG = 0;
@@ -201,7 +203,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 // The email button and the second entry (optBtn) open the same
                 // EmailRegisterFragment. They differ only in this boolean argument, false here and
                 // true there, which the next dialog reads.
-                arguments.putBoolean(StringDecoder.decode(1039860166735908102L), false);
+                arguments.putBoolean(ARG_PHONE_MODE, false);
                 showEmailRegisterDialog(SignInDialogFragment.this);
             }
         });
@@ -219,7 +221,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     Logger.logInfo(StringDecoder.decode(1039860136671137030L), StringDecoder.decode(1039860080836562182L));
-                    arguments.putBoolean(StringDecoder.decode(1039859990642248966L), true);
+                    arguments.putBoolean(ARG_PHONE_MODE, true);
                     showEmailRegisterDialog(SignInDialogFragment.this);
                 }
             });
@@ -323,7 +325,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 StringDecoder.decode(1039845761415597318L), StringDecoder.decode(1039845705581022470L));
         // loginType is a static field, and onActivityResult reads it to route the result. It must
         // be set before the login activity starts, and a later login attempt overwrites it.
-        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039845611091741958L);
+        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_LINE;
 
         //Create LineAuthenticationParams.
         LineAuthenticationParams.Builder builder = new LineAuthenticationParams.Builder();
@@ -350,7 +352,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
         // code. Weibo gets its own authorize callback, and everything else goes to the helper.
         if(LoginDialogFragment.chinaServer)
         {
-            if (StringDecoder.decode(1039848308331203846L).equals(ThirdPartyLoginManager.loginType)) {
+            if (LoginDialogFragment.LOGIN_WEIBO.equals(ThirdPartyLoginManager.loginType)) {
                 socialLoginHelper.weiboApi.authorizeCallback(getActivity(), requestCode, resultCode, intent);
             } else {
                 socialLoginHelper.onActivityResult(requestCode, resultCode, intent);
@@ -358,7 +360,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
         }else {
             // A result is handled only when both the request code and the stored loginType match.
             // A stale loginType from an earlier attempt makes the result fall through unhandled.
-            if (requestCode == 10001 && StringDecoder.decode(1039848282561400070L).equals(ThirdPartyLoginManager.loginType)) {
+            if (requestCode == 10001 && LoginDialogFragment.LOGIN_GOOGLE.equals(ThirdPartyLoginManager.loginType)) {
                 // A null intent counts as a failure: it gets the toast and the event log, not an
                 // exception.
                 final GoogleSignInResult result = (intent != null)?Auth.GoogleSignInApi.getSignInResultFromIntent(intent):null;
@@ -410,7 +412,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                                 StringDecoder.decode(1039846105012980998L));
                     }
                 }
-            } else if (requestCode == 10002 && StringDecoder.decode(1039848046338198790L).equals(ThirdPartyLoginManager.loginType)) {
+            } else if (requestCode == 10002 && LoginDialogFragment.LOGIN_LINE.equals(ThirdPartyLoginManager.loginType)) {
                 Logger.logInfo(StringDecoder.decode(1039845542372265222L), StringDecoder.decode(1039845486537690374L));
 
                 try {
@@ -489,7 +491,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     Logger.logException(StringDecoder.decode(1039843145780514054L), StringDecoder.decode(1039843089945939206L), e);
                     EventLogger.logEvent(StringDecoder.decode(1039842952506985734L), StringDecoder.decode(1039842896672410886L));
                 }
-            } else if (StringDecoder.decode(1039848024863362310L).equals(ThirdPartyLoginManager.loginType)) {
+            } else if (LoginDialogFragment.LOGIN_FACEBOOK.equals(ThirdPartyLoginManager.loginType)) {
                 socialLoginHelper.callbackManager.onActivityResult(requestCode, resultCode, intent);
             }
         }
@@ -517,7 +519,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039850052087926022L), StringDecoder.decode(1039849996253351174L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039849867404332294L);
+                        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_WEIBO;
                         socialLoginHelper.loginWithWeibo(getActivity(), false);
                     }
                     break;
@@ -529,7 +531,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039850236771519750L), StringDecoder.decode(1039850180936944902L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039850064972827910L);
+                        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_QQ;
                         socialLoginHelper.loginWithQq(getActivity());
                     }
                     break;
@@ -538,7 +540,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (loginManager.canSignIn()) {
                         EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                                 StringDecoder.decode(1039849841634528518L), StringDecoder.decode(1039849785799953670L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039849652655967494L);
+                        ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_WECHAT;
                         socialLoginHelper.loginWithWechat();
                     }
                     break;
@@ -554,7 +556,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
             if (loginManager.canSignIn()) {
                 EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                         StringDecoder.decode(1039859569735453958L), StringDecoder.decode(1039859513900879110L));
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039859389346827526L);
+                ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_GOOGLE;
 
                 Intent signInIntent = socialLoginHelper.googleSignInClient.getSignInIntent();
                 // The result arrives in this fragment's onActivityResult under request code 10001.
@@ -571,7 +573,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
             if (loginManager.canSignIn()) {
                 EventLogger.logAccountEvent(getActivity(), loginManager.accountInfo,
                         StringDecoder.decode(1039859234728004870L), StringDecoder.decode(1039859178893430022L));
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039859045749443846L);
+                ThirdPartyLoginManager.loginType = LoginDialogFragment.LOGIN_FACEBOOK;
 
                 CallbackManagerImpl callbackManager = socialLoginHelper.callbackManager;
                 FacebookLoginManager facebookLogin = socialLoginHelper.facebookLogin;
@@ -651,7 +653,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     startLineLogin(SignInDialogFragment.this);
                 } else {
                     CommonDialog.Params params = new CommonDialog.Params();
-                    params.type = StringDecoder.decode(1039856176711290118L);
+                    params.type = LoginDialogFragment.DIALOG_LINE_CONFIRM;
                     params.title = getString(R.string.sync_15_60_33);
                     params.description = getString(R.string.sync_15_60_34);
                     params.checkboxText = getString(R.string.sync_15_60_37);
@@ -816,7 +818,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
 
                         case 1304:
                             Logger.logInfo(StringDecoder.decode(1039850657678314758L), StringDecoder.decode(1039850601843739910L));
-                            String loginInfo = extras.getString(StringDecoder.decode(1039850528829295878L), StringDecoder.decode(1039850468699753734L));
+                            String loginInfo = extras.getString(com.teltario.syncv2.wxapi.WXEntryActivity.EXTRA_LOGIN_INFO, StringDecoder.decode(1039850468699753734L));
                             // A missing login info string gives the default from getString, so a
                             // null default would make isEmpty throw here.
                             if (loginStatus == 1 && !loginInfo.isEmpty()) {
