@@ -7,10 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -167,10 +169,23 @@ public class AccountApi {
 
     /** Sends body to path and returns {code, data}; code 0 and the error text on failure. */
     public JSONObject post(String path, String body) {
+        return post(getBaseUrl() + path, body, null);
+    }
+
+    /** Posts to the remote-access relay (UserInfo.deviceModel) in its session (the cookie of the relay login). */
+    public JSONObject postRelay(String path, String body) {
+        return post(UserInfo.deviceModel + path, body, AppRuntime.COOKIE_PREFIX + UserInfo.lastSyncTime);
+    }
+
+    public JSONObject post(String url, String body, String cookie) {
+        String path = url;
         JSONObject result = new JSONObject();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(getBaseUrl() + path).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            if (cookie != null) {
+                connection.setRequestProperty(AppRuntime.COOKIE_HEADER, cookie);
+            }
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
@@ -320,7 +335,6 @@ public class AccountApi {
             Logger.logException(TAG, "checkNetwork", e);
         }
         isReady = online;
-        remoteEnabled = online;
         rdpEnabled = online;
         accountInfo = online;
         serialNumber = online;
@@ -583,12 +597,12 @@ public class AccountApi {
 
     public void startRemote() {
         remoteActive = true;
-        postQuietly("/remote/start", "{}");
+        sendRemoteRequest(true, "start");
     }
 
     public void stopRemote() {
         remoteActive = false;
-        postQuietly("/remote/stop", "{}");
+        executor.execute(() -> postRelay("remote/stop", "{}"));
     }
 
     public void setRemoteActive(boolean active) {
@@ -602,7 +616,20 @@ public class AccountApi {
             json.put("reason", reason);
         } catch (Exception ignored) {
         }
-        postQuietly("/remote/request", json.toString());
+        // The relay asks the PC to join the session; each answer is the local poll event 8, until the PC is there.
+        new Thread(() -> {
+            for (int i = 0; i < 90; i++) {
+                JSONObject reply = postRelay("remote/request", json.toString());
+                JSONObject data = reply.optJSONObject("data");
+                boolean online = reply.optInt("code", 0) == 1 && data != null && data.optBoolean("online");
+                UserInfo.isDeviceConnected = online;
+                AppRuntime.sendEvent(AppRuntime.EVENT_POLL, online, reply.optInt("code", 0), String.valueOf(reply.opt("data")));
+                if (online || !enable) {
+                    return;
+                }
+                SystemClock.sleep(1000);
+            }
+        }, "remote-request").start();
     }
 
     public void connect() {

@@ -1,18 +1,28 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.protobuf.ByteString;
 import com.teltario.linktomyasus.ProtoDataDefine;
+import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.interfacemanager.NavigateCallbackInterface;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -33,7 +43,25 @@ public final class AppRuntime {
     public static final String KEY_MESSAGE = "message";
     public static final String KEY_CONTENT = "content";
 
+    /** The relay session cookie's header and the text before UserInfo.lastSyncTime (as DownloadTask sends them). */
+    public static final String COOKIE_HEADER = StringDecoder.decode(1039935702325742854L);
+    public static final String COOKIE_PREFIX = StringDecoder.decode(1039935736685481222L);
+
+    /** The local event of the relay session that RemoteFragment and SyncActivity wait for, and its extras. */
+    public static final String ACTION_REMOTE_EVENT = StringDecoder.decode(1040171822447807750L);
+    public static final String EXTRA_EVENT = StringDecoder.decode(1040171646354148614L);
+    public static final String EXTRA_RESULT_CODE = StringDecoder.decode(1040171629174279430L);
+    public static final String EXTRA_MESSAGE = StringDecoder.decode(1040171573339704582L);
+    public static final String EXTRA_SUCCESS = StringDecoder.decode(1040171508915195142L);
+    /** The login's status in the event's message (0 = signed in). */
+    public static final String KEY_LOGIN_STATUS = StringDecoder.decode(1040171431605783814L);
+    /** Events: the connect result, a poll of the PC's presence, the login answer. */
+    public static final int EVENT_CONNECT = 2;
+    public static final int EVENT_POLL = 8;
+    public static final int EVENT_LOGIN = 30;
+
     private static final String TAG = "AppRuntime";
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static final AppRuntime INSTANCE = new AppRuntime();
     public static final BackgroundExecutor executor = new BackgroundExecutor();
@@ -79,6 +107,10 @@ public final class AppRuntime {
 
     /** Tells every listener that the function failed with the code. */
     public static void reportError(int function, int code, String message) {
+        if (function == ProtoDataDefine.ReqCommand.LoginV1_5.getNumber()) {
+            onLogin(code == 0 ? 255 : code, new byte[0]);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_FUNCTION, function);
         bundle.putInt(KEY_RESULT, code);
@@ -129,8 +161,7 @@ public final class AppRuntime {
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(UserInfo.deviceModel
                     + StringDecoder.decode(1039935783930121478L)).openConnection();
-            connection.setRequestProperty(StringDecoder.decode(1039935702325742854L),
-                    StringDecoder.decode(1039935736685481222L) + UserInfo.lastSyncTime);
+            connection.setRequestProperty(COOKIE_HEADER, COOKIE_PREFIX + UserInfo.lastSyncTime);
             connection.setRequestProperty("Content-Type", "application/x-protobuf");
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(30000);
@@ -164,6 +195,10 @@ public final class AppRuntime {
                     // The payload is not wrapped in an RpcResponse (e.g. a login answer): pass it on as is.
                 }
             }
+            if (command == ProtoDataDefine.ReqCommand.LoginV1_5) {
+                onLogin(result, content);
+                return;
+            }
             bundle.putInt(KEY_RESULT, result);
             bundle.putByteArray(KEY_CONTENT, content);
             dispatch(bundle);
@@ -177,14 +212,54 @@ public final class AppRuntime {
         }
     }
 
-    private static void dispatch(Bundle bundle) {
-        for (NavigateCallbackInterface listener : syncListeners) {
-            listener.onNavigate(bundle);
+    /** The relay's answer to the login: the session it opens, told to the screens as events 30 and 2. */
+    private static void onLogin(int result, byte[] content) {
+        JSONObject answer;
+        try {
+            answer = new JSONObject(new String(content, StandardCharsets.UTF_8));
+        } catch (JSONException notJson) {
+            answer = new JSONObject();
         }
-        for (NavigateCallbackInterface listener : activityListeners) {
-            if (!syncListeners.contains(listener)) {
+        boolean ok = result == 0;
+        if (ok) {
+            UserInfo.proxyHost = answer.optString("proxyHost", UserInfo.proxyHost);
+            UserInfo.lastSyncTime = answer.optString("cookie");
+            UserInfo.cachePath = answer.optString("deviceId", UserInfo.cachePath);
+            UserInfo.thumbnailDir = answer.optString("clientId", UserInfo.thumbnailDir);
+            UserInfo.isDeviceConnected = answer.optBoolean("deviceOnline");
+            UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isConnected = UserInfo.isRelayEnabled = true;
+            AppConfig.remoteEnabled = answer.optBoolean("remoteEnabled");
+            AccountApi.getInstance(App.context).remoteEnabled = AppConfig.remoteEnabled;
+        }
+        try {
+            answer.put(KEY_LOGIN_STATUS, result);
+        } catch (JSONException ignored) {
+        }
+        sendEvent(EVENT_LOGIN, ok, result, answer.toString());
+        sendEvent(EVENT_CONNECT, ok, result, answer.toString());
+    }
+
+    /** Sends the local event of the relay session. */
+    public static void sendEvent(int event, boolean success, int code, String message) {
+        Intent intent = new Intent(ACTION_REMOTE_EVENT);
+        intent.putExtra(EXTRA_EVENT, event);
+        intent.putExtra(EXTRA_RESULT_CODE, code);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        intent.putExtra(EXTRA_SUCCESS, success);
+        LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent);
+    }
+
+    /** Answers reach the screens on the main thread. */
+    private static void dispatch(Bundle bundle) {
+        mainHandler.post(() -> {
+            for (NavigateCallbackInterface listener : syncListeners) {
                 listener.onNavigate(bundle);
             }
-        }
+            for (NavigateCallbackInterface listener : activityListeners) {
+                if (!syncListeners.contains(listener)) {
+                    listener.onNavigate(bundle);
+                }
+            }
+        });
     }
 }

@@ -702,7 +702,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         AppRuntime.syncListeners.add(this);
 
         if (getIntent().getExtras() != null) {
-            fromExternal = getIntent().getExtras().getBoolean(StringDecoder.decode(1039780602466749702L), false);
+            fromExternal = getIntent().getExtras().getBoolean(RemoteFragment.EXTRA_FROM_EXTERNAL, false);
             autoNavigate = getIntent().getExtras().getBoolean(StringDecoder.decode(1039780516567403782L), false);
         }
         // The ViewModel outlives configuration changes. The observers are bound to this activity's

@@ -37,6 +37,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.AppConfig;
+import unnamed.AppRuntime;
 import unnamed.BiTrackingManager;
 import unnamed.ErrorDialog;
 import unnamed.EventLogger;
@@ -98,6 +99,9 @@ public class RemoteFragment extends Fragment {
      *lastOrientation
      */
     public static int lastOrientation = 0;
+
+    /** The explorer opened from this page lists the remote PC's root directly (FileExploreActivity.fromExternal). */
+    public static final String EXTRA_FROM_EXTERNAL = StringDecoder.decode(1038547577485610246L);
 
     static {
         StringDecoder.decode(1038536805707631878L);
@@ -379,7 +383,7 @@ public class RemoteFragment extends Fragment {
         if (localReceiver == null) {
             Logger.logInfo(StringDecoder.decode(1038540293221076230L), StringDecoder.decode(1038540228796566790L));
             final IntentFilter localFilter = new IntentFilter();
-            localFilter.addAction(StringDecoder.decode(1038540026933103878L));
+            localFilter.addAction(AppRuntime.ACTION_REMOTE_EVENT);
             localReceiver = new LocalActionReceiver();
             LocalBroadcastHelper.getInstance( App.instance ).registerReceiver(localReceiver, localFilter);
         }
@@ -612,17 +616,17 @@ public class RemoteFragment extends Fragment {
             int eventCode = -1;
             Bundle extra = intent.getExtras();
             if (extra != null) {
-                eventCode = extra.getInt( StringDecoder.decode(1038548311925017862L), -1 );
+                eventCode = extra.getInt( AppRuntime.EXTRA_EVENT, -1 );
             }
             String action = intent.getAction();
 
-            if (action.equals(StringDecoder.decode(1038548294745148678L))) {
-                int resultCode = extra.getInt( StringDecoder.decode(1038548118651489542L), -1 );
-                String message = extra.getString( StringDecoder.decode(1038548062816914694L), StringDecoder.decode(1038548002687372550L) );
+            if (action.equals(AppRuntime.ACTION_REMOTE_EVENT)) {
+                int resultCode = extra.getInt( AppRuntime.EXTRA_RESULT_CODE, -1 );
+                String message = extra.getString( AppRuntime.EXTRA_MESSAGE, StringDecoder.decode(1038548002687372550L) );
                 switch (eventCode) {
                     // get RDP state flag for UI update
                     case 2: {
-                        boolean result = extra.getBoolean(StringDecoder.decode(1038545782189280518L), false);
+                        boolean result = extra.getBoolean(AppRuntime.EXTRA_SUCCESS, false);
                         Logger.logInfo(StringDecoder.decode(1038545704879869190L), StringDecoder.decode(1038545640455359750L) + result + StringDecoder.decode(1038545391347256582L) + fileAccessRequested + StringDecoder.decode(1038545241023401222L) + permissionRequested);
                         // Event 2 acts only when a file access click is pending. updateShareState
                         // runs in every case.
@@ -652,7 +656,7 @@ public class RemoteFragment extends Fragment {
                                     remoteService.setRemoteActive(false);
                                     Logger.logInfo(StringDecoder.decode(1038544154396675334L), StringDecoder.decode(1038544089972165894L));
                                     Intent exploreIntent = new Intent();
-                                    exploreIntent.putExtra(StringDecoder.decode(1038543952533212422L), true);
+                                    exploreIntent.putExtra(EXTRA_FROM_EXTERNAL, true);
                                     exploreIntent.setClass(getActivity(), FileExploreActivity.class);
                                     startActivityForResult(exploreIntent, 21862);
                                     fileAccessRequested = false;
@@ -682,7 +686,7 @@ public class RemoteFragment extends Fragment {
                     // Event 8 counts consecutive failures while a file access is pending. A
                     // success resets the counter to 1 and opens the explorer.
                     case 8: {
-                        boolean result = extra.getBoolean(StringDecoder.decode(1038547753579269382L));
+                        boolean result = extra.getBoolean(AppRuntime.EXTRA_SUCCESS);
                         if (fileAccessRequested) {
                             if (result) {
                                 remoteService.setRemoteActive(false);
@@ -690,7 +694,7 @@ public class RemoteFragment extends Fragment {
                                 Logger.logInfo(StringDecoder.decode(1038547719219531014L), StringDecoder.decode(1038547654795021574L));
                                 fileAccessRequested = false;
                                 Intent exploreIntent = new Intent();
-                                exploreIntent.putExtra(StringDecoder.decode(1038547577485610246L), true);
+                                exploreIntent.putExtra(EXTRA_FROM_EXTERNAL, true);
                                 exploreIntent.setClass(getActivity(), FileExploreActivity.class);
                                 startActivityForResult(exploreIntent, 21862);
                                 EventLogger.logEvent(StringDecoder.decode(1038547491586264326L), StringDecoder.decode(1038547427161754886L));
@@ -738,7 +742,7 @@ public class RemoteFragment extends Fragment {
                             // and allows auto sync to start again. A malformed message is logged
                             // and ignored.
                             JSONObject jsonObject = new JSONObject(message);
-                            int n = jsonObject.getInt(StringDecoder.decode(1038546069952089350L));
+                            int n = jsonObject.getInt(AppRuntime.KEY_LOGIN_STATUS);
                             if (n != 0) {
                                 refreshViews();
                                 autoSyncStarted = false;

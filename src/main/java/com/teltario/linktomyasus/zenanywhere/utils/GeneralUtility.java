@@ -258,6 +258,22 @@ public final class GeneralUtility {
         }
     }
 
+    /**
+     * The remote-access relay's base address, ending in "/": the preference RELAY_PREFS/KEY_RELAY_URL, else the
+     * system property PROPERTY_RELAY_URL, else this machine.
+     */
+    public static final String RELAY_PREFS = "relay_server";
+    public static final String KEY_RELAY_URL = "base_url";
+    public static final String PROPERTY_RELAY_URL = "relay.base.url";
+
+    public static String getRelayBaseUrl(Context context) {
+        String url = context.getSharedPreferences(RELAY_PREFS, Context.MODE_PRIVATE).getString(KEY_RELAY_URL, null);
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty(PROPERTY_RELAY_URL, "http://localhost:8091/");
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         return isNetworkConnected(context);
     }
@@ -874,7 +890,8 @@ public final class GeneralUtility {
         UserInfo.isLoggedIn = true;
         UserInfo.deviceId = getDeviceId(context);
         UserInfo.deviceName = getDeviceName(context);
-        UserInfo.deviceModel = Build.MODEL;
+        UserInfo.modelName = Build.MODEL;
+        UserInfo.deviceModel = getRelayBaseUrl(context);
         UserInfo.osVersion = getOsVersion();
         UserInfo.appVersion = getAppVersionName();
         UserInfo.languageCode = Locale.getDefault().getLanguage();

@@ -49,7 +49,7 @@ public final class LoginThread extends Thread {
             identityBuilder.setValue(UserInfo.cachePath);
             host = identityBuilder.build();
             AppRuntime.sendRequest(ProtoDataDefine.ReqCommand.LoginV1_5, ProtoDataDefine.RpcType.None, host, guest, header, null);
-        } catch (JSONException exception) {
+        } catch (JSONException | RuntimeException exception) {
             Logger.logException(StringDecoder.decode(1038402776958192902L), StringDecoder.decode(1038402721123618054L), exception);
             AppRuntime.reportError(30, 255, exception.getMessage());
         }

@@ -67,6 +67,7 @@ import unnamed.PageObserver;
 import unnamed.PermissionUtils;
 import unnamed.UploadTask;
 import unnamed.AppConfig;
+import unnamed.AppRuntime;
 import unnamed.DialogCloseListener;
 import unnamed.BiTrackingManager;
 import unnamed.LoginDialogFragment;
@@ -128,7 +129,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                                     // The poll result counts only while a connect is in progress.
                                     // Once connecting is false, late broadcasts leave retryCount
                                     // and the page untouched.
-                                    boolean connected = extras.getBoolean(StringDecoder.decode(1040169825288015110L));
+                                    boolean connected = extras.getBoolean(AppRuntime.EXTRA_SUCCESS);
                                     if (SyncActivity.viewModel.isConnecting()) {
                                         if (connected) {
                                             SyncActivity syncActivity = SyncActivity.this;

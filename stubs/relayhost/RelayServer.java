@@ -1,0 +1,199 @@
+// Host replacement (not part of the app): a loopback stand-in for the remote-access relay and the PC behind
+// it. Start it with RelayServer.start(port, folder) and point the app's relay setting
+// (GeneralUtility.RELAY_PREFS / KEY_RELAY_URL, or the system property PROPERTY_RELAY_URL) at getBaseUrl().
+// The relay speaks the app's protobuf RPC (RelayServerIQRequest / RelayServerIQResponse) over HTTP POST and
+// a little JSON under remote/; the requests carry header names the JDK's HttpServer refuses, so this reads
+// HTTP itself, leniently. The PC answers from the real folder it is given.
+package relayhost;
+
+import com.google.protobuf.ByteString;
+import com.teltario.linktomyasus.ProtoDataDefine;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.AppRuntime;
+import unnamed.StringDecoder;
+
+public final class RelayServer {
+
+    /** Relay accounts: relay user id -> the auth secret its login must carry. */
+    public final Map<String, String> accounts = new ConcurrentHashMap<>();
+    /** Cookies of the signed-in sessions. */
+    public final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    /** The PC's shared folder. */
+    public final File folder;
+    public final String pcId = "pc-" + UUID.randomUUID();
+    private final ServerSocket server;
+
+    private RelayServer(int port, File folder) throws IOException {
+        this.folder = folder;
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "relay-accept");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public static RelayServer start(int port, File folder) throws IOException {
+        return new RelayServer(port, folder);
+    }
+
+    public String getBaseUrl() {
+        return "http://localhost:" + server.getLocalPort() + "/";
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread worker = new Thread(() -> serve(socket), "relay-conn");
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** One request: the request line, headers to the blank line, a body of Content-Length bytes. */
+    public static final class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        public byte[] body = new byte[0];
+
+        public String header(String name) {
+            return headers.get(name);
+        }
+    }
+
+    /** An answer: status, extra headers and body. */
+    public static final class Response {
+        public final int status;
+        public final Map<String, String> headers = new TreeMap<>();
+        public final byte[] body;
+
+        public Response(int status, byte[] body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            Request request = new Request();
+            String[] line = readLine(in).split(" ");
+            request.method = line[0];
+            request.path = line.length > 1 ? line[1] : "/";
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                int colon = header.indexOf(':');
+                if (colon > 0) {
+                    request.headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+                }
+            }
+            int length = Integer.parseInt(request.headers.getOrDefault("Content-Length", "0"));
+            request.body = in.readNBytes(length);
+            Response response = handle(request);
+            OutputStream out = s.getOutputStream();
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + response.status + " " + (response.status < 400 ? "OK" : "Error") + "\r\n");
+            for (Map.Entry<String, String> header : response.headers.entrySet()) {
+                head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+            }
+            head.append("Content-Length: ").append(response.body.length).append("\r\nConnection: close\r\n\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            out.write(response.body);
+            out.flush();
+        } catch (Exception e) {
+            // a dropped connection ends only this request
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    private Response handle(Request request) throws Exception {
+        if (request.path.startsWith("/remote/")) {
+            return json(request);
+        }
+        return rpc(ProtoDataDefine.RelayServerIQRequest.parseFrom(request.body), request);
+    }
+
+    private boolean inSession(Request request) {
+        String cookie = request.header(AppRuntime.COOKIE_HEADER);
+        return cookie != null && cookie.startsWith(AppRuntime.COOKIE_PREFIX)
+                && sessions.contains(cookie.substring(AppRuntime.COOKIE_PREFIX.length()));
+    }
+
+    /** remote/request: the relay asks the PC to join the session (it does while it has its folder); remote/stop. */
+    private Response json(Request request) throws Exception {
+        JSONObject reply = new JSONObject();
+        reply.put("code", inSession(request) ? 1 : 0);
+        reply.put("data", new JSONObject().put("online", inSession(request) && folder != null && folder.isDirectory()));
+        return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Response rpc(ProtoDataDefine.RelayServerIQRequest request, Request http) throws Exception {
+        ProtoDataDefine.RpcRequest rpc = ProtoDataDefine.RpcRequest.parseFrom(request.getDataContent());
+        int result;
+        byte[] content;
+        if (request.getReqCommand() == ProtoDataDefine.ReqCommand.LoginV1_5) {
+            JSONObject header = new JSONObject(rpc.getContentData().toStringUtf8());
+            String user = request.getFrom().getUser();
+            String secret = header.optString(StringDecoder.decode(1038403069015969030L));
+            if (!secret.isEmpty() && secret.equals(accounts.get(user))) {
+                String cookie = UUID.randomUUID().toString();
+                sessions.add(cookie);
+                JSONObject answer = new JSONObject();
+                answer.put("proxyHost", "localhost:" + server.getLocalPort());
+                answer.put("cookie", cookie);
+                answer.put("deviceId", pcId);
+                answer.put("clientId", user + "-phone");
+                answer.put("deviceOnline", folder != null && folder.isDirectory());
+                answer.put("remoteEnabled", true);
+                result = 0;
+                content = answer.toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                result = 401;
+                content = new byte[0];
+            }
+        } else if (!inSession(http)) {
+            result = 401;
+            content = new byte[0];
+        } else {
+            result = 400;
+            content = new byte[0];
+        }
+        ProtoDataDefine.RpcResponse rpcResponse = ProtoDataDefine.RpcResponse.newBuilder()
+                .setType(rpc.getType()).setResult(result).setContentData(ByteString.copyFrom(content)).build();
+        ProtoDataDefine.RelayServerIQResponse response = ProtoDataDefine.RelayServerIQResponse.newBuilder()
+                .setRequestId(request.getRequestId()).setReqCommand(request.getReqCommand())
+                .setResult(result).setDataContent(rpcResponse.toByteString()).build();
+        return new Response(200, response.toByteArray());
+    }
+}
