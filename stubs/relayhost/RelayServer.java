@@ -8,11 +8,14 @@ package relayhost;
 
 import com.google.protobuf.ByteString;
 import com.teltario.linktomyasus.ProtoDataDefine;
+import com.teltario.linktomyasus.zenanywhere.ui.FileExploreActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +23,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -158,6 +163,60 @@ public final class RelayServer {
         return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The PC's file manager on its folder (the JSON of ProtoDataDefine.proto's RpcType). */
+    private byte[] fileManager(ProtoDataDefine.RpcType type, JSONObject json) throws Exception {
+        JSONObject answer = new JSONObject();
+        if (type == ProtoDataDefine.RpcType.List) {
+            File[] entries = existing(json.getString("Path")).listFiles();
+            if (entries == null) {
+                throw new FileNotFoundException(json.getString("Path"));
+            }
+            Arrays.sort(entries);
+            JSONArray files = new JSONArray();
+            for (File file : entries) {
+                files.put(new JSONObject().put("Name", file.getName()).put("Path", pcPath(file))
+                        .put("IsDir", file.isDirectory()).put("Size", file.isDirectory() ? 0 : file.length()));
+            }
+            answer.put("Id", json.optString("Id")).put("Files", files);
+        } else if (type == ProtoDataDefine.RpcType.Delete) {
+            JSONArray paths = json.getJSONArray("Paths");
+            for (int i = 0; i < paths.length(); i++) {
+                Files.delete(existing(paths.getString(i)).toPath());
+            }
+        } else if (type == ProtoDataDefine.RpcType.Rename) {
+            File from = existing(json.getString("oldPath"));
+            Files.move(from.toPath(), resolve(json.getString("newPath")).toPath());
+            json.put("Path", pcPath(from.getParentFile()));
+        } else if (type == ProtoDataDefine.RpcType.CreateFolder) {
+            Files.createDirectory(new File(existing(json.getString("parent")), json.getString("name")).toPath());
+            json.put("Path", json.getString("parent"));
+        }
+        return answer.put("Path", json.optString("Path")).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A PC path ('\'-separated, relative to the folder; the top level is the explorer's root) as a file in it. */
+    public File resolve(String path) throws IOException {
+        File root = folder.getCanonicalFile();
+        File file = path.equals(FileExploreActivity.ROOT) ? root : new File(root, path.replace('\\', File.separatorChar)).getCanonicalFile();
+        if (!file.toPath().startsWith(root.toPath())) {
+            throw new FileNotFoundException(path);
+        }
+        return file;
+    }
+
+    private File existing(String path) throws IOException {
+        File file = resolve(path);
+        if (!file.exists()) {
+            throw new FileNotFoundException(path);
+        }
+        return file;
+    }
+
+    private String pcPath(File file) throws IOException {
+        String path = folder.getCanonicalFile().toPath().relativize(file.getCanonicalFile().toPath()).toString().replace(File.separatorChar, '\\');
+        return file.isDirectory() ? (path.isEmpty() ? FileExploreActivity.ROOT : path + "\\") : path;
+    }
+
     private Response rpc(ProtoDataDefine.RelayServerIQRequest request, Request http) throws Exception {
         ProtoDataDefine.RpcRequest rpc = ProtoDataDefine.RpcRequest.parseFrom(request.getDataContent());
         int result;
@@ -185,6 +244,14 @@ public final class RelayServer {
         } else if (!inSession(http)) {
             result = 401;
             content = new byte[0];
+        } else if (request.getReqCommand() == ProtoDataDefine.ReqCommand.FileManager) {
+            try {
+                content = fileManager(rpc.getType(), new JSONObject(rpc.getContentData().toStringUtf8()));
+                result = 0;
+            } catch (FileNotFoundException missing) {
+                result = 404;
+                content = new byte[0];
+            }
         } else {
             result = 400;
             content = new byte[0];

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.teltario.linktomyasus.ProtoDataDefine;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
@@ -671,8 +672,13 @@ public class AccountApi {
         postQuietly("/remote/task/start", taskToJson(task));
     }
 
+    /** Lists a folder of the PC through the relay; the answer reaches the explorer. */
     public void requestFileList(TransferTask task) {
-        postQuietly("/remote/files", taskToJson(task));
+        try {
+            AppRuntime.sendFileManager(ProtoDataDefine.RpcType.List, new JSONObject().put("Path", task.path).put("Id", task.id), task);
+        } catch (Exception e) {
+            Logger.logException(TAG, "requestFileList", e);
+        }
     }
 
     public void cancelTask(TransferTask task) {

@@ -15,6 +15,7 @@ import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -59,6 +61,16 @@ public final class AppRuntime {
     public static final int EVENT_CONNECT = 2;
     public static final int EVENT_POLL = 8;
     public static final int EVENT_LOGIN = 30;
+
+    /** The explorer's result broadcast (FileExploreActivity.TransferReceiver) and its extras. */
+    public static final String ACTION_EXPLORER_RESULT = StringDecoder.decode(1039789063552322822L);
+    public static final String EXTRA_ACTION_ID = StringDecoder.decode(1039788415012261126L);
+    public static final String EXTRA_PROGRESS_ID = StringDecoder.decode(1039788397832391942L);
+    public static final String EXTRA_ACTION_RESULT = StringDecoder.decode(1039788376357555462L);
+    public static final String EXTRA_PARENT_PATH = StringDecoder.decode(1039787474414423302L);
+    /** A folder listing in the bundle, as the explorer reads it (FileExploreActivity.applyListResult). */
+    public static final String KEY_FILE_LIST = StringDecoder.decode(1039782990468566278L);
+    public static final String LIST_ID = StringDecoder.decode(1039782024100924678L);
 
     private static final String TAG = "AppRuntime";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -195,6 +207,9 @@ public final class AppRuntime {
                     // The payload is not wrapped in an RpcResponse (e.g. a login answer): pass it on as is.
                 }
             }
+            if (command == ProtoDataDefine.ReqCommand.FileManager && !onFileManager(type, result, content, bundle)) {
+                return;
+            }
             if (command == ProtoDataDefine.ReqCommand.LoginV1_5) {
                 onLogin(result, content);
                 return;
@@ -237,6 +252,64 @@ public final class AppRuntime {
         }
         sendEvent(EVENT_LOGIN, ok, result, answer.toString());
         sendEvent(EVENT_CONNECT, ok, result, answer.toString());
+    }
+
+    /**
+     * A FileManager answer: a listing goes to the screens in the bundle; a change (delete, rename, new folder)
+     * is the explorer's result event for that operation, with the folder that changed. Returns whether the
+     * bundle is to be dispatched.
+     */
+    private static boolean onFileManager(ProtoDataDefine.RpcType type, int result, byte[] content, Bundle bundle) throws JSONException {
+        JSONObject answer = new JSONObject(result == 0 ? new String(content, StandardCharsets.UTF_8) : "{}");
+        if (type == ProtoDataDefine.RpcType.List) {
+            if (result == 0) {
+                JSONArray files = answer.getJSONArray("Files");
+                int count = files.length();
+                String[] names = new String[count];
+                String[] paths = new String[count];
+                boolean[] folders = new boolean[count];
+                Long[] sizes = new Long[count];
+                for (int i = 0; i < count; i++) {
+                    JSONObject file = files.getJSONObject(i);
+                    names[i] = file.getString("Name");
+                    paths[i] = file.getString("Path");
+                    folders[i] = file.getBoolean("IsDir");
+                    sizes[i] = file.getLong("Size");
+                }
+                HashMap<String, Object> list = new HashMap<>();
+                list.put(LIST_ID, answer.optString("Id"));
+                list.put(StringDecoder.decode(1039781586014260486L), count);
+                list.put(StringDecoder.decode(1039781543064587526L), names);
+                list.put(StringDecoder.decode(1039781504409881862L), paths);
+                list.put(StringDecoder.decode(1039781431395437830L), folders);
+                list.put(StringDecoder.decode(1039781362675961094L), sizes);
+                bundle.putSerializable(KEY_FILE_LIST, list);
+            }
+            return true;
+        }
+        // The explorer's progress ids of action 3 are the operations' numbers: 2 delete, 3 rename, 4 new folder.
+        Intent intent = new Intent(ACTION_EXPLORER_RESULT);
+        intent.putExtra(EXTRA_ACTION_ID, ProtoDataDefine.ReqCommand.FileManager.getNumber());
+        intent.putExtra(EXTRA_PROGRESS_ID, type.getNumber());
+        intent.putExtra(EXTRA_ACTION_RESULT, result == 0);
+        intent.putExtra(EXTRA_PARENT_PATH, answer.optString("Path"));
+        LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent);
+        return false;
+    }
+
+    /** Sends a FileManager request to the PC of the session (UserInfo.cachePath) from this phone. */
+    public static void sendFileManager(ProtoDataDefine.RpcType type, JSONObject json, TransferTask task) {
+        ProtoDataDefine.Identity.Builder from = ProtoDataDefine.Identity.newBuilder();
+        ProtoDataDefine.Identity.Builder to = ProtoDataDefine.Identity.newBuilder();
+        if (UserInfo.proxyUser != null) {
+            from.setDomain(UserInfo.proxyUser);
+            to.setDomain(UserInfo.proxyUser);
+        }
+        if (UserInfo.cachePath != null) {
+            to.setDeviceId(UserInfo.cachePath);
+        }
+        sendRequest(ProtoDataDefine.ReqCommand.FileManager, type, to.build(), from.build(),
+                json.toString().getBytes(StandardCharsets.UTF_8), task);
     }
 
     /** Sends the local event of the relay session. */

@@ -2,12 +2,9 @@ package unnamed;
 
 import com.teltario.linktomyasus.ProtoDataDefine;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
-import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Sends one file-manager request for several remote files at once (the explorer's delete of the
@@ -33,18 +30,7 @@ public final class MultiFileDownloadTask extends Thread {
             JSONObject json = new JSONObject();
             json.put("Path", folder == null ? "" : folder);
             json.put("Paths", paths);
-            byte[] payload = json.toString().getBytes(StandardCharsets.UTF_8);
-            ProtoDataDefine.Identity.Builder from = ProtoDataDefine.Identity.newBuilder();
-            ProtoDataDefine.Identity.Builder to = ProtoDataDefine.Identity.newBuilder();
-            if (UserInfo.proxyUser != null) {
-                from.setDomain(UserInfo.proxyUser);
-                to.setDomain(UserInfo.proxyUser);
-            }
-            if (UserInfo.cachePath != null) {
-                to.setDeviceId(UserInfo.cachePath);
-            }
-            AppRuntime.sendRequest(ProtoDataDefine.ReqCommand.FileManager, ProtoDataDefine.RpcType.Delete,
-                    to.build(), from.build(), payload, null);
+            AppRuntime.sendFileManager(ProtoDataDefine.RpcType.Delete, json, null);
         } catch (Exception e) {
             Logger.logException("MultiFileDownloadTask", "request failed", e);
             AppRuntime.reportError(ProtoDataDefine.ReqCommand.FileManager.getNumber(), 255, e.getMessage());

@@ -35,7 +35,7 @@ public final class PathSegmentTouchListener implements View.OnTouchListener {
         }
         StringBuilder path = new StringBuilder();
         for (int i = 0; i <= index; i++) {
-            path.append(pathArray[i]).append(StringDecoder.decode(1039775933837298950L));
+            path.append(pathArray[i]).append(FileExploreActivity.SEPARATOR);
         }
         activity.viewModel.navigate(path.toString());
         v.performClick();

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.ProtoDataDefine;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 
 import org.json.JSONObject;
 
-/** Asks the cloud, off the UI thread, to rename a file of the remote PC from oldPath to newPath. */
+/** Asks the remote PC through the relay, off the UI thread, to rename a file from oldPath to newPath. */
 public final class RegisterRequestTask extends Thread {
 
     public final String oldPath;
@@ -22,8 +22,7 @@ public final class RegisterRequestTask extends Thread {
             JSONObject json = new JSONObject();
             json.put("oldPath", oldPath);
             json.put("newPath", newPath);
-            JSONObject reply = AccountApi.getInstance(App.context).post("/remote/rename", json.toString());
-            Logger.logInfo("RegisterRequestTask", "rename result " + reply.optInt("code", 0));
+            AppRuntime.sendFileManager(ProtoDataDefine.RpcType.Rename, json, null);
         } catch (Exception e) {
             Logger.logException("RegisterRequestTask", "rename failed", e);
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.teltario.linktomyasus.zenanywhere.ui.FileExploreActivity;
 
-/** Lists the folder the explorer navigated to (FileExploreViewModel.navigate). */
+/** Lists the folder the explorer navigated to (FileExploreViewModel.navigate), which becomes its current path. */
 public final class ShareStateObserver implements Observer<String> {
     public final FileExploreActivity activity;
 
@@ -17,7 +17,7 @@ public final class ShareStateObserver implements Observer<String> {
         if (path == null) {
             return;
         }
-        FileExploreActivity.updatePathDepth(activity, path);
+        activity.currentPath = path;
         FileExploreActivity.handleAction(activity, path);
     }
 }

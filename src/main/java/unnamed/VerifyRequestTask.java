@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.ProtoDataDefine;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 
 import org.json.JSONObject;
 
-/** Asks the cloud, off the UI thread, to create a folder with the given name under the given parent. */
+/** Asks the remote PC through the relay, off the UI thread, to create a folder with the given name under the given parent. */
 public final class VerifyRequestTask extends Thread {
 
     public final String name;
@@ -22,8 +22,7 @@ public final class VerifyRequestTask extends Thread {
             JSONObject json = new JSONObject();
             json.put("name", name);
             json.put("parent", parent);
-            JSONObject reply = AccountApi.getInstance(App.context).post("/remote/mkdir", json.toString());
-            Logger.logInfo("VerifyRequestTask", "create folder result " + reply.optInt("code", 0));
+            AppRuntime.sendFileManager(ProtoDataDefine.RpcType.CreateFolder, json, null);
         } catch (Exception e) {
             Logger.logException("VerifyRequestTask", "create folder failed", e);
         }

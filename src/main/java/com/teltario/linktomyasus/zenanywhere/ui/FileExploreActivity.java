@@ -93,6 +93,15 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         StringDecoder.decode(1038639756073716998L);
     }
 
+    /** The explorer's modes, as getCurrentMode names ShareViewModel's: the PC nearby, through the relay, none. */
+    public static final String MODE_NEAR = StringDecoder.decode(1039772605237644550L);
+    public static final String MODE_REMOTE = StringDecoder.decode(1039772545108102406L);
+    public static final String MODE_OFFLINE = StringDecoder.decode(1039772489273527558L);
+    /** The PC's top level, and the separator of its (Windows) paths; a folder's path ends in it. */
+    public static final String ROOT = StringDecoder.decode(1039783299706211590L);
+    public static final String SEPARATOR = "\\";
+    public static final String SEPARATOR_PATTERN = "\\\\";
+
     // ==================== MVVM ====================
 
     public final Long largeFileLimit = 1073741824L;
@@ -134,7 +143,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
     public ImageView streamingButton;
     public AsusFloatingMenuLayout floatingMenu;
     // Setting
-    public String currentPath = StringDecoder.decode(1039783299706211590L);
+    public String currentPath = ROOT;
     // Value
     public AccountApi transferManager;
     public BiTrackingManager behaviorLogger;
@@ -190,7 +199,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         public void onClick(View v) {
             Logger.logInfo(StringDecoder.decode(1039797803810770182L),
                     StringDecoder.decode(1039797717911424262L));
-            viewModel.navigate(StringDecoder.decode(1039797614832209158L));
+            viewModel.navigate(ROOT);
         }
     };
 
@@ -199,7 +208,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         @Override
         public void onClick(View v) {
 
-            if (StringDecoder.decode(1039797567587568902L).equals(getCurrentMode())) {
+            if (MODE_NEAR.equals(getCurrentMode())) {
                 // The selection is passed on as JSON. An empty string means nothing was built, and
                 // then no broadcast is sent.
                 String selectedList = buildSelectionJson(FileExploreActivity.this);
@@ -210,7 +219,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     getApplicationContext().sendBroadcast(intent);
                     updateStatus(StringDecoder.decode(1039797361429138694L), StatusConstants.STATUS_OK);
                 }
-            } else if (StringDecoder.decode(1039797335659334918L).equals(getCurrentMode())) {
+            } else if (MODE_REMOTE.equals(getCurrentMode())) {
                 int count = viewModel.selectedIndices.size();
 
                 // With one item selected and the select-all box hidden, the single selection came
@@ -269,7 +278,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                         // becomes "a/b/". With no separator present, lastIndexOf is -1 and the
                         // result is empty.
                         String folderPath = filePath.substring(0,
-                                filePath.lastIndexOf(StringDecoder.decode(1040065195589717254L)) + 1);
+                                filePath.lastIndexOf(SEPARATOR) + 1);
                         TransferTask request = new TransferTask();
                         request.id = UUID.randomUUID().toString();
                         request.folderPath = folderPath;
@@ -286,7 +295,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 }
                 transferManager.sync();
                 behaviorLogger.sendEvent(112, "Explore_MultiItemDownload_BHV", 3, 1302, count);
-            } else if (StringDecoder.decode(1039796386471562502L).equals(getCurrentMode())) {
+            } else if (MODE_OFFLINE.equals(getCurrentMode())) {
                 Logger.logWarning(StringDecoder.decode(1039796364996726022L),
                         StringDecoder.decode(1039796279097380102L));
                 Intent intent = new Intent(FileExploreActivity.this, SyncActivity.class);
@@ -301,7 +310,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         @Override
         public void onClick(View v) {
 
-            if (StringDecoder.decode(1039796008514440454L).equals(getCurrentMode())) {
+            if (MODE_NEAR.equals(getCurrentMode())) {
                 String selectedList = buildSelectionJson(FileExploreActivity.this);
 
                 if (selectedList.length() != 0) {
@@ -313,7 +322,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     getApplicationContext().sendBroadcast(intent);
                     updateStatus(StringDecoder.decode(1039795639147252998L), StatusConstants.STATUS_OK);
                 }
-            } else if (StringDecoder.decode(1039795613377449222L).equals(getCurrentMode())) {
+            } else if (MODE_REMOTE.equals(getCurrentMode())) {
                 int count = viewModel.selectedIndices.size();
                 // Paths are copied out first, so the background task gets a fixed array that does
                 // not depend on later changes to the selection.
@@ -339,7 +348,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     new MultiFileDownloadTask(filePaths, path).start();
                 }
                 updateStatus(StringDecoder.decode(1039795231125359878L), StatusConstants.STATUS_OK);
-            } else if (StringDecoder.decode(1039795201060588806L).equals(getCurrentMode())) {
+            } else if (MODE_OFFLINE.equals(getCurrentMode())) {
                 Logger.logWarning(StringDecoder.decode(1039795179585752326L),
                         StringDecoder.decode(1039795093686406406L));
                 Intent intent = new Intent(FileExploreActivity.this, SyncActivity.class);
@@ -588,7 +597,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 viewModel.setSelectMode(true);
             }
 
-            if (StringDecoder.decode(1039804448125177094L).equals(getCurrentMode())) {
+            if (MODE_REMOTE.equals(getCurrentMode())) {
                 behaviorLogger.sendEvent(112, "Explore_Amount_BHV", 3, 1302, 1);
             }
 
@@ -648,7 +657,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
             listAdapter.notifyDataSetChanged();
             viewModel.selectedIndices.clear();
             viewModel.setSelectMode(false);
-        } else if (currentPath == null || currentPath.equals(StringDecoder.decode(1039776264549780742L))) {
+        } else if (currentPath == null || currentPath.equals(ROOT)) {
             Logger.logInfo(StringDecoder.decode(1039776217305140486L),
                     StringDecoder.decode(1039776131405794566L));
             super.onBackPressed();
@@ -656,17 +665,17 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
             // Example: if "a\b\c" splits into three parts and pathDepth is 3, the listing is at
             // the root entry's own level and back returns to the root. Otherwise the last part is
             // dropped and the separator is kept, giving "a\b\".
-            String[] list = currentPath.split(StringDecoder.decode(1039775993966841094L));
+            String[] list = currentPath.split(SEPARATOR_PATTERN);
 
             if (list.length == viewModel.pathDepth) {
-                viewModel.navigate(StringDecoder.decode(1039775981081939206L));
+                viewModel.navigate(ROOT);
             } else {
-                StringBuilder navigate = new StringBuilder(list[0] + StringDecoder.decode(1039775933837298950L));
+                StringBuilder navigate = new StringBuilder(list[0] + SEPARATOR);
 
                 // Starts at 1 because list[0] was already appended above. Stops before the last
                 // part, which is the folder being left.
                 for (int i = 1; i < list.length - 1; i++) {
-                    navigate.append(list[i]).append(StringDecoder.decode(1039775925247364358L));
+                    navigate.append(list[i]).append(SEPARATOR);
                 }
                 viewModel.navigate(navigate.toString());
                 Logger.logInfo(StringDecoder.decode(1039775916657429766L),
@@ -755,7 +764,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         // These three actions come through the app-local broadcast helper, and onDestroy
         // unregisters from that helper.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(StringDecoder.decode(1039780443552959750L));
+        intentFilter.addAction(AppRuntime.ACTION_EXPLORER_RESULT);
         intentFilter.addAction(StringDecoder.decode(1039780267459300614L));
         intentFilter.addAction(StringDecoder.decode(1039780052710935814L));
         transferReceiver = new TransferReceiver();
@@ -769,6 +778,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         // These actions arrive as system broadcasts. RECEIVER_NOT_EXPORTED limits delivery to
         // senders inside this app.
         registerReceiver(stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        viewModel.navigate(currentPath);
     }
 
     @Override
@@ -824,7 +834,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         AppRuntime.syncListeners.remove(this);
         ThumbnailTask.thumbnailCallbacks.remove(this);
 
-        if (StringDecoder.decode(1039774151425871110L).equals(getCurrentMode())) {
+        if (MODE_REMOTE.equals(getCurrentMode())) {
             behaviorLogger.sendEvent(112, "Eplore_Exit", 3, 1302, 1);
         }
     }
@@ -935,12 +945,12 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                                         getCurrentMode());
                         String requestId = StringDecoder.decode(1039782058460663046L);
 
-                        if (StringDecoder.decode(1039782054165695750L).equals(getCurrentMode())) {
+                        if (MODE_REMOTE.equals(getCurrentMode())) {
 
                             // A reply without an id keeps the default requestId, which then has to
                             // equal currentRequestId to be accepted.
                             if (map.get(StringDecoder.decode(1039782024100924678L)) != null) {
-                                requestId = map.get(StringDecoder.decode(1039781976856284422L))
+                                requestId = map.get(AppRuntime.LIST_ID)
                                         .toString();
                             }
 
@@ -1046,7 +1056,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                         // The root listing is shown as two grids, device entries and other
                         // entries. Any other path uses the list view.
-                        if (currentPath.equals(StringDecoder.decode(1039781177992367366L))) {
+                        if (currentPath.equals(ROOT)) {
                             folderItems.clear();
                             deviceItems.clear();
 
@@ -1068,7 +1078,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                             pathListView.setVisibility(View.GONE);
                         } else {
 
-                            if (StringDecoder.decode(1039781122157792518L).equals(getCurrentMode())) {
+                            if (MODE_REMOTE.equals(getCurrentMode())) {
 
                                 // A new adapter is made only for a new path whose reply matches
                                 // the current request. Otherwise the existing adapter is
@@ -1101,7 +1111,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                     // At the root, pathDepth is reset to 0 and the path bar shows a single root
                     // label.
-                    if (value.equals(StringDecoder.decode(1039780804330212614L))) {
+                    if (value.equals(ROOT)) {
                         viewModel.pathDepth = 0;
                         TextView newTextView = new TextView(FileExploreActivity.this);
                         newTextView.setTag(viewModel.pathDepth);
@@ -1110,7 +1120,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                         newTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                         structureLayout.addView(newTextView);
                     } else {
-                        String[] pathArray = value.split(StringDecoder.decode(1039780757085572358L));
+                        String[] pathArray = value.split(SEPARATOR_PATTERN);
                         final int structureSize = pathArray.length;
                         int i;
 
@@ -1136,7 +1146,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                     // The floating menu is hidden at the root, where there is no folder to upload
                     // into or create in.
-                    if (currentPath != null && currentPath.equals(StringDecoder.decode(1039805088075304198L))) {
+                    if (currentPath != null && currentPath.equals(ROOT)) {
                         floatingMenu.hideMenu();
                         floatingMenu.setVisibility(View.GONE);
                     } else {
@@ -1186,7 +1196,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         if (request == 259 && result == -1 && data != null) {
             String currentMode = getCurrentMode();
 
-            if (StringDecoder.decode(1039773829303323910L).equals(currentMode)) {
+            if (MODE_NEAR.equals(currentMode)) {
 
                 try {
                     Logger.logInfo(StringDecoder.decode(1039770393329487110L),
@@ -1207,7 +1217,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                             return;
                         }
                     } else {
-                        folderPath = currentPath.substring(0, currentPath.lastIndexOf(StringDecoder.decode(1039770178581122310L)) + 1);
+                        folderPath = currentPath.substring(0, currentPath.lastIndexOf(SEPARATOR) + 1);
                     }
                     int count;
                     JSONArray clipList = null;
@@ -1309,11 +1319,11 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     Logger.logException(StringDecoder.decode(1038641753233509638L),
                             StringDecoder.decode(1038641667334163718L), e);
                 }
-            } else if (StringDecoder.decode(1039773803533520134L).equals(currentMode)) {
+            } else if (MODE_REMOTE.equals(currentMode)) {
                 // In this mode the picked data is handed to a worker thread as is.
                 new ActivityResultWorker(this, data).start();
 
-            } else if (StringDecoder.decode(1039773773468749062L).equals(currentMode)) {
+            } else if (MODE_OFFLINE.equals(currentMode)) {
                 Logger.logWarning(StringDecoder.decode(1039773751993912582L), StringDecoder.decode(1039773666094566662L));
                 Intent intent = new Intent(FileExploreActivity.this, SyncActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1478,7 +1488,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
             Logger.logWarning(StringDecoder.decode(1039776956039515398L),
                     StringDecoder.decode(1039776870140169478L));
         } else {
-            String[] structure = filePath.split(StringDecoder.decode(1039776732701216006L));
+            String[] structure = filePath.split(SEPARATOR_PATTERN);
             activity.viewModel.pathDepth = structure.length;
             Logger.logInfo(StringDecoder.decode(1039776719816314118L),
                     StringDecoder.decode(1039776633916968198L) + filePath +
@@ -1508,12 +1518,12 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         // This call also assigns shareViewModel as a side effect. StateReceiver relies on that
         // field being set before it calls setActive.
         if ((shareViewModel = new ViewModelProvider(this).get(ShareViewModel.class)).getMode()
-                .equals(StringDecoder.decode(1039772626712481030L))) {
-            mode = StringDecoder.decode(1039772605237644550L);
-        } else if (shareViewModel.getMode().equals(StringDecoder.decode(1039772575172873478L))) {
-            mode = StringDecoder.decode(1039772545108102406L);
-        } else if (shareViewModel.getMode().equals(StringDecoder.decode(1039772515043331334L))) {
-            mode = StringDecoder.decode(1039772489273527558L);
+                .equals(ShareViewModel.MODE_NEAR)) {
+            mode = MODE_NEAR;
+        } else if (shareViewModel.getMode().equals(ShareViewModel.MODE_REMOTE)) {
+            mode = MODE_REMOTE;
+        } else if (shareViewModel.getMode().equals(ShareViewModel.MODE_OFFLINE)) {
+            mode = MODE_OFFLINE;
             EventLogger.logEvent(StringDecoder.decode(1039772467798691078L),
                     StringDecoder.decode(1039772381899345158L));
         } else {
@@ -1550,7 +1560,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 String filePath = activity.fileItems.get(Integer.parseInt(activity.viewModel.selectedIndices.get(i))).filePath;
                 String fileName = activity.fileItems.get(Integer.parseInt(activity.viewModel.selectedIndices.get(i))).title;
                 String filePathList =
-                        filePath.substring(0, filePath.lastIndexOf(StringDecoder.decode(1039771273797782790L)) + 1);
+                        filePath.substring(0, filePath.lastIndexOf(SEPARATOR) + 1);
                 String fileSize = activity.fileItems.get(Integer.parseInt(activity.viewModel.selectedIndices.get(i))).sizeText;
                 Logger.logInfo(StringDecoder.decode(1039771265207848198L),
                         StringDecoder.decode(1039771179308502278L) +
@@ -1595,13 +1605,13 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         // The first navigation after an external launch always sends a direct list request, unless
         // the mode is the one excluded here. The flag is then cleared so later navigations take
         // the normal route.
-        if (activity.fromExternal && !StringDecoder.decode(1039778897364733190L).equals(activity.getCurrentMode())) {
+        if (activity.fromExternal && !MODE_NEAR.equals(activity.getCurrentMode())) {
             Logger.logInfo(StringDecoder.decode(1039778875889896710L),
                     StringDecoder.decode(1039778789990550790L));
             activity.transferManager.requestFileList(activity.newTransferRequest(path));
             activity.updateStatus(StringDecoder.decode(1039778399148526854L), StatusConstants.STATUS_OK);
             activity.fromExternal = false;
-        } else if (StringDecoder.decode(1039778369083755782L).equals(activity.getCurrentMode())) {
+        } else if (MODE_NEAR.equals(activity.getCurrentMode())) {
             // The root path is replaced by a fixed target before the request is broadcast.
             String targetPath = path.equals(StringDecoder.decode(1039778343313952006L))
                     ? StringDecoder.decode(1039778296069311750L) : path;
@@ -1609,10 +1619,10 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
             intent.putExtra(StringDecoder.decode(1039778141450489094L), targetPath);
             activity.getApplicationContext().sendBroadcast(intent);
             activity.updateStatus(StringDecoder.decode(1039778025486372102L), StatusConstants.STATUS_OK);
-        } else if (StringDecoder.decode(1039777999716568326L).equals(activity.getCurrentMode())) {
+        } else if (MODE_REMOTE.equals(activity.getCurrentMode())) {
             activity.transferManager.requestFileList(activity.newTransferRequest(path));
             activity.updateStatus(StringDecoder.decode(1039777969651797254L), StatusConstants.STATUS_OK);
-        } else if (StringDecoder.decode(1039777939587026182L).equals(activity.getCurrentMode())) {
+        } else if (MODE_OFFLINE.equals(activity.getCurrentMode())) {
             Intent intent = new Intent(activity, SyncActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
@@ -1637,7 +1647,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 StringDecoder.decode(1038641448290831622L) + parsedBundleList.size());
 
         // Thumbnails are ignored at the root, which is shown in the grids that have no thumbnails.
-        if (!currentPath.equals(StringDecoder.decode(1038641353801551110L))) {
+        if (!currentPath.equals(ROOT)) {
 
             for (int i = 0; i < parsedBundleList.size(); i++) {
                 byte[] thumbnail = (byte[]) parsedBundleList.get(i).get(StringDecoder.decode(1038641306556910854L));
@@ -1742,7 +1752,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 return;
             }
 
-            if (action.equals(StringDecoder.decode(1039789063552322822L))) {
+            if (action.equals(AppRuntime.ACTION_EXPLORER_RESULT)) {
                 updateStatus(StringDecoder.decode(1039788445077032198L), StatusConstants.STATUS_ERROR);
                 int action_id = bundle.getInt(StringDecoder.decode(1039788415012261126L), -1);
                 int progress_id = bundle.getInt(StringDecoder.decode(1039788397832391942L), -1);
@@ -2202,8 +2212,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                 // Results are handled in the first mode always, and in the second only once after
                 // an auto-navigate launch. autoNavigate is cleared on first use.
-                if (StringDecoder.decode(1039791180971199750L).equals(getCurrentMode()) || (
-                        StringDecoder.decode(1039791155201395974L).equals(getCurrentMode())
+                if (MODE_NEAR.equals(getCurrentMode()) || (
+                        MODE_REMOTE.equals(getCurrentMode())
                                 &&
                                 autoNavigate)) {
                     autoNavigate = false;

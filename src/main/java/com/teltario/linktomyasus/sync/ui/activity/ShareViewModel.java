@@ -7,10 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
+
 import unnamed.EventWrapper;
 import unnamed.Logger;
 import unnamed.ObservableValue;
 import unnamed.ShareSessionController;
+import unnamed.StringDecoder;
 
 /**
  * State shared by the hub screen and its fragments: the page shown, the connection progress and
@@ -66,6 +69,10 @@ public class ShareViewModel extends AndroidViewModel {
     public boolean syncing = false;
     public boolean loggedIn = false;
     public String mode = "";
+    /** The modes the file explorer works in: the PC nearby, through the relay, none. */
+    public static final String MODE_NEAR = StringDecoder.decode(1039772626712481030L);
+    public static final String MODE_REMOTE = StringDecoder.decode(1039772575172873478L);
+    public static final String MODE_OFFLINE = StringDecoder.decode(1039772515043331334L);
 
     public ShareViewModel(@NonNull Application application) {
         super(application);
@@ -176,7 +183,8 @@ public class ShareViewModel extends AndroidViewModel {
         this.loggedIn = loggedIn;
     }
 
+    /** The mode set, else remote while the relay session is up and offline without it. */
     public final String getMode() {
-        return this.mode;
+        return !this.mode.isEmpty() ? this.mode : UserInfo.isSyncConnected ? MODE_REMOTE : MODE_OFFLINE;
     }
 }

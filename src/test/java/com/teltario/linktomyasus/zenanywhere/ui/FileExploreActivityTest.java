@@ -1,0 +1,117 @@
+package com.teltario.linktomyasus.zenanywhere.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import relayhost.RelayServer;
+
+/** Job 40: the explorer opened from the Remote page lists, browses and changes the PC's folder through the relay. */
+@RunWith(RobolectricTestRunner.class)
+public class FileExploreActivityTest {
+    @Rule
+    public TemporaryFolder pcFolder = new TemporaryFolder();
+    public RelayServer relay;
+    public FileExploreActivity explorer;
+
+    @Before
+    public void openExplorer() throws Exception {
+        File documents = pcFolder.newFolder("Documents");
+        Files.write(new File(documents, "report.txt").toPath(), "quarterly".getBytes());
+        pcFolder.newFolder("Videos");
+        relay = RemoteFragmentTest.startRelay(pcFolder);
+        explorer = open(relay);
+    }
+
+    @After
+    public void stopRelay() throws Exception {
+        relay.stop();
+    }
+
+    /** Signs in, taps file access on the hub's Remote page and opens the explorer it starts. */
+    static FileExploreActivity open(RelayServer relay) throws Exception {
+        relay.accounts.put("relay-user", "secret@example.com");
+        RemoteFragmentTest.signIn("relay-user", "secret@example.com");
+        SyncActivity hub = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        FileExploreActivity explorer = Robolectric.buildActivity(FileExploreActivity.class, RemoteFragmentTest.tapFileAccess(hub)).setup().get();
+        RemoteFragmentTest.waitFor(() -> !explorer.awaitingRequest);
+        return explorer;
+    }
+
+    static List<String> titles(List<FileExploreActivity.FileItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (FileExploreActivity.FileItem item : items) {
+            titles.add(item.title);
+        }
+        return titles;
+    }
+
+    /** Taps the item at position in the list or grid, as the user does. */
+    static void tap(FileExploreActivity explorer, AdapterView<?> view, int position) throws InterruptedException {
+        View item = view.getAdapter().getView(position, null, view);
+        view.performItemClick(item, position, position);
+        RemoteFragmentTest.waitFor(() -> !explorer.awaitingRequest);
+    }
+
+    @Test
+    public void theRootListsThePcFolderAndAFolderOpensInTheList() throws Exception {
+        assertEquals(List.of("Documents", "Videos"), titles(explorer.folderItems));
+        assertEquals(View.VISIBLE, explorer.gridViewLayout.getVisibility());
+
+        tap(explorer, explorer.folderGridView, 0);
+
+        assertEquals("Documents\\", explorer.currentPath);
+        assertEquals(List.of("report.txt"), titles(explorer.fileItems));
+        assertEquals("9", explorer.fileItems.get(0).sizeText);
+        assertEquals(View.VISIBLE, explorer.pathListView.getVisibility());
+
+        explorer.onBackPressed();
+        RemoteFragmentTest.waitFor(() -> !explorer.awaitingRequest);
+        assertEquals(FileExploreActivity.ROOT, explorer.currentPath);
+    }
+
+    @Test
+    public void deletingTheSelectedFileRemovesItOnThePcAndRelists() throws Exception {
+        tap(explorer, explorer.folderGridView, 0);
+        tap(explorer, explorer.pathListView, 0);
+
+        explorer.findViewById(R.id.asus_file_explore_toolbar_delete).performClick();
+        RemoteFragmentTest.waitFor(() -> explorer.fileItems.isEmpty());
+
+        assertTrue(explorer.fileItems.isEmpty());
+        assertFalse(new File(pcFolder.getRoot(), "Documents/report.txt").exists());
+    }
+
+    @Test
+    public void aFolderThatIsGoneOnThePcLeavesTheListAndSaysSo() throws Exception {
+        Files.delete(new File(pcFolder.getRoot(), "Videos").toPath());
+
+        tap(explorer, explorer.folderGridView, 1);
+
+        assertEquals(explorer.getString(R.string.anywhere_15_18_21), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Documents", "Videos"), titles(explorer.fileItems));
+        assertTrue(UserInfo.isSyncConnected);
+    }
+}
