@@ -22,8 +22,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
@@ -146,7 +149,44 @@ public final class RelayServer {
         if (request.path.startsWith("/remote/")) {
             return json(request);
         }
+        for (int i = 0; i < FILE_PATHS.length; i++) {
+            if (request.path.contains(StringDecoder.decode(FILE_PATHS[i]))) {
+                return file(i, request);
+            }
+        }
         return rpc(ProtoDataDefine.RelayServerIQRequest.parseFrom(request.body), request);
+    }
+
+    /** The relay's file HTTP as DownloadTask2 calls it: the size of a PC file, its bytes from an offset, its MD5. */
+    private static final long[] FILE_PATHS = {1039962683310296326L, 1039962618885786886L, 1039956223679483142L};
+    private static final long[] NAME_HEADERS = {1039962459971996934L, 1039961416294944006L, 1039956047585824006L};
+
+    private Response file(int kind, Request request) throws IOException {
+        String name = URLDecoder.decode(request.header(StringDecoder.decode(NAME_HEADERS[kind])), StandardCharsets.UTF_8);
+        String between = StringDecoder.decode(1039963855836368134L);
+        int split = name.lastIndexOf(between);
+        File file;
+        try {
+            file = existing(name.substring(0, split) + name.substring(split + between.length()));
+        } catch (FileNotFoundException missing) {
+            return new Response(404, new byte[0]);
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        if (kind == 0) {
+            return new Response(200, Long.toString(bytes.length).getBytes(StandardCharsets.UTF_8));
+        } else if (kind == 1) {
+            int offset = Integer.parseInt(request.headers.getOrDefault(StringDecoder.decode(1039961338985532678L), "0"));
+            return new Response(200, Arrays.copyOfRange(bytes, offset, bytes.length));
+        }
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                md5.append(String.format("%02X", b & 0xff));
+            }
+            return new Response(200, md5.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     private boolean inSession(Request request) {
@@ -235,6 +275,7 @@ public final class RelayServer {
                 answer.put("clientId", user + "-phone");
                 answer.put("deviceOnline", folder != null && folder.isDirectory());
                 answer.put("remoteEnabled", true);
+                answer.put("fileServer", getBaseUrl());
                 result = 0;
                 content = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else {

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.teltario.linktomyasus.ProtoDataDefine;
+import com.teltario.linktomyasus.zenanywhere.service.FileTransferService;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
@@ -69,6 +70,9 @@ public class AccountApi {
     public static final String ACTION_NOTIFY_FEEDBACK = "com.teltario.linktomyasus.zenanywhere.notify.feedback.server";
     public static final String EXTRA_UPLOAD_RESULT = "EXTRA_UPLOAD_RESULT";
 
+    /** Whether the network is up, as FileTransferService is started with it. */
+    public static final String EXTRA_NETWORK_CONNECTED = StringDecoder.decode(1039948351004429574L);
+
     /** Account request kinds; the result broadcast carries one of them as its result code. */
     public static final int RESULT_LOGIN = 1001;
     public static final int RESULT_OPEN_ID_LOGIN = 1002;
@@ -120,8 +124,7 @@ public class AccountApi {
     public boolean feedbackWithLog;
     public String feedbackReportCode;
 
-    // Remote transfer queue
-    public final List<TransferTask> pendingTasks = new ArrayList<>();
+    // Remote transfer queue (the downloads wait in UserInfo.pendingTasks)
     public final List<JSONObject> pendingUploads = new ArrayList<>();
 
     public static synchronized AccountApi getInstance(Context context) {
@@ -682,28 +685,33 @@ public class AccountApi {
     }
 
     public void cancelTask(TransferTask task) {
-        synchronized (pendingTasks) {
-            pendingTasks.remove(task);
+        if (task.id != null) {
+            UserInfo.pendingTasks.remove(task.id);
         }
         postQuietly("/remote/task/cancel", taskToJson(task));
     }
 
     public void addTask(TransferTask task) {
-        synchronized (pendingTasks) {
-            pendingTasks.add(task);
-        }
+        UserInfo.pendingTasks.put(task.id, task);
     }
 
-    /** Runs the queued tasks. */
+    /** Hands the queued downloads, in their folders, to FileTransferService's queue and starts it. */
     public void sync() {
-        List<TransferTask> tasks;
-        synchronized (pendingTasks) {
-            tasks = new ArrayList<>(pendingTasks);
-            pendingTasks.clear();
+        for (TransferTask task : UserInfo.pendingTasks.values()) {
+            task.path = task.folderPath;
+            UserInfo.devicesByName.put(task.id, task);
+            UserInfo.pendingTasks.remove(task.id);
         }
-        for (TransferTask task : tasks) {
-            startTransferTask(task);
-        }
+        ctx.startService(new Intent(ctx, FileTransferService.class).putExtra(EXTRA_NETWORK_CONNECTED, checkNetwork()));
+    }
+
+    /** Keeps a value of the remote features (the last downloads' summary) in the settings. */
+    public void putString(String key, String value) {
+        ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public void updateLogs() {
+        ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(AppSettings.KEY_LOGS_UPDATED, System.currentTimeMillis()).apply();
     }
 
     public void enqueueUpload(Uri uri, String filePath, String parentId) {

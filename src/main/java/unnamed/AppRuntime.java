@@ -240,7 +240,9 @@ public final class AppRuntime {
             UserInfo.proxyHost = answer.optString("proxyHost", UserInfo.proxyHost);
             UserInfo.lastSyncTime = answer.optString("cookie");
             UserInfo.cachePath = answer.optString("deviceId", UserInfo.cachePath);
-            UserInfo.thumbnailDir = answer.optString("clientId", UserInfo.thumbnailDir);
+            UserInfo.thumbnailDir = UserInfo.clientInfo = answer.optString("clientId", UserInfo.thumbnailDir);
+            UserInfo.serverUrl = answer.optString("fileServer", UserInfo.serverUrl);
+            UserInfo.accessToken = UserInfo.lastSyncTime;
             UserInfo.isDeviceConnected = answer.optBoolean("deviceOnline");
             UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isConnected = UserInfo.isRelayEnabled = true;
             AppConfig.remoteEnabled = answer.optBoolean("remoteEnabled");

@@ -66,7 +66,7 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
         this.task	    = UserInfo.devicesById.get(id_transfer);
         this.saveDir       = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(1039963954620615942L);
         try {
-            this.encodedName = URLEncoder.encode(task.folderPath + StringDecoder.decode(1039963855836368134L) + task.fileName, String.valueOf(StandardCharsets.UTF_8));
+            this.encodedName = URLEncoder.encode(task.path + StringDecoder.decode(1039963855836368134L) + task.fileName, String.valueOf(StandardCharsets.UTF_8));
         } catch (UnsupportedEncodingException e) {
             Logger.logException(StringDecoder.decode(1039963847246433542L), StringDecoder.decode(1039963791411858694L), e);
         }
@@ -141,7 +141,7 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
             connection.setRequestProperty(StringDecoder.decode(1039956107715366150L), authorization);
             connection.setRequestProperty(StringDecoder.decode(1039956047585824006L), encodedName);
             connection.setRequestProperty(StringDecoder.decode(1039956008931118342L), UserInfo.clientInfo);
-            connection.setRequestMethod(StringDecoder.decode(1039955970276412678L));
+            connection.setRequestMethod("POST");
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setDoInput(true);
@@ -253,7 +253,7 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
             connection.setRequestProperty(StringDecoder.decode(1039962520101539078L), authorization);
             connection.setRequestProperty(StringDecoder.decode(1039962459971996934L), encodedName);
             connection.setRequestProperty(StringDecoder.decode(1039962421317291270L), UserInfo.clientInfo);
-            connection.setRequestMethod(StringDecoder.decode(1039962382662585606L));
+            connection.setRequestMethod("POST");
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setDoInput(true);
@@ -298,7 +298,7 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
                     connection.setRequestProperty(StringDecoder.decode(1039961416294944006L), encodedName);
                     connection.setRequestProperty(StringDecoder.decode(1039961377640238342L), UserInfo.clientInfo);
                     connection.setRequestProperty(StringDecoder.decode(1039961338985532678L), String.valueOf(task.downloadedSize));
-                    connection.setRequestMethod(StringDecoder.decode(1039961313215728902L));
+                    connection.setRequestMethod("GET");
                     connection.setConnectTimeout(30 * 1000);
                     // A read timeout of 0 waits indefinitely, so a long transfer with pauses is
                     // not cut off. Only the size request uses the 30-second limit.
@@ -347,7 +347,7 @@ public final class DownloadTask2 extends AsyncTask<String, Integer, String>
                             if (percentage >= 100) {
                                 Logger.logInfo(StringDecoder.decode(1039961089877429510L), StringDecoder.decode(1039961034042854662L));
 
-                                String filePath = saveDir + StringDecoder.decode(1039960836474359046L) + task.localFileName;
+                                String filePath = saveDir + File.separator + task.localFileName;
                                 String checksum = GeneralUtility.getFileChecksum(filePath);
                                 Logger.logInfo(StringDecoder.decode(1039960827884424454L), StringDecoder.decode(1039960772049849606L) + checksum);
 

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.interfacemanager.NotificationCallbackInterface;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
+import com.teltario.linktomyasus.zenanywhere.ui.FileExploreActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.FileManagerList;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
@@ -37,7 +38,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import unnamed.AppRuntime;
-import unnamed.AppSettings;
+import unnamed.AccountApi;
 import unnamed.BackgroundExecutor;
 import unnamed.BuilderAppender;
 import unnamed.TransferTask;
@@ -144,7 +145,7 @@ public class FileTransferService extends Service implements FileManagerList.File
         if(intent != null) {
             // With START_STICKY the system may restart the service with a null intent. In that
             // case the last known network state is kept.
-            networkConnected = intent.getBooleanExtra(StringDecoder.decode(1039948351004429574L),false);
+            networkConnected = intent.getBooleanExtra(AccountApi.EXTRA_NETWORK_CONNECTED,false);
         }else{
             Logger.logVerbose(StringDecoder.decode(1039948290874887430L), StringDecoder.decode(1039948204975541510L));
         }
@@ -391,7 +392,7 @@ public class FileTransferService extends Service implements FileManagerList.File
                 output.put(StringDecoder.decode(1039945065354448134L), pathEnBase64);
                 output.put(StringDecoder.decode(1039945026699742470L),UserInfo.cachePath);
 
-                AppSettings.getInstance(getApplicationContext()).putString(StringDecoder.decode(1039944979455102214L), output.toString());
+                AccountApi.getInstance(getApplicationContext()).putString(StringDecoder.decode(1039944979455102214L), output.toString());
                 // The count is reset only after the settings write succeeds. If it throws, the
                 // count keeps growing until the next report.
                 retryCount = 0;
@@ -408,8 +409,8 @@ public class FileTransferService extends Service implements FileManagerList.File
             // The separator is appended only when it is missing, and never to the one path value
             // compared against here.
             if (!info.path.equals(StringDecoder.decode(1039942380999888134L))) {
-                if (!info.path.substring(info.path.length() - 1).equals(StringDecoder.decode(1039942329460280582L))) {
-                    info.path += StringDecoder.decode(1039942320870345990L);
+                if (!info.path.substring(info.path.length() - 1).equals(FileExploreActivity.SEPARATOR)) {
+                    info.path += FileExploreActivity.SEPARATOR;
                 }
             }
             TransferTask newInfo = new TransferTask();
@@ -430,7 +431,7 @@ public class FileTransferService extends Service implements FileManagerList.File
             newInfo.taskId = info.taskId != -1 ? info.taskId : (int) System.currentTimeMillis() * (int) (1 + Math.random() * 999);
             newInfo.failCount = info.failCount;
             newInfo.timestamp = info.timestamp;
-            newInfo.callback = this;
+            newInfo.callback = newInfo.listener = this;
 
             // At 5 running downloads the task is queued by id. Queuing a task with the same id
             // again replaces the earlier entry.
@@ -510,7 +511,7 @@ public class FileTransferService extends Service implements FileManagerList.File
             newInfo.failCount = info.failCount;
             newInfo.timestamp = info.timestamp;
             newInfo.deviceName = info.deviceName;
-            newInfo.callback = this;
+            newInfo.callback = newInfo.listener = this;
 
             // At 5 running uploads the task is queued instead of started.
             if (UserInfo.receivedCount >= 5) {

@@ -39,6 +39,11 @@ public final class FileManagerList {
 
         default void onCompleted(TransferTask task) {
             onTaskFinished(task);
+            if (task.isUpload) {
+                onUploadFinished(task);
+            } else {
+                onDownloadFinished(task);
+            }
         }
 
         default void onFailed(TransferTask task) {

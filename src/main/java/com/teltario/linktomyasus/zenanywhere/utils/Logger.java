@@ -13,7 +13,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
 
-import unnamed.AppSettings;
+import unnamed.AccountApi;
 import unnamed.StringDecoder;
 
 public final class Logger {
@@ -44,7 +44,7 @@ public final class Logger {
                     format.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode(1038448419575647494L)));
                     logDebug(tag, message + format.format(new Date(System.currentTimeMillis())));
 
-                    AppSettings.getInstance(App.context).updateLogs();
+                    AccountApi.getInstance(App.context).updateLogs();
                 } catch(Exception e) {
                     logException(StringDecoder.decode(1038449802555116806L), StringDecoder.decode(1038449776785313030L), e);
                 }

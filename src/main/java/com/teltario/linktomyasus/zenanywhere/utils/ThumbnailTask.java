@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.AppSettings;
+import unnamed.AccountApi;
 import unnamed.StringDecoder;
 import unnamed.TransferTask;
 
@@ -34,7 +34,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
     public SimpleDateFormat dateFormat;
     public int socketResult = 0;
 
-    public AppSettings storage;
+    public AccountApi storage;
 
 
     /**
@@ -53,7 +53,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
         this.transferInfo = (TransferTask) UserInfo.transferTasks.get(taskId);
         this.transferInfo.inProgress = true;
         (this.dateFormat = new SimpleDateFormat(StringDecoder.decode(1038448050208460038L), Locale.US)).setTimeZone(TimeZone.getTimeZone(StringDecoder.decode(1038447964309114118L)));
-        this.storage = AppSettings.getInstance(context);
+        this.storage = AccountApi.getInstance(context);
     }
 
     /**

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
+import com.teltario.linktomyasus.zenanywhere.service.FileTransferService;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
@@ -102,6 +107,36 @@ public class FileExploreActivityTest {
 
         assertTrue(explorer.fileItems.isEmpty());
         assertFalse(new File(pcFolder.getRoot(), "Documents/report.txt").exists());
+    }
+
+    @Test
+    public void downloadingTheSelectedFileRunsInTheTransferServiceAndSavesItOnThePhone() throws Exception {
+        tap(explorer, explorer.folderGridView, 0);
+        tap(explorer, explorer.pathListView, 0);
+
+        explorer.findViewById(R.id.asus_file_explore_toolbar_download).performClick();
+        Intent started = shadowOf(explorer.getApplication()).getNextStartedService();
+        while (!FileTransferService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(explorer.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(FileTransferService.class, started).create().startCommand(0, 1);
+        File[] saved = new File[1];
+        RemoteFragmentTest.waitFor(() -> (saved[0] = find(Environment.getExternalStorageDirectory().getParentFile(), "report.txt")) != null
+                && saved[0].length() == 9 && UserInfo.devicesById.isEmpty());
+
+        assertEquals("quarterly", new String(Files.readAllBytes(saved[0].toPath())));
+        assertTrue(UserInfo.devicesById.isEmpty());
+    }
+
+    static File find(File dir, String name) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File found = files[i].isDirectory() ? find(files[i], name) : files[i].getName().equals(name) ? files[i] : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.AddItemFragment;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import relayhost.RelayServer;
 import unnamed.AppConfig;
+import unnamed.AppRuntime;
 import unnamed.RemoteListFragment;
 
 /** Job 39: the Remote page's file access signs in to the relay, and the PC's presence opens the explorer. */
@@ -64,6 +67,12 @@ public class RemoteFragmentTest {
         UserInfo.proxyHost = null;
         AppConfig.syncEnabled = AppConfig.remoteEnabled = false;
         RemoteFragment.autoSyncStarted = RemoteFragment.fileAccessRequested = RemoteFragment.permissionRequested = false;
+        // Screens of earlier tests stop listening.
+        if (RemoteFragment.localReceiver != null) {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(RemoteFragment.localReceiver);
+        }
+        AppRuntime.activityListeners.clear();
+        AppRuntime.syncListeners.clear();
         RemoteFragment.localReceiver = null;
         RemoteFragment.globalReceiver = null;
         RemoteFragment.lastOrientation = 0;
