@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -25,14 +27,22 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 import unnamed.AppRuntime;
 import unnamed.StringDecoder;
@@ -66,6 +76,150 @@ public final class RelayServer {
 
     public void stop() throws IOException {
         server.close();
+    }
+
+    /** Streams: the files by id, the last stream started, the WebSocket tickets, the open tunnels by session. */
+    public final Map<String, File> streamFiles = new ConcurrentHashMap<>();
+    public volatile String lastStream;
+    public final Map<String, String> tickets = new ConcurrentHashMap<>();
+    public final Map<String, Socket> tunnels = new ConcurrentHashMap<>();
+    /** The request lines the PC's stream server answered. */
+    public final List<String> streamRequests = new CopyOnWriteArrayList<>();
+    /** The key store of the PC's stream server (its self-signed certificate), made with the JDK's keytool. */
+    public File keyStore;
+    public static final String KEY_STORE_PASSWORD = "relayhost";
+    private SSLServerSocket streamServer;
+
+    /** The PC's HTTPS server of streams (GET /Streaming/Play/<fileId>, with a Range), reached through the tunnel. */
+    private synchronized void startStreamServer() throws Exception {
+        if (streamServer != null) {
+            return;
+        }
+        keyStore = File.createTempFile("relayhost", ".p12");
+        keyStore.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "pc", "-keyalg", "RSA",
+                "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", keyStore.getPath(), "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD).start().waitFor();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            store.load(in, KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, KEY_STORE_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(keys.getKeyManagers(), null, null);
+        streamServer = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!streamServer.isClosed()) {
+                try (Socket player = streamServer.accept()) {
+                    serveStream(player);
+                } catch (Exception e) {
+                    // one failed stream connection
+                }
+            }
+        }, "pc-streams");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void serveStream(Socket player) throws IOException {
+        InputStream in = player.getInputStream();
+        String line = readLine(in);
+        long from = 0;
+        for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+            if (header.toLowerCase().startsWith("range: bytes=")) {
+                from = Long.parseLong(header.substring(13, header.indexOf('-')));
+            }
+        }
+        streamRequests.add(line);
+        File file = streamFiles.get(line.split(" ")[1].substring("/Streaming/Play/".length()));
+        OutputStream out = player.getOutputStream();
+        if (file == null) {
+            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        out.write(((from > 0 ? "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length + "\r\n"
+                : "HTTP/1.1 200 OK\r\n") + "Content-Type: video/mp4\r\nContent-Length: " + (bytes.length - from)
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(bytes, (int) from, (int) (bytes.length - from));
+        out.flush();
+    }
+
+    /** The relay WebSocket of a stream (rconn_<ticket>): binary frames piped both ways to the PC's stream server. */
+    private void webSocket(Socket socket, Request request) throws Exception {
+        String session = tickets.get(request.path.substring(request.path.indexOf("rconn_") + 6));
+        OutputStream out = socket.getOutputStream();
+        if (session == null) {
+            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            return;
+        }
+        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(
+                (request.header("Sec-WebSocket-Key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: " + accept
+                + "\r\nSec-WebSocket-Protocol: StreamingRelay\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        tunnels.put(session, socket);
+        try (Socket pc = new Socket(InetAddress.getLoopbackAddress(), streamServer.getLocalPort())) {
+            Thread toPhone = new Thread(() -> {
+                byte[] buffer = new byte[16384];
+                try {
+                    for (int n = pc.getInputStream().read(buffer); n != -1; n = pc.getInputStream().read(buffer)) {
+                        writeFrame(out, 2, buffer, n);
+                    }
+                } catch (IOException closed) {
+                    // the tunnel ended
+                }
+            }, "relay-to-phone");
+            toPhone.setDaemon(true);
+            toPhone.start();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            for (int[] opcode = new int[1]; ; ) {
+                byte[] data = readFrame(in, opcode);
+                if (opcode[0] == 8) {
+                    break;
+                } else if (opcode[0] == 9) {
+                    writeFrame(out, 10, data, data.length);
+                } else if (opcode[0] <= 2) {
+                    pc.getOutputStream().write(data);
+                }
+            }
+            writeFrame(out, 8, new byte[0], 0);
+        } finally {
+            tunnels.remove(session);
+        }
+    }
+
+    private static byte[] readFrame(DataInputStream in, int[] opcode) throws IOException {
+        int first = in.readUnsignedByte();
+        int second = in.readUnsignedByte();
+        opcode[0] = first & 0x0f;
+        long length = second & 0x7f;
+        length = length == 126 ? in.readUnsignedShort() : length == 127 ? in.readLong() : length;
+        byte[] mask = new byte[4];
+        if ((second & 0x80) != 0) {
+            in.readFully(mask);
+        }
+        byte[] data = new byte[(int) length];
+        in.readFully(data);
+        for (int i = 0; i < data.length; i++) {
+            data[i] ^= mask[i % 4];
+        }
+        return data;
+    }
+
+    private static void writeFrame(OutputStream out, int opcode, byte[] data, int length) throws IOException {
+        synchronized (out) {
+            out.write(0x80 | opcode);
+            if (length < 126) {
+                out.write(length);
+            } else {
+                out.write(126);
+                out.write(length >> 8);
+                out.write(length);
+            }
+            out.write(data, 0, length);
+            out.flush();
+        }
     }
 
     private void acceptLoop() {
@@ -117,6 +271,10 @@ public final class RelayServer {
                 if (colon > 0) {
                     request.headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
                 }
+            }
+            if ("websocket".equalsIgnoreCase(request.header("Upgrade"))) {
+                webSocket(s, request);
+                return;
             }
             int length = Integer.parseInt(request.headers.getOrDefault("Content-Length", "0"));
             request.body = in.readNBytes(length);
@@ -203,6 +361,36 @@ public final class RelayServer {
         return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A command of a signed-in session: the PC's file manager, a stream of a file, the stream's WebSocket. */
+    private byte[] command(ProtoDataDefine.ReqCommand command, ProtoDataDefine.RpcRequest rpc) throws Exception {
+        JSONObject answer = new JSONObject();
+        if (command == ProtoDataDefine.ReqCommand.FileManager) {
+            return fileManager(rpc.getType(), new JSONObject(rpc.getContentData().toStringUtf8()));
+        } else if (command == ProtoDataDefine.ReqCommand.CreateWebSocket) {
+            String ticket = UUID.randomUUID().toString();
+            tickets.put(ticket, lastStream);
+            answer.put("ticket", ticket);
+        } else if (command != ProtoDataDefine.ReqCommand.Streaming) {
+            return null;
+        } else {
+            ProtoDataDefine.StreamingRequest streaming = ProtoDataDefine.StreamingRequest.parseFrom(rpc.getContentData());
+            if (streaming.getCommand() == ProtoDataDefine.StreamingCommand.StartStreaming) {
+                File file = existing(streaming.getPayload().toStringUtf8());
+                startStreamServer();
+                lastStream = UUID.randomUUID().toString();
+                String fileId = UUID.randomUUID().toString();
+                streamFiles.put(fileId, file);
+                answer.put("sessionId", lastStream).put("fileId", fileId);
+            } else {
+                Socket tunnel = tunnels.remove(ProtoDataDefine.StopStreamingRequest.parseFrom(streaming.getPayload()).getSessionId());
+                if (tunnel != null) {
+                    tunnel.close();
+                }
+            }
+        }
+        return answer.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
     /** The PC's file manager on its folder (the JSON of ProtoDataDefine.proto's RpcType). */
     private byte[] fileManager(ProtoDataDefine.RpcType type, JSONObject json) throws Exception {
         JSONObject answer = new JSONObject();
@@ -276,6 +464,7 @@ public final class RelayServer {
                 answer.put("deviceOnline", folder != null && folder.isDirectory());
                 answer.put("remoteEnabled", true);
                 answer.put("fileServer", getBaseUrl());
+                answer.put("pushToken", UUID.randomUUID().toString());
                 result = 0;
                 content = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else {
@@ -285,17 +474,15 @@ public final class RelayServer {
         } else if (!inSession(http)) {
             result = 401;
             content = new byte[0];
-        } else if (request.getReqCommand() == ProtoDataDefine.ReqCommand.FileManager) {
+        } else {
             try {
-                content = fileManager(rpc.getType(), new JSONObject(rpc.getContentData().toStringUtf8()));
-                result = 0;
+                content = command(request.getReqCommand(), rpc);
+                result = content == null ? 400 : 0;
             } catch (FileNotFoundException missing) {
                 result = 404;
-                content = new byte[0];
+                content = null;
             }
-        } else {
-            result = 400;
-            content = new byte[0];
+            content = content == null ? new byte[0] : content;
         }
         ProtoDataDefine.RpcResponse rpcResponse = ProtoDataDefine.RpcResponse.newBuilder()
                 .setType(rpc.getType()).setResult(result).setContentData(ByteString.copyFrom(content)).build();

@@ -659,16 +659,26 @@ public class AccountApi {
         this.retrying = retrying;
     }
 
+    /** A stream (action 21) of the file at sourcePath is asked of the PC through the relay. */
     public void start(TransferTask task) {
-        startTransferTask(task);
+        if (task.action == ProtoDataDefine.ReqCommand.Streaming.getNumber()) {
+            new StreamingPlayTask(task.sourcePath).start();
+        } else {
+            startTransferTask(task);
+        }
     }
 
     public void startTransfer(TransferTask task) {
         startTransferTask(task);
     }
 
+    /** A later connection of the player to a stream gets its own relay WebSocket. */
     public void startDeviceTask(TransferTask task) {
-        postQuietly("/remote/device/task", taskToJson(task));
+        if (task.type == ProtoDataDefine.ReqCommand.Streaming.getNumber()) {
+            new CreateWebSocketThread(task).start();
+        } else {
+            postQuietly("/remote/device/task", taskToJson(task));
+        }
     }
 
     public void startTransferTask(TransferTask task) {
@@ -687,6 +697,9 @@ public class AccountApi {
     public void cancelTask(TransferTask task) {
         if (task.id != null) {
             UserInfo.pendingTasks.remove(task.id);
+        }
+        if (task.sessionId != null) {
+            new StopStreamingThread(task).start();
         }
         postQuietly("/remote/task/cancel", taskToJson(task));
     }

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -214,6 +215,11 @@ public final class AppRuntime {
                 onLogin(result, content);
                 return;
             }
+            if ((command == ProtoDataDefine.ReqCommand.Streaming || command == ProtoDataDefine.ReqCommand.CreateWebSocket)
+                    && task != null && result == 0) {
+                onStreaming(command, new JSONObject(new String(content, StandardCharsets.UTF_8)), task);
+                return;
+            }
             bundle.putInt(KEY_RESULT, result);
             bundle.putByteArray(KEY_CONTENT, content);
             dispatch(bundle);
@@ -243,6 +249,7 @@ public final class AppRuntime {
             UserInfo.thumbnailDir = UserInfo.clientInfo = answer.optString("clientId", UserInfo.thumbnailDir);
             UserInfo.serverUrl = answer.optString("fileServer", UserInfo.serverUrl);
             UserInfo.accessToken = UserInfo.lastSyncTime;
+            UserInfo.pushToken = answer.optString("pushToken", UserInfo.pushToken);
             UserInfo.isDeviceConnected = answer.optBoolean("deviceOnline");
             UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isConnected = UserInfo.isRelayEnabled = true;
             AppConfig.remoteEnabled = answer.optBoolean("remoteEnabled");
@@ -297,6 +304,27 @@ public final class AppRuntime {
         intent.putExtra(EXTRA_PARENT_PATH, answer.optString("Path"));
         LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent);
         return false;
+    }
+
+    /**
+     * The PC's answer to a stream request is a session, for which the relay WebSocket is asked
+     * (CreateWebSocketThread); the WebSocket's ticket starts RelayStreamer, which tells the explorer
+     * where the player finds the stream. The session is kept until the player stops it.
+     */
+    private static void onStreaming(ProtoDataDefine.ReqCommand command, JSONObject answer, TransferTask task) throws JSONException {
+        if (command == ProtoDataDefine.ReqCommand.Streaming) {
+            TransferTask session = new TransferTask();
+            session.sessionId = answer.getString("sessionId");
+            session.deviceId = UserInfo.cachePath;
+            session.taskId = UserInfo.p2pConnections.size();
+            UserInfo.defaultTransfer.fileId = answer.getString("fileId");
+            UserInfo.p2pConnections.put(session.sessionId, session);
+            new CreateWebSocketThread(session).start();
+        } else {
+            Socket player = (Socket) UserInfo.pendingRequests.remove(String.valueOf(task.taskId));
+            RelayStreamer.startConnectWebSocket(new RelayStreamer(App.context, task.taskId, player, answer.getString("ticket"),
+                    answer.optString("code"), answer.optString("hostTicket"), UserInfo.pushToken));
+        }
     }
 
     /** Sends a FileManager request to the PC of the session (UserInfo.cachePath) from this phone. */

@@ -35,6 +35,9 @@ import org.java_websocket.protocols.Protocol;
  */
 public final class RelayStreamer {
 
+    /** The stream-ready broadcast, which the explorer turns into the player. */
+    public static final String ACTION_VIDEO_STREAMING = "com.teltario.linktomyasus.zenanywhere.video.streaming";
+
     public String tag = "RelayStreamingTask";
     public Socket videoSocket;
     public ServerSocket serverSocket = null;

@@ -63,6 +63,7 @@ import unnamed.ShareStateObserver;
 import unnamed.SyncStateObserver;
 import unnamed.TransferTask;
 import unnamed.PathSegmentTouchListener;
+import unnamed.RelayStreamer;
 import unnamed.ByteUtil;
 import unnamed.StringAppender;
 import unnamed.StatusConstants;
@@ -765,7 +766,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         // unregisters from that helper.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppRuntime.ACTION_EXPLORER_RESULT);
-        intentFilter.addAction(StringDecoder.decode(1039780267459300614L));
+        intentFilter.addAction(RelayStreamer.ACTION_VIDEO_STREAMING);
         intentFilter.addAction(StringDecoder.decode(1039780052710935814L));
         transferReceiver = new TransferReceiver();
         LocalBroadcastHelper.getInstance(this.getApplicationContext()).register(transferReceiver, intentFilter);
@@ -1843,19 +1844,19 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                     EventLogger.logEvent(StringDecoder.decode(1039786215989005574L),
                             StringDecoder.decode(1039786130089659654L));
                 }
-            } else if (action.equals(StringDecoder.decode(1039788887458663686L))) {
+            } else if (action.equals(RelayStreamer.ACTION_VIDEO_STREAMING)) {
                 EventLogger.logEvent(StringDecoder.decode(1039785893866458374L),
                         StringDecoder.decode(1039785807967112454L));
 
                 // Type 4 means a stream is ready. The player receives the code and the file name.
-                if (bundle.getInt(StringDecoder.decode(1039785713477831942L)) == 4) {
+                if (bundle.getInt("EVENT_TYPE") == 4) {
                     String fileName;
-                    int code = bundle.getInt(StringDecoder.decode(1039785666233191686L));
-                    fileName = bundle.getString(StringDecoder.decode(1039785627578486022L),
+                    int code = bundle.getInt("playType");
+                    fileName = bundle.getString("videoUri",
                             StringDecoder.decode(1039785588923780358L));
                     Intent playerIntent = new Intent(getApplicationContext(), VideoStreamingActivity.class);
-                    playerIntent.putExtra(StringDecoder.decode(1039785584628813062L), code);
-                    playerIntent.putExtra(StringDecoder.decode(1039785533089205510L), fileName);
+                    playerIntent.putExtra("connectType", code);
+                    playerIntent.putExtra("videoUri", fileName);
                     startActivity(playerIntent);
                 }
             } else if (action.equals(StringDecoder.decode(1039788672710298886L))) {

@@ -20,12 +20,16 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import unnamed.AccountApi;
 import unnamed.BiTrackingManager;
+import unnamed.CertificateTrustManager;
 import unnamed.NameUtil;
 import unnamed.TransferTask;
+import unnamed.TrustingHostnameVerifier;
 
 /**
  * Plays a video uri from the intent in ExoPlayer, restores the global HTTPS defaults on exit and
@@ -71,6 +75,11 @@ public class VideoStreamingActivity extends AppCompatActivity {
         try {
             this.defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             this.defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+            // The stream comes from the PC's own server through the relay tunnel, at a local address.
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{new CertificateTrustManager()}, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            HttpsURLConnection.setDefaultHostnameVerifier(new TrustingHostnameVerifier());
         } catch (Exception e) {
             Logger.logException(TAG, "getDefaultSSLSettings failed:", e);
         }

@@ -1,0 +1,82 @@
+package com.teltario.linktomyasus.zenanywhere.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import relayhost.RelayServer;
+
+/** Job 41: the explorer's streaming button gets a stream of the PC's video through the relay WebSocket; the player plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoStreamingActivityTest {
+    @Rule
+    public TemporaryFolder pcFolder = new TemporaryFolder();
+    public RelayServer relay;
+
+    @Before
+    public void startRelay() throws Exception {
+        Files.write(new File(pcFolder.newFolder("Videos"), "clip.mp4").toPath(), new byte[4096]);
+        relay = RemoteFragmentTest.startRelay(pcFolder);
+        // The relay on this machine speaks plain HTTP and WebSocket: the app's debug mode (SignUpFragment's switch).
+        UserInfo.isDebugMode = true;
+    }
+
+    @After
+    public void stopRelay() throws Exception {
+        relay.stop();
+        System.clearProperty("javax.net.ssl.trustStore");
+    }
+
+    /** Streams the PC's Videos\\clip.mp4 from the explorer; returns the player intent it starts, the phone trusting the PC. */
+    Intent stream() throws Exception {
+        FileExploreActivity explorer = FileExploreActivityTest.open(relay);
+        FileExploreActivityTest.tap(explorer, explorer.folderGridView, 0);
+        FileExploreActivityTest.tap(explorer, explorer.pathListView, 0);
+
+        explorer.findViewById(R.id.asus_file_explore_toolbar_streaming).performClick();
+        Intent[] started = new Intent[1];
+        RemoteFragmentTest.waitFor(() -> (started[0] = shadowOf(explorer).getNextStartedActivity()) != null);
+        System.setProperty("javax.net.ssl.trustStore", relay.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", RelayServer.KEY_STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return started[0];
+    }
+
+    @Test
+    public void theStreamingButtonPlaysTheVideoThroughTheRelayAndLeavingThePlayerStopsIt() throws Exception {
+        Intent started = stream();
+
+        assertEquals(VideoStreamingActivity.class.getName(), started.getComponent().getClassName());
+        String fileId = relay.streamFiles.keySet().iterator().next();
+        assertTrue(started.getStringExtra("videoUri").matches("https://.*/Streaming/Play/" + fileId));
+        ActivityController<VideoStreamingActivity> player = Robolectric.buildActivity(VideoStreamingActivity.class, started).setup();
+        RemoteFragmentTest.waitFor(() -> !relay.streamRequests.isEmpty());
+
+        assertTrue(relay.streamRequests.get(0).startsWith("GET /Streaming/Play/" + fileId));
+        assertEquals(1, relay.tunnels.size());
+
+        player.pause().stop().destroy();
+        RemoteFragmentTest.waitFor(() -> relay.tunnels.isEmpty());
+
+        assertTrue(relay.tunnels.isEmpty());
+        assertTrue(UserInfo.p2pConnections.isEmpty());
+    }
+}
