@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.DatagramSocket;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** Two UDT sockets of the app's glue exchange bytes on loopback, called as the app calls them. */
+/**
+ * Two UDT sockets of the app's glue exchange bytes on loopback, called as the app calls them. It runs in
+ * Robolectric's class loader, as the app's screens do: a JVM loads a native library in one class loader only.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class UdtManagerTest {
 
     @Test
