@@ -276,8 +276,17 @@ public final class RelayServer {
                 webSocket(s, request);
                 return;
             }
-            int length = Integer.parseInt(request.headers.getOrDefault("Content-Length", "0"));
-            request.body = in.readNBytes(length);
+            if ("chunked".equalsIgnoreCase(request.header("Transfer-Encoding"))) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                for (int size = Integer.parseInt(readLine(in).trim(), 16); size > 0; size = Integer.parseInt(readLine(in).trim(), 16)) {
+                    body.write(in.readNBytes(size));
+                    readLine(in);
+                }
+                readLine(in);
+                request.body = body.toByteArray();
+            } else {
+                request.body = in.readNBytes(Integer.parseInt(request.headers.getOrDefault("Content-Length", "0")));
+            }
             Response response = handle(request);
             OutputStream out = s.getOutputStream();
             StringBuilder head = new StringBuilder("HTTP/1.1 " + response.status + " " + (response.status < 400 ? "OK" : "Error") + "\r\n");
@@ -307,6 +316,9 @@ public final class RelayServer {
         if (request.path.startsWith("/remote/")) {
             return json(request);
         }
+        if (request.path.contains(StringDecoder.decode(1039908540952562950L))) {
+            return upload(request);
+        }
         for (int i = 0; i < FILE_PATHS.length; i++) {
             if (request.path.contains(StringDecoder.decode(FILE_PATHS[i]))) {
                 return file(i, request);
@@ -318,6 +330,34 @@ public final class RelayServer {
     /** The relay's file HTTP as DownloadTask2 calls it: the size of a PC file, its bytes from an offset, its MD5. */
     private static final long[] FILE_PATHS = {1039962683310296326L, 1039962618885786886L, 1039956223679483142L};
     private static final long[] NAME_HEADERS = {1039962459971996934L, 1039961416294944006L, 1039956047585824006L};
+
+    /** An upload (FileUploadTask2): the body is the file, for the folder and name in its headers, checked by its MD5. */
+    private Response upload(Request request) throws IOException {
+        File file;
+        try {
+            file = new File(existing(URLDecoder.decode(request.header(StringDecoder.decode(1039907368426491142L)), StandardCharsets.UTF_8)),
+                    URLDecoder.decode(request.header(StringDecoder.decode(1039907329771785478L)), StandardCharsets.UTF_8));
+        } catch (FileNotFoundException missing) {
+            return new Response(404, new byte[0]);
+        }
+        if (!md5(request.body).equals(request.header(StringDecoder.decode(1039907213807668486L)))) {
+            return new Response(400, new byte[0]);
+        }
+        Files.write(file.toPath(), request.body);
+        return new Response(200, new byte[0]);
+    }
+
+    private static String md5(byte[] bytes) throws IOException {
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                md5.append(String.format("%02X", b & 0xff));
+            }
+            return md5.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
 
     private Response file(int kind, Request request) throws IOException {
         String name = URLDecoder.decode(request.header(StringDecoder.decode(NAME_HEADERS[kind])), StandardCharsets.UTF_8);
@@ -336,15 +376,7 @@ public final class RelayServer {
             int offset = Integer.parseInt(request.headers.getOrDefault(StringDecoder.decode(1039961338985532678L), "0"));
             return new Response(200, Arrays.copyOfRange(bytes, offset, bytes.length));
         }
-        try {
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                md5.append(String.format("%02X", b & 0xff));
-            }
-            return new Response(200, md5.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
+        return new Response(200, md5(bytes).getBytes(StandardCharsets.UTF_8));
     }
 
     private boolean inSession(Request request) {

@@ -20,13 +20,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -125,7 +125,6 @@ public class AccountApi {
     public String feedbackReportCode;
 
     // Remote transfer queue (the downloads wait in UserInfo.pendingTasks)
-    public final List<JSONObject> pendingUploads = new ArrayList<>();
 
     public static synchronized AccountApi getInstance(Context context) {
         if (instance == null) {
@@ -715,7 +714,7 @@ public class AccountApi {
             UserInfo.devicesByName.put(task.id, task);
             UserInfo.pendingTasks.remove(task.id);
         }
-        ctx.startService(new Intent(ctx, FileTransferService.class).putExtra(EXTRA_NETWORK_CONNECTED, checkNetwork()));
+        startQueue();
     }
 
     /** Keeps a value of the remote features (the last downloads' summary) in the settings. */
@@ -727,28 +726,22 @@ public class AccountApi {
         ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(AppSettings.KEY_LOGS_UPDATED, System.currentTimeMillis()).apply();
     }
 
+    /** Queues the picked file for upload into the PC's folder, as FileTransferService takes it (the target path). */
     public void enqueueUpload(Uri uri, String filePath, String parentId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("uri", String.valueOf(uri));
-            json.put("path", filePath);
-            json.put("parentId", parentId);
-        } catch (Exception ignored) {
-        }
-        synchronized (pendingUploads) {
-            pendingUploads.add(json);
-        }
+        TransferTask task = new TransferTask();
+        task.id = UUID.randomUUID().toString();
+        task.isUpload = true;
+        task.uri = uri;
+        task.fileName = new File(filePath).getName();
+        task.fileSize = new File(filePath).length();
+        task.path = parentId + task.fileName;
+        task.deviceId = UserInfo.cachePath;
+        UserInfo.devicesByName.put(task.id, task);
     }
 
+    /** Starts FileTransferService on the queued uploads. */
     public void startQueue() {
-        List<JSONObject> uploads;
-        synchronized (pendingUploads) {
-            uploads = new ArrayList<>(pendingUploads);
-            pendingUploads.clear();
-        }
-        for (JSONObject upload : uploads) {
-            postQuietly("/remote/upload", upload.toString());
-        }
+        ctx.startService(new Intent(ctx, FileTransferService.class).putExtra(EXTRA_NETWORK_CONNECTED, checkNetwork()));
     }
 
     public void addTransferRecord(int direction, String startTime, String endTime, long sentBytes, long receivedBytes, int status) {

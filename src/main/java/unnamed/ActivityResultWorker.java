@@ -28,7 +28,7 @@ public final class ActivityResultWorker extends Thread {
         int i = 0;
         // The parent id is read once, so every item lands in the same folder even if navigation
         // changes mid-loop.
-        String prevParentId = activity.viewModel.parentId.getValue();
+        String prevParentId = activity.viewModel.currentPath.getValue();
         ClipData clipData = intent.getClipData();
         // Multi-select results arrive as ClipData; a single pick comes through getData instead.
         if (clipData != null) { // multi-upload

@@ -58,7 +58,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
         this.context = context;
         this.task = UserInfo.devicesById.get(transferId);
         try {
-            this.encodedPath = URLEncoder.encode(this.task.targetPath, String.valueOf(StandardCharsets.UTF_8));
+            this.encodedPath = URLEncoder.encode(this.task.path, String.valueOf(StandardCharsets.UTF_8));
             this.encodedFileName = URLEncoder.encode(this.task.fileName, String.valueOf(StandardCharsets.UTF_8));
         } catch (UnsupportedEncodingException e) {
             Logger.error(StringDecoder.decode(1039909863802490118L), StringDecoder.decode(1039909807967915270L), e);
@@ -174,13 +174,13 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
 
     // Digest of the file content as upper-case hex.
     public final String computeChecksum() {
-        String str = StringDecoder.decode(1039903408466644230L);
+        String str = "";
         InputStream openInputStream = null;
         try {
             try {
                 openInputStream = this.context.getContentResolver().openInputStream(this.task.uri);
                 byte[] bArr = new byte[1024];
-                MessageDigest instance = MessageDigest.getInstance(StringDecoder.decode(1039903404171676934L));
+                MessageDigest instance = MessageDigest.getInstance("MD5");
                 while (true) {
                     int read = openInputStream.read(bArr);
                     if (read == -1) {
@@ -400,7 +400,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                 String checksum = computeChecksum();
                 this.connection = (HttpURLConnection) new URL(uploadUrl).openConnection();
                 String headerValue = new StringBuilder(StringDecoder.decode(1039907694844005638L)).append(UserInfo.lastSyncTime).toString();
-                this.connection.setRequestMethod(StringDecoder.decode(1039907660484267270L));
+                this.connection.setRequestMethod("POST");
                 Logger.debug(StringDecoder.decode(1039907639009430790L), new StringBuilder(StringDecoder.decode(1039907583174855942L)).append(headerValue).toString());
                 this.connection.setRequestProperty(StringDecoder.decode(1039907523045313798L), headerValue);
                 this.connection.setRequestProperty(StringDecoder.decode(1039907462915771654L), StringDecoder.decode(1039907415671131398L));

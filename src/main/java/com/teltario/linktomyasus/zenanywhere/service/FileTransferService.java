@@ -497,13 +497,14 @@ public class FileTransferService extends Service implements FileManagerList.File
             String outputPath;
             // outputPath keeps everything up to and including the last separator. If there is no
             // separator, lastIndexOf returns -1 and the path becomes empty.
-            int i = info.path.lastIndexOf(StringDecoder.decode(1039942531323743494L));
+            int i = info.path.lastIndexOf(FileExploreActivity.SEPARATOR);
             outputPath = info.path.substring(0, i + 1);
             TransferTask newInfo = new TransferTask();
             newInfo.id = info.id;
             newInfo.nonce = new byte[16];
             new SecureRandom().nextBytes(newInfo.nonce);
             newInfo.path = outputPath;
+            newInfo.uri = info.uri;
             newInfo.fileName = info.fileName;
             newInfo.isUpload = true;
             newInfo.fileSize = info.fileSize;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,17 +118,37 @@ public class FileExploreActivityTest {
         tap(explorer, explorer.pathListView, 0);
 
         explorer.findViewById(R.id.asus_file_explore_toolbar_download).performClick();
-        Intent started = shadowOf(explorer.getApplication()).getNextStartedService();
-        while (!FileTransferService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(explorer.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(FileTransferService.class, started).create().startCommand(0, 1);
+        runTransferService(explorer);
         File[] saved = new File[1];
         RemoteFragmentTest.waitFor(() -> (saved[0] = find(Environment.getExternalStorageDirectory().getParentFile(), "report.txt")) != null
                 && saved[0].length() == 9 && UserInfo.devicesById.isEmpty());
 
         assertEquals("quarterly", new String(Files.readAllBytes(saved[0].toPath())));
         assertTrue(UserInfo.devicesById.isEmpty());
+    }
+
+    /** Runs FileTransferService as the explorer started it. */
+    static void runTransferService(FileExploreActivity explorer) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        RemoteFragmentTest.waitFor(() -> (started[0] = shadowOf(explorer.getApplication()).getNextStartedService()) != null
+                && FileTransferService.class.getName().equals(started[0].getComponent().getClassName()));
+        Robolectric.buildService(FileTransferService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aPickedFileIsUploadedIntoTheOpenFolderOfThePc() throws Exception {
+        tap(explorer, explorer.folderGridView, 0);
+        File picked = new File(explorer.getCacheDir(), "photo.jpg");
+        Files.write(picked.toPath(), "pixels".getBytes());
+
+        explorer.onUploadClick();
+        ShadowActivity.IntentForResult pick = shadowOf(explorer).getNextStartedActivityForResult();
+        shadowOf(explorer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        runTransferService(explorer);
+        File uploaded = new File(pcFolder.getRoot(), "Documents/photo.jpg");
+        RemoteFragmentTest.waitFor(() -> uploaded.length() == 6);
+
+        assertEquals("pixels", new String(Files.readAllBytes(uploaded.toPath())));
     }
 
     static File find(File dir, String name) {
