@@ -7,23 +7,27 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.ProtoDataDefine;
+import com.teltario.linktomyasus.zenanywhere.service.FileTransferService;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -70,6 +74,9 @@ public class AccountApi {
     /** Feedback result, as FeedbackHubActivity reads it. */
     public static final String ACTION_NOTIFY_FEEDBACK = "com.teltario.linktomyasus.zenanywhere.notify.feedback.server";
     public static final String EXTRA_UPLOAD_RESULT = "EXTRA_UPLOAD_RESULT";
+
+    /** Whether the network is up, as FileTransferService is started with it. */
+    public static final String EXTRA_NETWORK_CONNECTED = StringDecoder.decode(1039948351004429574L);
 
     /** Account request kinds; the result broadcast carries one of them as its result code. */
     public static final int RESULT_LOGIN = 1001;
@@ -122,9 +129,7 @@ public class AccountApi {
     public boolean feedbackWithLog;
     public String feedbackReportCode;
 
-    // Remote transfer queue
-    public final List<TransferTask> pendingTasks = new ArrayList<>();
-    public final List<JSONObject> pendingUploads = new ArrayList<>();
+    // Remote transfer queue (the downloads wait in UserInfo.pendingTasks)
 
     public static synchronized AccountApi getInstance(Context context) {
         if (instance == null) {
@@ -182,10 +187,23 @@ public class AccountApi {
 
     /** Sends body to path and returns {code, data}; code 0 and the error text on failure. */
     public JSONObject post(String path, String body) {
+        return post(getBaseUrl() + path, body, null);
+    }
+
+    /** Posts to the remote-access relay (UserInfo.deviceModel) in its session (the cookie of the relay login). */
+    public JSONObject postRelay(String path, String body) {
+        return post(UserInfo.deviceModel + path, body, AppRuntime.COOKIE_PREFIX + UserInfo.lastSyncTime);
+    }
+
+    public JSONObject post(String url, String body, String cookie) {
+        String path = url;
         JSONObject result = new JSONObject();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(getBaseUrl() + path).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            if (cookie != null) {
+                connection.setRequestProperty(AppRuntime.COOKIE_HEADER, cookie);
+            }
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
@@ -336,7 +354,6 @@ public class AccountApi {
             Logger.logException(TAG, "checkNetwork", e);
         }
         isReady = online;
-        remoteEnabled = online;
         rdpEnabled = online;
         accountInfo = online;
         serialNumber = online;
@@ -601,12 +618,12 @@ public class AccountApi {
 
     public void startRemote() {
         remoteActive = true;
-        postQuietly("/remote/start", "{}");
+        sendRemoteRequest(true, "start");
     }
 
     public void stopRemote() {
         remoteActive = false;
-        postQuietly("/remote/stop", "{}");
+        executor.execute(() -> postRelay("remote/stop", "{}"));
     }
 
     public void setRemoteActive(boolean active) {
@@ -620,7 +637,20 @@ public class AccountApi {
             json.put("reason", reason);
         } catch (Exception ignored) {
         }
-        postQuietly("/remote/request", json.toString());
+        // The relay asks the PC to join the session; each answer is the local poll event 8, until the PC is there.
+        new Thread(() -> {
+            for (int i = 0; i < 90; i++) {
+                JSONObject reply = postRelay("remote/request", json.toString());
+                JSONObject data = reply.optJSONObject("data");
+                boolean online = reply.optInt("code", 0) == 1 && data != null && data.optBoolean("online");
+                UserInfo.isDeviceConnected = online;
+                AppRuntime.sendEvent(AppRuntime.EVENT_POLL, online, reply.optInt("code", 0), String.valueOf(reply.opt("data")));
+                if (online || !enable) {
+                    return;
+                }
+                SystemClock.sleep(1000);
+            }
+        }, "remote-request").start();
     }
 
     public void connect() {
@@ -646,73 +676,90 @@ public class AccountApi {
         this.retrying = retrying;
     }
 
+    /** A stream (action 21) of the file at sourcePath is asked of the PC through the relay. */
     public void start(TransferTask task) {
-        startTransferTask(task);
+        if (task.action == ProtoDataDefine.ReqCommand.Streaming.getNumber()) {
+            new StreamingPlayTask(task.sourcePath).start();
+        } else {
+            startTransferTask(task);
+        }
     }
 
     public void startTransfer(TransferTask task) {
         startTransferTask(task);
     }
 
+    /** A later connection of the player to a stream gets its own relay WebSocket. */
     public void startDeviceTask(TransferTask task) {
-        postQuietly("/remote/device/task", taskToJson(task));
+        if (task.type == ProtoDataDefine.ReqCommand.Streaming.getNumber()) {
+            new CreateWebSocketThread(task).start();
+        } else {
+            postQuietly("/remote/device/task", taskToJson(task));
+        }
     }
 
     public void startTransferTask(TransferTask task) {
         postQuietly("/remote/task/start", taskToJson(task));
     }
 
+    /** Lists a folder of the PC through the relay; the answer reaches the explorer. */
     public void requestFileList(TransferTask task) {
-        postQuietly("/remote/files", taskToJson(task));
+        try {
+            AppRuntime.sendFileManager(ProtoDataDefine.RpcType.List, new JSONObject().put("Path", task.path).put("Id", task.id), task);
+        } catch (Exception e) {
+            Logger.logException(TAG, "requestFileList", e);
+        }
     }
 
     public void cancelTask(TransferTask task) {
-        synchronized (pendingTasks) {
-            pendingTasks.remove(task);
+        if (task.id != null) {
+            UserInfo.pendingTasks.remove(task.id);
+        }
+        if (task.sessionId != null) {
+            new StopStreamingThread(task).start();
         }
         postQuietly("/remote/task/cancel", taskToJson(task));
     }
 
     public void addTask(TransferTask task) {
-        synchronized (pendingTasks) {
-            pendingTasks.add(task);
-        }
+        UserInfo.pendingTasks.put(task.id, task);
     }
 
-    /** Runs the queued tasks. */
+    /** Hands the queued downloads, in their folders, to FileTransferService's queue and starts it. */
     public void sync() {
-        List<TransferTask> tasks;
-        synchronized (pendingTasks) {
-            tasks = new ArrayList<>(pendingTasks);
-            pendingTasks.clear();
+        for (TransferTask task : UserInfo.pendingTasks.values()) {
+            task.path = task.folderPath;
+            UserInfo.devicesByName.put(task.id, task);
+            UserInfo.pendingTasks.remove(task.id);
         }
-        for (TransferTask task : tasks) {
-            startTransferTask(task);
-        }
+        startQueue();
     }
 
+    /** Keeps a value of the remote features (the last downloads' summary) in the settings. */
+    public void putString(String key, String value) {
+        ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public void updateLogs() {
+        ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(AppSettings.KEY_LOGS_UPDATED, System.currentTimeMillis()).apply();
+    }
+
+    /** Queues the picked file for upload into the PC's folder, as FileTransferService takes it (the target path). */
     public void enqueueUpload(Uri uri, String filePath, String parentId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("uri", String.valueOf(uri));
-            json.put("path", filePath);
-            json.put("parentId", parentId);
-        } catch (Exception ignored) {
-        }
-        synchronized (pendingUploads) {
-            pendingUploads.add(json);
-        }
+        TransferTask task = new TransferTask();
+        task.id = UUID.randomUUID().toString();
+        task.isUpload = true;
+        task.uri = uri;
+        task.fileName = new File(filePath).getName();
+        task.fileSize = new File(filePath).length();
+        task.path = parentId + task.fileName;
+        task.deviceId = UserInfo.cachePath;
+        UserInfo.devicesByName.put(task.id, task);
     }
 
+    /** Starts FileTransferService on the queued uploads. */
     public void startQueue() {
-        List<JSONObject> uploads;
-        synchronized (pendingUploads) {
-            uploads = new ArrayList<>(pendingUploads);
-            pendingUploads.clear();
-        }
-        for (JSONObject upload : uploads) {
-            postQuietly("/remote/upload", upload.toString());
-        }
+        ctx.startService(new Intent(ctx, FileTransferService.class).putExtra(EXTRA_NETWORK_CONNECTED, checkNetwork()));
     }
 
     public void addTransferRecord(int direction, String startTime, String endTime, long sentBytes, long receivedBytes, int status) {
