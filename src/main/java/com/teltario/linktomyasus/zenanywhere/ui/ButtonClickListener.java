@@ -65,7 +65,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         int index = -1;
         if (type.equals(StringDecoder.decode(1038618380021484806L))) {
             index = 7;
-        } else if (type.equals(StringDecoder.decode(1038618865352789254L))) {
+        } else if (type.equals(RenameClickListener.TYPE_RENAME)) {
             index = 0;
         } else if (type.equals(StringDecoder.decode(1038616215357967622L))) {
             index = 28;
@@ -81,7 +81,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 11;
         } else if (type.equals(StringDecoder.decode(1038616481645939974L))) {
             index = 25;
-        } else if (type.equals(StringDecoder.decode(1038618835288018182L))) {
+        } else if (type.equals(FileExploreActivity.TYPE_NEW_FOLDER)) {
             index = 1;
         } else if (type.equals(StringDecoder.decode(1038616305552280838L))) {
             index = 27;
@@ -149,13 +149,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Exactly one of the actionType checks below can match, and each one breaks out
                 // after handling. An actionType that matches none of them does nothing beyond the
                 // log line above.
-                if (StringDecoder.decode(1038615661307186438L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_NEAR.equals(dialogType)) {
                     CommonDialog
                             .sendDialogResult(dialog, StringDecoder.decode(1038615635537382662L), StringDecoder.decode(1038615558227971334L), StringDecoder.decode(1038615485213527302L),
                                     oldPath, StringDecoder.decode(1038615425083985158L), newPath);
                     break;
                 }
-                if (StringDecoder.decode(1038615364954443014L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_REMOTE.equals(dialogType)) {
                     AccountApi info = params.actionHandler;
                     // This branch requires trackInfo. A dialog of this actionType built without
                     // trackInfo throws NullPointerException here, after the dialog has already
@@ -169,7 +169,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                if (StringDecoder.decode(1038615334889671942L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_OFFLINE.equals(dialogType)) {
                     Logger.logWarning(dialog.tag, StringDecoder.decode(1038615313414835462L));
                 }
                 break;
@@ -182,13 +182,13 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038615102961437958L) + inputText + StringDecoder.decode(1038614845263400198L) + value);
 
-                if (StringDecoder.decode(1038614780838890758L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_NEAR.equals(dialogType)) {
                     CommonDialog
                             .sendDialogResult(dialog, StringDecoder.decode(1038614755069086982L), StringDecoder.decode(1038614682054642950L), StringDecoder.decode(1038614634810002694L),
                                     inputText, StringDecoder.decode(1038614596155297030L), value);
                     break;
                 }
-                if (StringDecoder.decode(1038614557500591366L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_REMOTE.equals(dialogType)) {
                     AccountApi info = params.actionHandler;
                     // As in the rename branch, trackInfo must be non-null for this actionType.
                     Objects.requireNonNull(info);
@@ -198,7 +198,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                if (StringDecoder.decode(1038614527435820294L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_OFFLINE.equals(dialogType)) {
                     Logger.logWarning(dialog.tag, StringDecoder.decode(1038614505960983814L));
                 }
                 break;

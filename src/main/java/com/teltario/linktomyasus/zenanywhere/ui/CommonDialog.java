@@ -129,7 +129,7 @@ public final class CommonDialog {
 
             // Soft-input mode is set before show() so the keyboard comes up with the window on the
             // first display for these two types.
-            if(params.type.equals(StringDecoder.decode(1038606147954625798L)) || params.type.equals(StringDecoder.decode(1038606117889854726L))) {
+            if(params.type.equals(RenameClickListener.TYPE_RENAME) || params.type.equals(FileExploreActivity.TYPE_NEW_FOLDER)) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
             dialog.show();
@@ -155,8 +155,8 @@ public final class CommonDialog {
 
             // decide which parts of the dialog are shown for the dialog type
             String dialogType = params.type;
-            if (dialogType.equals(StringDecoder.decode(1038606070645214470L))
-                    || dialogType.equals(StringDecoder.decode(1038606040580443398L))) {
+            if (dialogType.equals(RenameClickListener.TYPE_RENAME)
+                    || dialogType.equals(FileExploreActivity.TYPE_NEW_FOLDER)) {
                 isCancelable = true;
                 isShowEditView = true;
                 isShownNegativeButton = true;

@@ -98,6 +98,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
     public static final String MODE_NEAR = StringDecoder.decode(1039772605237644550L);
     public static final String MODE_REMOTE = StringDecoder.decode(1039772545108102406L);
     public static final String MODE_OFFLINE = StringDecoder.decode(1039772489273527558L);
+    /** The new-folder dialog's type, as CommonDialog, its watcher and its buttons read it. */
+    public static final String TYPE_NEW_FOLDER = StringDecoder.decode(1039777488615460102L);
     /** The PC's top level, and the separator of its (Windows) paths; a folder's path ends in it. */
     public static final String ROOT = StringDecoder.decode(1039783299706211590L);
     public static final String SEPARATOR = "\\";
@@ -1174,7 +1176,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
     public final void onNewFolderClick() {
         CommonDialog dialog = new CommonDialog(FileExploreActivity.this,
                 new CommonDialog.Params(getResources().getString(R.string.anywhere_15_18_15),
-                        StringDecoder.decode(1039777488615460102L),
+                        TYPE_NEW_FOLDER,
                         StringDecoder.decode(1039777441370819846L),
                         StringDecoder.decode(1039777437075852550L),
                         getCurrentMode(),

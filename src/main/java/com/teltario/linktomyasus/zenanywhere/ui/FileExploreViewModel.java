@@ -48,8 +48,8 @@ public final class FileExploreViewModel extends BaseViewModel {
     public ObservableValue<Integer> folderCountData = new ObservableValue<>();
     public ObservableValue<Integer> largeFileCountData = new ObservableValue<>();
     public ObservableValue<String> parentId = new ObservableValue<>();
-    /** The text typed into the explorer's input dialog (new folder, rename). */
-    public ObservableValue<String> input = new ObservableValue<>();
+    /** The folder the explorer's input dialogs (new folder, rename) work in: the current path. */
+    public ObservableValue<String> input;
     public ArrayList<String> selectedIndices;
     public boolean multiSelect;
     public boolean selecting;
@@ -100,7 +100,7 @@ public final class FileExploreViewModel extends BaseViewModel {
         folderCountData.setValue(0);
         largeFileCountData.setValue(0);
         parentId.setValue("");
-        input.setValue("");
+        input = pathLiveData;
     }
 
     /** Asks for the listing of path; the path becomes current once the listing arrives. */

@@ -11,6 +11,8 @@ import unnamed.StringDecoder;
  * Opens the rename dialog for the first selected item.
  */
 public final class RenameClickListener implements View.OnClickListener {
+    /** The rename dialog's type, as CommonDialog, its watcher and its buttons read it. */
+    public static final String TYPE_RENAME = StringDecoder.decode(1039803825354919174L);
     public final FileExploreActivity activity;
     public final Dialog dialog;
 
@@ -29,7 +31,7 @@ public final class RenameClickListener implements View.OnClickListener {
         // several, the others are ignored.
         CommonDialog.Params dialogParams = new CommonDialog.Params(
                 activity.getResources().getString(R.string.anywhere_15_18_11),
-                StringDecoder.decode(1039803825354919174L),
+                TYPE_RENAME,
                 activity.fileItems.get(Integer.parseInt((String)activity.viewModel.selectedIndices.get(0))).title,
                 StringDecoder.decode(1039803795290148102L),
                 activity.getCurrentMode(),

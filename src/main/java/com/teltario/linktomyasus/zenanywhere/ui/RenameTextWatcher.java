@@ -35,7 +35,7 @@ public final class RenameTextWatcher implements TextWatcher {
         // An empty name always disables the positive button.
         boolean posBtnEnable = !this.commonDialog.editView.getText().toString().isEmpty();
         boolean isShowHint = true;
-        if (dialogParams.type.equals(StringDecoder.decode(1038622245492051206L))) {
+        if (dialogParams.type.equals(RenameClickListener.TYPE_RENAME)) {
             Logger.logInfo(this.commonDialog.tag, StringDecoder.decode(1038622168182639878L));
             if (!GeneralUtility.isInvalidFileName(this.commonDialog.editView.getText().toString())) {
                 // With a known extension, a name with no dot, or with a different text
@@ -60,7 +60,7 @@ public final class RenameTextWatcher implements TextWatcher {
                 hintView = this.context.getResources().getString(R.string.anywhere_15_18_12);
                 posBtnEnable = false;
             }
-        } else if (dialogParams.type.equals(StringDecoder.decode(1038622215427280134L))) {
+        } else if (dialogParams.type.equals(FileExploreActivity.TYPE_NEW_FOLDER)) {
             // This branch checks only name validity and gives no extension hint.
             Logger.logInfo(this.commonDialog.tag, StringDecoder.decode(1038621970614144262L));
             if (!GeneralUtility.isInvalidFileName(this.commonDialog.editView.getText().toString())) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.AdapterView;
 
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,6 +127,31 @@ public class FileExploreActivityTest {
 
         assertEquals("quarterly", new String(Files.readAllBytes(saved[0].toPath())));
         assertTrue(UserInfo.devicesById.isEmpty());
+    }
+
+    @Test
+    public void theExplorersDialogsRenameTheSelectedFileAndMakeANewFolderOnThePc() throws Exception {
+        tap(explorer, explorer.folderGridView, 0);
+        tap(explorer, explorer.pathListView, 0);
+
+        explorer.findViewById(R.id.asus_file_explore_toolbar_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rename).performClick();
+        confirm("notes.txt");
+        RemoteFragmentTest.waitFor(() -> titles(explorer.fileItems).contains("notes.txt"));
+        assertEquals(List.of("notes.txt"), titles(explorer.fileItems));
+        assertEquals("quarterly", new String(Files.readAllBytes(new File(pcFolder.getRoot(), "Documents/notes.txt").toPath())));
+
+        explorer.findViewById(R.id.asus_floating_new_folder_img).performClick();
+        confirm("Drafts");
+        RemoteFragmentTest.waitFor(() -> titles(explorer.fileItems).contains("Drafts"));
+        assertTrue(new File(pcFolder.getRoot(), "Documents/Drafts").isDirectory());
+    }
+
+    /** Types name into the explorer's open input dialog and taps its confirm button. */
+    static void confirm(String name) {
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.common_dialog_edit)).setText(name);
+        input.findViewById(R.id.common_dialog_positive).performClick();
     }
 
     /** Runs FileTransferService as the explorer started it. */
