@@ -36,6 +36,7 @@ public final class AccountCloudServer {
     public final HttpServer server;
     public final HubCloudHandler hub = new HubCloudHandler();
     public final RelayServer relay = new RelayServer();
+    public final RelaySocketServer relaySocket = new RelaySocketServer();
     private final Random random = new Random();
 
     private AccountCloudServer(int port) throws IOException {
@@ -55,6 +56,10 @@ public final class AccountCloudServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            relaySocket.stop();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -128,6 +133,13 @@ public final class AccountCloudServer {
                 JSONObject code = relay.request(body);
                 reply.put("code", code == null ? 0 : 1);
                 reply.put("data", code == null ? "" : code);
+                RelayServer.Binding used = relay.bindings.get(body.optString("name"));
+                if (code != null) {
+                    code.put("socket", relaySocket.address());
+                    if (used != null && used.pairedWith == body) {
+                        relaySocket.bound(used);
+                    }
+                }
                 break;
             }
             default:

@@ -12,6 +12,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,6 +61,8 @@ public class AccountApi {
     public static final String ACTION_BIND_CODE_RESULT = StringDecoder.decode(1040302071626026246L);
     public static final String EXTRA_IS_SUCCESS = StringDecoder.decode(1040304846174899462L);
     public static final String EXTRA_DATA = StringDecoder.decode(1040304768865488134L);
+    /** Read by BtSyncService.IntentHandler: the relay names a channel to open with a PC that used a bind code. */
+    public static final String ACTION_RELAY_CHANNEL = StringDecoder.decode(1039561451760471302L);
 
     /** Country list broadcast (local), with the keys its receiver (BirthdateCountryFragment) reads. */
     public static final String ACTION_COUNTRY_LIST = StringDecoder.decode(1039890270161685766L);
@@ -120,6 +128,9 @@ public class AccountApi {
     // Remote transfer queue
     public final List<TransferTask> pendingTasks = new ArrayList<>();
     public final List<JSONObject> pendingUploads = new ArrayList<>();
+    /** This app's id at the relay, whose WebSocket tells it what becomes of its bind codes. */
+    public final String clientId = UUID.randomUUID().toString();
+    public WebSocket relaySocket;
 
     public static synchronized AccountApi getInstance(Context context) {
         if (instance == null) {
@@ -512,6 +523,7 @@ public class AccountApi {
         try {
             json.put("type", type);
             json.put("name", name);
+            json.put("client", clientId);
             json.put("bundle", new JSONObject(bundleToJson(bundle)));
         } catch (Exception ignored) {
         }
@@ -525,7 +537,53 @@ public class AccountApi {
             Object data = reply.opt("data");
             intent.putExtra(EXTRA_DATA, data instanceof JSONObject ? jsonToBundle((JSONObject) data) : new Bundle());
             ctx.sendBroadcast(intent);
+            if (data instanceof JSONObject) {
+                openRelaySocket(((JSONObject) data).optString("socket"));
+            }
         });
+    }
+
+    /** Opens the relay's WebSocket once; what it tells goes to the app's receivers (onRelayEvent). */
+    public synchronized void openRelaySocket(String url) {
+        if (relaySocket != null || url.isEmpty()) {
+            return;
+        }
+        Request request = new Request.Builder().url(url + "?client=" + clientId).build();
+        relaySocket = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                onRelayEvent(text);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                Logger.logException(TAG, "relay socket failed", t);
+                relaySocket = null;
+            }
+        });
+    }
+
+    /**
+     * Another end used a bind code of this app ("bound") or answered one it used ("reply"): the link service opens
+     * the channel the relay names, keyed by the code (BtSyncService.IntentHandler, NsdTransferManager).
+     */
+    public void onRelayEvent(String text) {
+        try {
+            JSONObject event = new JSONObject(text);
+            Bundle channel = new Bundle();
+            channel.putString(StringDecoder.decode(1039283674750602502L), event.getString("ip"));
+            channel.putString(StringDecoder.decode(1039283593146223878L), event.getString("port"));
+            channel.putString("webSocketCode", event.getString("code"));
+            Intent intent = new Intent(ACTION_RELAY_CHANNEL);
+            intent.setPackage(ctx.getPackageName());
+            intent.putExtra(StringDecoder.decode(1039561146817793286L), true);
+            intent.putExtra(StringDecoder.decode(1039561069508381958L), event.getString("type"));
+            intent.putExtra(StringDecoder.decode(1039561035148643590L), jsonToBundle(event.getJSONObject("bundle")));
+            intent.putExtra(StringDecoder.decode(1039560987904003334L), channel);
+            ctx.sendBroadcast(intent);
+        } catch (Exception e) {
+            Logger.logException(TAG, "relay event " + text, e);
+        }
     }
 
     /** Fetches the peer account data for a cloud channel and hands it to the callback. */

@@ -1784,7 +1784,7 @@ public final class BtSyncService {
             coordinator.listener = this.nsdListener;
             IntentFilter filter = new IntentFilter();
             filter.addAction(StringDecoder.decode(1039559854032637190L));
-            filter.addAction(StringDecoder.decode(1039559695118847238L));
+            filter.addAction(AccountApi.ACTION_RELAY_CHANNEL);
             filter.addAction(StringDecoder.decode(1039559463190613254L));
             // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the
             // receiver.
@@ -1894,7 +1894,7 @@ public final class BtSyncService {
                     EventInfo event = new EventInfo();
                     event.type = 3841;
                     EventDispatcher.dispatch(event);
-                } else if (intent.getAction().equals(StringDecoder.decode(1039561451760471302L))) {
+                } else if (intent.getAction().equals(AccountApi.ACTION_RELAY_CHANNEL)) {
                     Bundle intentBundle = intent.getExtras();
                     boolean forSpecificService = intentBundle.getBoolean(StringDecoder.decode(1039561146817793286L), false);
                     String channelName = intentBundle.getString(StringDecoder.decode(1039561069508381958L));

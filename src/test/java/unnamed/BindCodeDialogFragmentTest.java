@@ -18,6 +18,17 @@ import java.time.Duration;
 
 import cloudhost.AccountCloudServer;
 
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
+import com.teltario.linktomyasus.sync.transfer.NSDTransferTask;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeDialogFragmentTest {
     private AccountCloudServer cloud;
@@ -42,5 +53,30 @@ public class BindCodeDialogFragmentTest {
         assertEquals(BindCodeDialogFragment.BindCodeState.STATE_QR_CODE, dialog.state);
         assertEquals(1, cloud.relay.bindings.size());
         assertEquals(cloud.relay.bindings.keySet().iterator().next(), dialog.bindCode);
+    }
+
+    @Test
+    public void aPcThatUsesTheShownCodeGetsAChannelOnThePhone() throws Exception {
+        ServiceController<CoordinatorBackgroundService> hub = Robolectric.buildService(CoordinatorBackgroundService.class).create();
+        theReceiveDialogShowsTheCodeTheRelayKeepsForThisPhone();
+        String code = cloud.relay.bindings.keySet().iterator().next();
+        JSONObject pc = new JSONObject().put("type", "FileTransfer").put("name", code).put("client", "pc")
+                .put("bundle", new JSONObject().put("deviceName", "PC-1"));
+        HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + cloud.getPort() + "/relay/request").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(pc.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        NsdTransferManager manager = NsdTransferManager.getInstance(RuntimeEnvironment.getApplication());
+        NSDTransferTask task = null;
+        for (int i = 0; i < 100 && task == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            for (NSDTransferTask each : manager.transferTasks.values()) {
+                task = code.equals(each.targetDeviceInfo.webSocketCode) ? each : task;
+            }
+        }
+        assertEquals("FileTransfer", task.nsdType);
+        hub.destroy();
     }
 }
