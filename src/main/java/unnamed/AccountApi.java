@@ -63,6 +63,8 @@ public class AccountApi {
     public static final String EXTRA_DATA = StringDecoder.decode(1040304768865488134L);
     /** Read by BtSyncService.IntentHandler: the relay names a channel to open with a PC that used a bind code. */
     public static final String ACTION_RELAY_CHANNEL = StringDecoder.decode(1039561451760471302L);
+    /** Read by BindCodeInputFragment: the relay's answer to a code this app used. */
+    public static final String ACTION_BIND_STATUS = StringDecoder.decode(1039236073628060934L);
 
     /** Country list broadcast (local), with the keys its receiver (BirthdateCountryFragment) reads. */
     public static final String ACTION_COUNTRY_LIST = StringDecoder.decode(1039890270161685766L);
@@ -581,6 +583,15 @@ public class AccountApi {
             intent.putExtra(StringDecoder.decode(1039561035148643590L), jsonToBundle(event.getJSONObject("bundle")));
             intent.putExtra(StringDecoder.decode(1039560987904003334L), channel);
             ctx.sendBroadcast(intent);
+            if ("reply".equals(event.optString("event"))) {
+                Bundle ws = new Bundle();
+                ws.putString(StringDecoder.decode(1039235218929569030L), event.getString("code"));
+                Intent status = new Intent(ACTION_BIND_STATUS);
+                status.setPackage(ctx.getPackageName());
+                status.putExtra(StringDecoder.decode(1039235386433293574L), true);
+                status.putExtra(StringDecoder.decode(1039235304828914950L), ws);
+                ctx.sendBroadcast(status);
+            }
         } catch (Exception e) {
             Logger.logException(TAG, "relay event " + text, e);
         }

@@ -222,7 +222,7 @@ public class BindCodeInputFragment extends Fragment {
         // Registered on the application context, not the activity, so it must be unregistered
         // explicitly in onDestroy.
         App.R.registerReceiver(statusReceiver,
-                new IntentFilter(StringDecoder.decode(1039232736438471942L)), Context.RECEIVER_NOT_EXPORTED);
+                new IntentFilter(AccountApi.ACTION_BIND_STATUS), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class BindCodeInputFragment extends Fragment {
                 return;
             }
 
-            if (action.equals(StringDecoder.decode(1039236073628060934L))) {
+            if (action.equals(AccountApi.ACTION_BIND_STATUS)) {
                 Bundle extras = intent.getExtras();
                 if (extras == null) {
                     EventLogger.log(StringDecoder.decode(1039235768685382918L), StringDecoder.decode(1039235674196102406L));
