@@ -87,7 +87,7 @@ public final class AccountCloudServer {
         }
     }
 
-    JSONObject answer(String path, JSONObject body) throws Exception {
+    public JSONObject answer(String path, JSONObject body) throws Exception {
         JSONObject reply = new JSONObject();
         reply.put("code", 1);
         reply.put("data", "");

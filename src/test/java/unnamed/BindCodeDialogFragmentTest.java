@@ -25,9 +25,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeDialogFragmentTest {
@@ -37,6 +34,7 @@ public class BindCodeDialogFragmentTest {
     public void stopCloud() {
         cloud.stop();
         System.clearProperty(AccountApi.PROPERTY_BASE_URL);
+        AccountApi.instance = null;
     }
 
     @Test
@@ -62,10 +60,7 @@ public class BindCodeDialogFragmentTest {
         String code = cloud.relay.bindings.keySet().iterator().next();
         JSONObject pc = new JSONObject().put("type", "FileTransfer").put("name", code).put("client", "pc")
                 .put("bundle", new JSONObject().put("deviceName", "PC-1"));
-        HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + cloud.getPort() + "/relay/request").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(pc.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        assertEquals(1, cloud.answer("/relay/request", pc).getInt("code"));
 
         NsdTransferManager manager = NsdTransferManager.getInstance(RuntimeEnvironment.getApplication());
         NSDTransferTask task = null;

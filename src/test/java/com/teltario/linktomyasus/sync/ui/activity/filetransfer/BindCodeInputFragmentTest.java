@@ -22,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cloudhost.AccountCloudServer;
@@ -40,17 +37,16 @@ public class BindCodeInputFragmentTest {
     public void stopCloud() {
         cloud.stop();
         System.clearProperty(AccountApi.PROPERTY_BASE_URL);
+        AccountApi.instance = null;
     }
 
     @Test
     public void aTypedCodeReachesThePcThatHoldsItAndTheRelaysAnswerReachesTheScreen() throws Exception {
+        AccountApi.instance = null;
         cloud = AccountCloudServer.start(0);
         System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
         JSONObject pc = new JSONObject().put("type", "FileTransfer").put("name", "PC-1").put("client", "pc");
-        HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + cloud.getPort() + "/relay/request").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(pc.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        assertEquals(1, cloud.answer("/relay/request", pc).getInt("code"));
         String code = cloud.relay.bindings.keySet().iterator().next();
 
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
