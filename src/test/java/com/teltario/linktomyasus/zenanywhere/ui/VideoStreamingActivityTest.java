@@ -43,6 +43,9 @@ public class VideoStreamingActivityTest {
     public void stopRelay() throws Exception {
         relay.stop();
         System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        UserInfo.isDebugMode = false;
     }
 
     /** Streams the PC's Videos\\clip.mp4 from the explorer; returns the player intent it starts, the phone trusting the PC. */
