@@ -46,6 +46,8 @@ public final class RelayServer {
     /** The PC's shared folder. */
     public final File folder;
     public final String pcId = "pc-" + UUID.randomUUID();
+    /** The PC's remote desktop, once started; the relay names it to the phone at the login. */
+    public volatile RemoteDesktop desktop;
     private final ServerSocket server;
 
     private RelayServer(int port, File folder) throws IOException {
@@ -64,8 +66,15 @@ public final class RelayServer {
         return "http://localhost:" + server.getLocalPort() + "/";
     }
 
+    public RemoteDesktop startDesktop() throws IOException {
+        return desktop = new RemoteDesktop(pcId);
+    }
+
     public void stop() throws IOException {
         server.close();
+        if (desktop != null) {
+            desktop.stop();
+        }
     }
 
     private void acceptLoop() {
@@ -276,6 +285,10 @@ public final class RelayServer {
                 answer.put("deviceOnline", folder != null && folder.isDirectory());
                 answer.put("remoteEnabled", true);
                 answer.put("fileServer", getBaseUrl());
+                answer.put("rdpAvailable", true);
+                if (desktop != null && folder != null && folder.isDirectory()) {
+                    answer.put("desktop", desktop.endpoint());
+                }
                 result = 0;
                 content = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else {

@@ -11,6 +11,7 @@ import com.google.protobuf.ByteString;
 import com.teltario.linktomyasus.ProtoDataDefine;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.interfacemanager.NavigateCallbackInterface;
+import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
@@ -240,13 +241,15 @@ public final class AppRuntime {
             UserInfo.proxyHost = answer.optString("proxyHost", UserInfo.proxyHost);
             UserInfo.lastSyncTime = answer.optString("cookie");
             UserInfo.cachePath = answer.optString("deviceId", UserInfo.cachePath);
-            UserInfo.thumbnailDir = UserInfo.clientInfo = answer.optString("clientId", UserInfo.thumbnailDir);
+            UserInfo.thumbnailDir = UserInfo.clientInfo = UserInfo.uniqueId = answer.optString("clientId", UserInfo.thumbnailDir);
             UserInfo.serverUrl = answer.optString("fileServer", UserInfo.serverUrl);
-            UserInfo.accessToken = UserInfo.lastSyncTime;
+            UserInfo.accessToken = UserInfo.sessionInfo = UserInfo.lastSyncTime;
             UserInfo.isDeviceConnected = answer.optBoolean("deviceOnline");
             UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isConnected = UserInfo.isRelayEnabled = true;
             AppConfig.remoteEnabled = answer.optBoolean("remoteEnabled");
             AccountApi.getInstance(App.context).remoteEnabled = AppConfig.remoteEnabled;
+            UserInfo.isRdpAvailable = answer.optBoolean("rdpAvailable");
+            onDesktop(answer.optJSONObject("desktop"));
         }
         try {
             answer.put(KEY_LOGIN_STATUS, result);
@@ -254,6 +257,20 @@ public final class AppRuntime {
         }
         sendEvent(EVENT_LOGIN, ok, result, answer.toString());
         sendEvent(EVENT_CONNECT, ok, result, answer.toString());
+    }
+
+    /** The PC's remote desktop as the relay names it: its UDT endpoint and the tunnel's key; the tunnel opens once it is known. */
+    public static void onDesktop(JSONObject desktop) {
+        UdtManager.instance.ready = UdtManager.instance.running = desktop != null;
+        if (desktop != null) {
+            UserInfo.targetPublicIp = desktop.optString("host");
+            UserInfo.targetPublicPort = desktop.optInt("port");
+            if (UserInfo.localDevice == null) {
+                UserInfo.localDevice = new TransferTask();
+            }
+            UserInfo.localDevice.peerId = UserInfo.cachePath;
+            UserInfo.localDevice.sessionKey = desktop.optString("key").getBytes(StandardCharsets.UTF_8);
+        }
     }
 
     /**

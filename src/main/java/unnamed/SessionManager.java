@@ -36,6 +36,10 @@ public final class SessionManager implements LibFreeRDP.EventListener {
     public static boolean started = false;
 
     public static Timer cleanupTimer = null;
+    /** The session event broadcast (1 started, 2 lost, 3 failed) and its extras, as SessionActivity reads them. */
+    public static final String ACTION_SESSION_EVENT = StringDecoder.decode(1040021773470354694L);
+    public static final String EXTRA_EVENT_TYPE = StringDecoder.decode(1040021593081728262L);
+    public static final String EXTRA_INSTANCE = StringDecoder.decode(1040021545837088006L);
     public Context context;
 
     static {
@@ -119,9 +123,9 @@ public final class SessionManager implements LibFreeRDP.EventListener {
 
     // 广播会话事件
     public final void broadcastSessionEvent(int eventType, long instance) {
-        Intent intent = new Intent(StringDecoder.decode(1040021773470354694L));
-        intent.putExtra(StringDecoder.decode(1040021593081728262L), eventType);
-        intent.putExtra(StringDecoder.decode(1040021545837088006L), instance);
+        Intent intent = new Intent(ACTION_SESSION_EVENT);
+        intent.putExtra(EXTRA_EVENT_TYPE, eventType);
+        intent.putExtra(EXTRA_INSTANCE, instance);
         context.sendBroadcast(intent);
     }
 

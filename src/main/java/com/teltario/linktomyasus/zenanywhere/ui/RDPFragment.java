@@ -32,6 +32,7 @@ import com.teltario.linktomyasus.zenanywhere.RDP.presentation.SessionActivity;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.linktomyasus.zenanywhere.utils.TunnelManager;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
@@ -66,6 +67,12 @@ public class RDPFragment extends Fragment {
     public ImageView avatarView;
     public ShareViewModel shareModel = null;
     public LinearLayout loginMainLayout;
+    /** The extras SessionActivity is opened with. */
+    public static final String EXTRA_ACCOUNT = StringDecoder.decode(1038555488815369478L);
+    public static final String EXTRA_PASSWORD = StringDecoder.decode(1038555437275761926L);
+    public static final String EXTRA_UNIQUE_ID = StringDecoder.decode(1038555390031121670L);
+    public static final String EXTRA_IS_LOGIN = StringDecoder.decode(1038555347081448710L);
+    public static final String EXTRA_SESSION_INFO = StringDecoder.decode(1038555308426743046L);
 
     static {
         // Decoded at class load; the value is not kept.
@@ -132,13 +139,13 @@ public class RDPFragment extends Fragment {
         // created them.
         if (loginReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1038557516039933190L));
+            intentFilter.addAction(AppRuntime.ACTION_REMOTE_EVENT);
             loginReceiver = new LoginResultReceiver();
             LocalBroadcastHelper.getInstance(App.context).registerReceiver(loginReceiver, intentFilter);
         }
         if (eventReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1038557339946274054L));
+            intentFilter.addAction(TunnelManager.ACTION_UDT_STATE);
             intentFilter.addAction(StringDecoder.decode(1038557159557647622L));
             intentFilter.addAction(StringDecoder.decode(1038556901859609862L));
             intentFilter.addAction(StringDecoder.decode(1038556665636408582L));
@@ -424,14 +431,14 @@ public class RDPFragment extends Fragment {
             if (bl != null) {
                 // A missing bundle or a missing key both give function -1, which matches none of
                 // the branches below.
-                function = bl.getInt(StringDecoder.decode(1038560037185735942L), -1);
+                function = bl.getInt(AppRuntime.EXTRA_EVENT, -1);
             } else {
                 function = -1;
                 EventLogger.logEvent(StringDecoder.decode(1038560020005866758L), StringDecoder.decode(1038559968466259206L));
             }
             // Only one action is handled; all others end with no effect.
-            if (action.equals(StringDecoder.decode(1038559835322273030L))) {
-                boolean success = bl.getBoolean(StringDecoder.decode(1038559659228613894L), false);
+            if (action.equals(AppRuntime.ACTION_REMOTE_EVENT)) {
+                boolean success = bl.getBoolean(AppRuntime.EXTRA_SUCCESS, false);
                 // Function 2 refreshes the account text, the password hint and the avatar from
                 // UserInfo. Nothing changes when the account is null.
                 if (function == 2) {
@@ -467,7 +474,7 @@ public class RDPFragment extends Fragment {
                     EventLogger.logEvent(StringDecoder.decode(1038559315631230214L), StringDecoder.decode(1038559264091622662L));
                 } else {
                     int emailVerified = bl.getInt(StringDecoder.decode(1038559109472800006L), -1);
-                    int errorCode = bl.getInt(StringDecoder.decode(1038559087997963526L), -1);
+                    int errorCode = bl.getInt(AppRuntime.EXTRA_RESULT_CODE, -1);
                     // A success with error code 0 does nothing. Any non-zero code shows the same
                     // error dialog, and code 1 alone skips the extra event log.
                     if (errorCode != 0) {
@@ -502,7 +509,7 @@ public class RDPFragment extends Fragment {
             // action stays at -1 and falls into the branch that reads nothing more.
             if (action.equals(StringDecoder.decode(1038561780942458118L))) {
                 iValue = 3;
-            } else if (action.equals(StringDecoder.decode(1038562455252323590L))) {
+            } else if (action.equals(TunnelManager.ACTION_UDT_STATE)) {
                 iValue = 0;
             } else if (action.equals(StringDecoder.decode(1038562017165659398L))) {
                 iValue = 2;
@@ -527,7 +534,7 @@ public class RDPFragment extends Fragment {
                 }
                 return;
             }
-            int udtState = bl.getInt(StringDecoder.decode(1038561544719256838L), -1);
+            int udtState = bl.getInt(TunnelManager.EXTRA_UDT_STATE, -1);
             // Only UDT state 4 opens a session. State 6 is logged, state 5 logs an event, and
             // every other state is ignored.
             if (udtState != 4) {
@@ -557,11 +564,11 @@ public class RDPFragment extends Fragment {
                     // onActivityResult under request code 3399.
                     Intent rdpSessionster = new Intent();
                     rdpSessionster.setClass(requireActivity(), SessionActivity.class);
-                    rdpSessionster.putExtra(StringDecoder.decode(1038555488815369478L), account);
-                    rdpSessionster.putExtra(StringDecoder.decode(1038555437275761926L), password);
-                    rdpSessionster.putExtra(StringDecoder.decode(1038555390031121670L), UserInfo.uniqueId);
-                    rdpSessionster.putExtra(StringDecoder.decode(1038555347081448710L), isLogin);
-                    rdpSessionster.putExtra(StringDecoder.decode(1038555308426743046L), UserInfo.sessionInfo);
+                    rdpSessionster.putExtra(EXTRA_ACCOUNT, account);
+                    rdpSessionster.putExtra(EXTRA_PASSWORD, password);
+                    rdpSessionster.putExtra(EXTRA_UNIQUE_ID, UserInfo.uniqueId);
+                    rdpSessionster.putExtra(EXTRA_IS_LOGIN, isLogin);
+                    rdpSessionster.putExtra(EXTRA_SESSION_INFO, UserInfo.sessionInfo);
                     startActivityForResult(rdpSessionster, 3399);
                 }
             }

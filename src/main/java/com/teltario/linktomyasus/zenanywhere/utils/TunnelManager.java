@@ -45,6 +45,9 @@ public final class TunnelManager {
     /** 1 while the tunnel runs over the P2P (UDT) link, 0 otherwise. */
     public static int connectionType = 0;
     public final Semaphore connectLock = new Semaphore(1, true);
+    /** The tunnel's state broadcast (4 open, 5 disconnected) and its extra, as RDPFragment reads them. */
+    public static final String ACTION_UDT_STATE = StringDecoder.decode(1038437978510150918L);
+    public static final String EXTRA_UDT_STATE = StringDecoder.decode(1038437798121524486L);
 
     static {
         StringDecoder.decode(1038429203891965190L);
@@ -142,8 +145,8 @@ public final class TunnelManager {
             try {
                 serverSocket = new ServerSocket(0);
                 serverSocket.setSoTimeout(3000);
-                Intent intent = new Intent(StringDecoder.decode(1038437978510150918L));
-                intent.putExtra(StringDecoder.decode(1038437798121524486L), 4);
+                Intent intent = new Intent(ACTION_UDT_STATE);
+                intent.putExtra(EXTRA_UDT_STATE, 4);
                 context.sendBroadcast(intent);
                 while (true) {
                     connectLock.tryAcquire(5000, TimeUnit.MILLISECONDS);
@@ -333,7 +336,7 @@ public final class TunnelManager {
         ExecutorService fsOpenerPool = null;
         try {
             fsOpenerPool = Executors.newSingleThreadExecutor();
-            createdSocket = UdtManager.instance.socket(StringDecoder.decode(1038432897563839750L), StringDecoder.decode(1038432888973905158L));
+            createdSocket = UdtManager.instance.socket("0", "0");
             socketOpener = enclosing.new SocketOpener(createdSocket);
             futureSocketOpener = fsOpenerPool.submit(socketOpener);
             try {
@@ -345,6 +348,7 @@ public final class TunnelManager {
                 }
                 rValue = true;
                 connectionType = 1;
+                udtManager.connected = true;
             } catch (TimeoutException exception) {
                 Logger.logException(StringDecoder.decode(1038432489541946630L), StringDecoder.decode(1038432429412404486L), exception);
                 UdtManager.instance.close(createdSocket);
@@ -363,8 +367,8 @@ public final class TunnelManager {
 
     public static void broadcastDisconnected(TunnelManager enclosing) {
         connectionType = 0;
-        Intent intent = new Intent(StringDecoder.decode(1038433125197106438L));
-        intent.putExtra(StringDecoder.decode(1038432944808480006L), 5);
+        Intent intent = new Intent(ACTION_UDT_STATE);
+        intent.putExtra(EXTRA_UDT_STATE, 5);
         App.appContext.sendBroadcast(intent);
     }
 

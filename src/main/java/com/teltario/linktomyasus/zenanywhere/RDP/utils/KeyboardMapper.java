@@ -30,6 +30,34 @@ public final class KeyboardMapper {
         initialized = false;
     }
     
+    /**
+     * Fills both maps once: Android key codes to Windows virtual keys (0x100 marks an extended key),
+     * and, for the toggles of the app's own keyboards, the modifiers and the Windows key.
+     */
+    public static synchronized void init() {
+        if (initialized) return;
+        keyCodeMap = new int[256];
+        for (int i = 0; i < 26; i++) keyCodeMap[KeyEvent.KEYCODE_A + i] = 'A' + i;
+        for (int i = 0; i < 10; i++) keyCodeMap[KeyEvent.KEYCODE_0 + i] = '0' + i;
+        for (int i = 0; i < 12; i++) keyCodeMap[KeyEvent.KEYCODE_F1 + i] = 0x70 + i;
+        int[][] keys = {{KeyEvent.KEYCODE_ENTER, 0x0D}, {KeyEvent.KEYCODE_DEL, 0x08}, {KeyEvent.KEYCODE_FORWARD_DEL, 0x12E},
+                {KeyEvent.KEYCODE_TAB, 0x09}, {KeyEvent.KEYCODE_SPACE, 0x20}, {KeyEvent.KEYCODE_ESCAPE, 0x1B},
+                {KeyEvent.KEYCODE_DPAD_LEFT, 0x125}, {KeyEvent.KEYCODE_DPAD_UP, 0x126}, {KeyEvent.KEYCODE_DPAD_RIGHT, 0x127},
+                {KeyEvent.KEYCODE_DPAD_DOWN, 0x128}, {KeyEvent.KEYCODE_MOVE_HOME, 0x124}, {KeyEvent.KEYCODE_MOVE_END, 0x123},
+                {KeyEvent.KEYCODE_INSERT, 0x12D}, {KeyEvent.KEYCODE_PAGE_UP, 0x121}, {KeyEvent.KEYCODE_PAGE_DOWN, 0x122},
+                {KeyEvent.KEYCODE_SYSRQ, 0x12C}, {KeyEvent.KEYCODE_SHIFT_LEFT, 160}, {KeyEvent.KEYCODE_SHIFT_RIGHT, 161},
+                {KeyEvent.KEYCODE_CTRL_LEFT, 162}, {KeyEvent.KEYCODE_CTRL_RIGHT, 163}, {KeyEvent.KEYCODE_ALT_LEFT, 164},
+                {KeyEvent.KEYCODE_ALT_RIGHT, 165}, {KeyEvent.KEYCODE_META_RIGHT, 347}};
+        for (int[] key : keys) keyCodeMap[key[0]] = key[1];
+        modifierFlagMap = keyCodeMap.clone();
+        modifierFlagMap[KeyEvent.KEYCODE_SHIFT_LEFT] = 0x40000000 | 160;
+        modifierFlagMap[KeyEvent.KEYCODE_CTRL_LEFT] = 0x40000000 | 162;
+        modifierFlagMap[KeyEvent.KEYCODE_ALT_LEFT] = 0x40000000 | 164;
+        modifierFlagMap[KeyEvent.KEYCODE_META_LEFT] = 0x40000000 | 91;
+        modifierFlagMap[KeyEvent.KEYCODE_FUNCTION] = 0x40000000 | 4096;
+        initialized = true;
+    }
+
     public long lastKeyTime;
     /**
      * Starts at -1 so the first tap of any modifier never counts as a repeat.
