@@ -204,9 +204,15 @@ public final class RelayServer {
                 && sessions.contains(cookie.substring(AppRuntime.COOKIE_PREFIX.length()));
     }
 
-    /** remote/request: the relay asks the PC to join the session (it does while it has its folder); remote/stop. */
+    /** remote/task; remote/request: the relay asks the PC to join the session (it does while it has its folder); remote/stop. */
     private Response json(Request request) throws Exception {
         JSONObject reply = new JSONObject();
+        if (request.path.startsWith("/remote/task")) {
+            // A task of type 9 asks for the PC's remote desktop, which the relay names while it runs.
+            boolean named = inSession(request) && desktop != null && new JSONObject(new String(request.body, StandardCharsets.UTF_8)).optInt("type") == 9;
+            reply.put("code", named ? 1 : 0).put("data", named ? new JSONObject().put("desktop", desktop.endpoint()) : JSONObject.NULL);
+            return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        }
         reply.put("code", inSession(request) ? 1 : 0);
         reply.put("data", new JSONObject().put("online", inSession(request) && folder != null && folder.isDirectory()));
         return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));

@@ -27,7 +27,7 @@ public final class RemoteDesktop {
     public final List<String> input = new CopyOnWriteArrayList<>();
     /** Users whose session has ended with its tunnel. */
     public final List<String> ended = new CopyOnWriteArrayList<>();
-    /** Set, the PC drops each tunnel as soon as the phone reaches it. */
+    /** Set, the PC drops each tunnel as soon as the phone has named it. */
     public volatile boolean dropTunnels;
     public final String key = UUID.randomUUID().toString();
     private final String pcId;
@@ -68,11 +68,11 @@ public final class RemoteDesktop {
     private void serve(int tunnel) {
         String user = null;
         try {
+            byte[] head = read(tunnel, 3);
+            String id = new String(read(tunnel, (int) GeneralUtility.bytesToNumber(Arrays.copyOfRange(head, 1, 3))), StandardCharsets.UTF_8);
             if (dropTunnels) {
                 return;
             }
-            byte[] head = read(tunnel, 3);
-            String id = new String(read(tunnel, (int) GeneralUtility.bytesToNumber(Arrays.copyOfRange(head, 1, 3))), StandardCharsets.UTF_8);
             boolean known = head[0] == 1 && id.equals(pcId);
             udt.send(tunnel, new byte[]{(byte) (known ? 0 : 1)}, 1, 0);
             if (!known) {

@@ -663,8 +663,17 @@ public class AccountApi {
         startTransferTask(task);
     }
 
+    /** Asks the PC for a task through the relay; the answer is the local event of the task's type (9: the PC names its remote desktop). */
     public void startTransfer(TransferTask task) {
-        startTransferTask(task);
+        executor.execute(() -> {
+            JSONObject reply = postRelay("remote/task", taskToJson(task));
+            JSONObject data = reply.optJSONObject("data");
+            boolean ok = reply.optInt("code", 0) == 1 && data != null;
+            if (ok && task.type == 9) {
+                AppRuntime.onDesktop(data.optJSONObject("desktop"));
+            }
+            AppRuntime.sendEvent(task.type, ok, ok ? 0 : reply.optInt("code", 0), String.valueOf(reply.opt("data")));
+        });
     }
 
     public void startDeviceTask(TransferTask task) {

@@ -244,12 +244,12 @@ public final class AppRuntime {
             UserInfo.thumbnailDir = UserInfo.clientInfo = UserInfo.uniqueId = answer.optString("clientId", UserInfo.thumbnailDir);
             UserInfo.serverUrl = answer.optString("fileServer", UserInfo.serverUrl);
             UserInfo.accessToken = UserInfo.sessionInfo = UserInfo.lastSyncTime;
+            UserInfo.isRdpAvailable = answer.optBoolean("rdpAvailable");
+            onDesktop(answer.optJSONObject("desktop"));
             UserInfo.isDeviceConnected = answer.optBoolean("deviceOnline");
             UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isConnected = UserInfo.isRelayEnabled = true;
             AppConfig.remoteEnabled = answer.optBoolean("remoteEnabled");
             AccountApi.getInstance(App.context).remoteEnabled = AppConfig.remoteEnabled;
-            UserInfo.isRdpAvailable = answer.optBoolean("rdpAvailable");
-            onDesktop(answer.optJSONObject("desktop"));
         }
         try {
             answer.put(KEY_LOGIN_STATUS, result);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.AddItemFragment;
 import com.teltario.linktomyasus.zenanywhere.RDP.presentation.SessionActivity;
-import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 import com.teltario.linktomyasus.zenanywhere.utils.LoginThread;
 import com.teltario.linktomyasus.zenanywhere.utils.TunnelManager;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
@@ -47,9 +47,9 @@ public class RDPFragmentTest {
     public RemoteDesktop desktop;
     public SyncActivity hub;
 
-    /** Signed in to the account and to the relay, whose PC runs its remote desktop; the hub is open. */
+    /** Signed in to the account, whose PC runs its remote desktop; the hub is open. */
     @Before
-    public void signIn() throws Exception {
+    public void openHub() throws Exception {
         relay = RemoteFragmentTest.startRelay(pcFolder);
         desktop = relay.startDesktop();
         desktop.accounts.put("user@example.com", "desktop password");
@@ -67,10 +67,12 @@ public class RDPFragmentTest {
         TunnelManager.instance = null;
         TunnelManager.receiver = null;
         SessionManager.instance = null;
-        UdtManager.instance.ready = UdtManager.instance.connected = false;
         hub = Robolectric.buildActivity(SyncActivity.class).setup().get();
+    }
+
+    private void signInToTheRelay() throws InterruptedException {
         new LoginThread().run();
-        RemoteFragmentTest.waitFor(() -> UdtManager.instance.ready);
+        RemoteFragmentTest.waitFor(() -> UserInfo.isServiceReady);
     }
 
     @After
@@ -94,6 +96,7 @@ public class RDPFragmentTest {
 
     @Test
     public void theLoginOpensASessionOnThePcsDesktopThroughTheTunnel() throws Exception {
+        signInToTheRelay();
         tapLogin("desktop password");
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         SessionActivity session = openedSession(started);
@@ -118,6 +121,7 @@ public class RDPFragmentTest {
 
     @Test
     public void aRefusedSignInReturnsTheLoginError() throws Exception {
+        signInToTheRelay();
         tapLogin("wrong password");
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         SessionActivity session = openedSession(started);
@@ -131,11 +135,26 @@ public class RDPFragmentTest {
 
     @Test
     public void aDroppedTunnelIsReportedAndOpensNothing() throws Exception {
+        signInToTheRelay();
         desktop.dropTunnels = true;
         tapLogin("desktop password");
         RemoteFragmentTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> TunnelManager.ACTION_UDT_STATE.equals(sent.getAction()) && sent.getIntExtra(TunnelManager.EXTRA_UDT_STATE, 0) == 5));
         assertEquals(0, TunnelManager.connectionType);
+        assertNull(shadowOf(hub).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withoutItsDesktopThePcRefusesTheLogin() throws Exception {
+        relay.desktop.stop();
+        relay.desktop = null;
+        signInToTheRelay();
+        tapLogin("desktop password");
+        RemoteFragmentTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_description) != null);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_description);
+        assertEquals(hub.getString(R.string.anywhere_15_18_20), message.getText().toString());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.anywhere_remote_layout).getVisibility());
         assertNull(shadowOf(hub).getNextStartedActivityForResult());
     }
 }
