@@ -56,6 +56,8 @@ public final class RelayServer {
     /** The PC's shared folder. */
     public final File folder;
     public final String pcId = "pc-" + UUID.randomUUID();
+    /** The PC's remote desktop, once started; the relay names it to the phone at the login. */
+    public volatile RemoteDesktop desktop;
     private final ServerSocket server;
 
     private RelayServer(int port, File folder) throws IOException {
@@ -74,8 +76,15 @@ public final class RelayServer {
         return "http://localhost:" + server.getLocalPort() + "/";
     }
 
+    public RemoteDesktop startDesktop() throws IOException {
+        return desktop = new RemoteDesktop(pcId);
+    }
+
     public void stop() throws IOException {
         server.close();
+        if (desktop != null) {
+            desktop.stop();
+        }
     }
 
     /** Streams: the files by id, the last stream started, the WebSocket tickets, the open tunnels by session. */
@@ -385,9 +394,15 @@ public final class RelayServer {
                 && sessions.contains(cookie.substring(AppRuntime.COOKIE_PREFIX.length()));
     }
 
-    /** remote/request: the relay asks the PC to join the session (it does while it has its folder); remote/stop. */
+    /** remote/task; remote/request: the relay asks the PC to join the session (it does while it has its folder); remote/stop. */
     private Response json(Request request) throws Exception {
         JSONObject reply = new JSONObject();
+        if (request.path.startsWith("/remote/task")) {
+            // A task of type 9 asks for the PC's remote desktop, which the relay names while it runs.
+            boolean named = inSession(request) && desktop != null && new JSONObject(new String(request.body, StandardCharsets.UTF_8)).optInt("type") == 9;
+            reply.put("code", named ? 1 : 0).put("data", named ? new JSONObject().put("desktop", desktop.endpoint()) : JSONObject.NULL);
+            return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        }
         reply.put("code", inSession(request) ? 1 : 0);
         reply.put("data", new JSONObject().put("online", inSession(request) && folder != null && folder.isDirectory()));
         return new Response(200, reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -497,6 +512,10 @@ public final class RelayServer {
                 answer.put("remoteEnabled", true);
                 answer.put("fileServer", getBaseUrl());
                 answer.put("pushToken", UUID.randomUUID().toString());
+                answer.put("rdpAvailable", true);
+                if (desktop != null && folder != null && folder.isDirectory()) {
+                    answer.put("desktop", desktop.endpoint());
+                }
                 result = 0;
                 content = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else {
