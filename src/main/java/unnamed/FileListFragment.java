@@ -187,7 +187,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
 
         try {
             String jsonUris = this.arguments.getString(StringDecoder.decode(1040322391116303622L));
-            Bundle bundle = this.arguments.getBundle(StringDecoder.decode(1040322322396826886L));
+            Bundle bundle = this.arguments.getBundle("extra bundle");
             List<UriItem> uris;
             if (jsonUris != null) {
                 uris = parseJsonUris(jsonUris);
@@ -196,7 +196,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                 this.isFromShare = (this.transferType == 0);
                 this.transferType = (this.transferType == 0) ? 1 : this.transferType;
             } else if (bundle != null) {
-                Parcelable parcelable = bundle.getParcelable(StringDecoder.decode(1040322266562252038L));
+                Parcelable parcelable = bundle.getParcelable("extra parcel");
                 if (parcelable instanceof Intent) {
                     Intent intent = (Intent) parcelable;
                     uris = getUrisFromIntent(intent);

@@ -51,23 +51,23 @@ public class FileTransferSessionInfo extends SessionInfo
 	    
 	    try
 	    {
-	    	JSONObject fileTransferSessionJson = new JSONObject(jsonStr).getJSONObject(StringDecoder.decode(1039607377845767430L));
-			sessionId = fileTransferSessionJson.getLong(StringDecoder.decode(1039607274766552326L));
-			numOfFiles = fileTransferSessionJson.getInt(StringDecoder.decode(1039607231816879366L));
-			transferType = fileTransferSessionJson.getInt(StringDecoder.decode(1039607184572239110L));
-			uploadPath = fileTransferSessionJson.getString(StringDecoder.decode(1039607128737664262L));
+	    	JSONObject fileTransferSessionJson = new JSONObject(jsonStr).getJSONObject("FileTransferSessionInfo");
+			sessionId = fileTransferSessionJson.getLong(StringDecoder.decode(1039608163824782598L));
+			numOfFiles = fileTransferSessionJson.getInt("NumOfFiles");
+			transferType = fileTransferSessionJson.getInt(StringDecoder.decode(1039608073630469382L));
+			uploadPath = fileTransferSessionJson.getString(StringDecoder.decode(1039608017795894534L));
 			// The flag is read as a string and parsed, so a JSON boolean true fails getString
 			// unless the writer stored it as text; Boolean.valueOf maps anything but "true"
 			// (case-insensitive) to false.
-			isFromShare = Boolean.valueOf(fileTransferSessionJson.getString(StringDecoder.decode(1039607081493024006L)));
-			sharedCamFileTransferMode = fileTransferSessionJson.getInt(StringDecoder.decode(1039607047133285638L));
-			cloudTransferStatus = fileTransferSessionJson.getInt(StringDecoder.decode(1039606935464135942L));
+			isFromShare = Boolean.valueOf(fileTransferSessionJson.getString(StringDecoder.decode(1039607970551254278L)));
+			sharedCamFileTransferMode = fileTransferSessionJson.getInt(StringDecoder.decode(1039607863177071878L));
+			cloudTransferStatus = fileTransferSessionJson.getInt(StringDecoder.decode(1039607751507922182L));
 			
 			// The file array is only read when the count is positive, so with a count of 0 any
 			// array present is ignored and filesInfo becomes empty.
 			if (numOfFiles > 0)
 			{
-				filesInfoJson = fileTransferSessionJson.getJSONArray(StringDecoder.decode(1039606849564790022L));
+				filesInfoJson = fileTransferSessionJson.getJSONArray(StringDecoder.decode(1039607936191515910L));
 			}
 			
 			if(filesInfoJson.length() > 0)
@@ -78,16 +78,16 @@ public class FileTransferSessionInfo extends SessionInfo
 				
 				for (int j = 0; j < filesInfoJson.length(); j++)
 				{
-					fileIndex = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039606776550345990L));
-					fileId = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039606750780542214L));
-					fileSize = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039606720715771142L));
-					fileName = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039606682061065478L));
-					String uriStr = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039606643406359814L));
+					fileIndex = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039608473062427910L));
+					fileId = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039608447292624134L));
+					fileSize = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039608417227853062L));
+					fileName = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039608378573147398L));
+					String uriStr = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039608339918441734L));
 					// Transfer state is parsed from a string into a byte; values outside -128..127
 					// throw and abort the whole parse.
-					transferState = Byte.parseByte(filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039606609046621446L)));
-					progress = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039606548917079302L));
-					pathType = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039606510262373638L));
+					transferState = Byte.parseByte(filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039608301263736070L)));
+					progress = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039608241134193926L));
+					pathType = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039608202479488262L));
 				
 					FileTransferInfo fileTransferInfo = new FileTransferInfo();
 					fileTransferInfo.index = fileIndex;
@@ -155,18 +155,18 @@ public class FileTransferSessionInfo extends SessionInfo
 	    try
 	    {
 	    	JSONObject json = new JSONObject(jsonStr);
-	    	JSONObject jsonObjData = json.getJSONObject(StringDecoder.decode(1039610014955687174L));
-			type = jsonObjData.getInt(StringDecoder.decode(1039609972006014214L));
+	    	JSONObject jsonObjData = json.getJSONObject(StringDecoder.decode(1039610251178888454L));
+			type = jsonObjData.getInt(StringDecoder.decode(1039611977755741446L));
 			
-			JSONObject jsonObj = jsonObjData.getJSONObject(StringDecoder.decode(1039609950531177734L));
-			sessionId = jsonObj.getLong(StringDecoder.decode(1039609847451962630L));
-			numOfFiles = jsonObj.getInt(StringDecoder.decode(1039609804502289670L));
-			transferType = jsonObj.getInt(StringDecoder.decode(1039609757257649414L));
-			uploadPath = jsonObj.getString(StringDecoder.decode(1039609701423074566L));
+			JSONObject jsonObj = jsonObjData.getJSONObject(StringDecoder.decode(1039610354258103558L));
+			sessionId = jsonObj.getLong(StringDecoder.decode(1039610620546075910L));
+			numOfFiles = jsonObj.getInt(StringDecoder.decode(1039610577596402950L));
+			transferType = jsonObj.getInt(StringDecoder.decode(1039610530351762694L));
+			uploadPath = jsonObj.getString(StringDecoder.decode(1039610474517187846L));
 			// As in fromJsonString, a count of 0 skips the array even if entries exist.
 			if (numOfFiles > 0)
 			{
-				filesInfoJson = jsonObj.getJSONArray(StringDecoder.decode(1039609654178434310L));
+				filesInfoJson = jsonObj.getJSONArray(StringDecoder.decode(1039610427272547590L));
 			}
 			
 			if(filesInfoJson.length() > 0)
@@ -175,13 +175,13 @@ public class FileTransferSessionInfo extends SessionInfo
 				
 				for (int j = 0; j < filesInfoJson.length(); j++)
 				{
-					fileIndex = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039609581163990278L));
-					fileId = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039609555394186502L));
-					fileSize = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039609525329415430L));
-					fileName = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039609486674709766L));
-					String uriStr = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039609448020004102L));
-					transferState = Byte.parseByte(filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039609413660265734L)));
-					progress = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039609353530723590L));
+					fileIndex = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039611161711955206L));
+					fileId = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039611135942151430L));
+					fileSize = filesInfoJson.getJSONObject(j).getLong(StringDecoder.decode(1039611105877380358L));
+					fileName = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039611067222674694L));
+					String uriStr = filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039611028567969030L));
+					transferState = Byte.parseByte(filesInfoJson.getJSONObject(j).getString(StringDecoder.decode(1039610994208230662L)));
+					progress = filesInfoJson.getJSONObject(j).getInt(StringDecoder.decode(1039610934078688518L));
 					Logger.log(StringDecoder.decode(1039609314876017926L), StringDecoder.decode(1039609211796802822L) + j + StringDecoder.decode(1039609087242751238L) + fileIndex + StringDecoder.decode(1039609009933339910L) + fileId + StringDecoder.decode(1039608962688699654L) + fileSize + StringDecoder.decode(1039608906854124806L) + fileName + StringDecoder.decode(1039608851019549958L) + uriStr + StringDecoder.decode(1039608799479942406L) + transferState + StringDecoder.decode(1039608722170531078L) + progress);
 
 					FileTransferInfo fileTransferInfo = new FileTransferInfo();
@@ -256,7 +256,7 @@ public class FileTransferSessionInfo extends SessionInfo
 			}
 			
 			jsonFileTransferSession.put(StringDecoder.decode(1039608163824782598L), object.sessionId);
-			jsonFileTransferSession.put(StringDecoder.decode(1039608120875109638L), object.numOfFiles);
+			jsonFileTransferSession.put("NumOfFiles", object.numOfFiles);
 			jsonFileTransferSession.put(StringDecoder.decode(1039608073630469382L), object.transferType);
 			jsonFileTransferSession.put(StringDecoder.decode(1039608017795894534L), object.uploadPath);
 			// Written as a boolean; the reader's getString coerces it to "true" or "false" before
@@ -266,7 +266,7 @@ public class FileTransferSessionInfo extends SessionInfo
 			jsonFileTransferSession.put(StringDecoder.decode(1039607863177071878L), object.sharedCamFileTransferMode);
 			jsonFileTransferSession.put(StringDecoder.decode(1039607751507922182L), object.cloudTransferStatus);
 			
-			json.put(StringDecoder.decode(1039607665608576262L), jsonFileTransferSession);
+			json.put("FileTransferSessionInfo", jsonFileTransferSession);
 		}
 		catch (Exception ex)
 		{

@@ -775,9 +775,9 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         if (requestCode == 259 && resultCode == -1) {
             try {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(StringDecoder.decode(1040155875234237702L), intent);
+                bundle.putParcelable("extra parcel", intent);
                 Intent sendIntent = new Intent(this, SendActivity.class);
-                sendIntent.putExtra(StringDecoder.decode(1040155819399662854L), bundle);
+                sendIntent.putExtra("extra bundle", bundle);
                 startActivity(sendIntent);
                 return;
             } catch (Exception e) {

@@ -126,7 +126,7 @@ public class SendActivity extends HostActivity {
         this.setIntent(intent);
         // The intent is replaced before showing, so getIntent() and later reads see the new
         // extras.
-        this.showFragment(StringDecoder.decode(1040297853968141574L), this.getIntent().getExtras());
+        this.showFragment(StringDecoder.decode(1040298124551081222L), this.getIntent().getExtras());
     }
 
     @Override
@@ -160,13 +160,13 @@ public class SendActivity extends HostActivity {
         // Tags that do not match leave target at -1 and show nothing.
         if (tag.equals(StringDecoder.decode(1040296526823247110L))) {
             target = 3;
-        } else if (tag.equals(StringDecoder.decode(1040296823175990534L))) {
+        } else if (tag.equals(StringDecoder.decode(1040298124551081222L))) {
             target = 0;
         } else if (tag.equals(StringDecoder.decode(1040296337844686086L))) {
             target = 5;
         } else if (tag.equals(StringDecoder.decode(1040296750161546502L))) {
             target = 1;
-        } else if (tag.equals(StringDecoder.decode(1040296608427625734L))) {
+        } else if (tag.equals(StringDecoder.decode(1040325285924261126L))) {
             target = 2;
         } else if (tag.equals(StringDecoder.decode(1040296432333966598L))) {
             target = 4;
