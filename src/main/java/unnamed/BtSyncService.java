@@ -1782,6 +1782,7 @@ public final class BtSyncService {
             this.btController.initialize(this.context, this.btListener);
             coordinator = NsdTransferManager.getInstance(this.context);
             coordinator.listener = this.nsdListener;
+            coordinator.startService("FileTransfer");
             IntentFilter filter = new IntentFilter();
             filter.addAction(StringDecoder.decode(1039559854032637190L));
             filter.addAction(StringDecoder.decode(1039559695118847238L));

@@ -162,20 +162,20 @@ public class ReceiveSessionInfo extends SessionInfo {
         JSONArray filesInfo = new JSONArray();
         try {
             jsonObject = new JSONObject(jsonObjectString);
-            sessionJsonObject = jsonObject.getJSONObject(StringDecoder.decode(1039603954756832518L));
-            long sessionId = sessionJsonObject.getLong(StringDecoder.decode(1039603873152453894L));
-            int numOfFiles = sessionJsonObject.getInt(StringDecoder.decode(1039603830202780934L));
-            int mEventType = sessionJsonObject.getInt(StringDecoder.decode(1039603782958140678L));
-            boolean mIsStop = sessionJsonObject.getBoolean(StringDecoder.decode(1039603740008467718L));
-            String mStatus = sessionJsonObject.getString(StringDecoder.decode(1039603709943696646L));
-            long mTimeStampInMillis = sessionJsonObject.getLong(StringDecoder.decode(1039603679878925574L));
-            boolean mIsComplete = sessionJsonObject.getBoolean(StringDecoder.decode(1039603602569514246L));
-            String mTargetDeviceName = sessionJsonObject.getString(StringDecoder.decode(1039603555324873990L));
-            int mTargetDeviceType = sessionJsonObject.getInt(StringDecoder.decode(1039603482310429958L));
+            sessionJsonObject = jsonObject.getJSONObject(StringDecoder.decode(1039604199569968390L));
+            long sessionId = sessionJsonObject.getLong(StringDecoder.decode(1039604736440880390L));
+            int numOfFiles = sessionJsonObject.getInt(StringDecoder.decode(1039604693491207430L));
+            int mEventType = sessionJsonObject.getInt(StringDecoder.decode(1039604646246567174L));
+            boolean mIsStop = sessionJsonObject.getBoolean(StringDecoder.decode(1039604603296894214L));
+            String mStatus = sessionJsonObject.getString(StringDecoder.decode(1039604573232123142L));
+            long mTimeStampInMillis = sessionJsonObject.getLong(StringDecoder.decode(1039604543167352070L));
+            boolean mIsComplete = sessionJsonObject.getBoolean(StringDecoder.decode(1039604465857940742L));
+            String mTargetDeviceName = sessionJsonObject.getString(StringDecoder.decode(1039604418613300486L));
+            int mTargetDeviceType = sessionJsonObject.getInt(StringDecoder.decode(1039604345598856454L));
             // The files array is read only when numOfFiles is positive, so a zero or negative
             // count leaves filesInfo empty even if the JSON holds file entries.
             if (numOfFiles > 0) {
-                filesInfo = sessionJsonObject.getJSONArray(StringDecoder.decode(1039603409295985926L));
+                filesInfo = sessionJsonObject.getJSONArray(StringDecoder.decode(1039604272584412422L));
             }
 
             FileTransferInfo[] fileTransferInfos;
@@ -189,13 +189,13 @@ public class ReceiveSessionInfo extends SessionInfo {
             if (filesInfo.length() > 0) {
                 fileTransferInfos = new FileTransferInfo[filesInfo.length()];
                 for (int fileIndex = 0; fileIndex < filesInfo.length(); fileIndex++) {
-                    index = filesInfo.getJSONObject(fileIndex).getInt(StringDecoder.decode(1039603336281541894L));
-                    fileId = filesInfo.getJSONObject(fileIndex).getLong(StringDecoder.decode(1039603310511738118L));
-                    fileSize = filesInfo.getJSONObject(fileIndex).getLong(StringDecoder.decode(1039603280446967046L));
-                    fileName = filesInfo.getJSONObject(fileIndex).getString(StringDecoder.decode(1039603241792261382L));
-                    uriString = filesInfo.getJSONObject(fileIndex).getString(StringDecoder.decode(1039603203137555718L));
-                    transferState = Byte.parseByte(filesInfo.getJSONObject(fileIndex).getString(StringDecoder.decode(1039603168777817350L)));
-                    progress = filesInfo.getJSONObject(fileIndex).getInt(StringDecoder.decode(1039603108648275206L));
+                    index = filesInfo.getJSONObject(fileIndex).getInt(StringDecoder.decode(1039605007023820038L));
+                    fileId = filesInfo.getJSONObject(fileIndex).getLong(StringDecoder.decode(1039604981254016262L));
+                    fileSize = filesInfo.getJSONObject(fileIndex).getLong(StringDecoder.decode(1039604951189245190L));
+                    fileName = filesInfo.getJSONObject(fileIndex).getString(StringDecoder.decode(1039604912534539526L));
+                    uriString = filesInfo.getJSONObject(fileIndex).getString(StringDecoder.decode(1039604873879833862L));
+                    transferState = Byte.parseByte(filesInfo.getJSONObject(fileIndex).getString(StringDecoder.decode(1039604835225128198L)));
+                    progress = filesInfo.getJSONObject(fileIndex).getInt(StringDecoder.decode(1039604775095586054L));
 
                     FileTransferInfo fileTransferInfo = new FileTransferInfo();
                     fileTransferInfo.index = index;

@@ -1,23 +1,28 @@
 package com.teltario.linktomyasus.sync.filetransfer;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 
 import com.teltario.linktomyasus.sync.common.EventCallback;
 import com.teltario.linktomyasus.sync.common.EventInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferSessionInfo;
 import com.teltario.linktomyasus.sync.common.PacketInfo;
+import com.teltario.linktomyasus.sync.common.ReceiveSessionInfo;
 import com.teltario.linktomyasus.sync.common.SessionInfo;
 import com.teltario.linktomyasus.sync.common.TargetDeviceInfo;
 import com.teltario.linktomyasus.sync.transfer.NSDTransferCallaBack;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.service.ReceiveJobIntentService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,6 +32,8 @@ import java.util.Timer;
 import unnamed.BtSyncService;
 import unnamed.EventDispatcher;
 import unnamed.Logger;
+import unnamed.NotificationUtil;
+import unnamed.NsdFileTransferTask;
 
 /**
  * File transfer with one peer, over the Bluetooth link (function type 2 events from BtSyncService)
@@ -69,7 +76,7 @@ public class FileTransferManager {
     // The same two sessions under the names NsdFileTransferReceiver reads.
     public SessionInfo sendSessionInfo = null;
     public SessionInfo receiveSessionInfo = null;
-    public FileOutputStream receiveStream = null;
+    public OutputStream receiveStream = null;
     public int receiveFileIndex = -1;
     public long receivedBytes = 0L;
     public Timer timeoutTimer = null;
@@ -200,6 +207,7 @@ public class FileTransferManager {
         this.receivedBytes = 0L;
         this.transferStartTime = System.currentTimeMillis();
         dispatch(2049, session);
+        record(2049, session);
         sendPacket((byte) 3, withSessionId((byte) 1, session.sessionId));
     }
 
@@ -217,14 +225,13 @@ public class FileTransferManager {
         FileTransferInfo file = session.filesInfo[index];
         if (index != this.receiveFileIndex) {
             closeReceiveStream();
-            File dir = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            if (dir == null) {
-                dir = this.context.getFilesDir();
-            }
-            dir.mkdirs();
-            File target = new File(dir, new File(file.fileName).getName());
-            this.receiveStream = new FileOutputStream(target);
-            file.setUri(Uri.fromFile(target));
+            // Each file goes to the shared Downloads through MediaStore, so other apps see it.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(file.fileName).getName());
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+            Uri target = this.context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+            this.receiveStream = this.context.getContentResolver().openOutputStream(target);
+            file.setUri(target);
             this.receiveFileIndex = index;
             this.receivedBytes = 0L;
         }
@@ -235,6 +242,9 @@ public class FileTransferManager {
         if (this.receivedBytes >= file.fileSize) {
             closeReceiveStream();
             file.transferState = 2;
+        }
+        record(2050, session);
+        if (this.receivedBytes >= file.fileSize) {
             if (index == session.filesInfo.length - 1) {
                 sendPacket((byte) 4, withSessionId((byte) 2, session.sessionId));
                 finishSession(session, 2054);
@@ -357,6 +367,8 @@ public class FileTransferManager {
         this.transferResult = eventType == 2054 ? 1 : 0;
         if (session == this.receivingSession) {
             closeReceiveStream();
+            record(eventType == 2054 ? 2054 : 2057, session);
+            NotificationUtil.cancel(this.context, (int) session.sessionId);
             this.receivingSession = null;
             this.receiveSessionInfo = null;
         }
@@ -388,6 +400,26 @@ public class FileTransferManager {
         event.type = type;
         event.data = session;
         EventDispatcher.dispatch(event);
+    }
+
+    /**
+     * A received session as the receive screens follow it: ReceiveJobIntentService keeps the live list and records
+     * the history once every file is in; a progress notification whose tap sends the receive-cancel action.
+     */
+    public final void record(int type, FileTransferSessionInfo session) {
+        EventInfo event = new EventInfo();
+        event.type = type;
+        event.data = session;
+        event.extraData = this.targetDevice.deviceName != null ? this.targetDevice.deviceName : "";
+        event.targetDeviceType = this.targetDevice.deviceType;
+        ReceiveJobIntentService.dispatchAction(this.context, ReceiveJobIntentService.ACTION_RECEIVE, ReceiveSessionInfo.getJsonString(ReceiveSessionInfo.convertFrom(event)));
+        if (type == 2049 || type == 2050) {
+            int id = (int) session.sessionId;
+            Intent cancel = new Intent(NsdFileTransferTask.RECEIVER_ACTION).setPackage(this.context.getPackageName())
+                    .putExtra(NsdFileTransferTask.RECEIVER_ACTION, 9).putExtra("SessionId", session.sessionId).putExtra("NotificationId", id);
+            NotificationUtil.showNotification(this.context, false, id, this.targetDevice.deviceName, session.filesInfo[Math.max(0, this.receiveFileIndex)].fileName,
+                    null, 100, ReceiveSessionInfo.convertFrom(event).getCumulativeProgress(), null, cancel, true);
+        }
     }
 
     public static byte[] withSessionId(byte flag, long sessionId) {

@@ -175,8 +175,8 @@ public final class NSDTransferTask {
                                     byte[] header = new byte[32];
                                     System.arraycopy(ByteUtil.intToBytes(65536), 0, header, 0, 4);
                                     byte[] address = ByteUtil.hexToBytes(channel.macAddress.replace(
-                                            StringDecoder.decode(1039302731520494854L),
-                                            StringDecoder.decode(1039302722930560262L)));
+                                            ":",
+                                            ""));
                                     header[4] = address[5];
                                     header[5] = address[4];
                                     header[6] = address[3];

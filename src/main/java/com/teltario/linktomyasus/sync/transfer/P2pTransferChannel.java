@@ -59,7 +59,7 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
                                ChannelDataCallback callback) {
         StringDecoder.decode(1039303689298201862L);
         this.lock  = new Object();
-        this.macAddress = StringDecoder.decode(1039303685003234566L);
+        this.macAddress = "02:00:00:00:00:00";
         this.signalingInfo = new SignalingInfo();
 
         Logger.verbose(logTag, StringDecoder.decode(1039303607693823238L) + channelId + StringDecoder.decode(1039303517499510022L) + taskId);

@@ -183,7 +183,7 @@ public final class SocketTransfer {
         StringDecoder.decode(1039299506000055558L);
         this.remoteHost = StringDecoder.decode(1039299501705088262L);
         this.lock = new Object();
-        this.uuid = StringDecoder.decode(1039299497410120966L);
+        this.uuid = "02:00:00:00:00:00";
         this.readerThread = null;
         this.connected = false;
         this.timer = null;
@@ -294,7 +294,7 @@ public final class SocketTransfer {
 
                     // uuid is turned into bytes and at least six are needed; they are written in
                     // reverse into header bytes 4-9.
-                    byte[] idBytes = ByteUtil.hexToBytes(this.uuid.replace(StringDecoder.decode(1039298105840717062L), StringDecoder.decode(1039298097250782470L)));
+                    byte[] idBytes = ByteUtil.hexToBytes(this.uuid.replace(":", ""));
                     header[4] = idBytes[5];
                     header[5] = idBytes[4];
                     header[6] = idBytes[3];

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -75,11 +77,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 12;
         } else if (type.equals(StringDecoder.decode(1038617976294558982L))) {
             index = 11;
-        } else if (type.equals(StringDecoder.decode(1038616481645939974L))) {
+        } else if (type.equals(TransparentDialogActivity.FILE_INTRO)) {
             index = 25;
         } else if (type.equals(StringDecoder.decode(1038618835288018182L))) {
             index = 1;
-        } else if (type.equals(StringDecoder.decode(1038616305552280838L))) {
+        } else if (type.equals(TransparentDialogActivity.SHARED_CAM_INTRO)) {
             index = 27;
         } else if (type.equals(StringDecoder.decode(1038617452308548870L))) {
             index = 17;
@@ -97,7 +99,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 3;
         } else if (type.equals(StringDecoder.decode(1038618560410111238L))) {
             index = 5;
-        } else if (type.equals(StringDecoder.decode(1038616387156659462L))) {
+        } else if (type.equals(TransparentDialogActivity.TEXT_INTRO)) {
             index = 26;
         } else if (type.equals(StringDecoder.decode(1038617314869595398L))) {
             index = 18;
@@ -355,9 +357,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (extra != null) {
                     // The same Bundle rule applies here: a non-null extra that is not a Bundle
                     // throws, and a missing key sends event id 0.
-                    int eventId = ((Bundle) extra).getInt(StringDecoder.decode(1038610344137673990L), 0);
-                    Intent intent = new Intent(StringDecoder.decode(1038610275418197254L));
-                    intent.putExtra(StringDecoder.decode(1038610202403753222L), eventId);
+                    int eventId = ((Bundle) extra).getInt("NOTIFICATION_ID", 0);
+                    Intent intent = new Intent(NSDIntroductionTask.REQUEST_ACCEPTED);
+                    intent.putExtra("NOTIFICATION_ID", eventId);
                     context.sendBroadcast(intent);
                 }
                 break;

@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.syncv2.R;
 
@@ -45,9 +47,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 5;
         } else if (type.equals(StringDecoder.decode(1038621704326171910L))) {
             typeIndex = 1;
-        } else if (type.equals(StringDecoder.decode(1038620720778661126L))) {
+        } else if (type.equals(TransparentDialogActivity.FILE_INTRO)) {
             typeIndex = 11;
-        } else if (type.equals(StringDecoder.decode(1038620544685001990L))) {
+        } else if (type.equals(TransparentDialogActivity.SHARED_CAM_INTRO)) {
             typeIndex = 13;
         } else if (type.equals(StringDecoder.decode(1038620922642124038L))) {
             typeIndex = 9;
@@ -55,7 +57,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 4;
         } else if (type.equals(StringDecoder.decode(1038621532527480070L))) {
             typeIndex = 3;
-        } else if (type.equals(StringDecoder.decode(1038620626289380614L))) {
+        } else if (type.equals(TransparentDialogActivity.TEXT_INTRO)) {
             typeIndex = 12;
         } else if (type.equals(StringDecoder.decode(1038621124505586950L))) {
             typeIndex = 7;
@@ -115,9 +117,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 13:
                 if (dialogParams.payload != null) {
                     // A missing key yields 0, which is sent on as the operation type.
-                    int operationType = ((Bundle) dialogParams.payload).getInt(StringDecoder.decode(1038619234719976710L), 0);
-                    Intent intent = new Intent(StringDecoder.decode(1038619166000499974L));
-                    intent.putExtra(StringDecoder.decode(1038619097281023238L), operationType);
+                    int operationType = ((Bundle) dialogParams.payload).getInt("NOTIFICATION_ID", 0);
+                    Intent intent = new Intent(NSDIntroductionTask.REQUEST_REFUSED);
+                    intent.putExtra("NOTIFICATION_ID", operationType);
 
                     context.sendBroadcast(intent);
                 }

@@ -42,6 +42,11 @@ public class TransparentDialogActivity extends AppCompatActivity {
         StringDecoder.decode(1040133498454625542L);
     }
 
+    /** The CommonDialog types of the introduction prompts, as the dialog's buttons compare them. */
+    public static final String FILE_INTRO = StringDecoder.decode(1040136771219705094L);
+    public static final String TEXT_INTRO = StringDecoder.decode(1040136676730424582L);
+    public static final String SHARED_CAM_INTRO = StringDecoder.decode(1040136595126045958L);
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         Logger.info(StringDecoder.decode(1040139726157204742L), StringDecoder.decode(1040139614488055046L));
@@ -65,17 +70,17 @@ public class TransparentDialogActivity extends AppCompatActivity {
                     // The fragment is shown through the activity's fragment manager, so it lives
                     // inside this activity and closes when the activity finishes.
                     dialogFragment.show(getSupportFragmentManager(), StringDecoder.decode(1040139412624592134L));
-                } else if (getIntent().hasExtra(StringDecoder.decode(1040139343905115398L))) {
-                    Bundle args = getIntent().getBundleExtra(StringDecoder.decode(1040139249415834886L));
+                } else if (getIntent().hasExtra("PERMISSION_NSD_BUNDLE")) {
+                    Bundle args = getIntent().getBundleExtra("PERMISSION_NSD_BUNDLE");
                     // requestId is stored in a field so the receivers can later check which
                     // request a broadcast targets. A missing key leaves it at 0. args itself is
                     // not null-checked; a null bundle throws here, the outer catch logs it, and
                     // the activity stays open with no dialog.
-                    requestId = args.getInt(StringDecoder.decode(1040139154926554374L), 0);
-                    boolean firstVariant = args.getBoolean(StringDecoder.decode(1040139086207077638L), false);
-                    boolean secondVariant = args.getBoolean(StringDecoder.decode(1040138978832895238L), false);
-                    String title = args.getString(StringDecoder.decode(1040138884343614726L), StringDecoder.decode(1040138807034203398L));
-                    String description = args.getString(StringDecoder.decode(1040138802739236102L), StringDecoder.decode(1040138729724792070L));
+                    requestId = args.getInt("NOTIFICATION_ID", 0);
+                    boolean firstVariant = args.getBoolean("isFileTransferPermission", false);
+                    boolean secondVariant = args.getBoolean("isSharedCamPermission", false);
+                    String title = args.getString("notificationTitle", StringDecoder.decode(1040138807034203398L));
+                    String description = args.getString("notificationText", StringDecoder.decode(1040138729724792070L));
 
                     String variant = StringDecoder.decode(1040138725429824774L);
 
@@ -92,15 +97,15 @@ public class TransparentDialogActivity extends AppCompatActivity {
                     // args is passed on to the dialog as well, so its button handlers can read the
                     // same request data, including the id.
                     new CommonDialog(TransparentDialogActivity.this, new CommonDialog.Params(title, variant, StringDecoder.decode(1040138042530024710L), description, StringDecoder.decode(1040138038235057414L), getResources().getString(R.string.sync_15_34_46), getResources().getString(R.string.sync_15_34_45), args, null, null));
-                } else if (getIntent().hasExtra(StringDecoder.decode(1040138033940090118L))) {
-                    Bundle args = getIntent().getBundleExtra(StringDecoder.decode(1040137930860875014L));
-                    requestId = args.getInt(StringDecoder.decode(1040137827781659910L), 0);
-                    boolean firstVariant = args.getBoolean(StringDecoder.decode(1040137759062183174L), false);
-                    boolean secondVariant = args.getBoolean(StringDecoder.decode(1040137673162837254L), false);
-                    boolean thirdVariant = args.getBoolean(StringDecoder.decode(1040137600148393222L), false);
-                    boolean showNoticeDialog = args.getBoolean(StringDecoder.decode(1040137518544014598L), false);
-                    final String title = args.getString(StringDecoder.decode(1040137467004407046L), StringDecoder.decode(1040137389694995718L));
-                    final String description = args.getString(StringDecoder.decode(1040137385400028422L), StringDecoder.decode(1040137312385584390L));
+                } else if (getIntent().hasExtra("INTRODUCTION_NSD_BUNDLE")) {
+                    Bundle args = getIntent().getBundleExtra("INTRODUCTION_NSD_BUNDLE");
+                    requestId = args.getInt("NOTIFICATION_ID", 0);
+                    boolean firstVariant = args.getBoolean("isFileTransferIntro", false);
+                    boolean secondVariant = args.getBoolean("isTextSharingIntro", false);
+                    boolean thirdVariant = args.getBoolean("isSharedCamIntro", false);
+                    boolean showNoticeDialog = args.getBoolean("isUpdateAPK", false);
+                    final String title = args.getString("notificationTitle", StringDecoder.decode(1040137389694995718L));
+                    final String description = args.getString("notificationText", StringDecoder.decode(1040137312385584390L));
 
                     Logger.info(StringDecoder.decode(1040137308090617094L), StringDecoder.decode(1040137196421467398L) + requestId + StringDecoder.decode(1040137016032840966L) + title + StringDecoder.decode(1040136917248593158L) + description);
 
@@ -128,11 +133,11 @@ public class TransparentDialogActivity extends AppCompatActivity {
                         // The flags are checked in a fixed order. If several are true, the first
                         // one wins, and the default variant is used only when all are false.
                         if (firstVariant) {
-                            variant = StringDecoder.decode(1040136771219705094L);
+                            variant = FILE_INTRO;
                         } else if (secondVariant) {
-                            variant = StringDecoder.decode(1040136676730424582L);
+                            variant = TEXT_INTRO;
                         } else if (thirdVariant) {
-                            variant = StringDecoder.decode(1040136595126045958L);
+                            variant = SHARED_CAM_INTRO;
                         }
 
                         new CommonDialog(TransparentDialogActivity.this, new CommonDialog.Params(title, variant, StringDecoder.decode(1040136504931732742L), description, StringDecoder.decode(1040136500636765446L), getResources().getString(R.string.sync_15_34_46), getResources().getString(R.string.sync_15_34_45), args, null, null));

@@ -28,6 +28,8 @@ public class ReceiveJobIntentService extends JobIntentService{
 
     // Job id under which this service's work is queued.
     public static final int JOB_ID = 1001;
+    /** The action onHandleWork takes: a received session's state. */
+    public static final String ACTION_RECEIVE = StringDecoder.decode(1040291437287001350L);
 
     /**
      * Shared static state across calls; nothing here synchronizes it, so updates rely on work
@@ -149,10 +151,10 @@ public class ReceiveJobIntentService extends JobIntentService{
 
     @Override
     public final void onHandleWork(@NonNull Intent intent) {
-        if(StringDecoder.decode(1040291437287001350L).equals(intent.getAction())) {
+        if(ACTION_RECEIVE.equals(intent.getAction())) {
             try {
-                ResultReceiver resultReceiver = intent.getParcelableExtra(StringDecoder.decode(1040291338502753542L));
-                String jsonString = intent.getStringExtra(StringDecoder.decode(1040291299848047878L));
+                ResultReceiver resultReceiver = intent.getParcelableExtra(StringDecoder.decode(1040291475941707014L));
+                String jsonString = intent.getStringExtra(StringDecoder.decode(1040291527481314566L));
 
                 if (jsonString != null) {
                     ReceiveSessionInfo session = ReceiveSessionInfo.fromJsonString(jsonString);
