@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
@@ -112,6 +113,7 @@ public final class PcPeer {
         this.identifier = identifier;
         this.mac = mac;
         on(14, 1, this::answerIntroduction);
+        AndroidKeyStoreHost.install();
     }
 
     /** A peer named "PC-PEER(4A11)" with a MAC whose bytes read the same either nibble first. */
@@ -241,15 +243,23 @@ public final class PcPeer {
     private void respond(NsdServiceInfo info) throws InterruptedException {
         ShadowNsdManager nsd = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE));
         while (running) {
-            for (NsdManager.DiscoveryListener listener : new ArrayList<>(nsd.getDiscoveryListeners(info.getServiceType()))) {
-                if (told.add(listener)) {
-                    listener.onServiceFound(info);
+            try {
+                for (NsdManager.DiscoveryListener listener : new ArrayList<>(nsd.getDiscoveryListeners(info.getServiceType()))) {
+                    if (told.add(listener)) {
+                        listener.onServiceFound(info);
+                    }
                 }
+            } catch (NullPointerException noBrowseYet) {
+                // the shadow has no list until a browse for the type starts
             }
-            for (NsdManager.ResolveListener listener : new ArrayList<>(nsd.getResolveListeners(info))) {
-                if (told.add(listener)) {
-                    listener.onServiceResolved(info);
+            try {
+                for (NsdManager.ResolveListener listener : new ArrayList<>(nsd.getResolveListeners(info))) {
+                    if (told.add(listener)) {
+                        listener.onServiceResolved(info);
+                    }
                 }
+            } catch (NullPointerException noResolveYet) {
+                // likewise for resolves
             }
             Thread.sleep(100);
         }
@@ -277,12 +287,20 @@ public final class PcPeer {
 
     /**
      * Runs a comma-separated list of peer actions, as the start command gives them (-Dpcpeer=...):
-     * pair, advertise:TYPE, send:FUNTYPE:SUBTYPE:TEXT (over the first link). Each one waits for the one before.
+     * bt-on (the phone's user switches Bluetooth on), pair, advertise:TYPE, send:FUNTYPE:SUBTYPE:TEXT (over the
+     * first link). Each one waits for the one before.
      */
     public void run(String actions) throws Exception {
         for (String action : actions.split(",")) {
             String[] parts = action.trim().split(":", 4);
             switch (parts[0]) {
+                case "bt-on":
+                    // The phone's user switches Bluetooth on: the adapter's state broadcast reaches the app.
+                    ((ShadowBluetoothAdapter) Shadow.extract(BluetoothAdapter.getDefaultAdapter())).setEnabled(true);
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                            .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
+                            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+                    break;
                 case "pair":
                     log("paired, phone answered " + pair(30000));
                     break;
