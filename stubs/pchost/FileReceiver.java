@@ -20,6 +20,8 @@ public final class FileReceiver {
     /** The last session offered, and how it ended: 0 running, 1 cancelled, 2 completed. */
     public volatile FileTransferSessionInfo session;
     public volatile int end;
+    /** While set, data waits for it: the PC stops reading and TCP holds the phone's sending back. */
+    public volatile java.util.concurrent.CountDownLatch gate;
 
     private FileReceiver(File folder) {
         this.folder = folder;
@@ -46,7 +48,10 @@ public final class FileReceiver {
         }
     }
 
-    private synchronized void data(byte[] payload) throws IOException {
+    private synchronized void data(byte[] payload) throws IOException, InterruptedException {
+        if (gate != null) {
+            gate.await();
+        }
         ByteBuffer header = ByteBuffer.wrap(payload, 0, 12);
         if (session == null || header.getLong() != session.sessionId) {
             return;

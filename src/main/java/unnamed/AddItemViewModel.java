@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -73,10 +74,13 @@ public class AddItemViewModel extends AndroidViewModel {
     }
 
     /**
-     * Cancels the running send; the session controller carries the cancel to the PC.
+     * Cancels the running send: the nearby transfer's cancel action (8, send) for the session, and the session
+     * controller carries the cancel to the PC over the Bluetooth link.
      */
     public final void cancelSession(long sessionId) {
         Logger.debug(TAG, "cancelSession " + sessionId);
+        getApplication().sendBroadcast(new Intent(NsdFileTransferTask.RECEIVER_ACTION).setPackage(getApplication().getPackageName())
+                .putExtra(NsdFileTransferTask.RECEIVER_ACTION, 8).putExtra("SessionId", sessionId));
         if (ShareViewModel.sessionController != null) {
             ShareViewModel.sessionController.sendCancelCommand();
         }

@@ -264,8 +264,8 @@ public final class NsdTransferManager {
                         targetDeviceInfo.devicePlatform = ByteUtil.getPlatform(nsdServiceInfo);
                         targetDeviceInfo.deviceType = ByteUtil.getDeviceType(nsdServiceInfo);
                         NSDTransferTask task = new NSDTransferTask(context, targetDeviceInfo, taskId, nsdType, nsdCallback);
-                        task.initSocketChannel(socket);
                         task.nsdListener = listener;
+                        task.initSocketChannel(socket);
                         if (dataBundle != null) {
                             task.setDataBundle(dataBundle);
                         }
@@ -592,8 +592,8 @@ public final class NsdTransferManager {
                                 Socket socket = serverSocketFinal.accept();
                                 String taskId = UUID.randomUUID().toString().substring(0, 8);
                                 NSDTransferTask nsdTransferTask = new NSDTransferTask(context, new TargetDeviceInfo(), taskId, nsdType, nsdCallback);
-                                nsdTransferTask.initSocketChannel(socket);
                                 nsdTransferTask.nsdListener = listener;
+                                nsdTransferTask.initSocketChannel(socket);
                                 transferTasks.put(taskId, nsdTransferTask);
                             } catch (Exception e) {
                                 Logger.error(TAG, nsdType + "createServerSocket in thread failed:", e);

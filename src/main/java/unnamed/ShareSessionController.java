@@ -36,6 +36,9 @@ public final class ShareSessionController {
     /** Local broadcast of the paired PC's name and this phone's, shown in the hub's drawer. */
     public static final String ACTION_DEVICE_NAMES = StringDecoder.decode(1040182027290103046L);
     public static final String EXTRA_DEVICE_NAMES = StringDecoder.decode(1040181872671280390L);
+    /** The file-transfer state broadcast (2049, 2050, 2054, 2055) and its session extra. */
+    public static final String ACTION_FILE_TRANSFER = StringDecoder.decode(1040179287100968198L);
+    public static final String EXTRA_FILE_TRANSFER = StringDecoder.decode(1040179123892210950L);
     public static ShareSessionController instance;
 
     public Context context;
@@ -680,9 +683,9 @@ public final class ShareSessionController {
                     case 2050:
                     case 2054:
                     case 2055:
-                        Intent intent = new Intent(StringDecoder.decode(1040179287100968198L));
+                        Intent intent = new Intent(ACTION_FILE_TRANSFER);
                         String transfer = FileTransferSessionInfo.getString(eventInfo);
-                        intent.putExtra(StringDecoder.decode(1040179123892210950L), transfer);
+                        intent.putExtra(EXTRA_FILE_TRANSFER, transfer);
                         shareViewModel.broadcaster.sendBroadcast(intent);
                         break;
                 }

@@ -18,6 +18,7 @@ import com.teltario.linktomyasus.sync.common.ReceiveSessionInfo;
 import com.teltario.linktomyasus.sync.common.SessionInfo;
 import com.teltario.linktomyasus.sync.common.TargetDeviceInfo;
 import com.teltario.linktomyasus.sync.transfer.NSDTransferCallaBack;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendProgressActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.service.ReceiveJobIntentService;
 
 import java.io.File;
@@ -253,56 +254,27 @@ public class FileTransferManager {
     }
 
     /**
-     * Sends the files of the bundle (every Uri or list of Uris in it) as one session.
+     * Sends the session of the bundle (its "FileTransferSessionInfo" JSON, as the send screen builds it).
      */
     public final void startDataTransfer(Bundle bundle) {
-        final ArrayList<Uri> uris = new ArrayList<>();
-        if (bundle != null) {
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof Uri) {
-                    uris.add((Uri) value);
-                } else if (value instanceof ArrayList) {
-                    for (Object item : (ArrayList<?>) value) {
-                        if (item instanceof Uri) {
-                            uris.add((Uri) item);
-                        }
-                    }
-                } else if (value instanceof Parcelable[]) {
-                    for (Parcelable item : (Parcelable[]) value) {
-                        if (item instanceof Uri) {
-                            uris.add((Uri) item);
-                        }
-                    }
-                }
-            }
-        }
-        Logger.debug(this.logTag, "startDataTransfer files=" + uris.size());
-        if (uris.isEmpty()) {
+        final FileTransferSessionInfo session = bundle == null ? null : FileTransferSessionInfo.fromJsonString(bundle.getString("FileTransferSessionInfo"));
+        Logger.debug(this.logTag, "startDataTransfer files=" + (session == null ? 0 : session.filesInfo.length));
+        if (session == null || session.filesInfo.length == 0) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sendFiles(uris);
+                sendFiles(session);
             }
         }, "FileTransferSend").start();
     }
 
-    public final void sendFiles(List<Uri> uris) {
-        FileTransferSessionInfo session = new FileTransferSessionInfo();
-        session.sessionId = System.currentTimeMillis();
-        session.numOfFiles = uris.size();
-        session.uploadPath = "";
-        session.filesInfo = new FileTransferInfo[uris.size()];
-        for (int i = 0; i < uris.size(); i++) {
-            FileTransferInfo file = new FileTransferInfo();
-            file.index = i;
-            file.fileId = i;
-            file.fileName = uris.get(i).getLastPathSegment();
-            file.fileSize = sizeOf(uris.get(i));
-            file.setUri(uris.get(i));
-            session.filesInfo[i] = file;
+    public final void sendFiles(FileTransferSessionInfo session) {
+        for (FileTransferInfo file : session.filesInfo) {
+            if (file.fileSize <= 0) {
+                file.fileSize = sizeOf(file.getUri());
+            }
             session.sessionTotalSize += file.fileSize;
         }
         this.sendingSession = session;
@@ -311,6 +283,8 @@ public class FileTransferManager {
         this.sessionList.add(session);
         this.transferStartTime = System.currentTimeMillis();
         dispatch(2049, session);
+        this.context.startActivity(new Intent(this.context, SendProgressActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(SendProgressActivity.EXTRA_SESSION, FileTransferSessionInfo.getJsonString(session)));
         sendPacket((byte) 1, FileTransferSessionInfo.getJsonString(session).getBytes(StandardCharsets.UTF_8));
         try {
             byte[] buffer = new byte[CHUNK_SIZE];

@@ -642,7 +642,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                                         this.dateKeys.get(pos));
                                 Intent intent = new Intent(ReceiveActivity.this, ReceiveFileListActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(StringDecoder.decode(1040309798272191750L), (ArrayList<HistoryFileInfo>) data);
+                                bundle.putSerializable("history file list", (ArrayList<HistoryFileInfo>) data);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } catch (Exception e) {

@@ -38,6 +38,8 @@ import unnamed.CompletionTask;
 import unnamed.EventReportTask;
 import unnamed.EventTypeNames;
 import unnamed.FileTransferManager;
+import unnamed.LocalBroadcastHelper;
+import unnamed.ShareSessionController;
 import unnamed.PermissionUtils;
 import unnamed.ProgressUpdateTask;
 import unnamed.RestoreStateTask;
@@ -54,6 +56,9 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         decrypt(8961605616608236304L);
         decrypt(8961605526413923088L);
     }
+
+    /** The session being sent, as FileTransferSessionInfo JSON. */
+    public static final String EXTRA_SESSION = decrypt(8961611221540557584L);
 
     public long sessionId;
     public AddItemViewModel viewModel;
@@ -299,12 +304,11 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         Logger.info(decrypt(8961606707529929488L), decrypt(8961606617335616272L));
         IntentFilter filter = new IntentFilter();
         filter.addAction(decrypt(8961606557206074128L));
-        filter.addAction(decrypt(8961606449831891728L));
+        filter.addAction(ShareSessionController.ACTION_FILE_TRANSFER);
         filter.addAction(decrypt(8961606286623134480L));
         // Registered on the application context and not exported, so only broadcasts from this app
         // arrive; onDestroy must unregister on the same context.
-        getApplicationContext().registerReceiver(actionReceiver, filter,
-                Context.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastHelper.getInstance(getApplicationContext()).registerReceiver(actionReceiver, filter);
     }
 
     public final void initViewModel() {
@@ -328,8 +332,8 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                     // it null.
                     initViewModel();
                     viewModel.refresh();
-                } else if (decrypt(8961614026154201872L).equals(action)) {
-                    String sessionJson = intent.getStringExtra(decrypt(8961613862945444624L));
+                } else if (ShareSessionController.ACTION_FILE_TRANSFER.equals(action)) {
+                    String sessionJson = intent.getStringExtra(ShareSessionController.EXTRA_FILE_TRANSFER);
                     if (sessionJson != null && sessionJson.length() != 0) {
                         Logger.info(decrypt(8961613819995771664L), decrypt(8961613729801458448L) + sessionJson);
                         // Restoration is posted to the main handler, and onRestore then starts its
@@ -446,7 +450,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         Logger.info(decrypt(8961611397634216720L), decrypt(8961611307439903504L));
         // The extras are cleared at once so a later onStart on the same intent does not handle the
         // session again.
-        String sessionJson = getIntent().getStringExtra(decrypt(8961611221540557584L));
+        String sessionJson = getIntent().getStringExtra(EXTRA_SESSION);
         getIntent().replaceExtras(new Bundle());
         getIntent().setAction(decrypt(8961611114166375184L));
         getIntent().setData(null);
@@ -554,6 +558,6 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
         Logger.info(decrypt(8961606080464704272L), decrypt(8961605990270391056L));
         // Unregisters after super.onDestroy; this must match the application-context registration
         // in onCreate.
-        getApplicationContext().unregisterReceiver(actionReceiver);
+        LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(actionReceiver);
     }
 }

@@ -37,7 +37,6 @@ import java.util.concurrent.Future;
 
 import pchost.FileSender;
 import pchost.PcPeer;
-import unnamed.NsdTransferManager;
 import unnamed.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class ReceiveFilesTest {
     public void stop() {
         peer.stop();
         pc.shutdownNow();
-        NsdTransferManager.getInstance(RuntimeEnvironment.getApplication()).stopService("FileTransfer");
+        SendFilesTest.resetNsd();
     }
 
     /** The PC introduces itself with files to send; returns its sender and the phone's prompt. */
@@ -89,6 +88,10 @@ public class ReceiveFilesTest {
         try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(listed.getFilePath()))) {
             assertEquals("sunny beach", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        until(() -> receive.historyRecycler.getChildCount() == 1, 5000);
+        receive.historyRecycler.getChildAt(0).performClick();
+        ReceiveFileListActivity files = Robolectric.buildActivity(ReceiveFileListActivity.class, shadowOf(receive).getNextStartedActivity()).setup().get();
+        assertEquals(1, files.historyFiles.size());
     }
 
     @Test

@@ -1,0 +1,143 @@
+package com.teltario.linktomyasus.sync.ui.activity.filetransfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+
+import pchost.FileReceiver;
+import pchost.PcPeer;
+import unnamed.DeviceListFragment;
+import unnamed.FileListFragment;
+import unnamed.NsdTransferManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendFilesTest {
+    private final PcPeer peer = PcPeer.create();
+    private final ServiceController<CoordinatorBackgroundService> hub = Robolectric.buildService(CoordinatorBackgroundService.class);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File file = new File(app.getCacheDir(), "report.bin");
+    private FileReceiver received;
+
+    @After
+    public void stop() {
+        peer.stop();
+        hub.destroy();
+        resetNsd();
+    }
+
+    /** The app's NSD manager is a singleton holding the application it was made with: each test gets a fresh one. */
+    static void resetNsd() {
+        NsdTransferManager.getInstance(RuntimeEnvironment.getApplication()).stopService("FileTransfer");
+        NsdTransferManager.getInstance(RuntimeEnvironment.getApplication()).stopService("TextSharing");
+        NsdTransferManager.instance = null;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void until(Check check, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The user picks a file from the hub's Send tile, taps Send and the PC in the device list; the PC holds its
+     * reading back until the returned progress screen is up.
+     */
+    private SendProgressActivity send() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] content = new byte[16 << 20];
+        new Random(7).nextBytes(content);
+        Files.write(file.toPath(), content);
+        received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
+        received.gate = new CountDownLatch(1);
+        hub.create();
+        peer.advertise("FileTransfer");
+
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        sync.sendFile();
+        Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
+        shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+
+        FileListFragment list = (FileListFragment) current(activity);
+        until(() -> list.sendButton.getVisibility() == View.VISIBLE, 10000);
+        list.sendButton.performClick();
+        DeviceListFragment devices = (DeviceListFragment) current(activity);
+        ListView rows = devices.requireView().findViewById(R.id.lsv_main);
+        until(() -> rows.getCount() > 0, 10000);
+        shadowOf(rows).performItemClick(0);
+
+        Intent[] progress = new Intent[1];
+        until(() -> (progress[0] = shadowOf(app).getNextStartedActivity()) != null
+                && progress[0].getComponent() != null && progress[0].getComponent().getClassName().equals(SendProgressActivity.class.getName()), 20000);
+        return Robolectric.buildActivity(SendProgressActivity.class, progress[0]).setup().get();
+    }
+
+    @Test
+    public void pickedFileGoesToThePcChosenInTheDeviceList() throws Exception {
+        SendProgressActivity progress = send();
+        received.gate.countDown();
+        assertEquals(2, received.awaitEnd(30000));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
+        TextView percentage = progress.findViewById(R.id.textView_send_progress_percentage);
+        until(() -> percentage.getText().toString().contains("100"), 5000);
+    }
+
+    @Test
+    public void cancellingOnTheProgressScreenStopsTheTransfer() throws Exception {
+        SendProgressActivity progress = send();
+        until(() -> progress.sessionId != 0, 5000);
+        progress.findViewById(R.id.imageButton_send_progress_cancel).performClick();
+        received.gate.countDown();
+        assertEquals(1, received.awaitEnd(30000));
+        assertTrue(received.file(0).length() < file.length());
+    }
+
+    static Fragment current(SendActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        assertNotNull(fragment);
+        return fragment;
+    }
+}
