@@ -20,8 +20,8 @@ public final class FileReceiver {
     /** The last session offered, and how it ended: 0 running, 1 cancelled, 2 completed. */
     public volatile FileTransferSessionInfo session;
     public volatile int end;
-    /** While set, data waits for it: the PC stops reading and TCP holds the phone's sending back. */
-    public volatile java.util.concurrent.CountDownLatch gate;
+    /** While set, each data packet takes a permit first: without one the PC stops reading, and TCP holds the phone back. */
+    public volatile java.util.concurrent.Semaphore gate;
 
     private FileReceiver(File folder) {
         this.folder = folder;
@@ -50,7 +50,7 @@ public final class FileReceiver {
 
     private synchronized void data(byte[] payload) throws IOException, InterruptedException {
         if (gate != null) {
-            gate.await();
+            gate.acquire();
         }
         ByteBuffer header = ByteBuffer.wrap(payload, 0, 12);
         if (session == null || header.getLong() != session.sessionId) {

@@ -424,10 +424,10 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                 Logger.debug(StringDecoder.decode(1040321742576241926L),
                         StringDecoder.decode(1040321669561797894L) + i +
                                 StringDecoder.decode(1040321557892648198L) + jsonArray.getJSONObject(i)
-                                .getInt(StringDecoder.decode(1040321502058073350L)) +
+                                .getInt(StringDecoder.decode(1040321798410816774L)) +
                                 StringDecoder.decode(1040321463403367686L) +
                                 Uri.parse(jsonArray.getJSONObject(i)
-                                        .getString(StringDecoder.decode(1040321429043629318L))));
+                                        .getString(StringDecoder.decode(1040321759756111110L))));
             }
         } catch (Exception e) {
             Logger.exception(StringDecoder.decode(1040321411863760134L), StringDecoder.decode(1040321338849316102L), e);

@@ -34,13 +34,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 import pchost.FileReceiver;
 import pchost.PcPeer;
 import unnamed.DeviceListFragment;
 import unnamed.FileListFragment;
 import unnamed.NsdTransferManager;
+import unnamed.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFilesTest {
@@ -79,27 +80,30 @@ public class SendFilesTest {
         }
     }
 
-    /**
-     * The user picks a file from the hub's Send tile, taps Send and the PC in the device list; the PC holds its
-     * reading back until the returned progress screen is up.
-     */
-    private SendProgressActivity send() throws Exception {
+    /** A 16 MiB file to send, and the PC, which holds its reading back until the test lets it go. */
+    private void prepare() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] content = new byte[16 << 20];
         new Random(7).nextBytes(content);
         Files.write(file.toPath(), content);
         received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
-        received.gate = new CountDownLatch(1);
+        received.gate = new Semaphore(0);
         hub.create();
         peer.advertise("FileTransfer");
+    }
 
+    /** The user picks the file from the hub's Send tile, taps Send and the PC in the device list. */
+    private SendProgressActivity send() throws Exception {
+        prepare();
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.sendFile();
         Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
         shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+        return sendFromList(Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get());
+    }
 
+    private SendProgressActivity sendFromList(SendActivity activity) throws Exception {
         FileListFragment list = (FileListFragment) current(activity);
         until(() -> list.sendButton.getVisibility() == View.VISIBLE, 10000);
         list.sendButton.performClick();
@@ -107,17 +111,33 @@ public class SendFilesTest {
         ListView rows = devices.requireView().findViewById(R.id.lsv_main);
         until(() -> rows.getCount() > 0, 10000);
         shadowOf(rows).performItemClick(0);
+        return (SendProgressActivity) Robolectric.buildActivity(SendProgressActivity.class, started(SendProgressActivity.class)).setup().get();
+    }
 
-        Intent[] progress = new Intent[1];
-        until(() -> (progress[0] = shadowOf(app).getNextStartedActivity()) != null
-                && progress[0].getComponent() != null && progress[0].getComponent().getClassName().equals(SendProgressActivity.class.getName()), 20000);
-        return Robolectric.buildActivity(SendProgressActivity.class, progress[0]).setup().get();
+    /** The next activity of the given class the app starts, waited for. */
+    private Intent started(Class<?> activity) throws Exception {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(activity.getName()), 20000);
+        return next[0];
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppIsSent() throws Exception {
+        prepare();
+        shadowOf(app).grantPermissions(PermissionUtils.NEARBY_PERMISSIONS);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Robolectric.buildActivity(UriActivity.class, share).setup();
+        sendFromList(Robolectric.buildActivity(SendActivity.class, started(SendActivity.class)).setup().get());
+        received.gate.release(1 << 20);
+        assertEquals(2, received.awaitEnd(30000));
+        assertEquals(file.length(), received.file(0).length());
     }
 
     @Test
     public void pickedFileGoesToThePcChosenInTheDeviceList() throws Exception {
         SendProgressActivity progress = send();
-        received.gate.countDown();
+        received.gate.release(1 << 20);
         assertEquals(2, received.awaitEnd(30000));
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
         TextView percentage = progress.findViewById(R.id.textView_send_progress_percentage);
@@ -127,9 +147,13 @@ public class SendFilesTest {
     @Test
     public void cancellingOnTheProgressScreenStopsTheTransfer() throws Exception {
         SendProgressActivity progress = send();
-        until(() -> progress.sessionId != 0, 5000);
+        // The PC reads a little at a time until the progress screen has heard of the session.
+        until(() -> {
+            received.gate.release(4);
+            return progress.sessionId != 0;
+        }, 10000);
         progress.findViewById(R.id.imageButton_send_progress_cancel).performClick();
-        received.gate.countDown();
+        received.gate.release(1 << 20);
         assertEquals(1, received.awaitEnd(30000));
         assertTrue(received.file(0).length() < file.length());
     }
