@@ -17,6 +17,7 @@ import com.teltario.linktomyasus.sync.common.PacketInfo;
 import com.teltario.linktomyasus.sync.common.ReceiveSessionInfo;
 import com.teltario.linktomyasus.sync.common.SessionInfo;
 import com.teltario.linktomyasus.sync.common.TargetDeviceInfo;
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.transfer.NSDTransferCallaBack;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendProgressActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.service.ReceiveJobIntentService;
@@ -33,6 +34,7 @@ import java.util.Timer;
 import unnamed.BtSyncService;
 import unnamed.EventDispatcher;
 import unnamed.Logger;
+import unnamed.StringDecoder;
 import unnamed.NotificationUtil;
 import unnamed.NsdFileTransferTask;
 
@@ -389,8 +391,12 @@ public class FileTransferManager {
         ReceiveJobIntentService.dispatchAction(this.context, ReceiveJobIntentService.ACTION_RECEIVE, ReceiveSessionInfo.getJsonString(ReceiveSessionInfo.convertFrom(event)));
         if (type == 2049 || type == 2050) {
             int id = (int) session.sessionId;
-            Intent cancel = new Intent(NsdFileTransferTask.RECEIVER_ACTION).setPackage(this.context.getPackageName())
-                    .putExtra(NsdFileTransferTask.RECEIVER_ACTION, 9).putExtra("SessionId", session.sessionId).putExtra("NotificationId", id);
+            // Over NSD the transfer's own cancel action (9, receive); over Bluetooth the coordinator's code 9.
+            Intent cancel = this.isNsd ? new Intent(NsdFileTransferTask.RECEIVER_ACTION).putExtra(NsdFileTransferTask.RECEIVER_ACTION, 9)
+                    .putExtra("SessionId", session.sessionId).putExtra("NotificationId", id)
+                    : new Intent(CoordinatorBackgroundService.ACTION_COORDINATOR).putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 9)
+                    .putExtra(StringDecoder.decode(1039486762279193862L), session.sessionId).putExtra(StringDecoder.decode(1039486689264749830L), id);
+            cancel.setPackage(this.context.getPackageName());
             NotificationUtil.showNotification(this.context, false, id, this.targetDevice.deviceName, session.filesInfo[Math.max(0, this.receiveFileIndex)].fileName,
                     null, 100, ReceiveSessionInfo.convertFrom(event).getCumulativeProgress(), null, cancel, true);
         }

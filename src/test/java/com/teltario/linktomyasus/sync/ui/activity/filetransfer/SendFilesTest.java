@@ -65,11 +65,11 @@ public class SendFilesTest {
         NsdTransferManager.instance = null;
     }
 
-    interface Check {
+    public interface Check {
         boolean ok() throws Exception;
     }
 
-    static void until(Check check, long timeoutMs) throws Exception {
+    public static void until(Check check, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!check.ok()) {
             if (System.currentTimeMillis() > end) {
