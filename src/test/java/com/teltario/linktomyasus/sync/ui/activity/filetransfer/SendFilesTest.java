@@ -9,12 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -93,17 +95,24 @@ public class SendFilesTest {
         peer.advertise("FileTransfer");
     }
 
-    /** The user picks the file from the hub's Send tile, taps Send and the PC in the device list. */
-    private SendProgressActivity send() throws Exception {
+    /** The user picks the file from the hub's Send tile. */
+    private SendActivity pick() throws Exception {
         prepare();
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.sendFile();
         Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
         shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return sendFromList(Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get());
+        return Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
     }
 
-    private SendProgressActivity sendFromList(SendActivity activity) throws Exception {
+    /** The picked file is sent to the PC chosen in the device list. */
+    private SendProgressActivity send() throws Exception {
+        choosePc(pick());
+        return (SendProgressActivity) Robolectric.buildActivity(SendProgressActivity.class, started(SendProgressActivity.class)).setup().get();
+    }
+
+    /** Taps Send in the file list and the PC in the device list; returns the device list. */
+    private DeviceListFragment choosePc(SendActivity activity) throws Exception {
         FileListFragment list = (FileListFragment) current(activity);
         until(() -> list.sendButton.getVisibility() == View.VISIBLE, 10000);
         list.sendButton.performClick();
@@ -111,7 +120,7 @@ public class SendFilesTest {
         ListView rows = devices.requireView().findViewById(R.id.lsv_main);
         until(() -> rows.getCount() > 0, 10000);
         shadowOf(rows).performItemClick(0);
-        return (SendProgressActivity) Robolectric.buildActivity(SendProgressActivity.class, started(SendProgressActivity.class)).setup().get();
+        return devices;
     }
 
     /** The next activity of the given class the app starts, waited for. */
@@ -128,7 +137,7 @@ public class SendFilesTest {
         shadowOf(app).grantPermissions(PermissionUtils.NEARBY_PERMISSIONS);
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         Robolectric.buildActivity(UriActivity.class, share).setup();
-        sendFromList(Robolectric.buildActivity(SendActivity.class, started(SendActivity.class)).setup().get());
+        choosePc(Robolectric.buildActivity(SendActivity.class, started(SendActivity.class)).setup().get());
         received.gate.release(1 << 20);
         assertEquals(2, received.awaitEnd(30000));
         assertEquals(file.length(), received.file(0).length());
@@ -140,8 +149,8 @@ public class SendFilesTest {
         received.gate.release(1 << 20);
         assertEquals(2, received.awaitEnd(30000));
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
-        TextView percentage = progress.findViewById(R.id.textView_send_progress_percentage);
-        until(() -> percentage.getText().toString().contains("100"), 5000);
+        // The progress screen follows the engine to the end and closes itself.
+        until(progress::isFinishing, 5000);
     }
 
     @Test
@@ -156,6 +165,29 @@ public class SendFilesTest {
         received.gate.release(1 << 20);
         assertEquals(1, received.awaitEnd(30000));
         assertTrue(received.file(0).length() < file.length());
+    }
+
+    @Test
+    public void aLostConnectionEndsTheSendWithAFailureNotice() throws Exception {
+        SendProgressActivity progress = send();
+        until(() -> {
+            received.gate.release(4);
+            return progress.sessionId != 0;
+        }, 10000);
+        peer.links.get(0).close();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        until(() -> shadowOf(notifications).getNotification((int) progress.sessionId) != null, 10000);
+        assertEquals(app.getString(R.string.sync_15_20_9),
+                shadowOf(notifications).getNotification((int) progress.sessionId).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aBusyPcIsShownOnItsRowAndNothingIsSent() throws Exception {
+        peer.on(14, 1, (link, packet) -> link.send(14, 2, "{\"status\":2,\"protocolVersion\":3}".getBytes(StandardCharsets.UTF_8)));
+        SendActivity activity = pick();
+        DeviceListFragment devices = choosePc(activity);
+        until(() -> "NoResponse".equals(devices.deviceStatusMap.get("PC-PEER(4A11)")), 10000);
+        assertTrue(received.session == null && !activity.isFinishing());
     }
 
     static Fragment current(SendActivity activity) {
