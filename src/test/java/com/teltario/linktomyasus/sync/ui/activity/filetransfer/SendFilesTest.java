@@ -123,6 +123,14 @@ public class SendFilesTest {
         return devices;
     }
 
+    /** The PC reads a little at a time until the progress screen has heard of the session. */
+    private void readUntilSessionShown(SendProgressActivity progress) throws Exception {
+        until(() -> {
+            received.gate.release(4);
+            return progress.sessionId != 0;
+        }, 10000);
+    }
+
     /** The next activity of the given class the app starts, waited for. */
     private Intent started(Class<?> activity) throws Exception {
         Intent[] next = new Intent[1];
@@ -156,11 +164,7 @@ public class SendFilesTest {
     @Test
     public void cancellingOnTheProgressScreenStopsTheTransfer() throws Exception {
         SendProgressActivity progress = send();
-        // The PC reads a little at a time until the progress screen has heard of the session.
-        until(() -> {
-            received.gate.release(4);
-            return progress.sessionId != 0;
-        }, 10000);
+        readUntilSessionShown(progress);
         progress.findViewById(R.id.imageButton_send_progress_cancel).performClick();
         received.gate.release(1 << 20);
         assertEquals(1, received.awaitEnd(30000));
@@ -170,10 +174,7 @@ public class SendFilesTest {
     @Test
     public void aLostConnectionEndsTheSendWithAFailureNotice() throws Exception {
         SendProgressActivity progress = send();
-        until(() -> {
-            received.gate.release(4);
-            return progress.sessionId != 0;
-        }, 10000);
+        readUntilSessionShown(progress);
         peer.links.get(0).close();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         until(() -> shadowOf(notifications).getNotification((int) progress.sessionId) != null, 10000);
