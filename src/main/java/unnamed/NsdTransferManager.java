@@ -264,6 +264,7 @@ public final class NsdTransferManager {
                         targetDeviceInfo.devicePlatform = ByteUtil.getPlatform(nsdServiceInfo);
                         targetDeviceInfo.deviceType = ByteUtil.getDeviceType(nsdServiceInfo);
                         NSDTransferTask task = new NSDTransferTask(context, targetDeviceInfo, taskId, nsdType, nsdCallback);
+                        // The listener is set before the channel starts reading, which may hand it a packet at once.
                         task.nsdListener = listener;
                         task.initSocketChannel(socket);
                         if (dataBundle != null) {
