@@ -114,7 +114,7 @@ public class SendFilesTest {
     /** Taps Send in the file list and the PC in the device list; returns the device list. */
     private DeviceListFragment choosePc(SendActivity activity) throws Exception {
         FileListFragment list = (FileListFragment) current(activity);
-        until(() -> list.sendButton.getVisibility() == View.VISIBLE, 10000);
+        until(() -> list.sendButton.getVisibility() == View.VISIBLE && list.sessionInfo.filesInfo != null, 10000);
         list.sendButton.performClick();
         DeviceListFragment devices = (DeviceListFragment) current(activity);
         ListView rows = devices.requireView().findViewById(R.id.lsv_main);
