@@ -187,7 +187,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
 
         try {
             String jsonUris = this.arguments.getString(StringDecoder.decode(1040322391116303622L));
-            Bundle bundle = this.arguments.getBundle(StringDecoder.decode(1040322322396826886L));
+            Bundle bundle = this.arguments.getBundle("extra bundle");
             List<UriItem> uris;
             if (jsonUris != null) {
                 uris = parseJsonUris(jsonUris);
@@ -196,7 +196,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                 this.isFromShare = (this.transferType == 0);
                 this.transferType = (this.transferType == 0) ? 1 : this.transferType;
             } else if (bundle != null) {
-                Parcelable parcelable = bundle.getParcelable(StringDecoder.decode(1040322266562252038L));
+                Parcelable parcelable = bundle.getParcelable("extra parcel");
                 if (parcelable instanceof Intent) {
                     Intent intent = (Intent) parcelable;
                     uris = getUrisFromIntent(intent);
@@ -424,10 +424,10 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                 Logger.debug(StringDecoder.decode(1040321742576241926L),
                         StringDecoder.decode(1040321669561797894L) + i +
                                 StringDecoder.decode(1040321557892648198L) + jsonArray.getJSONObject(i)
-                                .getInt(StringDecoder.decode(1040321502058073350L)) +
+                                .getInt(StringDecoder.decode(1040321798410816774L)) +
                                 StringDecoder.decode(1040321463403367686L) +
                                 Uri.parse(jsonArray.getJSONObject(i)
-                                        .getString(StringDecoder.decode(1040321429043629318L))));
+                                        .getString(StringDecoder.decode(1040321759756111110L))));
             }
         } catch (Exception e) {
             Logger.exception(StringDecoder.decode(1040321411863760134L), StringDecoder.decode(1040321338849316102L), e);

@@ -1,23 +1,29 @@
 package com.teltario.linktomyasus.sync.filetransfer;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
+import android.provider.MediaStore;
 
 import com.teltario.linktomyasus.sync.common.EventCallback;
 import com.teltario.linktomyasus.sync.common.EventInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferSessionInfo;
 import com.teltario.linktomyasus.sync.common.PacketInfo;
+import com.teltario.linktomyasus.sync.common.ReceiveSessionInfo;
 import com.teltario.linktomyasus.sync.common.SessionInfo;
 import com.teltario.linktomyasus.sync.common.TargetDeviceInfo;
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.transfer.NSDTransferCallaBack;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendProgressActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.service.ReceiveJobIntentService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,6 +33,9 @@ import java.util.Timer;
 import unnamed.BtSyncService;
 import unnamed.EventDispatcher;
 import unnamed.Logger;
+import unnamed.StringDecoder;
+import unnamed.NotificationUtil;
+import unnamed.NsdFileTransferTask;
 
 /**
  * File transfer with one peer, over the Bluetooth link (function type 2 events from BtSyncService)
@@ -69,7 +78,7 @@ public class FileTransferManager {
     // The same two sessions under the names NsdFileTransferReceiver reads.
     public SessionInfo sendSessionInfo = null;
     public SessionInfo receiveSessionInfo = null;
-    public FileOutputStream receiveStream = null;
+    public OutputStream receiveStream = null;
     public int receiveFileIndex = -1;
     public long receivedBytes = 0L;
     public Timer timeoutTimer = null;
@@ -200,6 +209,7 @@ public class FileTransferManager {
         this.receivedBytes = 0L;
         this.transferStartTime = System.currentTimeMillis();
         dispatch(2049, session);
+        record(2049, session);
         sendPacket((byte) 3, withSessionId((byte) 1, session.sessionId));
     }
 
@@ -217,14 +227,13 @@ public class FileTransferManager {
         FileTransferInfo file = session.filesInfo[index];
         if (index != this.receiveFileIndex) {
             closeReceiveStream();
-            File dir = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            if (dir == null) {
-                dir = this.context.getFilesDir();
-            }
-            dir.mkdirs();
-            File target = new File(dir, new File(file.fileName).getName());
-            this.receiveStream = new FileOutputStream(target);
-            file.setUri(Uri.fromFile(target));
+            // Each file goes to the shared Downloads through MediaStore, so other apps see it.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(file.fileName).getName());
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+            Uri target = this.context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+            this.receiveStream = this.context.getContentResolver().openOutputStream(target);
+            file.setUri(target);
             this.receiveFileIndex = index;
             this.receivedBytes = 0L;
         }
@@ -235,6 +244,9 @@ public class FileTransferManager {
         if (this.receivedBytes >= file.fileSize) {
             closeReceiveStream();
             file.transferState = 2;
+        }
+        record(2050, session);
+        if (this.receivedBytes >= file.fileSize) {
             if (index == session.filesInfo.length - 1) {
                 sendPacket((byte) 4, withSessionId((byte) 2, session.sessionId));
                 finishSession(session, 2054);
@@ -243,56 +255,27 @@ public class FileTransferManager {
     }
 
     /**
-     * Sends the files of the bundle (every Uri or list of Uris in it) as one session.
+     * Sends the session of the bundle (its "FileTransferSessionInfo" JSON, as the send screen builds it).
      */
     public final void startDataTransfer(Bundle bundle) {
-        final ArrayList<Uri> uris = new ArrayList<>();
-        if (bundle != null) {
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof Uri) {
-                    uris.add((Uri) value);
-                } else if (value instanceof ArrayList) {
-                    for (Object item : (ArrayList<?>) value) {
-                        if (item instanceof Uri) {
-                            uris.add((Uri) item);
-                        }
-                    }
-                } else if (value instanceof Parcelable[]) {
-                    for (Parcelable item : (Parcelable[]) value) {
-                        if (item instanceof Uri) {
-                            uris.add((Uri) item);
-                        }
-                    }
-                }
-            }
-        }
-        Logger.debug(this.logTag, "startDataTransfer files=" + uris.size());
-        if (uris.isEmpty()) {
+        final FileTransferSessionInfo session = bundle == null ? null : FileTransferSessionInfo.fromJsonString(bundle.getString("FileTransferSessionInfo"));
+        Logger.debug(this.logTag, "startDataTransfer files=" + (session == null ? 0 : session.filesInfo.length));
+        if (session == null || session.filesInfo.length == 0) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sendFiles(uris);
+                sendFiles(session);
             }
         }, "FileTransferSend").start();
     }
 
-    public final void sendFiles(List<Uri> uris) {
-        FileTransferSessionInfo session = new FileTransferSessionInfo();
-        session.sessionId = System.currentTimeMillis();
-        session.numOfFiles = uris.size();
-        session.uploadPath = "";
-        session.filesInfo = new FileTransferInfo[uris.size()];
-        for (int i = 0; i < uris.size(); i++) {
-            FileTransferInfo file = new FileTransferInfo();
-            file.index = i;
-            file.fileId = i;
-            file.fileName = uris.get(i).getLastPathSegment();
-            file.fileSize = sizeOf(uris.get(i));
-            file.setUri(uris.get(i));
-            session.filesInfo[i] = file;
+    public final void sendFiles(FileTransferSessionInfo session) {
+        for (FileTransferInfo file : session.filesInfo) {
+            if (file.fileSize <= 0) {
+                file.fileSize = sizeOf(file.getUri());
+            }
             session.sessionTotalSize += file.fileSize;
         }
         this.sendingSession = session;
@@ -301,6 +284,8 @@ public class FileTransferManager {
         this.sessionList.add(session);
         this.transferStartTime = System.currentTimeMillis();
         dispatch(2049, session);
+        this.context.startActivity(new Intent(this.context, SendProgressActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(SendProgressActivity.EXTRA_SESSION, FileTransferSessionInfo.getJsonString(session)));
         sendPacket((byte) 1, FileTransferSessionInfo.getJsonString(session).getBytes(StandardCharsets.UTF_8));
         try {
             byte[] buffer = new byte[CHUNK_SIZE];
@@ -357,6 +342,8 @@ public class FileTransferManager {
         this.transferResult = eventType == 2054 ? 1 : 0;
         if (session == this.receivingSession) {
             closeReceiveStream();
+            record(eventType == 2054 ? 2054 : 2057, session);
+            NotificationUtil.cancel(this.context, (int) session.sessionId);
             this.receivingSession = null;
             this.receiveSessionInfo = null;
         }
@@ -388,6 +375,30 @@ public class FileTransferManager {
         event.type = type;
         event.data = session;
         EventDispatcher.dispatch(event);
+    }
+
+    /**
+     * A received session as the receive screens follow it: ReceiveJobIntentService keeps the live list and records
+     * the history once every file is in; a progress notification whose tap sends the receive-cancel action.
+     */
+    public final void record(int type, FileTransferSessionInfo session) {
+        EventInfo event = new EventInfo();
+        event.type = type;
+        event.data = session;
+        event.extraData = this.targetDevice.deviceName != null ? this.targetDevice.deviceName : "";
+        event.targetDeviceType = this.targetDevice.deviceType;
+        ReceiveJobIntentService.dispatchAction(this.context, ReceiveJobIntentService.ACTION_RECEIVE, ReceiveSessionInfo.getJsonString(ReceiveSessionInfo.convertFrom(event)));
+        if (type == 2049 || type == 2050) {
+            int id = (int) session.sessionId;
+            // Over NSD the transfer's own cancel action (9, receive); over Bluetooth the coordinator's code 9.
+            Intent cancel = this.isNsd ? new Intent(NsdFileTransferTask.RECEIVER_ACTION).putExtra(NsdFileTransferTask.RECEIVER_ACTION, 9)
+                    .putExtra("SessionId", session.sessionId).putExtra("NotificationId", id)
+                    : new Intent(CoordinatorBackgroundService.ACTION_COORDINATOR).putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 9)
+                    .putExtra(StringDecoder.decode(1039486762279193862L), session.sessionId).putExtra(StringDecoder.decode(1039486689264749830L), id);
+            cancel.setPackage(this.context.getPackageName());
+            NotificationUtil.showNotification(this.context, false, id, this.targetDevice.deviceName, session.filesInfo[Math.max(0, this.receiveFileIndex)].fileName,
+                    null, 100, ReceiveSessionInfo.convertFrom(event).getCumulativeProgress(), null, cancel, true);
+        }
     }
 
     public static byte[] withSessionId(byte flag, long sessionId) {

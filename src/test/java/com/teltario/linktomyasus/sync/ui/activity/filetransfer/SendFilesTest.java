@@ -1,0 +1,200 @@
+package com.teltario.linktomyasus.sync.ui.activity.filetransfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+import java.util.concurrent.Semaphore;
+
+import pchost.FileReceiver;
+import pchost.PcPeer;
+import unnamed.DeviceListFragment;
+import unnamed.FileListFragment;
+import unnamed.NsdTransferManager;
+import unnamed.PermissionUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendFilesTest {
+    private final PcPeer peer = PcPeer.create();
+    private final ServiceController<CoordinatorBackgroundService> hub = Robolectric.buildService(CoordinatorBackgroundService.class);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File file = new File(app.getCacheDir(), "report.bin");
+    private FileReceiver received;
+
+    @After
+    public void stop() {
+        peer.stop();
+        hub.destroy();
+        resetNsd();
+    }
+
+    /** The app's NSD manager is a singleton holding the application it was made with: each test gets a fresh one. */
+    static void resetNsd() {
+        NsdTransferManager.getInstance(RuntimeEnvironment.getApplication()).stopService("FileTransfer");
+        NsdTransferManager.getInstance(RuntimeEnvironment.getApplication()).stopService("TextSharing");
+        NsdTransferManager.instance = null;
+    }
+
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    public static void until(Check check, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    /** A 16 MiB file to send, and the PC, which holds its reading back until the test lets it go. */
+    private void prepare() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] content = new byte[16 << 20];
+        new Random(7).nextBytes(content);
+        Files.write(file.toPath(), content);
+        received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
+        received.gate = new Semaphore(0);
+        hub.create();
+        peer.advertise("FileTransfer");
+    }
+
+    /** The user picks the file from the hub's Send tile. */
+    private SendActivity pick() throws Exception {
+        prepare();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        sync.sendFile();
+        Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
+        shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+    }
+
+    /** The picked file is sent to the PC chosen in the device list. */
+    private SendProgressActivity send() throws Exception {
+        choosePc(pick());
+        return (SendProgressActivity) Robolectric.buildActivity(SendProgressActivity.class, started(SendProgressActivity.class)).setup().get();
+    }
+
+    /** Taps Send in the file list and the PC in the device list; returns the device list. */
+    private DeviceListFragment choosePc(SendActivity activity) throws Exception {
+        FileListFragment list = (FileListFragment) current(activity);
+        until(() -> list.sendButton.getVisibility() == View.VISIBLE && list.sessionInfo.filesInfo != null, 10000);
+        list.sendButton.performClick();
+        DeviceListFragment devices = (DeviceListFragment) current(activity);
+        ListView rows = devices.requireView().findViewById(R.id.lsv_main);
+        until(() -> rows.getCount() > 0, 10000);
+        shadowOf(rows).performItemClick(0);
+        return devices;
+    }
+
+    /** The PC reads a little at a time until the progress screen has heard of the session. */
+    private void readUntilSessionShown(SendProgressActivity progress) throws Exception {
+        until(() -> {
+            received.gate.release(4);
+            return progress.sessionId != 0;
+        }, 10000);
+    }
+
+    /** The next activity of the given class the app starts, waited for. */
+    private Intent started(Class<?> activity) throws Exception {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(activity.getName()), 20000);
+        return next[0];
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppIsSent() throws Exception {
+        prepare();
+        shadowOf(app).grantPermissions(PermissionUtils.NEARBY_PERMISSIONS);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Robolectric.buildActivity(UriActivity.class, share).setup();
+        choosePc(Robolectric.buildActivity(SendActivity.class, started(SendActivity.class)).setup().get());
+        received.gate.release(1 << 20);
+        assertEquals(2, received.awaitEnd(30000));
+        assertEquals(file.length(), received.file(0).length());
+    }
+
+    @Test
+    public void pickedFileGoesToThePcChosenInTheDeviceList() throws Exception {
+        SendProgressActivity progress = send();
+        received.gate.release(1 << 20);
+        assertEquals(2, received.awaitEnd(30000));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
+        // The progress screen follows the engine to the end and closes itself.
+        until(progress::isFinishing, 5000);
+    }
+
+    @Test
+    public void cancellingOnTheProgressScreenStopsTheTransfer() throws Exception {
+        SendProgressActivity progress = send();
+        readUntilSessionShown(progress);
+        progress.findViewById(R.id.imageButton_send_progress_cancel).performClick();
+        received.gate.release(1 << 20);
+        assertEquals(1, received.awaitEnd(30000));
+        assertTrue(received.file(0).length() < file.length());
+    }
+
+    @Test
+    public void aLostConnectionEndsTheSendWithAFailureNotice() throws Exception {
+        SendProgressActivity progress = send();
+        readUntilSessionShown(progress);
+        peer.links.get(0).close();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        until(() -> shadowOf(notifications).getNotification((int) progress.sessionId) != null, 10000);
+        assertEquals(app.getString(R.string.sync_15_20_9),
+                shadowOf(notifications).getNotification((int) progress.sessionId).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aBusyPcIsShownOnItsRowAndNothingIsSent() throws Exception {
+        peer.on(14, 1, (link, packet) -> link.send(14, 2, "{\"status\":2,\"protocolVersion\":3}".getBytes(StandardCharsets.UTF_8)));
+        SendActivity activity = pick();
+        DeviceListFragment devices = choosePc(activity);
+        until(() -> "NoResponse".equals(devices.deviceStatusMap.get("PC-PEER(4A11)")), 10000);
+        assertTrue(received.session == null && !activity.isFinishing());
+    }
+
+    static Fragment current(SendActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        assertNotNull(fragment);
+        return fragment;
+    }
+}
