@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.RdpFragment;
 import unnamed.RemoteListFragment;
-import unnamed.StringDecoder;
 
 /** The hub: its transfer page hands picked files on, and the tabs move between the transfer and remote pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +59,7 @@ public class SyncActivityTest {
         transfer.onActivityResult(259, Activity.RESULT_OK, picked);
         Intent send = shadowOf(hub).getNextStartedActivity();
         assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
-        Intent handedOn = send.getBundleExtra(StringDecoder.decode(1040155819399662854L)).getParcelable(StringDecoder.decode(1040155875234237702L));
+        Intent handedOn = send.getBundleExtra("extra bundle").getParcelable("extra parcel");
         assertEquals(picked.getData(), handedOn.getData());
     }
 }
