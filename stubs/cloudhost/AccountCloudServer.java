@@ -196,6 +196,9 @@ public final class AccountCloudServer {
                 }
                 break;
             }
+            case "/relay/peer":
+                reply.put("code", relaySocket.peerOnline(relay, body.optString("client")) ? 1 : 0);
+                break;
             default:
                 break;
         }

@@ -24,6 +24,7 @@ public final class RelaySocketServer extends WebSocketServer {
     /** Messages for clients whose socket is not open yet (an answer can come before the socket). */
     private final Map<String, List<String>> pending = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    public final RelayChannels channels = new RelayChannels();
 
     public RelaySocketServer() {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -78,16 +79,39 @@ public final class RelaySocketServer extends WebSocketServer {
                 }
                 pending.remove(client);
             }
+        } else {
+            channels.open(conn);
         }
+    }
+
+    /** For /relay/peer: whether the other end of the asking client's binding is on the relay (its socket open). */
+    public boolean peerOnline(RelayServer relay, String client) {
+        for (RelayServer.Binding binding : relay.bindings.values()) {
+            JSONObject other = binding.pairedWith == null ? null
+                    : client.equals(binding.request.optString("client")) ? binding.pairedWith
+                    : client.equals(binding.pairedWith.optString("client")) ? binding.request : null;
+            WebSocket socket = other == null ? null : clients.get(other.optString("client"));
+            if (socket != null && socket.isOpen()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         clients.values().remove(conn);
+        channels.close(conn);
     }
 
     @Override
     public void onMessage(WebSocket conn, String message) {
+        channels.frame(conn, message);
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, java.nio.ByteBuffer message) {
+        channels.frame(conn, java.nio.ByteBuffer.allocate(message.remaining()).put(message).flip());
     }
 
     @Override

@@ -229,13 +229,18 @@ public final class PcPeer {
         thread("tcp-accept " + type, () -> {
             while (running) {
                 Socket socket = server.accept();
-                Link link = new Link("tcp " + nsdType, socket.getInputStream(), socket.getOutputStream(), false);
-                link.socket = socket;
-                links.add(link);
-                link.start();
+                join("tcp " + nsdType, socket.getInputStream(), socket.getOutputStream()).socket = socket;
             }
         });
         return server.getLocalPort();
+    }
+
+    /** A packet link over streams that another carrier feeds (the cloud relay's channel: cloudhost.RelayPcClient). */
+    public Link join(String label, InputStream in, OutputStream out) {
+        Link link = new Link(label, in, out, false);
+        links.add(link);
+        link.start();
+        return link;
     }
 
     /** Answers the phone's browses and resolves for info, as an mDNS responder would. */

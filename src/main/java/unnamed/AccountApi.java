@@ -142,6 +142,8 @@ public class AccountApi {
     // Remote transfer queue (the downloads wait in UserInfo.pendingTasks)
     /** This app's id at the relay, whose WebSocket tells it what becomes of its bind codes. */
     public final String clientId = UUID.randomUUID().toString();
+    /** The bundle this app sent with each relay request, by the name or code it named: its data once a channel opens. */
+    public final java.util.Map<String, Bundle> sentBundles = new java.util.concurrent.ConcurrentHashMap<>();
     public WebSocket relaySocket;
 
     public static synchronized AccountApi getInstance(Context context) {
@@ -560,6 +562,7 @@ public class AccountApi {
             json.put("name", name);
             json.put("client", clientId);
             json.put("bundle", new JSONObject(bundleToJson(bundle)));
+            sentBundles.put(name, bundle);
         } catch (Exception ignored) {
         }
         executor.execute(() -> {
@@ -613,7 +616,8 @@ public class AccountApi {
             intent.setPackage(ctx.getPackageName());
             intent.putExtra(StringDecoder.decode(1039561146817793286L), true);
             intent.putExtra(StringDecoder.decode(1039561069508381958L), event.getString("type"));
-            intent.putExtra(StringDecoder.decode(1039561035148643590L), jsonToBundle(event.getJSONObject("bundle")));
+            // The data this end sends: what it sent with the code it used; the holder of a code only receives.
+            intent.putExtra(StringDecoder.decode(1039561035148643590L), "reply".equals(event.optString("event")) ? sentBundles.get(event.getString("code")) : null);
             intent.putExtra(StringDecoder.decode(1039560987904003334L), channel);
             ctx.sendBroadcast(intent);
             if ("reply".equals(event.optString("event"))) {
@@ -635,6 +639,7 @@ public class AccountApi {
         JSONObject json = new JSONObject();
         try {
             json.put("userId", userId);
+            json.put("client", clientId);
         } catch (Exception ignored) {
         }
         executor.execute(() -> {

@@ -139,7 +139,7 @@ public final class WifiDirectChannel {
             Socket socket = new Socket();
             Logger.debug(logTag, StringDecoder.decode(1039283520131779846L) + ip
                     + StringDecoder.decode(1039283331153218822L) + port);
-            URI uri = new URI(StringDecoder.decode(1039283240958905606L) + ip + StringDecoder.decode(1039283210894134534L) + port);
+            URI uri = new URI(URI.create(AccountApi.getInstance(this.context).getBaseUrl()).getScheme().replace("http", "ws"), null, ip, Integer.parseInt(port), "/", null, null);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // A zero timeout and zero ping interval turn off the client's read timeout and
             // keepalive pings.
