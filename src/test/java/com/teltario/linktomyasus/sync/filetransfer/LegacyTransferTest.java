@@ -60,7 +60,9 @@ public class LegacyTransferTest {
         peer.bluetooth.send(2, 2, ByteBuffer.allocate(16).putLong(4242).putInt(0).put("half".getBytes(StandardCharsets.UTF_8)).array());
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        until(() -> shadowOf(notifications).getNotification(4242) != null, 10000);
+        // Tapped once the data has been taken in, so no later progress shows the notification again.
+        until(() -> shadowOf(notifications).getNotification(4242) != null
+                && shadowOf(notifications).getNotification(4242).extras.getInt(Notification.EXTRA_PROGRESS) > 0, 10000);
         Notification progress = shadowOf(notifications).getNotification(4242);
         progress.contentIntent.send();
         until(() -> peer.bluetooth.await(2, 4, 0) != null, 10000);
