@@ -200,6 +200,10 @@ public final class AccountCloudServer {
                 reply.put("code", relaySocket.peerOnline(relay, body.optString("client")) ? 1 : 0);
                 break;
             default:
+                if (path.equals("/" + StringDecoder.decode(1038370388609813766L))) {
+                    // the STUN lookup: the host of the STUN server (cloudhost.StunServer) beside this one
+                    reply.put(StringDecoder.decode(1038369031400148230L), server.getAddress().getAddress().getHostAddress());
+                }
                 break;
         }
         return reply;

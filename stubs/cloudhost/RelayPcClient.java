@@ -4,6 +4,8 @@
 // handshake with its own and the phone's startWebSocketSend with its choice of the same channel ("1" + JSON text
 // frames, keys as the app's unnamed.WifiDirectChannel and NSDTransferTask write them), and carries the binary
 // packet frames to a pchost.PcPeer link, where the peer's introduction answer and file receiver do the rest.
+// Its handshake offers a P2P endpoint, a UDT socket on the loopback address that takes the phone's connection; it
+// answers the phone's startP2pSend in kind, and once the phone's packets come over that socket, so do the PC's.
 package cloudhost;
 
 import org.java_websocket.client.WebSocketClient;
@@ -15,9 +17,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+
+import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 
 import pchost.PcPeer;
 import unnamed.StringDecoder;
@@ -28,6 +34,9 @@ public final class RelayPcClient {
     private static final String HANDSHAKE = StringDecoder.decode(1039281110655126790L);
     private static final String SEND_TYPE = StringDecoder.decode(1039279774920297734L);
     private static final String WEB_SOCKET_SEND = StringDecoder.decode(1039279757740428550L);
+    private static final String P2P_TYPE = StringDecoder.decode(1039279435617881350L);
+    private static final String P2P_SEND = StringDecoder.decode(1039279418438012166L);
+    private final UdtManager udt = UdtManager.instance;
 
     public final PcPeer peer;
     public final String client;
@@ -35,6 +44,11 @@ public final class RelayPcClient {
     public volatile PcPeer.Link link;
     private WebSocketClient events;
     private WebSocketClient channel;
+    private PipedOutputStream feed;
+    private int listener = -1;
+    /** The phone's P2P connection, and whether the link's packets go out over it. */
+    private volatile int p2p = -1;
+    private volatile boolean p2pSending;
 
     public RelayPcClient(PcPeer peer, String client) {
         this.peer = peer;
@@ -78,8 +92,6 @@ public final class RelayPcClient {
     private void openChannel(String address) {
         PipedInputStream in = new PipedInputStream(1 << 20);
         channel = new WebSocketClient(URI.create(address)) {
-            private PipedOutputStream feed;
-
             @Override
             public void onOpen(ServerHandshake handshake) {
                 try {
@@ -95,7 +107,12 @@ public final class RelayPcClient {
 
                     @Override
                     public void write(byte[] bytes, int offset, int length) {
-                        send(Arrays.copyOfRange(bytes, offset, offset + length));
+                        byte[] data = Arrays.copyOfRange(bytes, offset, offset + length);
+                        if (p2pSending) {
+                            udt.send(p2p, data, length, 0);
+                        } else {
+                            send(data);
+                        }
                     }
                 });
             }
@@ -116,10 +133,13 @@ public final class RelayPcClient {
                     JSONObject text = new JSONObject(message.substring(1));
                     if (HANDSHAKE.equals(text.optString(TYPE))) {
                         JSONObject data = new JSONObject().put(StringDecoder.decode(1039282755627601158L), peer.name)
-                                .put(StringDecoder.decode(1039282708382960902L), 1).put(StringDecoder.decode(1039282643958451462L), 2);
+                                .put(StringDecoder.decode(1039282708382960902L), 1).put(StringDecoder.decode(1039282643958451462L), 2)
+                                .put(StringDecoder.decode(1039281591691463942L), listenForP2p());
                         send("1" + new JSONObject().put(TYPE, HANDSHAKE).put(DATA, data));
                     } else if (WEB_SOCKET_SEND.equals(text.optString(SEND_TYPE))) {
                         send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                    } else if (P2P_SEND.equals(text.optString(P2P_TYPE)) && p2p >= 0) {
+                        send("1" + new JSONObject().put(P2P_TYPE, P2P_SEND));
                     }
                 } catch (JSONException e) {
                     close();
@@ -128,7 +148,7 @@ public final class RelayPcClient {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                if (link != null) {
+                if (link != null && p2p < 0) {
                     link.close();
                 }
             }
@@ -140,10 +160,53 @@ public final class RelayPcClient {
         channel.connect();
     }
 
+    /**
+     * Opens the UDT socket the handshake offers as this PC's public and local endpoint, and takes the phone's
+     * connection on it, whose bytes then feed the link.
+     */
+    private JSONObject listenForP2p() throws JSONException {
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        } catch (IOException e) {
+            return null;
+        }
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        udt.startup();
+        listener = udt.socket(host, String.valueOf(port));
+        udt.listen(listener, 1);
+        Thread accept = new Thread(() -> {
+            p2p = udt.accept(listener);
+            byte[] buffer = new byte[1 << 16];
+            for (int n; p2p >= 0 && (n = udt.recv2(p2p, buffer, 0, buffer.length, 0)) > 0; ) {
+                try {
+                    feed.write(buffer, 0, n);
+                    feed.flush();
+                } catch (IOException e) {
+                    break;
+                }
+                p2pSending = true;
+            }
+            if (p2p >= 0 && link != null) {
+                link.close();
+            }
+        }, "pc p2p");
+        accept.setDaemon(true);
+        accept.start();
+        String endpoint = host + ":" + port;
+        return new JSONObject().put(StringDecoder.decode(1039281866569370886L), endpoint)
+                .put(StringDecoder.decode(1039281827914665222L), endpoint);
+    }
+
     public void stop() throws InterruptedException {
         for (WebSocketClient socket : new WebSocketClient[]{events, channel}) {
             if (socket != null) {
                 socket.closeBlocking();
+            }
+        }
+        for (int socket : new int[]{p2p, listener}) {
+            if (socket >= 0) {
+                udt.close(socket);
             }
         }
     }

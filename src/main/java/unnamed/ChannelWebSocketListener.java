@@ -131,15 +131,19 @@ public final class ChannelWebSocketListener extends WebSocketListener {
                     target.port = wifiObj.optInt(StringDecoder.decode(1039281213734341894L));
                     handler.targetDevice.wifiDirectInfo = target;
                 }
+                JSONObject p2pObj = data.optJSONObject(StringDecoder.decode(1039281591691463942L));
+                if (p2pObj != null) {
+                    handler.targetDevice.p2pInfo = P2pInfo.of(p2pObj.optString(StringDecoder.decode(1039281866569370886L)),
+                            p2pObj.optString(StringDecoder.decode(1039281827914665222L)));
+                }
                 WifiDirectInfo mine = null;
                 if (handler.remoteDevice != null) {
                     mine = new WifiDirectInfo();
                     mine.groupName = handler.remoteDevice.deviceName;
                     mine.port = handler.remoteDevice.port;
                 }
-                // No STUN query runs for this channel, so this side offers no P2P info and the
-                // task goes on over Wi-Fi Direct or this web socket.
-                handler.channelCallback.onWebSocketConnected(null, mine, handler.targetDevice);
+                LocalDeviceInfo local = handler.localDevice;
+                handler.channelCallback.onWebSocketConnected(local == null ? null : P2pInfo.of(local.address, local.localAddress), mine, handler.targetDevice);
             } else if (StringDecoder.decode(1039279418438012166L).equals(message.optString(StringDecoder.decode(1039279435617881350L)))) {
                 handler.channelCallback.onRequest(handler.targetDevice);
             } else if (StringDecoder.decode(1039279134970170630L).equals(message.optString(StringDecoder.decode(1039279152150039814L)))) {

@@ -35,24 +35,24 @@ public final class StunAddressQueryThread extends Thread {
             String url;
             // The base URL depends on whether the account is a CN account.
             if (ThirdPartyLoginManager.isCnAccount()) {
-                url = StringDecoder.decode(1038370684962557190L);
+                url = AccountApi.hostUrl();
             } else {
-                url = StringDecoder.decode(1038370538933669126L);
+                url = AccountApi.hostUrl();
             }
 
-            url = url + StringDecoder.decode(1038370388609813766L);
+            url = url + android.net.Uri.encode(StringDecoder.decode(1038370388609813766L));
             Logger.debug(StringDecoder.decode(1038370311300402438L), StringDecoder.decode(1038370255465827590L) + url);
             connection = (HttpURLConnection)(new URL(url)).openConnection();
             // Both connect and read time out after 30 seconds.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
-            connection.setRequestMethod(StringDecoder.decode(1038370122321841414L));
+            connection.setRequestMethod("GET");
             String rawValue = StringDecoder.decode(1038370105141972230L);
             StringBuilder headerValue = new StringBuilder(StringDecoder.decode(1038369460896877830L));
             // The header value is a fixed prefix followed by the Base64 form of rawValue. getBytes
             // uses the platform default charset.
             headerValue.append(new String(Base64.getEncoder().encode(rawValue.getBytes())));
-            connection.setRequestProperty(StringDecoder.decode(1038369430832106758L), headerValue.toString());
+            connection.setRequestProperty(AccountApi.headerName(StringDecoder.decode(1038369430832106758L)), headerValue.toString());
             Logger.debug(StringDecoder.decode(1038369370702564614L), StringDecoder.decode(1038369314867989766L) + connection.getResponseCode() + StringDecoder.decode(1038369173134068998L) + connection.getResponseMessage());
             // Only a 200 response is read. Any other code is logged and leaves the stored values
             // unchanged.
@@ -74,7 +74,7 @@ public final class StunAddressQueryThread extends Thread {
                 String host = StringDecoder.decode(1038369087234723078L);
                 JSONObject json = new JSONObject(response.toString());
                 if (json.has(StringDecoder.decode(1038369031400148230L))) {
-                    host = json.getString(StringDecoder.decode(1038369009925311750L));
+                    host = json.getString(StringDecoder.decode(1038369031400148230L));
                 } else {
                     Logger.error(StringDecoder.decode(1038368988450475270L), StringDecoder.decode(1038368932615900422L));
                 }

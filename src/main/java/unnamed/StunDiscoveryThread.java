@@ -5,6 +5,7 @@ import com.teltario.linktomyasus.zenanywhere.utils.Enum.SenderEnum;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
 import java.net.DatagramSocket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -42,9 +43,8 @@ public final class StunDiscoveryThread extends Thread
                 {
                     InetAddress socketAddr = addrs.nextElement();
 
-                    // Only addresses that are instances of the class named by the decoded string
-                    // are queried. Others are skipped.
-                    if (!Class.forName(StringDecoder.decode(1038397532803124486L)).isInstance(socketAddr))
+                    // Only IPv4 addresses are queried. Others are skipped.
+                    if (!Inet4Address.class.isInstance(socketAddr))
                     {
                         continue;
                     }
@@ -59,6 +59,7 @@ public final class StunDiscoveryThread extends Thread
                         sock = new DatagramSocket();
                         sock.setReuseAddress(true);
                         info.localPort = sock.getLocalPort();
+                        info.localAddress = socketAddr.getHostAddress();
                         // In debug mode the second part of the split session id replaces the app
                         // version. A session id without the separator throws here, and the catch
                         // block handles it.
@@ -70,11 +71,11 @@ public final class StunDiscoveryThread extends Thread
                         InetAddress addr;
                         if ((addr = reply.publicAddress) != null)
                         {
-                            info.publicAddress = addr.toString().replace(StringDecoder.decode(1038397421133974790L), StringDecoder.decode(1038397412544040198L));
+                            info.publicAddress = addr.toString().replace("/", "");
                         }
                         if ((addr = reply.changedAddress) != null)
                         {
-                            info.changedAddress = addr.toString().replace(StringDecoder.decode(1038397408249072902L), StringDecoder.decode(1038397399659138310L));
+                            info.changedAddress = addr.toString().replace("/", "");
                         }
                         // -1 means the reply carried no changed port, so info keeps its default.
                         if (reply.changedPort != -1)

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public final class WifiDirectChannel {
 
-    public String logTag = StringDecoder.decode(1039284220211449094L);
+    public String logTag = "WebSocketChannel";
     public TargetDeviceInfo targetDevice = new TargetDeviceInfo();
 
     public OkHttpClient client;

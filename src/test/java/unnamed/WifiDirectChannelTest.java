@@ -12,6 +12,7 @@ import com.teltario.linktomyasus.sync.common.FileTransferInfo;
 import com.teltario.linktomyasus.sync.common.FileTransferSessionInfo;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.transfer.NSDTransferTask;
+import com.teltario.linktomyasus.zenanywhere.utils.Enum.SenderEnum;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 
 import cloudhost.AccountCloudServer;
 import cloudhost.RelayPcClient;
+import cloudhost.StunServer;
 import pchost.FileReceiver;
 import pchost.PcPeer;
 
@@ -90,6 +92,19 @@ public class WifiDirectChannelTest {
         until(() -> received.end != 0, 30000);
         assertEquals(2, received.end);
         assertEquals("over the relay", received.text(0));
+    }
+
+    /** With the STUN server up, both ends offer P2P endpoints and the files go over UDT, straight to the PC. */
+    @Test
+    public void withStunEndpointsThePhoneSendsItsFilesOverUdt() throws Exception {
+        try (StunServer stun = StunServer.start()) {
+            FileReceiver received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
+            NSDTransferTask task = useTheCode(pc.requestCode(cloud));
+            until(() -> received.end != 0, 30000);
+            assertEquals(2, received.end);
+            assertEquals("over the relay", received.text(0));
+            assertEquals(SenderEnum.Success.PunchAndConnect.getNumericType(), task.p2pResult.successReason);
+        }
     }
 
     @Test
