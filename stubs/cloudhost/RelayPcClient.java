@@ -49,6 +49,8 @@ public final class RelayPcClient {
     /** The phone's P2P connection, and whether the link's packets go out over it. */
     private volatile int p2p = -1;
     private volatile boolean p2pSending;
+    /** While false, the P2P endpoint offered takes no connection: a PC the phone cannot reach that way. */
+    public volatile boolean reachable = true;
 
     public RelayPcClient(PcPeer peer, String client) {
         this.peer = peer;
@@ -172,6 +174,11 @@ public final class RelayPcClient {
             return null;
         }
         String host = InetAddress.getLoopbackAddress().getHostAddress();
+        JSONObject offer = new JSONObject().put(StringDecoder.decode(1039281866569370886L), host + ":" + port)
+                .put(StringDecoder.decode(1039281827914665222L), host + ":" + port);
+        if (!reachable) {
+            return offer;
+        }
         udt.startup();
         listener = udt.socket(host, String.valueOf(port));
         udt.listen(listener, 1);
@@ -193,9 +200,7 @@ public final class RelayPcClient {
         }, "pc p2p");
         accept.setDaemon(true);
         accept.start();
-        String endpoint = host + ":" + port;
-        return new JSONObject().put(StringDecoder.decode(1039281866569370886L), endpoint)
-                .put(StringDecoder.decode(1039281827914665222L), endpoint);
+        return offer;
     }
 
     public void stop() throws InterruptedException {

@@ -107,6 +107,19 @@ public class WifiDirectChannelTest {
         }
     }
 
+    /** The phone cannot reach the PC's P2P endpoint: it tells the PC why and sends over the relay after all. */
+    @Test
+    public void aP2pConnectionThatFailsFallsBackToTheRelay() throws Exception {
+        pc.reachable = false;
+        try (StunServer stun = StunServer.start()) {
+            FileReceiver received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
+            NSDTransferTask task = useTheCode(pc.requestCode(cloud));
+            until(() -> received.end != 0, 60000);
+            assertEquals("over the relay", received.text(0));
+            assertEquals(SenderEnum.Fail.PunchFailed.getNumericType(), task.p2pResult.failReason);
+        }
+    }
+
     @Test
     public void noHandshakeGoesOutWhileThePcIsNotOnTheRelay() throws Exception {
         String code = pc.requestCode(cloud);
