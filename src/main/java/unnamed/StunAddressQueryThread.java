@@ -33,7 +33,7 @@ public final class StunAddressQueryThread extends Thread {
         try {
             StringDecoder.decode(1038370689257524486L);
             String url;
-            // The base URL depends on whether the account is a CN account.
+            // Either kind of account (CN or not) looks the host up at the cloud setting's address.
             if (ThirdPartyLoginManager.isCnAccount()) {
                 url = AccountApi.hostUrl();
             } else {
