@@ -29,6 +29,7 @@ import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.text.format.DateFormat;
 
+import com.teltario.linktomyasus.sync.common.CommonBusEvent;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 
 import java.io.ByteArrayOutputStream;
@@ -526,25 +527,25 @@ public class NLService extends NotificationListenerService {
 
             if (text == null) {
                 CharSequence tmpText = extras.getCharSequence(Notification.EXTRA_TEXT, null);
-                text = tmpText != null ? tmpText.toString() : StringDecoder.decode(1039389451205168390L);
+                text = tmpText != null ? tmpText.toString() : "";
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(1039389446910201094L), StringDecoder.decode(1039389403960528134L), e);
         }
         if (text == null)
-            text = StringDecoder.decode(1039389275111509254L);
+            text = "";
         return text;
     }
 
     public final String getTitle(Bundle extras) {
-        String title = StringDecoder.decode(1039390430457711878L);
+        String title = "";
         try {
             CharSequence tmpTitle = extras.getCharSequence(Notification.EXTRA_TITLE, null);
             if (tmpTitle != null) {
                 title = tmpTitle.toString();
             } else {
                 tmpTitle = extras.getCharSequence(Notification.EXTRA_TITLE_BIG, null);
-                title = tmpTitle != null ? tmpTitle.toString() : StringDecoder.decode(1039390288723791110L);
+                title = tmpTitle != null ? tmpTitle.toString() : "";
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(1039390284428823814L), StringDecoder.decode(1039390241479150854L), e);
@@ -722,20 +723,20 @@ public class NLService extends NotificationListenerService {
             Bundle messageBundle = new Bundle();
             int protocolVersion = BtSyncService.protocolVersion;
             if (protocolVersion == 65536) {
-                messageBundle.putInt(StringDecoder.decode(1039382123990961414L), 4);
-                messageBundle.putBoolean(StringDecoder.decode(1039382072451353862L), false);
-                messageBundle.putByte(StringDecoder.decode(1039382016616779014L), (byte) 5);
-                messageBundle.putByte(StringDecoder.decode(1039381943602334982L), (byte) 1);
-                messageBundle.putByteArray(StringDecoder.decode(1039381857702989062L), finalBytes);
-                txIntent.putExtra(StringDecoder.decode(1039381814753316102L), messageBundle);
+                messageBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 4);
+                messageBundle.putBoolean(BtSyncService.KEY_PREFER_BT, false);
+                messageBundle.putByte(BtSyncService.KEY_PACKET_FUN_TYPE, (byte) 5);
+                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                messageBundle.putByteArray(BtSyncService.KEY_PACKET_DATA, finalBytes);
+                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                 appContext.sendBroadcast(txIntent);
             } else if (protocolVersion >= 65537) {
-                messageBundle.putInt(StringDecoder.decode(1039381784688545030L), 5);
-                messageBundle.putBoolean(StringDecoder.decode(1039381733148937478L), false);
-                messageBundle.putByte(StringDecoder.decode(1039381651544558854L), (byte) 5);
-                messageBundle.putByte(StringDecoder.decode(1039381578530114822L), (byte) 1);
-                messageBundle.putByteArray(StringDecoder.decode(1039381492630768902L), finalBytes);
-                txIntent.putExtra(StringDecoder.decode(1039381449681095942L), messageBundle);
+                messageBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 5);
+                messageBundle.putBoolean(BtSyncService.KEY_PREFER_BT, false);
+                messageBundle.putByte(BtSyncService.KEY_PACKET_FUN_TYPE, (byte) 5);
+                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                messageBundle.putByteArray(BtSyncService.KEY_PACKET_DATA, finalBytes);
+                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                 appContext.sendBroadcast(txIntent);
             }
         } catch (Exception e) {
@@ -808,9 +809,9 @@ public class NLService extends NotificationListenerService {
                 txIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                 txIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 4);
                 Bundle messageBundle = new Bundle();
-                messageBundle.putInt(StringDecoder.decode(1039405346879130886L), 4);
-                messageBundle.putBoolean(StringDecoder.decode(1039405295339523334L), true);
-                messageBundle.putByte(StringDecoder.decode(1039405239504948486L), (byte) 10);
+                messageBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 4);
+                messageBundle.putBoolean(BtSyncService.KEY_PREFER_BT, true);
+                messageBundle.putByte(BtSyncService.KEY_PACKET_FUN_TYPE, (byte) 10);
 
                 PackageManager pm = getApplicationContext().getPackageManager();
                 String appLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(sbn.getPackageName(), PackageManager.GET_META_DATA));
@@ -819,7 +820,7 @@ public class NLService extends NotificationListenerService {
                 voipConnectInfo.put(StringDecoder.decode(1039405166490504454L), appLabel);
                 voipConnectInfo.put(StringDecoder.decode(1039405132130766086L), title);
                 byte[] infoBytes = voipConnectInfo.toString().getBytes(StandardCharsets.UTF_8);
-                messageBundle.putByteArray(StringDecoder.decode(1039405080591158534L), infoBytes);
+                messageBundle.putByteArray(BtSyncService.KEY_PACKET_DATA, infoBytes);
 
                 if (title.isEmpty()) {
                     return;
@@ -827,8 +828,8 @@ public class NLService extends NotificationListenerService {
                 if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039405037641485574L))) {
                     if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039404943152205062L))) {
                         Logger.i(StringDecoder.decode(1039404767058545926L), StringDecoder.decode(1039404724108872966L));
-                        messageBundle.putByte(StringDecoder.decode(1039404526540377350L), (byte) 1);
-                        txIntent.putExtra(StringDecoder.decode(1039404440641031430L), messageBundle);
+                        messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                        txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                         appContext.sendBroadcast(txIntent);
                     } else if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039404410576260358L))) {
                         int id = sbn.getNotification().getSmallIcon().getResId();
@@ -840,31 +841,31 @@ public class NLService extends NotificationListenerService {
                         byte[] pickUpIconBytes = readAllBytes(getResources().openRawResource(com.teltario.syncv2.R.drawable.line_pick_up));
                         if (Arrays.equals(iconBytes, callIconBytes)) {
                             Logger.i(StringDecoder.decode(1039404170058091782L), StringDecoder.decode(1039404127108418822L) + appLabel + StringDecoder.decode(1039404028324171014L));
-                            messageBundle.putByte(StringDecoder.decode(1039403942424825094L), (byte) 4);
-                            txIntent.putExtra(StringDecoder.decode(1039403856525479174L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 4);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         } else if (Arrays.equals(iconBytes, pickUpIconBytes)) {
                             Logger.i(StringDecoder.decode(1039403826460708102L), StringDecoder.decode(1039403783511035142L) + appLabel + StringDecoder.decode(1039403684726787334L));
-                            messageBundle.putByte(StringDecoder.decode(1039403598827441414L), (byte) 2);
-                            txIntent.putExtra(StringDecoder.decode(1039403512928095494L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 2);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         }
                     }
                 } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039403482863324422L))) {
                     if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039403427028749574L)) && audioManager.getMode() == AudioManager.MODE_NORMAL) {
                         Logger.i(StringDecoder.decode(1039403328244501766L), StringDecoder.decode(1039403285294828806L) + appLabel + StringDecoder.decode(1039403186510580998L));
-                        messageBundle.putByte(StringDecoder.decode(1039403100611235078L), (byte) 4);
-                        txIntent.putExtra(StringDecoder.decode(1039403014711889158L), messageBundle);
+                        messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 4);
+                        txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                         appContext.sendBroadcast(txIntent);
                     } else if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039402984647118086L)) && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
                         Logger.i(StringDecoder.decode(1039402885862870278L), StringDecoder.decode(1039402842913197318L) + appLabel + StringDecoder.decode(1039402744128949510L));
-                        messageBundle.putByte(StringDecoder.decode(1039402602395028742L), (byte) 4);
-                        txIntent.putExtra(StringDecoder.decode(1039402516495682822L), messageBundle);
+                        messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 4);
+                        txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                         appContext.sendBroadcast(txIntent);
                     } else if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039402486430911750L)) && audioManager.getMode() == AudioManager.MODE_RINGTONE) {
                         Logger.i(StringDecoder.decode(1039402400531565830L), StringDecoder.decode(1039402357581892870L) + appLabel + StringDecoder.decode(1039402258797645062L));
-                        messageBundle.putByte(StringDecoder.decode(1039402172898299142L), (byte) 1);
-                        txIntent.putExtra(StringDecoder.decode(1039402086998953222L), messageBundle);
+                        messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                        txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                         appContext.sendBroadcast(txIntent);
                     }
                 } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039402056934182150L))) {
@@ -872,25 +873,25 @@ public class NLService extends NotificationListenerService {
                         Notification.Action[] mActions = sbn.getNotification().actions;
                         if (mActions != null && mActions.length == 1 && audioManager.getMode() == AudioManager.MODE_NORMAL) {
                             Logger.i(StringDecoder.decode(1039401958149934342L), StringDecoder.decode(1039401915200261382L) + appLabel + StringDecoder.decode(1039401816416013574L) + title);
-                            messageBundle.putByte(StringDecoder.decode(1039401666092158214L), (byte) 4);
-                            txIntent.putExtra(StringDecoder.decode(1039401580192812294L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 4);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         } else if (mActions != null && mActions.length == 1 && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
                             Logger.i(StringDecoder.decode(1039401550128041222L), StringDecoder.decode(1039401507178368262L) + appLabel + StringDecoder.decode(1039401408394120454L) + title);
-                            messageBundle.putByte(StringDecoder.decode(1039401202235690246L), (byte) 4);
-                            txIntent.putExtra(StringDecoder.decode(1039401116336344326L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 4);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         } else if (mActions != null && mActions.length == 2 && audioManager.getMode() == AudioManager.MODE_RINGTONE) {
                             Logger.i(StringDecoder.decode(1039401086271573254L), StringDecoder.decode(1039401043321900294L) + appLabel + StringDecoder.decode(1039400944537652486L) + title);
-                            messageBundle.putByte(StringDecoder.decode(1039400794213797126L), (byte) 1);
-                            txIntent.putExtra(StringDecoder.decode(1039400708314451206L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         }
                     }
                 } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039400678249680134L)) && audioManager.getMode() == AudioManager.MODE_NORMAL) {
                     Logger.i(StringDecoder.decode(1039400613825170694L), StringDecoder.decode(1039400570875497734L) + appLabel + StringDecoder.decode(1039400472091249926L));
-                    messageBundle.putByte(StringDecoder.decode(1039400338947263750L), (byte) 1);
-                    txIntent.putExtra(StringDecoder.decode(1039400253047917830L), messageBundle);
+                    messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                    txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                     appContext.sendBroadcast(txIntent);
                 }
                 return;
@@ -964,9 +965,9 @@ public class NLService extends NotificationListenerService {
                     txIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                     txIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 4);
                     Bundle messageBundle = new Bundle();
-                    messageBundle.putInt(StringDecoder.decode(1039399424119229702L), 4);
-                    messageBundle.putBoolean(StringDecoder.decode(1039399372579622150L), true);
-                    messageBundle.putByte(StringDecoder.decode(1039399316745047302L), (byte) 10);
+                    messageBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 4);
+                    messageBundle.putBoolean(BtSyncService.KEY_PREFER_BT, true);
+                    messageBundle.putByte(BtSyncService.KEY_PACKET_FUN_TYPE, (byte) 10);
 
                     PackageManager pm = getApplicationContext().getPackageManager();
                     String appLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(sbn.getPackageName(), PackageManager.GET_META_DATA));
@@ -975,15 +976,15 @@ public class NLService extends NotificationListenerService {
                     voipConnectInfo.put(StringDecoder.decode(1039399243730603270L), appLabel);
                     voipConnectInfo.put(StringDecoder.decode(1039399209370864902L), title);
                     byte[] infoBytes = voipConnectInfo.toString().getBytes(StandardCharsets.UTF_8);
-                    messageBundle.putByteArray(StringDecoder.decode(1039399157831257350L), infoBytes);
+                    messageBundle.putByteArray(BtSyncService.KEY_PACKET_DATA, infoBytes);
                     if (title.isEmpty() && !sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039399114881584390L))) {
                         return;
                     }
                     if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039399037572173062L))) {
                         if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039398943082892550L))) {
                             Logger.i(StringDecoder.decode(1039398766989233414L), StringDecoder.decode(1039398724039560454L));
-                            messageBundle.putByte(StringDecoder.decode(1039398474931457286L), (byte) 3);
-                            txIntent.putExtra(StringDecoder.decode(1039398389032111366L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         } else if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039398358967340294L))) {
                             int id = sbn.getNotification().getSmallIcon().getResId();
@@ -995,26 +996,26 @@ public class NLService extends NotificationListenerService {
                             byte[] pickUpIconBytes = readAllBytes(getResources().openRawResource(com.teltario.syncv2.R.drawable.line_pick_up));
                             if (Arrays.equals(iconBytes, callIconBytes)) {
                                 Logger.i(StringDecoder.decode(1039398054024662278L), StringDecoder.decode(1039398011074989318L) + appLabel + StringDecoder.decode(1039397907995774214L));
-                                messageBundle.putByte(StringDecoder.decode(1039397774851788038L), (byte) 3);
-                                txIntent.putExtra(StringDecoder.decode(1039397688952442118L), messageBundle);
+                                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                                 appContext.sendBroadcast(txIntent);
                             } else if (Arrays.equals(iconBytes, pickUpIconBytes)) {
                                 Logger.i(StringDecoder.decode(1039397658887671046L), StringDecoder.decode(1039397615937998086L) + appLabel + StringDecoder.decode(1039397512858782982L));
-                                messageBundle.putByte(StringDecoder.decode(1039397379714796806L), (byte) 3);
-                                txIntent.putExtra(StringDecoder.decode(1039397293815450886L), messageBundle);
+                                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                                 appContext.sendBroadcast(txIntent);
                             }
                         }
                     } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039397263750679814L))) {
                         if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039397207916104966L)) && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
                             Logger.i(StringDecoder.decode(1039397109131857158L), StringDecoder.decode(1039397066182184198L) + appLabel + StringDecoder.decode(1039396963102969094L));
-                            messageBundle.putByte(StringDecoder.decode(1039396782714342662L), (byte) 3);
-                            txIntent.putExtra(StringDecoder.decode(1039396696814996742L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         } else if (sbn.getNotification().getChannelId().toLowerCase().equals(StringDecoder.decode(1039396666750225670L)) && audioManager.getMode() == AudioManager.MODE_NORMAL) {
                             Logger.i(StringDecoder.decode(1039396580850879750L), StringDecoder.decode(1039396537901206790L) + appLabel + StringDecoder.decode(1039396434821991686L));
-                            messageBundle.putByte(StringDecoder.decode(1039396301678005510L), (byte) 3);
-                            txIntent.putExtra(StringDecoder.decode(1039396215778659590L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         }
                     } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039396185713888518L))) {
@@ -1022,33 +1023,33 @@ public class NLService extends NotificationListenerService {
                             Notification.Action[] mActions = sbn.getNotification().actions;
                             if (audioManager.getMode() == AudioManager.MODE_NORMAL && (mActions == null || mActions.length == 1)) {
                                 Logger.i(StringDecoder.decode(1039396086929640710L), StringDecoder.decode(1039396043979967750L) + appLabel + StringDecoder.decode(1039395940900752646L));
-                                messageBundle.putByte(StringDecoder.decode(1039395807756766470L), (byte) 3);
-                                txIntent.putExtra(StringDecoder.decode(1039395721857420550L), messageBundle);
+                                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                                 appContext.sendBroadcast(txIntent);
                             } else if (audioManager.getMode() == AudioManager.MODE_RINGTONE && (mActions == null || mActions.length == 2)) {
                                 Logger.i(StringDecoder.decode(1039395691792649478L), StringDecoder.decode(1039395648842976518L) + appLabel + StringDecoder.decode(1039395545763761414L));
-                                messageBundle.putByte(StringDecoder.decode(1039395412619775238L), (byte) 3);
-                                txIntent.putExtra(StringDecoder.decode(1039395326720429318L), messageBundle);
+                                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                                 appContext.sendBroadcast(txIntent);
                             } else if (audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
                                 Logger.i(StringDecoder.decode(1039395296655658246L), StringDecoder.decode(1039395253705985286L) + appLabel + StringDecoder.decode(1039395150626770182L));
-                                messageBundle.putByte(StringDecoder.decode(1039395017482784006L), (byte) 3);
-                                txIntent.putExtra(StringDecoder.decode(1039394931583438086L), messageBundle);
+                                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                                 appContext.sendBroadcast(txIntent);
                             }
                         }
                     } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039394901518667014L))) {
                         if (audioManager.getMode() == AudioManager.MODE_NORMAL || audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
                             Logger.i(StringDecoder.decode(1039394837094157574L), StringDecoder.decode(1039394794144484614L) + appLabel + StringDecoder.decode(1039394691065269510L));
-                            messageBundle.putByte(StringDecoder.decode(1039394510676643078L), (byte) 3);
-                            txIntent.putExtra(StringDecoder.decode(1039394424777297158L), messageBundle);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         }
                     } else if (sbn.getPackageName().toLowerCase().equals(StringDecoder.decode(1039394394712526086L))) {
                         Logger.i(StringDecoder.decode(1039394321698082054L), StringDecoder.decode(1039394278748409094L) + audioManager.getMode() + StringDecoder.decode(1039394128424553734L) + sbn.getNotification().getChannelId().toLowerCase());
                         Logger.i(StringDecoder.decode(1039394064000044294L), StringDecoder.decode(1039394021050371334L) + appLabel + StringDecoder.decode(1039393917971156230L));
-                        messageBundle.putByte(StringDecoder.decode(1039393737582529798L), (byte) 3);
-                        txIntent.putExtra(StringDecoder.decode(1039393651683183878L), messageBundle);
+                        messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 3);
+                        txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                         appContext.sendBroadcast(txIntent);
                     }
                 }
@@ -1167,9 +1168,9 @@ public class NLService extends NotificationListenerService {
                     txIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                     txIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 4);
                     Bundle messageBundle = new Bundle();
-                    messageBundle.putInt(StringDecoder.decode(1039408877342248198L), 4);
-                    messageBundle.putBoolean(StringDecoder.decode(1039408825802640646L), true);
-                    messageBundle.putByte(StringDecoder.decode(1039408769968065798L), (byte) 10);
+                    messageBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 4);
+                    messageBundle.putBoolean(BtSyncService.KEY_PREFER_BT, true);
+                    messageBundle.putByte(BtSyncService.KEY_PACKET_FUN_TYPE, (byte) 10);
 
                     getApplicationContext().getPackageManager();
                     StringDecoder.decode(1039408696953621766L);
@@ -1187,9 +1188,9 @@ public class NLService extends NotificationListenerService {
                                 voipConnectInfo.put(StringDecoder.decode(1039406815757946118L), appName);
                                 voipConnectInfo.put(StringDecoder.decode(1039406781398207750L), content);
                                 byte[] infoBytes = voipConnectInfo.toString().getBytes(StandardCharsets.UTF_8);
-                                messageBundle.putByteArray(StringDecoder.decode(1039406729858600198L), infoBytes);
-                                messageBundle.putByte(StringDecoder.decode(1039406686908927238L), (byte) 1);
-                                txIntent.putExtra(StringDecoder.decode(1039406601009581318L), messageBundle);
+                                messageBundle.putByteArray(BtSyncService.KEY_PACKET_DATA, infoBytes);
+                                messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 1);
+                                txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                                 appContext.sendBroadcast(txIntent);
                             }
                         } else if (checkSoundModeNotifications(NLService.this)) {
@@ -1199,9 +1200,9 @@ public class NLService extends NotificationListenerService {
                             voipConnectInfo.put(StringDecoder.decode(1039407326859054342L), appName);
                             voipConnectInfo.put(StringDecoder.decode(1039407292499315974L), content);
                             byte[] infoBytes = voipConnectInfo.toString().getBytes(StandardCharsets.UTF_8);
-                            messageBundle.putByteArray(StringDecoder.decode(1039407240959708422L), infoBytes);
-                            messageBundle.putByte(StringDecoder.decode(1039407198010035462L), (byte) 4);
-                            txIntent.putExtra(StringDecoder.decode(1039407112110689542L), messageBundle);
+                            messageBundle.putByteArray(BtSyncService.KEY_PACKET_DATA, infoBytes);
+                            messageBundle.putByte(BtSyncService.KEY_PACKET_SUB_TYPE, (byte) 4);
+                            txIntent.putExtra(CoordinatorBackgroundService.EXTRA_BUNDLE, messageBundle);
                             appContext.sendBroadcast(txIntent);
                         }
                     }

@@ -1,0 +1,74 @@
+package pchost;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.teltario.linktomyasus.sync.common.CommonBusEvent;
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Test helper: the phone's coordinator running with the PC peer paired over Bluetooth (command 1, as the connect
+ * screen sends it), and waits that keep the main looper running, since the app's broadcasts are delivered there.
+ */
+public final class PairedPeer implements AutoCloseable {
+    public final PcPeer peer = PcPeer.create();
+    public final PcDesk desk = new PcDesk(peer);
+    public final ServiceController<CoordinatorBackgroundService> coordinator;
+
+    public PairedPeer() throws Exception {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        coordinator = Robolectric.buildService(CoordinatorBackgroundService.class).create();
+        Bundle bundle = new Bundle();
+        bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
+        bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
+        EventBus.getDefault().post(new CommonBusEvent(RuntimeEnvironment.getApplication(), bundle));
+        int[] flag = new int[1];
+        Thread pairing = new Thread(() -> {
+            try {
+                flag[0] = peer.pair(20000);
+            } catch (Exception e) {
+                flag[0] = -1;
+            }
+        });
+        pairing.start();
+        until(() -> !pairing.isAlive());
+        assertEquals(1, flag[0]);
+        assertEquals(true, until(() -> peer.bluetooth.await(6, 6, 0) != null));
+    }
+
+    /** Runs the main looper until condition holds, for up to 10 s; whether it did. */
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The first packet of funType/subType the peer got, waited for while the main looper runs; null if none. */
+    public PcPeer.Packet await(int funType, int subType) throws Exception {
+        until(() -> peer.bluetooth.await(funType, subType, 0) != null);
+        return peer.bluetooth.await(funType, subType, 0);
+    }
+
+    @Override
+    public void close() {
+        peer.stop();
+        coordinator.destroy();
+    }
+}
