@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.teltario.linktomyasus.sync.bluetooth.constants.BtConstants;
 import com.teltario.linktomyasus.sync.common.CommonBusEvent;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 
@@ -27,13 +28,18 @@ public final class PairedPeer implements AutoCloseable {
     public final ServiceController<CoordinatorBackgroundService> coordinator;
 
     public PairedPeer() throws Exception {
+        // The radio is on before the coordinator starts, so only command 1 starts its server.
         BluetoothAdapter.getDefaultAdapter().enable();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         coordinator = Robolectric.buildService(CoordinatorBackgroundService.class).create();
         Bundle bundle = new Bundle();
         bundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
         bundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
         EventBus.getDefault().post(new CommonBusEvent(RuntimeEnvironment.getApplication(), bundle));
-        int[] flag = new int[1];
+        // The PC asks once the phone's start-up checks (command 1) have settled, as a user pairing by hand would.
+        until(() -> BluetoothRadio.server(BtConstants.BtUuids.primaryUuid, 0) != null);
+        until(() -> false, 1000);
+        int[] flag = {-2};
         Thread pairing = new Thread(() -> {
             try {
                 flag[0] = peer.pair(20000);
@@ -42,14 +48,18 @@ public final class PairedPeer implements AutoCloseable {
             }
         });
         pairing.start();
-        until(() -> !pairing.isAlive());
+        until(() -> !pairing.isAlive(), 30000);
         assertEquals(1, flag[0]);
         assertEquals(true, until(() -> peer.bluetooth.await(6, 6, 0) != null));
     }
 
     /** Runs the main looper until condition holds, for up to 10 s; whether it did. */
     public static boolean until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        return until(condition, 10000);
+    }
+
+    public static boolean until(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

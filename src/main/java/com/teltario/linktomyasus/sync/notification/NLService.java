@@ -210,10 +210,10 @@ public class NLService extends NotificationListenerService {
         try {
             contactName = phoneNumber.split(StringDecoder.decode(1039380161190907142L))[0].trim();
 
-            String selection = StringDecoder.decode(1039380152600972550L) + contactName + StringDecoder.decode(1039380066701626630L);
-            String[] projection = {StringDecoder.decode(1039380053816724742L)};
+            String selection = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ?";
+            String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
 
-            Cursor cursor = service.appContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, null, null);
+            Cursor cursor = service.appContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, new String[]{contactName}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 contactName = cursor.getString(0);
                 cursor.close();
@@ -1095,7 +1095,7 @@ public class NLService extends NotificationListenerService {
                             break;
                         }
                         case 2: {
-                            String key = intent.getStringExtra(StringDecoder.decode(1039409951084072198L));
+                            String key = intent.getStringExtra(StringDecoder.decode(1039567310095863046L));
                             NLService.this.cancelNotification(key);
                             break;
                         }
@@ -1105,7 +1105,7 @@ public class NLService extends NotificationListenerService {
                         }
                         case 4: {
                             boolean found = false;
-                            String packageName = intent.getStringExtra(StringDecoder.decode(1039409882364595462L));
+                            String packageName = intent.getStringExtra(StringDecoder.decode(1039566923548806406L));
                             StatusBarNotification[] activeNotifications = getActiveNotifications();
                             if (activeNotifications != null) {
                                 for (int i = 0; i < activeNotifications.length; i++) {
@@ -1129,22 +1129,22 @@ public class NLService extends NotificationListenerService {
                         }
                         case 5: {
                             if (PermissionUtils.checkPermission(appContext)) {
-                                String message = intent.getStringExtra(StringDecoder.decode(1039409650436361478L));
-                                String destination = intent.getStringExtra(StringDecoder.decode(1039409594601786630L));
+                                String message = intent.getStringExtra(StringDecoder.decode(1039566446807436550L));
+                                String destination = intent.getStringExtra(StringDecoder.decode(1039566378087959814L));
                                 destination = NLService.getContactName(NLService.this, destination);
                                 NLService.sendSms(NLService.this, destination, message);
-                                String messageKey = intent.getStringExtra(StringDecoder.decode(1039409560242048262L));
+                                String messageKey = intent.getStringExtra(StringDecoder.decode(1039566322253384966L));
                                 NLService.this.cancelNotification(messageKey);
                             }
                             break;
                         }
                         case 6: {
-                            String message = intent.getStringExtra(StringDecoder.decode(1039409491522571526L));
+                            String message = intent.getStringExtra(StringDecoder.decode(1039565781087505670L));
                             if (message == null) {
                                 return;
                             }
-                            String packageName = intent.getStringExtra(StringDecoder.decode(1039409435687996678L));
-                            String key = intent.getStringExtra(StringDecoder.decode(1039409384148389126L));
+                            String packageName = intent.getStringExtra(StringDecoder.decode(1039565729547898118L));
+                            String key = intent.getStringExtra(StringDecoder.decode(1039565665123388678L));
                             boolean found = false;
                             StatusBarNotification[] activeNotifications = getActiveNotifications();
                             for (StatusBarNotification sbn : activeNotifications) {
