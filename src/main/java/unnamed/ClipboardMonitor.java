@@ -14,6 +14,8 @@ import org.json.JSONObject;
  * the app, and text that arrives as event 3585 is written to the clipboard.
  */
 public final class ClipboardMonitor {
+    /** Extra of coordinator code 7: the local clip's text. */
+    public static final String EXTRA_CLIP_TEXT = StringDecoder.decode(1039617075881921798L);
     public android.content.Context context = null;
     public android.os.HandlerThread thread = null;
     public android.os.Handler handler = null;
@@ -91,7 +93,7 @@ public final class ClipboardMonitor {
                             // app.
                             intService.setPackage(context.getPackageName());
                             intService.putExtra(com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService.ACTION_COORDINATOR, 7);
-                            intService.putExtra(StringDecoder.decode(1039617075881921798L), clipText);
+                            intService.putExtra(EXTRA_CLIP_TEXT, clipText);
                             context.sendBroadcast(intService);
                         }
                     }

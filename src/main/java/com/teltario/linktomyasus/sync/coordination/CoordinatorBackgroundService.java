@@ -761,7 +761,7 @@ public class CoordinatorBackgroundService extends Service {
                             break;
                         }
                         case 7:
-                            String ic = this.intent.getStringExtra(StringDecoder.decode(1039487943395200262L));
+                            String ic = this.intent.getStringExtra(ClipboardMonitor.EXTRA_CLIP_TEXT);
                             Logger.debug(StringDecoder.decode(1039487921920363782L), StringDecoder.decode(1039487797366312198L)+ic);
                             // The payload is sent only while the screen-monitor service runs;
                             // otherwise it is discarded without notice.
