@@ -29,6 +29,10 @@ public final class BundleHandler {
     /** Where a URL that came while the phone was locked waits for the unlock: pref file and key. */
     public static final String PREFS_PENDING_URL = StringDecoder.decode(1039310471051562246L);
     public static final String KEY_PENDING_URL = StringDecoder.decode(1039309208331177222L);
+    /** A share to send (the data bundle of an NSD text share): command 1, and the bundle with the text or URL. */
+    public static final String KEY_SHARE_COMMAND = StringDecoder.decode(1039312416671747334L);
+    public static final String KEY_SHARE = StringDecoder.decode(1039312257757957382L);
+    public static final String KEY_SHARE_URL = StringDecoder.decode(1039312206218349830L);
     public String tag = StringDecoder.decode(1039312884823182598L);
 
     public Object sendLock = new Object();
@@ -65,14 +69,14 @@ public final class BundleHandler {
         Logger.debug(this.tag, StringDecoder.decode(1039312481096256774L));
         if (bundle != null) {
             try {
-                int n = bundle.getInt(StringDecoder.decode(1039312416671747334L));
+                int n = bundle.getInt(KEY_SHARE_COMMAND);
                 Logger.debug(this.tag, StringDecoder.decode(1039312365132139782L) + n);
                 int shareUrlType = 1;
                 boolean isUrlValid = false;
                 switch(n){
                     case 1: {
-                        Bundle bundle2 = bundle.getBundle(StringDecoder.decode(1039312257757957382L));
-                        String shareUrl = bundle2.getString(StringDecoder.decode(1039312206218349830L));
+                        Bundle bundle2 = bundle.getBundle(KEY_SHARE);
+                        String shareUrl = bundle2.getString(KEY_SHARE_URL);
                         int type = bundle2.getInt(StringDecoder.decode(1039312184743513350L));
                         if(URLUtil.isValidUrl(shareUrl) && Patterns.WEB_URL.matcher(shareUrl).matches()) {
                             isUrlValid = true;

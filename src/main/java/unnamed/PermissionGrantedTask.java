@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.DialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.UriActivity;
 
@@ -26,6 +27,11 @@ public final class PermissionGrantedTask implements Runnable {
         }
         Intent send = new Intent(source);
         send.setClass(activity, SendActivity.class);
+        // A shared text (no file with it) goes to the text-sharing screen.
+        String text = source.getStringExtra(Intent.EXTRA_TEXT);
+        if (text != null && source.getParcelableExtra(Intent.EXTRA_STREAM) == null) {
+            send = new Intent(activity, DialogActivity.class).putExtra(DialogActivity.EXTRA_TEXT, text);
+        }
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(send);
         UriActivity.resetIntent(activity);

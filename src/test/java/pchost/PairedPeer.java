@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +54,7 @@ public final class PairedPeer implements AutoCloseable {
         assertEquals(true, until(() -> peer.bluetooth.await(6, 6, 0) != null));
     }
 
-    /** Runs the main looper until condition holds, for up to 10 s; whether it did. */
+    /** Runs the main looper (and its clock) until condition holds, for up to 10 s; whether it did. */
     public static boolean until(Callable<Boolean> condition) throws Exception {
         return until(condition, 10000);
     }
@@ -61,7 +62,7 @@ public final class PairedPeer implements AutoCloseable {
     public static boolean until(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return true;
             }

@@ -43,7 +43,8 @@ public class ClipboardMonitorTest {
             clipboard.addPrimaryClipChangedListener(() -> changes[0]++);
             pc.peer.links.get(0).send(13, 1, "{}".getBytes(StandardCharsets.UTF_8));
             pc.desk.share(1, "then a text");
-            assertTrue(PairedPeer.until(() -> "then a text".equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString())));
+            assertTrue(PairedPeer.until(() -> changes[0] > 0 && "then a text".equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString())));
+            PairedPeer.until(() -> false, 500);
             assertEquals(1, changes[0]);
         }
     }

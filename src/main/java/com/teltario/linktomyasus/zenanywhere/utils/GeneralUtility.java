@@ -62,6 +62,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.BundleHandler;
 import unnamed.NsdTransferManager;
 import unnamed.PermissionUtils;
 import unnamed.ThirdPartyLoginManager;
@@ -812,9 +813,13 @@ public final class GeneralUtility {
         return buildFileTransferBundle(session, fileTransferMode, isBindCodeByUser);
     }
 
+    /** The data bundle of a text share as BundleHandler reads it: the share command with the text (hostId) to send. */
     public static Bundle buildHostBundle(String hostId, String requestType, int cloudTransferStatus) {
+        Bundle share = new Bundle();
+        share.putString(BundleHandler.KEY_SHARE_URL, hostId);
         Bundle bundle = new Bundle();
-        bundle.putString("HostId", hostId);
+        bundle.putInt(BundleHandler.KEY_SHARE_COMMAND, 1);
+        bundle.putBundle(BundleHandler.KEY_SHARE, share);
         bundle.putString("RequestType", requestType);
         bundle.putInt("CloudTransferStatus", cloudTransferStatus);
         return bundle;

@@ -27,6 +27,8 @@ import unnamed.TextSharingFragment;
 public class DialogActivity extends HostActivity {
     /** Tag of the PC list, the fragment shown first. */
     public static final String FRAGMENT_DEVICE_LIST = StringDecoder.decode(1039207851397958918L);
+    /** Extra of its starter: the text to share. */
+    public static final String EXTRA_TEXT = StringDecoder.decode(1039207241512602886L);
 
     public FragmentManager fragmentManager;
     public String extraValue;
@@ -64,7 +66,7 @@ public class DialogActivity extends HostActivity {
         fragmentManager = this.getSupportFragmentManager();
 
         Intent intent = getIntent();
-        extraValue = intent.getStringExtra(StringDecoder.decode(1039207241512602886L));
+        extraValue = intent.getStringExtra(EXTRA_TEXT);
 
         // The bundle carries a fixed entry plus the value from the launching intent, both passed
         // as arguments to the fragment shown at start.
