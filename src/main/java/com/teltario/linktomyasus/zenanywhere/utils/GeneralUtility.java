@@ -476,10 +476,10 @@ public final class GeneralUtility {
         return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 
-    /** Whether the do-not-disturb access is granted (the setting shows it as on). */
+    /** Whether the do-not-disturb access is still to be granted. */
     public static boolean isDndPermissionRequired(Context context) {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
-        return nm != null && nm.isNotificationPolicyAccessGranted();
+        return nm == null || !nm.isNotificationPolicyAccessGranted();
     }
 
     public static int getPendingIntentFlags() {

@@ -56,6 +56,9 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         // The listener is set after setChecked so loading the stored value does not trigger a
         // toggle change.
         foregroundNotificationSwitch.setOnCheckedChangeListener(new ForegroundSwitchListener(this));
+        findViewById(R.id.notificationItem).setOnClickListener(this);
+        findViewById(R.id.dndItem).setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
 
         if (receiver == null) {
             receiver = new SettingsChangeReceiver();
