@@ -35,6 +35,15 @@ public final class BluetoothRadio {
     private BluetoothRadio() {
     }
 
+    /**
+     * Forgets the servers and listeners of earlier tests in this JVM: Robolectric runs no resetter of a shadow that
+     * its own providers do not list, and a server left from an earlier test would take the new peer's connection.
+     */
+    static void forget() {
+        servers.clear();
+        listeners.clear();
+    }
+
     /** The phone's RFCOMM server socket on uuid, waited for up to timeoutMs; null when none comes up. */
     public static BluetoothServerSocket server(UUID uuid, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -112,6 +112,7 @@ public final class PcPeer {
         this.name = name;
         this.identifier = identifier;
         this.mac = mac;
+        BluetoothRadio.forget();
         on(14, 1, this::answerIntroduction);
         AndroidKeyStoreHost.install();
     }
