@@ -58,7 +58,7 @@ public final class PermissionGrantedTask implements Runnable {
                 next = new Intent(activity, SendActivity.class).putExtra(StringDecoder.decode(1040322391116303622L),
                         new JSONObject().put(StringDecoder.decode(1040321841360489734L), items).toString());
             } else if (source.getStringExtra(Intent.EXTRA_TEXT) != null) {
-                next = new Intent(activity, DialogActivity.class).putExtra(StringDecoder.decode(1039207241512602886L), source.getStringExtra(Intent.EXTRA_TEXT));
+                next = new Intent(activity, DialogActivity.class).putExtra(DialogActivity.EXTRA_TEXT, source.getStringExtra(Intent.EXTRA_TEXT));
             } else {
                 Logger.debug("PermissionGrantedTask", "nothing shared");
                 return;
