@@ -137,6 +137,8 @@ public class RDPFragmentTest {
     public void aDroppedTunnelIsReportedAndOpensNothing() throws Exception {
         signInToTheRelay();
         desktop.dropTunnels = true;
+        // A tunnel of an earlier test may report its end late: only this test's tunnel counts.
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         tapLogin("desktop password");
         RemoteFragmentTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> TunnelManager.ACTION_UDT_STATE.equals(sent.getAction()) && sent.getIntExtra(TunnelManager.EXTRA_UDT_STATE, 0) == 5));
