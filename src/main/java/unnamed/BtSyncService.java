@@ -64,6 +64,9 @@ public final class BtSyncService {
     public static final String KEY_PACKET_FUN_TYPE = StringDecoder.decode(1039556121706056966L);
     public static final String KEY_PACKET_SUB_TYPE = StringDecoder.decode(1039556048691612934L);
     public static final String KEY_PACKET_DATA = StringDecoder.decode(1039555962792267014L);
+    /** The IME picker request (3/9) to TransparentActivity: its extra and command. */
+    public static final String EXTRA_IME_COMMAND = StringDecoder.decode(1039569178406636806L);
+    public static final String IME_PICKER = StringDecoder.decode(1039569135456963846L);
     /**
      * Guards every read or removal of transferManagers done through getTransferManager, the 1537
      * teardown and release.
@@ -1419,7 +1422,7 @@ public final class BtSyncService {
             if (funType == 3 || funType == 13) {
                 NsdTransferManager manager = coordinator;
                 if (manager.primaryChannelReady) {
-                    manager.sendOverChannel(StringDecoder.decode(1039553609150188806L), info);
+                    manager.sendOverChannel("Mirror", info);
                     // Sends over a coordinator channel still return 0, so 0 does not always mean
                     // nothing was sent.
                     return channel;
@@ -1428,12 +1431,12 @@ public final class BtSyncService {
             if (funType == 4) {
                 NsdTransferManager manager = coordinator;
                 if (manager.secondaryChannelReady) {
-                    manager.sendOverChannel(StringDecoder.decode(1039553579085417734L), info);
+                    manager.sendOverChannel("Extender", info);
                     return channel;
                 }
             }
             if (funType == 15) {
-                coordinator.sendOverChannel(StringDecoder.decode(1039553540430712070L), info);
+                coordinator.sendOverChannel("SharedCam", info);
             } else {
                 TransferManager manager;
                 if (info.useBtChannel) {
@@ -2009,8 +2012,15 @@ public final class BtSyncService {
                         switch (subFunType) {
                             case 1: {
                                 Logger.verbose(StringDecoder.decode(1039569509119118598L), StringDecoder.decode(1039569427514739974L));
-                                // Sub type 1 is answered with function 3, sub type 3, payload {1,
-                                // 2}. Function 12, sub type 3 sends the same reply.
+                                // The running monitor service takes the request (command 1); without it sub
+                                // type 1 is answered with function 3, sub type 3, payload {1, 2}, as
+                                // function 12, sub type 3 is.
+                                if (BackgroundMonitorService.isRunning) {
+                                    Intent intent = new Intent(BackgroundMonitorService.ACTION_MONITOR);
+                                    intent.putExtra(BackgroundMonitorService.ACTION_MONITOR, 1);
+                                    BtSyncService.this.context.sendBroadcast(intent);
+                                    return;
+                                }
                                 byte[] passOperation = {1, 2};
                                 BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, passOperation));
                                 return;
@@ -2036,7 +2046,7 @@ public final class BtSyncService {
                                 return;
                             case 9: {
                                 Intent intent = new Intent(BtSyncService.this.context, TransparentActivity.class);
-                                intent.putExtra(StringDecoder.decode(1039569178406636806L), StringDecoder.decode(1039569135456963846L));
+                                intent.putExtra(EXTRA_IME_COMMAND, IME_PICKER);
                                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs
                                 // when called from a non-activity context.
                                 intent.setFlags(268435456);
@@ -2052,12 +2062,11 @@ public final class BtSyncService {
                         switch (subFunType) {
                             case 1:
                                 Logger.verbose(StringDecoder.decode(1039569040967683334L), StringDecoder.decode(1039568959363304710L));
-                                BtSyncService.sendPacket(new PacketInfo(true, (byte) 4, (byte) 2, null));
-                                return;
+                                // Falls through: open (1) and close (2) both go to the coordinator.
                             case 2: {
                                 Bundle eventBundle = new Bundle();
                                 eventBundle.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 4);
-                                eventBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, 2);
+                                eventBundle.putInt(CommonBusEvent.KEY_ACT_TYPE, subFunType);
                                 EventBus.getDefault().post(new CommonBusEvent(BtSyncService.this.context, eventBundle));
                                 return;
                             }

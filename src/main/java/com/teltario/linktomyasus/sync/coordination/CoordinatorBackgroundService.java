@@ -474,6 +474,8 @@ public class CoordinatorBackgroundService extends Service {
             connectionManager.init(appContext);
             fileTransferManager = new FileTransferManager(appContext, false);
             monitorManager = new TouchForwarder(appContext);
+            // The screen monitor runs beside the hub: it takes the PC's mirroring requests.
+            startService(new Intent(this, BackgroundMonitorService.class));
             bundleHandler = new BundleHandler(appContext, false);
             notificationWatcher = new NotificationWatcher(appContext);
             fileRegistry = new AppRegistry(appContext);

@@ -58,6 +58,10 @@ public class BackgroundMonitorService extends Service {
     // Other names callers use for the command action.
     public static final String monitorAction = ACTION_MONITOR;
     public static final String ACTION_SYNC_MONITOR = ACTION_MONITOR;
+    /** Where the consent screen's state is kept, and the state written before it opens: ask for consent. */
+    public static final String MIRROR_PREFS = StringDecoder.decode(1039360077923831046L);
+    public static final String KEY_MIRROR_STATE = StringDecoder.decode(1039359983434550534L);
+    public static final String STATE_ASK = StringDecoder.decode(1039359910420106502L);
     // True from onCreate to onDestroy.
     public static boolean isRunning = false;
     // Copies of mirroringActive for callers, refreshed after each command: the flag and 1/0.
@@ -224,8 +228,8 @@ public class BackgroundMonitorService extends Service {
                             } else {
                                 activityIntent = new Intent(serviceContext, Checkscrnmirrpermissionactivity.class);
                                 activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getSharedPreferences(StringDecoder.decode(1039358209613057286L), 0).edit()
-                                        .putString(StringDecoder.decode(1039358115123776774L), StringDecoder.decode(1039358042109332742L))
+                                getSharedPreferences(MIRROR_PREFS, 0).edit()
+                                        .putString(KEY_MIRROR_STATE, STATE_ASK)
                                         .apply();
                                 serviceContext.startActivity(activityIntent);
                             }
@@ -243,8 +247,8 @@ public class BackgroundMonitorService extends Service {
                             } else {
                                 activityIntent = new Intent(serviceContext, Checkscrnmirrpermissionactivity.class);
                                 activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getSharedPreferences(StringDecoder.decode(1039360077923831046L), 0).edit()
-                                        .putString(StringDecoder.decode(1039359983434550534L), StringDecoder.decode(1039359910420106502L))
+                                getSharedPreferences(MIRROR_PREFS, 0).edit()
+                                        .putString(KEY_MIRROR_STATE, STATE_ASK)
                                         .apply();
                                 serviceContext.startActivity(activityIntent);
                                 data[0] = 7;
@@ -255,10 +259,10 @@ public class BackgroundMonitorService extends Service {
 
                         case 0x02:
                             {
-                                projectionResultCode = intent.getIntExtra(StringDecoder.decode(1039359768686185734L), -1);
-                                projectionData = intent.getParcelableExtra(StringDecoder.decode(1039359618362330374L));
+                                projectionResultCode = intent.getIntExtra(Checkscrnmirrpermissionactivity.EXTRA_RESULT_CODE, -1);
+                                projectionData = intent.getParcelableExtra(Checkscrnmirrpermissionactivity.EXTRA_RESULT_DATA);
 
-                                if (intent.getBooleanExtra(StringDecoder.decode(1039359468038475014L), false)) {
+                                if (intent.getBooleanExtra(Checkscrnmirrpermissionactivity.EXTRA_START, false)) {
                                     if (projectionData != null) {
                                         retryIntent = new Intent(ACTION_MONITOR);
                                         retryIntent.putExtra(ACTION_MONITOR, 0x03);

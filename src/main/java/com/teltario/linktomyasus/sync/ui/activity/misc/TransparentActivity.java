@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.teltario.syncv2.R;
 
+import unnamed.BtSyncService;
 import unnamed.Logger;
 import unnamed.StringDecoder;
 
@@ -28,7 +29,7 @@ public class TransparentActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transparent);
         try {
-            command = getIntent().getStringExtra(StringDecoder.decode(1040282254646922502L));
+            command = getIntent().getStringExtra(BtSyncService.EXTRA_IME_COMMAND);
             // Reset on every create so a recreated instance shows the picker again rather than
             // finishing at once.
             pickerShown = false;
@@ -48,7 +49,7 @@ public class TransparentActivity extends Activity{
     public final void onNewIntent(Intent intent) {
         // Replaces the stored command, so a later onResume or focus change acts on the newest
         // intent.
-        command = intent.getStringExtra(StringDecoder.decode(1040280382041181446L));
+        command = intent.getStringExtra(BtSyncService.EXTRA_IME_COMMAND);
         Logger.debug(StringDecoder.decode(1040280339091508486L), StringDecoder.decode(1040280253192162566L) + command);
         try {
             // Only the close command acts here; any other command waits for the next onResume to
@@ -68,7 +69,7 @@ public class TransparentActivity extends Activity{
         try {
             // The pickerShown guard keeps the picker from opening again when the activity resumes
             // after the picker is dismissed.
-            if (null != command && command.equals(StringDecoder.decode(1040281567452155142L)) && !pickerShown) {
+            if (null != command && command.equals(BtSyncService.IME_PICKER) && !pickerShown) {
                 // The 100 ms delay lets the window settle before the picker is requested;
                 // pickerShown is set only once the picker call has been made.
                 new Handler().postDelayed(new Runnable() {
@@ -100,7 +101,7 @@ public class TransparentActivity extends Activity{
         try {
             // Finishes only after the picker has been shown and the window has lost focus, so the
             // first focus loss before the picker is up does not close it.
-            if (null != command && command.equals(StringDecoder.decode(1040280957566799110L)) && !hasFocus && pickerShown) {
+            if (null != command && command.equals(BtSyncService.IME_PICKER) && !hasFocus && pickerShown) {
                 Logger.debug(StringDecoder.decode(1040280863077518598L), StringDecoder.decode(1040280777178172678L));
                 finish();
             }

@@ -22,6 +22,10 @@ import unnamed.StringDecoder;
  * preferences.
  */
 public class Checkscrnmirrpermissionactivity extends Activity {
+    /** The grant's extras in command 2 to BackgroundMonitorService: result code, data, and whether to start mirroring. */
+    public static final String EXTRA_RESULT_CODE = StringDecoder.decode(1040188358071897350L);
+    public static final String EXTRA_RESULT_DATA = StringDecoder.decode(1040188207748041990L);
+    public static final String EXTRA_START = StringDecoder.decode(1040188057424186630L);
     public String mirrorState = StringDecoder.decode(1040192610089520390L);
     public Intent projectionIntent = null;
 
@@ -90,9 +94,9 @@ public class Checkscrnmirrpermissionactivity extends Activity {
                     // Code 2 carries the granted result code and data; code 4 goes out when the
                     // request was refused.
                     intent.putExtra(BackgroundMonitorService.monitorAction, 2);
-                    intent.putExtra(StringDecoder.decode(1040188358071897350L), resultCode);
-                    intent.putExtra(StringDecoder.decode(1040188207748041990L), data);
-                    intent.putExtra(StringDecoder.decode(1040188057424186630L), true);
+                    intent.putExtra(EXTRA_RESULT_CODE, resultCode);
+                    intent.putExtra(EXTRA_RESULT_DATA, data);
+                    intent.putExtra(EXTRA_START, true);
                     this.sendBroadcast(intent);
                     this.finishSafely();
                 }
@@ -126,9 +130,9 @@ public class Checkscrnmirrpermissionactivity extends Activity {
         // The state read here decides in onResume whether consent is asked or the activity just
         // closes.
         try {
-            SharedPreferences preferences = this.getSharedPreferences(StringDecoder.decode(1040192605794553094L), 0);
+            SharedPreferences preferences = this.getSharedPreferences(BackgroundMonitorService.MIRROR_PREFS, 0);
             if (preferences != null) {
-                this.mirrorState = preferences.getString(StringDecoder.decode(1040192511305272582L), StringDecoder.decode(1040192438290828550L));
+                this.mirrorState = preferences.getString(BackgroundMonitorService.KEY_MIRROR_STATE, StringDecoder.decode(1040192438290828550L));
             }
 
             Logger.debug(StringDecoder.decode(1040192433995861254L), StringDecoder.decode(1040192296556907782L) + this.projectionIntent + StringDecoder.decode(1040192081808542982L) + this.mirrorState);
@@ -146,7 +150,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
         try {
             // Sends code 4 only when no grant was received and the state still matches, so a
             // granted run closes without it.
-            if (this.projectionIntent == null && this.mirrorState.equals(StringDecoder.decode(1040190505555545350L))) {
+            if (this.projectionIntent == null && this.mirrorState.equals(BackgroundMonitorService.STATE_ASK)) {
                 Intent intent = new Intent(BackgroundMonitorService.monitorAction);
                 intent.putExtra(BackgroundMonitorService.monitorAction, 4);
                 this.sendBroadcast(intent);
@@ -174,7 +178,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
         try {
             // Runs on each resume; once a grant is held, or the state differs, the activity
             // closes.
-            if (this.mirrorState.equals(StringDecoder.decode(1040191325894298886L)) && this.projectionIntent == null) {
+            if (this.mirrorState.equals(BackgroundMonitorService.STATE_ASK) && this.projectionIntent == null) {
                 this.startCapture();
             } else {
                 this.finishSafely();
