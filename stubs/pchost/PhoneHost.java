@@ -22,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import unnamed.NsdTransferManager;
 
 public final class PhoneHost {
     private static final List<ServiceController<?>> services = new ArrayList<>();
@@ -39,6 +42,8 @@ public final class PhoneHost {
         // Robolectric runs no resetters of shadows named in robolectric.properties: drop an earlier run's radio.
         BluetoothRadio.Adapter.reset();
         BluetoothRadio.Device.reset();
+        // A new process: the app's NSD manager is made again for this run's application.
+        NsdTransferManager.instance = null;
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -107,11 +112,17 @@ public final class PhoneHost {
         return found[0];
     }
 
-    /** Runs the main looper until condition holds, for up to timeoutMs; returns whether it held. */
+    /**
+     * Runs the main looper's due tasks until condition holds, for up to timeoutMs; returns whether it held. Tasks
+     * run a bounded number at a time: a running codec keeps posting its buffer callbacks without end.
+     */
     public static boolean until(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -67,6 +67,13 @@ public final class BtSyncService {
     /** The IME picker request (3/9) to TransparentActivity: its extra and command. */
     public static final String EXTRA_IME_COMMAND = StringDecoder.decode(1039569178406636806L);
     public static final String IME_PICKER = StringDecoder.decode(1039569135456963846L);
+    /** The PC's camera request (15/1) on the bus: its name, the two ints of its JSON, its address, device type and platform. */
+    public static final String KEY_CAM_DEVICE_NAME = StringDecoder.decode(1039564007266012422L);
+    public static final String KEY_CAM_BANDWIDTH = StringDecoder.decode(1039563771042811142L);
+    public static final String KEY_CAM_PORT = StringDecoder.decode(1039563483280002310L);
+    public static final String KEY_CAM_IP = StringDecoder.decode(1039563680848497926L);
+    public static final String KEY_CAM_DEVICE_TYPE = StringDecoder.decode(1039563371610852614L);
+    public static final String KEY_CAM_PLATFORM = StringDecoder.decode(1039563186927258886L);
     /**
      * Guards every read or removal of transferManagers done through getTransferManager, the 1537
      * teardown and release.
@@ -2279,17 +2286,17 @@ public final class BtSyncService {
                         // Only sub type 1 adds size and stream details. A parse failure or a null
                         // packet bundle leaves those keys out, and the event is still posted.
                         if (subFunType == 1) {
-                            eventBundle.putString(StringDecoder.decode(1039564007266012422L), targetDeviceName);
+                            eventBundle.putString(KEY_CAM_DEVICE_NAME, targetDeviceName);
                             try {
                                 String jsonString = new String(data, 0, data.length);
                                 JSONObject jsonObject = new JSONObject(jsonString);
                                 int width = jsonObject.getInt(StringDecoder.decode(1039563934251568390L));
                                 int height = jsonObject.getInt(StringDecoder.decode(1039563844057255174L));
-                                eventBundle.putInt(StringDecoder.decode(1039563771042811142L), width);
-                                eventBundle.putString(StringDecoder.decode(1039563680848497926L), bundle.getString(StringDecoder.decode(1039563547704511750L)));
-                                eventBundle.putInt(StringDecoder.decode(1039563483280002310L), height);
-                                eventBundle.putInt(StringDecoder.decode(1039563371610852614L), bundle.getInt(StringDecoder.decode(1039563259941702918L)));
-                                eventBundle.putInt(StringDecoder.decode(1039563186927258886L), bundle.getInt(StringDecoder.decode(1039563058078240006L)));
+                                eventBundle.putInt(KEY_CAM_BANDWIDTH, width);
+                                eventBundle.putString(KEY_CAM_IP, bundle.getString("targetSocketIp"));
+                                eventBundle.putInt(KEY_CAM_PORT, height);
+                                eventBundle.putInt(KEY_CAM_DEVICE_TYPE, bundle.getInt("targetDeviceType"));
+                                eventBundle.putInt(KEY_CAM_PLATFORM, bundle.getInt("targetDevicePlatform"));
                             } catch (Exception e) {
                                 Logger.error(StringDecoder.decode(1039562967883926790L), StringDecoder.decode(1039562886279548166L), e);
                             }

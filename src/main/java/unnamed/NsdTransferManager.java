@@ -47,6 +47,8 @@ import java.util.concurrent.ConcurrentSkipListMap;
  */
 public final class NsdTransferManager {
     public static NsdTransferManager instance = null;
+    /** The phone's camera service as the PC browses for it; the PC side's name for it is not in the app, so the PC-peer stand-in uses this one. */
+    public static final String SHARED_CAM_SERVICE_TYPE = "_ltm_sharedcam._tcp.";
     private final String TAG = "NSDManager";
     public Context context = null;
     public NsdManager nsdManager;
@@ -698,7 +700,7 @@ public final class NsdTransferManager {
     }
 
     /**
-     * Advertises this device for FileTransfer or TextSharing: opens the accept socket and
+     * Advertises this device for FileTransfer, TextSharing or SharedCam: opens the accept socket and
      * registers it over NSD under the display name. isServiceReady and isAnyServiceActive follow
      * the registration; registerStateCallback hears the result.
      */
@@ -710,6 +712,9 @@ public final class NsdTransferManager {
                 break;
             case "TextSharing":
                 serviceType = "_ltm_share._tcp.";
+                break;
+            case "SharedCam":
+                serviceType = SHARED_CAM_SERVICE_TYPE;
                 break;
             default:
                 Logger.warn(TAG, "startService unsupported nsdType = " + nsdType);
@@ -732,6 +737,9 @@ public final class NsdTransferManager {
                 if ("FileTransfer".equals(nsdType)) {
                     fileTransferService = service;
                     fileTransferStarted = true;
+                } else if ("SharedCam".equals(nsdType)) {
+                    sharedCamService = service;
+                    sharedCamStarted = true;
                 } else {
                     textSharingService = service;
                     textSharingStarted = true;
@@ -785,6 +793,15 @@ public final class NsdTransferManager {
                 textSharingSocket = null;
                 textSharingThread = null;
                 textSharingStarted = false;
+                break;
+            case "SharedCam":
+                service = sharedCamService;
+                socket = sharedCamSocket;
+                thread = sharedCamThread;
+                sharedCamService = null;
+                sharedCamSocket = null;
+                sharedCamThread = null;
+                sharedCamStarted = false;
                 break;
             default:
                 return;

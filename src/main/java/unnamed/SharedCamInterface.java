@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -48,8 +48,9 @@ public final class SharedCamInterface {
     public Context context;
     public MediaCodec mediaCodec = null;
     public AtomicInteger mInFlightFrames = new AtomicInteger();
-    public LinkedList<byte[]> rawFrameQueue = new LinkedList<>();
-    public LinkedList<byte[]> encodedFrameQueue = new LinkedList<>();
+    // Filled and drained by different threads (camera, codec callbacks, sender), so the queues are concurrent.
+    public ConcurrentLinkedDeque<byte[]> rawFrameQueue = new ConcurrentLinkedDeque<>();
+    public ConcurrentLinkedDeque<byte[]> encodedFrameQueue = new ConcurrentLinkedDeque<>();
     public SendFrameThread sendThread = null;
     public SyncOutputThread syncOutputThread = null;
     public int bitrateLevel = 0;

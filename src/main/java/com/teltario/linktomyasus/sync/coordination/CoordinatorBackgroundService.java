@@ -327,22 +327,22 @@ public class CoordinatorBackgroundService extends Service {
                     }
                     else if (actType == 2) {
                         Intent intent = new Intent(SharedCamActivity.receiverAction);
-                        intent.putExtra(SharedCamActivity.receiverAction, StringDecoder.decode(1039479920396291334L));
+                        intent.putExtra(SharedCamActivity.receiverAction, "com.teltario.linktomyasus.request.disconnect.shared.cam.from.pc");
                         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                     else if (actType == 99) {
                         Intent intent = new Intent(SharedCamActivity.receiverAction);
-                        intent.putExtra(SharedCamActivity.receiverAction, StringDecoder.decode(1039479662698253574L));
+                        intent.putExtra(SharedCamActivity.receiverAction, "com.teltario.linktomyasus.request.socket.close.by.nsd.task");
                         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                     else if (actType == 4) {
                         Intent intent = new Intent(SharedCamActivity.receiverAction);
-                        intent.putExtra(SharedCamActivity.receiverAction, StringDecoder.decode(1039479426475052294L));
+                        intent.putExtra(SharedCamActivity.receiverAction, "com.teltario.linktomyasus.request.pause.shared.cam.from.pc");
                         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                     else if (actType == 3) {
                         Intent intent = new Intent(SharedCamActivity.receiverAction);
-                        intent.putExtra(SharedCamActivity.receiverAction, StringDecoder.decode(1039479190251851014L));
+                        intent.putExtra(SharedCamActivity.receiverAction, "com.teltario.linktomyasus.request.resume.shared.cam.from.pc");
                         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                     break;
@@ -372,37 +372,37 @@ public class CoordinatorBackgroundService extends Service {
 
     public void launchSharedCam(Bundle safeBundle) {
         try {
-            String deviceName = safeBundle.getString(StringDecoder.decode(1039477278991404294L), StringDecoder.decode(1039477205976960262L));
-            int grantCode = safeBundle.getInt(StringDecoder.decode(1039477201681992966L));
-            String ipAddr = safeBundle.getString(StringDecoder.decode(1039477111487679750L), StringDecoder.decode(1039476978343693574L));
-            int deviceType = safeBundle.getInt(StringDecoder.decode(1039476974048726278L), Constants.NSDDeviceType.None.getType());
-            int platform = safeBundle.getInt(StringDecoder.decode(1039476862379576582L), Constants.NSDPlatformType.None.getType());
-            int rotation = safeBundle.getInt(StringDecoder.decode(1039476733530557702L), 0);
+            String deviceName = safeBundle.getString(BtSyncService.KEY_CAM_DEVICE_NAME, StringDecoder.decode(1039477205976960262L));
+            int grantCode = safeBundle.getInt(BtSyncService.KEY_CAM_BANDWIDTH);
+            String ipAddr = safeBundle.getString(BtSyncService.KEY_CAM_IP, StringDecoder.decode(1039476978343693574L));
+            int deviceType = safeBundle.getInt(BtSyncService.KEY_CAM_DEVICE_TYPE, Constants.NSDDeviceType.None.getType());
+            int platform = safeBundle.getInt(BtSyncService.KEY_CAM_PLATFORM, Constants.NSDPlatformType.None.getType());
+            int rotation = safeBundle.getInt(BtSyncService.KEY_CAM_PORT, 0);
             String nT = ByteUtil.getNetworkType(appContext);
             // If the network type matches the decoded value and App.isFF is set, the running
             // camera activity receives the parameters by local broadcast; otherwise a new activity
             // is started in its own task, since a service has no task of its own.
             if (StringDecoder.decode(1039476621861408006L).equals(nT) && App.isFF) {
                 Intent intent = new Intent(SharedCamActivity.receiverAction);
-                intent.putExtra(SharedCamActivity.receiverAction, StringDecoder.decode(1039476346983501062L));
-                intent.putExtra(StringDecoder.decode(1039476110760299782L), deviceName);
-                intent.putExtra(StringDecoder.decode(1039476037745855750L), grantCode);
-                intent.putExtra(StringDecoder.decode(1039475947551542534L), ipAddr);
-                intent.putExtra(StringDecoder.decode(1039475814407556358L), rotation);
-                intent.putExtra(StringDecoder.decode(1039475702738406662L), deviceType);
-                intent.putExtra(StringDecoder.decode(1039475591069256966L), platform);
+                intent.putExtra(SharedCamActivity.receiverAction, "com.teltario.linktomyasus.request.start.shared.cam.from.pc");
+                intent.putExtra("targetDeviceName", deviceName);
+                intent.putExtra("windowsWifiBandwidth", grantCode);
+                intent.putExtra("sharedCamFileTransferIPAddress", ipAddr);
+                intent.putExtra("sharedCamFileTransferPort", rotation);
+                intent.putExtra("sharedCamTargetDeviceType", deviceType);
+                intent.putExtra("sharedCamTargetDevicePlatform", platform);
                 LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
             else {
                 Intent intent = new Intent(this, SharedCamActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(StringDecoder.decode(1039475462220238086L), true);
-                intent.putExtra(StringDecoder.decode(1039475384910826758L), deviceName);
-                intent.putExtra(StringDecoder.decode(1039475311896382726L), grantCode);
-                intent.putExtra(StringDecoder.decode(1039475221702069510L), ipAddr);
-                intent.putExtra(StringDecoder.decode(1039475088558083334L), rotation);
-                intent.putExtra(StringDecoder.decode(1039474976888933638L), deviceType);
-                intent.putExtra(StringDecoder.decode(1039474865219783942L), platform);
+                intent.putExtra("isSharedCamEnable", true);
+                intent.putExtra("targetDeviceName", deviceName);
+                intent.putExtra("windowsWifiBandwidth", grantCode);
+                intent.putExtra("sharedCamFileTransferIPAddress", ipAddr);
+                intent.putExtra("sharedCamFileTransferPort", rotation);
+                intent.putExtra("sharedCamTargetDeviceType", deviceType);
+                intent.putExtra("sharedCamTargetDevicePlatform", platform);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -476,6 +476,8 @@ public class CoordinatorBackgroundService extends Service {
             monitorManager = new TouchForwarder(appContext);
             // The screen monitor runs beside the hub: it takes the PC's mirroring requests.
             startService(new Intent(this, BackgroundMonitorService.class));
+            // The PC reaches the phone's camera through its advertised SharedCam service.
+            NsdTransferManager.getInstance(appContext).startService("SharedCam");
             bundleHandler = new BundleHandler(appContext, false);
             notificationWatcher = new NotificationWatcher(appContext);
             fileRegistry = new AppRegistry(appContext);

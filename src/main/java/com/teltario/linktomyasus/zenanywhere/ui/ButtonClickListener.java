@@ -81,7 +81,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 1;
         } else if (type.equals(StringDecoder.decode(1038616305552280838L))) {
             index = 27;
-        } else if (type.equals(StringDecoder.decode(1038617452308548870L))) {
+        } else if (type.equals("SHARED_CAM_DISCONNECT_FROM_EXIT")) {
             index = 17;
         } else if (type.equals(StringDecoder.decode(1038617585452535046L))) {
             index = 16;
@@ -99,7 +99,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 5;
         } else if (type.equals(StringDecoder.decode(1038616387156659462L))) {
             index = 26;
-        } else if (type.equals(StringDecoder.decode(1038617314869595398L))) {
+        } else if (type.equals("SHAREDCAM_FILE_TRANSFER")) {
             index = 18;
         } else if (type.equals(StringDecoder.decode(1038617757251226886L))) {
             index = 14;
@@ -113,7 +113,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 20;
         } else if (type.equals(StringDecoder.decode(1038616129458621702L))) {
             index = 29;
-        } else if (type.equals(StringDecoder.decode(1038617211790380294L))) {
+        } else if (type.equals("SHARED_CAM_SPACE_NOT_ENOUGH")) {
             index = 19;
         } else if (type.equals(StringDecoder.decode(1038616984157113606L))) {
             index = 21;
@@ -287,16 +287,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // branches differ only in the command value they send. These broadcasts are local
                 // to the app, unlike the system-wide sendBroadcast calls elsewhere in this method.
                 Intent centralIntent = new Intent(action = SharedCamActivity.receiverAction);
-                centralIntent.putExtra(action, StringDecoder.decode(1038612203858513158L));
-                centralIntent.putExtra(StringDecoder.decode(1038611959045377286L), true);
+                centralIntent.putExtra(action, "com.teltario.linktomyasus.request.notify.shared.cam.response");
+                centralIntent.putExtra("isNeedCheckMediaExist", true);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(centralIntent);
                 break;
             }
             case 18: {
                 String action;
                 Intent localIntent = new Intent(action = SharedCamActivity.receiverAction);
-                localIntent.putExtra(action, StringDecoder.decode(1038611864556096774L));
-                localIntent.putExtra(StringDecoder.decode(1038611619742960902L), true);
+                localIntent.putExtra(action, "com.teltario.linktomyasus.request.notify.shared.cam.response");
+                localIntent.putExtra("isNeedOpenFilePicker", true);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(localIntent);
                 break;
             }

@@ -1,0 +1,166 @@
+package com.teltario.linktomyasus.sync.ui.activity.camera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaFormat;
+import android.service.notification.StatusBarNotification;
+import android.util.Size;
+import android.view.View;
+
+import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.syncv2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import pchost.CameraPeer;
+import pchost.PcPeer;
+import pchost.PhoneHost;
+import unnamed.SharedCamInterface;
+
+/** The phone as the PC's webcam: asked for by the PC, streaming to it, paused, resumed and stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedCamActivityTest {
+    private Application app;
+    private PcPeer peer;
+
+    @Before
+    public void hostWithACamera() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadowCamera = shadowOf(camera);
+        shadowCamera.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowCamera.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080))
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1920, 1080))
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720)).build());
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", camera);
+        // The host's AVC encoder hands each frame on as it is.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 22, 1 << 22, (in, out) -> out.put(in)));
+    }
+
+    @After
+    public void stop() {
+        SharedCamInterface.getInstance(app).releaseMediaCodec();
+        if (peer != null) {
+            PhoneHost.shutdown(peer);
+        }
+        ShadowMediaCodec.clearCodecs();
+    }
+
+    /** A PC linked to the phone and introduced on its SharedCam service, with the session key; the user accepted it. */
+    private PcPeer.Link introducedPeer() throws Exception {
+        peer = PhoneHost.pairedPeer();
+        PcPeer.Link camLink = CameraPeer.connect(peer, 10000);
+        acceptIntroduction();
+        assertTrue(PhoneHost.until(() -> camLink.aesKey != null, 10000));
+        return camLink;
+    }
+
+    /** The user accepts the PC's introduction (what the request dialog's accept sends). */
+    private void acceptIntroduction() throws InterruptedException {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        int[] request = new int[1];
+        assertTrue("the phone asks the user", PhoneHost.until(() -> {
+            for (StatusBarNotification posted : shadowOf(notifications).getActiveNotifications()) {
+                Intent opens = shadowOf(posted.getNotification().contentIntent).getSavedIntent();
+                if (opens.hasExtra("INTRODUCTION_NSD_BUNDLE")) {
+                    request[0] = posted.getId();
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        app.sendBroadcast(new Intent(NSDIntroductionTask.REQUEST_ACCEPTED).setPackage(app.getPackageName()).putExtra("NOTIFICATION_ID", request[0]));
+    }
+
+    /** The next non-empty frame the PC gets (Robolectric's codec also answers the encoder's empty input buffers). */
+    private static byte[] nextFrame(PcPeer.Link link) throws InterruptedException {
+        for (PcPeer.Packet sent; (sent = PhoneHost.take(link, 15, 6)) != null; ) {
+            if (sent.payload != null && sent.payload.length > 0) {
+                return sent.payload;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePcUsesThePhoneAsItsWebcam() throws Exception {
+        PcPeer.Link camLink = introducedPeer();
+
+        CameraPeer.requestCamera(camLink, 1, 5555);
+        assertNotNull("the phone acknowledges", PhoneHost.take(camLink, 15, 1));
+        Intent open = PhoneHost.startedActivity(SharedCamActivity.class);
+        assertEquals(5555, open.getIntExtra("sharedCamFileTransferPort", -1));
+        ActivityController<SharedCamActivity> controller = Robolectric.buildActivity(SharedCamActivity.class, open).setup();
+        SharedCamActivity cam = controller.get();
+        assertEquals(View.GONE, cam.tutorialView.getVisibility());
+        assertEquals(View.VISIBLE, cam.offButton.getVisibility());
+        // The host's compositor hands the preview its surface; the camera opens.
+        cam.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        assertTrue(PhoneHost.until(() -> cam.sharedCamInterface.mediaCodec != null, 5000));
+
+        byte[] frame = {1, 2, 3, 4, 5, 6};
+        cam.sharedCamInterface.rawFrameQueue.offer(frame);
+        assertArrayEquals(frame, nextFrame(camLink));
+
+        camLink.send(15, 4, null);
+        assertTrue(PhoneHost.until(() -> cam.mIsSharedCamPaused, 5000));
+        camLink.send(15, 3, null);
+        assertTrue(PhoneHost.until(() -> !cam.mIsSharedCamPaused, 5000));
+
+        // Off: the user confirms and the PC is told that sharing stopped.
+        cam.offButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertNotNull(PhoneHost.take(camLink, 15, 2));
+        assertFalse(SharedCamInterface.sharedCamEnabled);
+        // The first session ends with the camera's tutorial, once; its last step gives the screen back.
+        assertEquals(View.VISIBLE, cam.tutorialView.getVisibility());
+        assertTrue(Preference.isSharedCamInnerTutorialHadShown(app));
+        cam.findViewById(R.id.tutorial_button_0_0).performClick();
+        cam.findViewById(R.id.tutorial_button_1_0).performClick();
+        cam.findViewById(R.id.tutorial_button_2_0).performClick();
+        assertEquals(View.GONE, cam.tutorialView.getVisibility());
+        assertEquals(View.GONE, cam.offButton.getVisibility());
+        assertEquals(View.VISIBLE, cam.backButton.getVisibility());
+    }
+
+    @Test
+    public void thePcStoppingMidStreamEndsSharing() throws Exception {
+        PcPeer.Link camLink = introducedPeer();
+        CameraPeer.requestCamera(camLink, 0, 5555);
+        SharedCamActivity cam = Robolectric.buildActivity(SharedCamActivity.class, PhoneHost.startedActivity(SharedCamActivity.class)).setup().get();
+        cam.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        cam.sharedCamInterface.rawFrameQueue.offer(new byte[]{9});
+        assertArrayEquals(new byte[]{9}, nextFrame(camLink));
+
+        camLink.send(15, 2, null);
+        assertTrue(PhoneHost.until(() -> !SharedCamInterface.sharedCamEnabled && cam.sharedCamInterface.mediaCodec == null, 5000));
+        assertFalse(cam.isSharedCamEnable);
+    }
+}
