@@ -594,8 +594,9 @@ public final class NsdTransferManager {
                                 Socket socket = serverSocketFinal.accept();
                                 String taskId = UUID.randomUUID().toString().substring(0, 8);
                                 NSDTransferTask nsdTransferTask = new NSDTransferTask(context, new TargetDeviceInfo(), taskId, nsdType, nsdCallback);
-                                nsdTransferTask.initSocketChannel(socket);
+                                // The listener is set before the channel starts reading: the PC's first packets may not wait.
                                 nsdTransferTask.nsdListener = listener;
+                                nsdTransferTask.initSocketChannel(socket);
                                 transferTasks.put(taskId, nsdTransferTask);
                             } catch (Exception e) {
                                 Logger.error(TAG, nsdType + "createServerSocket in thread failed:", e);
