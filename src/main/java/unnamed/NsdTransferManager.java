@@ -266,8 +266,9 @@ public final class NsdTransferManager {
                         targetDeviceInfo.devicePlatform = ByteUtil.getPlatform(nsdServiceInfo);
                         targetDeviceInfo.deviceType = ByteUtil.getDeviceType(nsdServiceInfo);
                         NSDTransferTask task = new NSDTransferTask(context, targetDeviceInfo, taskId, nsdType, nsdCallback);
-                        task.initSocketChannel(socket);
+                        // The listener is set before the channel starts reading, which may hand it a packet at once.
                         task.nsdListener = listener;
+                        task.initSocketChannel(socket);
                         if (dataBundle != null) {
                             task.setDataBundle(dataBundle);
                         }
@@ -594,7 +595,6 @@ public final class NsdTransferManager {
                                 Socket socket = serverSocketFinal.accept();
                                 String taskId = UUID.randomUUID().toString().substring(0, 8);
                                 NSDTransferTask nsdTransferTask = new NSDTransferTask(context, new TargetDeviceInfo(), taskId, nsdType, nsdCallback);
-                                // The listener is set before the channel starts reading: the PC's first packets may not wait.
                                 nsdTransferTask.nsdListener = listener;
                                 nsdTransferTask.initSocketChannel(socket);
                                 transferTasks.put(taskId, nsdTransferTask);

@@ -472,12 +472,15 @@ public class CoordinatorBackgroundService extends Service {
             }
             connectionManager = new BtSyncService();
             connectionManager.init(appContext);
+            // While the hub runs, PCs on the network can find the phone to send it files or text.
+            NsdTransferManager.getInstance(appContext).startService("FileTransfer");
+            NsdTransferManager.getInstance(appContext).startService("TextSharing");
+            // The PC reaches the phone's camera through its advertised SharedCam service.
+            NsdTransferManager.getInstance(appContext).startService("SharedCam");
             fileTransferManager = new FileTransferManager(appContext, false);
             monitorManager = new TouchForwarder(appContext);
             // The screen monitor runs beside the hub: it takes the PC's mirroring requests.
             startService(new Intent(this, BackgroundMonitorService.class));
-            // The PC reaches the phone's camera through its advertised SharedCam service.
-            NsdTransferManager.getInstance(appContext).startService("SharedCam");
             bundleHandler = new BundleHandler(appContext, false);
             notificationWatcher = new NotificationWatcher(appContext);
             fileRegistry = new AppRegistry(appContext);
@@ -506,6 +509,9 @@ public class CoordinatorBackgroundService extends Service {
                 connectionManager.release();
                 connectionManager = null;
             }
+            NsdTransferManager.getInstance(appContext).stopService("FileTransfer");
+            NsdTransferManager.getInstance(appContext).stopService("TextSharing");
+            NsdTransferManager.getInstance(appContext).stopService("SharedCam");
             if (fileTransferManager != null) {
                 fileTransferManager = null;
             }
