@@ -95,6 +95,8 @@ public final class PhoneHost {
             service.destroy();
         }
         services.clear();
+        BluetoothRadio.Adapter.reset();
+        BluetoothRadio.Device.reset();
     }
 
     /** Takes the first packet of funType/subType that the phone sent on link, running the main looper up to 10 s for it. */
