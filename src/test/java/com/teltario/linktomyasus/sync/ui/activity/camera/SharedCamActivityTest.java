@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import pchost.CameraPeer;
 import pchost.PcPeer;
 import pchost.PhoneHost;
@@ -82,15 +85,24 @@ public class SharedCamActivityTest {
         return camLink;
     }
 
-    /** The user accepts the PC's introduction (what the request dialog's accept sends). */
+    /**
+     * The user accepts the PC's introduction (what the request dialog's accept sends); the phone asks in a dialog
+     * while the app is in front, else in a notification that opens it.
+     */
     private void acceptIntroduction() throws InterruptedException {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         int[] request = new int[1];
         assertTrue("the phone asks the user", PhoneHost.until(() -> {
+            List<Intent> asks = new ArrayList<>();
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                asks.add(started);
+            }
             for (StatusBarNotification posted : shadowOf(notifications).getActiveNotifications()) {
-                Intent opens = shadowOf(posted.getNotification().contentIntent).getSavedIntent();
-                if (opens.hasExtra("INTRODUCTION_NSD_BUNDLE")) {
-                    request[0] = posted.getId();
+                asks.add(shadowOf(posted.getNotification().contentIntent).getSavedIntent());
+            }
+            for (Intent ask : asks) {
+                if (ask.hasExtra("INTRODUCTION_NSD_BUNDLE")) {
+                    request[0] = ask.getBundleExtra("INTRODUCTION_NSD_BUNDLE").getInt("NOTIFICATION_ID");
                     return true;
                 }
             }
