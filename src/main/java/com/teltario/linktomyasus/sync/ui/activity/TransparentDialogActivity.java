@@ -57,8 +57,8 @@ public class TransparentDialogActivity extends AppCompatActivity {
                 // is present, and onDestroy releases them in every case.
                 registerReceivers();
 
-                if (getIntent().hasExtra(StringDecoder.decode(1040139575833349382L))) {
-                    Bundle args = getIntent().getBundleExtra(StringDecoder.decode(1040139494228970758L));
+                if (getIntent().hasExtra("BUNDLE_RATE_DIALOG")) {
+                    Bundle args = getIntent().getBundleExtra("BUNDLE_RATE_DIALOG");
 
                     SubmittedDialogFragment dialogFragment = new SubmittedDialogFragment();
                     dialogFragment.setArguments(args);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -16,12 +17,14 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.service.notification.StatusBarNotification;
 import android.util.Size;
 import android.view.View;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
 import com.teltario.syncv2.R;
 
 import org.junit.After;
@@ -32,11 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +56,7 @@ import unnamed.SharedCamInterface;
 public class SharedCamActivityTest {
     private Application app;
     private PcPeer peer;
+    private ActivityController<SharedCamActivity> screen;
 
     @Before
     public void hostWithACamera() {
@@ -70,6 +77,9 @@ public class SharedCamActivityTest {
     @After
     public void stop() {
         SharedCamInterface.getInstance(app).releaseMediaCodec();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         if (peer != null) {
             PhoneHost.shutdown(peer);
         }
@@ -111,6 +121,12 @@ public class SharedCamActivityTest {
         app.sendBroadcast(new Intent(NSDIntroductionTask.REQUEST_ACCEPTED).setPackage(app.getPackageName()).putExtra("NOTIFICATION_ID", request[0]));
     }
 
+    /** Opens the camera screen the phone started. */
+    private SharedCamActivity openCamera() throws InterruptedException {
+        screen = Robolectric.buildActivity(SharedCamActivity.class, PhoneHost.startedActivity(SharedCamActivity.class)).setup();
+        return screen.get();
+    }
+
     /** The next non-empty frame the PC gets (Robolectric's codec also answers the encoder's empty input buffers). */
     private static byte[] nextFrame(PcPeer.Link link) throws InterruptedException {
         for (PcPeer.Packet sent; (sent = PhoneHost.take(link, 15, 6)) != null; ) {
@@ -129,8 +145,8 @@ public class SharedCamActivityTest {
         assertNotNull("the phone acknowledges", PhoneHost.take(camLink, 15, 1));
         Intent open = PhoneHost.startedActivity(SharedCamActivity.class);
         assertEquals(5555, open.getIntExtra("sharedCamFileTransferPort", -1));
-        ActivityController<SharedCamActivity> controller = Robolectric.buildActivity(SharedCamActivity.class, open).setup();
-        SharedCamActivity cam = controller.get();
+        screen = Robolectric.buildActivity(SharedCamActivity.class, open).setup();
+        SharedCamActivity cam = screen.get();
         assertEquals(View.GONE, cam.tutorialView.getVisibility());
         assertEquals(View.VISIBLE, cam.offButton.getVisibility());
         // The host's compositor hands the preview its surface; the camera opens.
@@ -163,10 +179,32 @@ public class SharedCamActivityTest {
     }
 
     @Test
+    public void aPickedCaptureGoesToTheSendScreenForThePc() throws Exception {
+        PcPeer.Link camLink = introducedPeer();
+        CameraPeer.requestCamera(camLink, 0, 5555);
+        SharedCamActivity cam = openCamera();
+        // A photo the camera saved in its folder.
+        File photo = new File(SharedCamActivity.dcimDirectory, "capture.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+
+        cam.galleryButton.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(cam).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(cam).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent send = shadowOf(cam).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals(3, send.getIntExtra("sharedCamMode", 0));
+        assertEquals("127.0.0.1", send.getStringExtra("sharedCamFileTransferIPAddress"));
+        assertEquals(5555, send.getIntExtra("sharedCamFileTransferPort", 0));
+        assertEquals(Uri.fromFile(photo), ((Intent) send.getBundleExtra("extra bundle").getParcelable("extra parcel")).getData());
+    }
+
+    @Test
     public void thePcStoppingMidStreamEndsSharing() throws Exception {
         PcPeer.Link camLink = introducedPeer();
         CameraPeer.requestCamera(camLink, 0, 5555);
-        SharedCamActivity cam = Robolectric.buildActivity(SharedCamActivity.class, PhoneHost.startedActivity(SharedCamActivity.class)).setup().get();
+        SharedCamActivity cam = openCamera();
         cam.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
         cam.sharedCamInterface.rawFrameQueue.offer(new byte[]{9});
         assertArrayEquals(new byte[]{9}, nextFrame(camLink));
