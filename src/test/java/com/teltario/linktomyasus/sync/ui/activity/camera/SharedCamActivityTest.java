@@ -179,6 +179,26 @@ public class SharedCamActivityTest {
     }
 
     @Test
+    public void theCameraTutorialShowsOnceFromTheHubsTab() throws Exception {
+        for (int visit = 1; visit <= 2; visit++) {
+            screen = Robolectric.buildActivity(SharedCamActivity.class, new Intent(app, SharedCamActivity.class)).setup();
+            SharedCamActivity cam = screen.get();
+            cam.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+            cam.textureView.getViewTreeObserver().dispatchOnPreDraw();
+            if (visit == 1) {
+                assertEquals(View.VISIBLE, cam.tutorialView.getVisibility());
+                cam.findViewById(R.id.tutorial_button_0_0).performClick();
+                cam.findViewById(R.id.tutorial_button_1_0).performClick();
+                cam.findViewById(R.id.tutorial_button_2_0).performClick();
+            }
+            assertEquals(View.GONE, cam.tutorialView.getVisibility());
+            assertEquals(View.VISIBLE, cam.backButton.getVisibility());
+            screen.pause().stop().destroy();
+        }
+        screen = null;
+    }
+
+    @Test
     public void aPickedCaptureGoesToTheSendScreenForThePc() throws Exception {
         PcPeer.Link camLink = introducedPeer();
         CameraPeer.requestCamera(camLink, 0, 5555);
