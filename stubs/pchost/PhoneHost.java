@@ -122,7 +122,7 @@ public final class PhoneHost {
         long end = System.currentTimeMillis() + timeoutMs;
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         while (true) {
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            for (int i = 0; i < 10 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
             if (condition.getAsBoolean()) {
