@@ -7,22 +7,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.ProtoDataDefine;
+import com.teltario.linktomyasus.zenanywhere.service.FileTransferService;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,11 +61,19 @@ public class AccountApi {
     public static final String EXTRA_RSP_CODE = StringDecoder.decode(1039882199918136582L);
     public static final String EXTRA_RSP_DATA = StringDecoder.decode(1039882152673496326L);
     public static final String EXTRA_TOKEN_EXPIRED = StringDecoder.decode(1039880511995989254L);
+    /** The registration answer (the credentials to log in with), beside EXTRA_RSP_DATA. */
+    public static final String EXTRA_REGISTER_RESULT = StringDecoder.decode(1039837935985184006L);
+    /** The server's answer to a check or login of an account that is not registered. */
+    public static final String ANSWER_NOT_REGISTERED = StringDecoder.decode(1039873399530147078L);
 
     /** Bind-code result broadcast, with the keys its receiver (BindCodeDialogFragment) reads. */
     public static final String ACTION_BIND_CODE_RESULT = StringDecoder.decode(1040302071626026246L);
     public static final String EXTRA_IS_SUCCESS = StringDecoder.decode(1040304846174899462L);
     public static final String EXTRA_DATA = StringDecoder.decode(1040304768865488134L);
+    /** Read by BtSyncService.IntentHandler: the relay names a channel to open with a PC that used a bind code. */
+    public static final String ACTION_RELAY_CHANNEL = StringDecoder.decode(1039561451760471302L);
+    /** Read by BindCodeInputFragment: the relay's answer to a code this app used. */
+    public static final String ACTION_BIND_STATUS = StringDecoder.decode(1039236073628060934L);
 
     /** Country list broadcast (local), with the keys its receiver (BirthdateCountryFragment) reads. */
     public static final String ACTION_COUNTRY_LIST = StringDecoder.decode(1039890270161685766L);
@@ -65,6 +84,9 @@ public class AccountApi {
     /** Feedback result, as FeedbackHubActivity reads it. */
     public static final String ACTION_NOTIFY_FEEDBACK = "com.teltario.linktomyasus.zenanywhere.notify.feedback.server";
     public static final String EXTRA_UPLOAD_RESULT = "EXTRA_UPLOAD_RESULT";
+
+    /** Whether the network is up, as FileTransferService is started with it. */
+    public static final String EXTRA_NETWORK_CONNECTED = StringDecoder.decode(1039948351004429574L);
 
     /** Account request kinds; the result broadcast carries one of them as its result code. */
     public static final int RESULT_LOGIN = 1001;
@@ -117,9 +139,12 @@ public class AccountApi {
     public boolean feedbackWithLog;
     public String feedbackReportCode;
 
-    // Remote transfer queue
-    public final List<TransferTask> pendingTasks = new ArrayList<>();
-    public final List<JSONObject> pendingUploads = new ArrayList<>();
+    // Remote transfer queue (the downloads wait in UserInfo.pendingTasks)
+    /** This app's id at the relay, whose WebSocket tells it what becomes of its bind codes. */
+    public final String clientId = UUID.randomUUID().toString();
+    /** The bundle this app sent with each relay request, by the name or code it named: its data once a channel opens. */
+    public final java.util.Map<String, Bundle> sentBundles = new java.util.concurrent.ConcurrentHashMap<>();
+    public WebSocket relaySocket;
 
     public static synchronized AccountApi getInstance(Context context) {
         if (instance == null) {
@@ -161,16 +186,39 @@ public class AccountApi {
         return url;
     }
 
+    /** A host the code names hidden: the setting's base URL, to which the code appends its hidden path. */
+    public static String hostUrl() {
+        return getInstance(App.R).getBaseUrl() + "/";
+    }
+
+    /** A header the code names hidden, as a name HTTP parses: the token's letters, digits and dashes. */
+    public static String headerName(String hidden) {
+        return hidden.replaceAll("[^0-9A-Za-z-]", "");
+    }
+
     public String getRegion() {
         return ThirdPartyLoginManager.isCnAccount() ? "cn" : "ww";
     }
 
     /** Sends body to path and returns {code, data}; code 0 and the error text on failure. */
     public JSONObject post(String path, String body) {
+        return post(getBaseUrl() + path, body, null);
+    }
+
+    /** Posts to the remote-access relay (UserInfo.deviceModel) in its session (the cookie of the relay login). */
+    public JSONObject postRelay(String path, String body) {
+        return post(UserInfo.deviceModel + path, body, AppRuntime.COOKIE_PREFIX + UserInfo.lastSyncTime);
+    }
+
+    public JSONObject post(String url, String body, String cookie) {
+        String path = url;
         JSONObject result = new JSONObject();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(getBaseUrl() + path).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            if (cookie != null) {
+                connection.setRequestProperty(AppRuntime.COOKIE_HEADER, cookie);
+            }
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
@@ -232,6 +280,7 @@ public class AccountApi {
             bundle.putInt(EXTRA_RSP_CODE, reply.optInt("code", 0));
             bundle.putString(EXTRA_RSP_DATA, String.valueOf(reply.opt("data")));
             bundle.putBoolean(EXTRA_TOKEN_EXPIRED, flag);
+            bundle.putString(EXTRA_REGISTER_RESULT, resultCode == RESULT_REGISTER ? String.valueOf(reply.opt("data")) : null);
             Intent intent = new Intent(ACTION_ACCOUNT_RESULT);
             intent.setPackage(ctx.getPackageName());
             intent.putExtras(bundle);
@@ -320,7 +369,6 @@ public class AccountApi {
             Logger.logException(TAG, "checkNetwork", e);
         }
         isReady = online;
-        remoteEnabled = online;
         rdpEnabled = online;
         accountInfo = online;
         serialNumber = online;
@@ -512,7 +560,9 @@ public class AccountApi {
         try {
             json.put("type", type);
             json.put("name", name);
+            json.put("client", clientId);
             json.put("bundle", new JSONObject(bundleToJson(bundle)));
+            sentBundles.put(name, bundle);
         } catch (Exception ignored) {
         }
         executor.execute(() -> {
@@ -525,7 +575,63 @@ public class AccountApi {
             Object data = reply.opt("data");
             intent.putExtra(EXTRA_DATA, data instanceof JSONObject ? jsonToBundle((JSONObject) data) : new Bundle());
             ctx.sendBroadcast(intent);
+            if (data instanceof JSONObject) {
+                openRelaySocket(((JSONObject) data).optString("socket"));
+            }
         });
+    }
+
+    /** Opens the relay's WebSocket once; what it tells goes to the app's receivers (onRelayEvent). */
+    public synchronized void openRelaySocket(String url) {
+        if (relaySocket != null || url.isEmpty()) {
+            return;
+        }
+        Request request = new Request.Builder().url(url + "?client=" + clientId).build();
+        relaySocket = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                onRelayEvent(text);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                Logger.logException(TAG, "relay socket failed", t);
+                relaySocket = null;
+            }
+        });
+    }
+
+    /**
+     * Another end used a bind code of this app ("bound") or answered one it used ("reply"): the link service opens
+     * the channel the relay names, keyed by the code (BtSyncService.IntentHandler, NsdTransferManager).
+     */
+    public void onRelayEvent(String text) {
+        try {
+            JSONObject event = new JSONObject(text);
+            Bundle channel = new Bundle();
+            channel.putString(StringDecoder.decode(1039283674750602502L), event.getString("ip"));
+            channel.putString(StringDecoder.decode(1039283593146223878L), event.getString("port"));
+            channel.putString("webSocketCode", event.getString("code"));
+            Intent intent = new Intent(ACTION_RELAY_CHANNEL);
+            intent.setPackage(ctx.getPackageName());
+            intent.putExtra(StringDecoder.decode(1039561146817793286L), true);
+            intent.putExtra(StringDecoder.decode(1039561069508381958L), event.getString("type"));
+            // The data this end sends: what it sent with the code it used; the holder of a code only receives.
+            intent.putExtra(StringDecoder.decode(1039561035148643590L), "reply".equals(event.optString("event")) ? sentBundles.get(event.getString("code")) : null);
+            intent.putExtra(StringDecoder.decode(1039560987904003334L), channel);
+            ctx.sendBroadcast(intent);
+            if ("reply".equals(event.optString("event"))) {
+                Bundle ws = new Bundle();
+                ws.putString(StringDecoder.decode(1039235218929569030L), event.getString("code"));
+                Intent status = new Intent(ACTION_BIND_STATUS);
+                status.setPackage(ctx.getPackageName());
+                status.putExtra(StringDecoder.decode(1039235386433293574L), true);
+                status.putExtra(StringDecoder.decode(1039235304828914950L), ws);
+                ctx.sendBroadcast(status);
+            }
+        } catch (Exception e) {
+            Logger.logException(TAG, "relay event " + text, e);
+        }
     }
 
     /** Fetches the peer account data for a cloud channel and hands it to the callback. */
@@ -533,6 +639,7 @@ public class AccountApi {
         JSONObject json = new JSONObject();
         try {
             json.put("userId", userId);
+            json.put("client", clientId);
         } catch (Exception ignored) {
         }
         executor.execute(() -> {
@@ -575,6 +682,8 @@ public class AccountApi {
             int uploadResult = code == 1 ? 1 : (reply.opt("data") != null && code == 0 ? 2 : 3);
             Intent intent = new Intent(ACTION_NOTIFY_FEEDBACK);
             intent.putExtra(EXTRA_UPLOAD_RESULT, uploadResult);
+            intent.putExtra("reportCode", json.optString("reportCode"));
+            intent.putExtra("EXTRA_IS_PROBLEM_FEEDBACK", json.optBoolean("withLog"));
             LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         });
     }
@@ -583,12 +692,12 @@ public class AccountApi {
 
     public void startRemote() {
         remoteActive = true;
-        postQuietly("/remote/start", "{}");
+        sendRemoteRequest(true, "start");
     }
 
     public void stopRemote() {
         remoteActive = false;
-        postQuietly("/remote/stop", "{}");
+        executor.execute(() -> postRelay("remote/stop", "{}"));
     }
 
     public void setRemoteActive(boolean active) {
@@ -602,7 +711,20 @@ public class AccountApi {
             json.put("reason", reason);
         } catch (Exception ignored) {
         }
-        postQuietly("/remote/request", json.toString());
+        // The relay asks the PC to join the session; each answer is the local poll event 8, until the PC is there.
+        new Thread(() -> {
+            for (int i = 0; i < 90; i++) {
+                JSONObject reply = postRelay("remote/request", json.toString());
+                JSONObject data = reply.optJSONObject("data");
+                boolean online = reply.optInt("code", 0) == 1 && data != null && data.optBoolean("online");
+                UserInfo.isDeviceConnected = online;
+                AppRuntime.sendEvent(AppRuntime.EVENT_POLL, online, reply.optInt("code", 0), String.valueOf(reply.opt("data")));
+                if (online || !enable) {
+                    return;
+                }
+                SystemClock.sleep(1000);
+            }
+        }, "remote-request").start();
     }
 
     public void connect() {
@@ -628,73 +750,99 @@ public class AccountApi {
         this.retrying = retrying;
     }
 
+    /** A stream (action 21) of the file at sourcePath is asked of the PC through the relay. */
     public void start(TransferTask task) {
-        startTransferTask(task);
+        if (task.action == ProtoDataDefine.ReqCommand.Streaming.getNumber()) {
+            new StreamingPlayTask(task.sourcePath).start();
+        } else {
+            startTransferTask(task);
+        }
     }
 
+    /** Asks the PC for a task through the relay; the answer is the local event of the task's type (9: the PC names its remote desktop). */
     public void startTransfer(TransferTask task) {
-        startTransferTask(task);
+        executor.execute(() -> {
+            JSONObject reply = postRelay("remote/task", taskToJson(task));
+            JSONObject data = reply.optJSONObject("data");
+            boolean ok = reply.optInt("code", 0) == 1 && data != null;
+            if (ok && task.type == 9) {
+                AppRuntime.onDesktop(data.optJSONObject("desktop"));
+            }
+            AppRuntime.sendEvent(task.type, ok, ok ? 0 : reply.optInt("code", 0), String.valueOf(reply.opt("data")));
+        });
     }
 
+    /** A later connection of the player to a stream gets its own relay WebSocket. */
     public void startDeviceTask(TransferTask task) {
-        postQuietly("/remote/device/task", taskToJson(task));
+        if (task.type == ProtoDataDefine.ReqCommand.Streaming.getNumber()) {
+            new CreateWebSocketThread(task).start();
+        } else {
+            postQuietly("/remote/device/task", taskToJson(task));
+        }
     }
 
     public void startTransferTask(TransferTask task) {
         postQuietly("/remote/task/start", taskToJson(task));
     }
 
+    /** Lists a folder of the PC through the relay; the answer reaches the explorer. */
     public void requestFileList(TransferTask task) {
-        postQuietly("/remote/files", taskToJson(task));
+        try {
+            AppRuntime.sendFileManager(ProtoDataDefine.RpcType.List, new JSONObject().put("Path", task.path).put("Id", task.id), task);
+        } catch (Exception e) {
+            Logger.logException(TAG, "requestFileList", e);
+        }
     }
 
     public void cancelTask(TransferTask task) {
-        synchronized (pendingTasks) {
-            pendingTasks.remove(task);
+        if (task.id != null) {
+            UserInfo.pendingTasks.remove(task.id);
+        }
+        if (task.sessionId != null) {
+            new StopStreamingThread(task).start();
         }
         postQuietly("/remote/task/cancel", taskToJson(task));
     }
 
     public void addTask(TransferTask task) {
-        synchronized (pendingTasks) {
-            pendingTasks.add(task);
-        }
+        UserInfo.pendingTasks.put(task.id, task);
     }
 
-    /** Runs the queued tasks. */
+    /** Hands the queued downloads, in their folders, to FileTransferService's queue and starts it. */
     public void sync() {
-        List<TransferTask> tasks;
-        synchronized (pendingTasks) {
-            tasks = new ArrayList<>(pendingTasks);
-            pendingTasks.clear();
+        for (TransferTask task : UserInfo.pendingTasks.values()) {
+            task.path = task.folderPath;
+            UserInfo.devicesByName.put(task.id, task);
+            UserInfo.pendingTasks.remove(task.id);
         }
-        for (TransferTask task : tasks) {
-            startTransferTask(task);
-        }
+        startQueue();
     }
 
+    /** Keeps a value of the remote features (the last downloads' summary) in the settings. */
+    public void putString(String key, String value) {
+        ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public void updateLogs() {
+        ctx.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(AppSettings.KEY_LOGS_UPDATED, System.currentTimeMillis()).apply();
+    }
+
+    /** Queues the picked file for upload into the PC's folder, as FileTransferService takes it (the target path). */
     public void enqueueUpload(Uri uri, String filePath, String parentId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("uri", String.valueOf(uri));
-            json.put("path", filePath);
-            json.put("parentId", parentId);
-        } catch (Exception ignored) {
-        }
-        synchronized (pendingUploads) {
-            pendingUploads.add(json);
-        }
+        TransferTask task = new TransferTask();
+        task.id = UUID.randomUUID().toString();
+        task.isUpload = true;
+        task.uri = uri;
+        task.fileName = new File(filePath).getName();
+        task.fileSize = new File(filePath).length();
+        task.path = parentId + task.fileName;
+        task.deviceId = UserInfo.cachePath;
+        UserInfo.devicesByName.put(task.id, task);
     }
 
+    /** Starts FileTransferService on the queued uploads. */
     public void startQueue() {
-        List<JSONObject> uploads;
-        synchronized (pendingUploads) {
-            uploads = new ArrayList<>(pendingUploads);
-            pendingUploads.clear();
-        }
-        for (JSONObject upload : uploads) {
-            postQuietly("/remote/upload", upload.toString());
-        }
+        ctx.startService(new Intent(ctx, FileTransferService.class).putExtra(EXTRA_NETWORK_CONNECTED, checkNetwork()));
     }
 
     public void addTransferRecord(int direction, String startTime, String endTime, long sentBytes, long receivedBytes, int status) {

@@ -40,7 +40,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
+import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
@@ -49,6 +51,7 @@ import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
+import com.teltario.syncv2.wxapi.WXEntryActivity;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginBehavior;
 import com.linecorp.linesdk.Scope;
@@ -63,6 +66,15 @@ import org.json.JSONObject;
 public class LoginDialogFragment extends BaseDialogFragment {
     private static final int REQUEST_CODE = 10001;
     private static final int LINE_LOGIN_REQUEST_CODE = 10002;
+    /** The sign-in provider each login button writes into ThirdPartyLoginManager.loginType. */
+    public static final String LOGIN_GOOGLE = StringDecoder.decode(1039867987871354118L);
+    public static final String LOGIN_FACEBOOK = StringDecoder.decode(1039867700108545286L);
+    public static final String LOGIN_LINE = StringDecoder.decode(1039864345739087110L);
+    public static final String LOGIN_QQ = StringDecoder.decode(1039884471955836166L);
+    public static final String LOGIN_WEIBO = StringDecoder.decode(1039884158423223558L);
+    public static final String LOGIN_WECHAT = StringDecoder.decode(1039883823415774470L);
+    /** The dialog type of the LINE sign-in confirmation, as its confirm button matches it. */
+    public static final String DIALOG_LINE_CONFIRM = StringDecoder.decode(1039866531877440774L);
 
     static {
         StringDecoder.decode(1039861098743811334L);
@@ -224,7 +236,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     // request and the follow-up broadcast run only when that
                                     // screen is not needed. The full state bundle travels with it
                                     // so the flow can continue afterwards.
-                                    if (state.getBoolean(StringDecoder.decode(1039879957945208070L), false) &&
+                                    if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
                                             !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
@@ -237,8 +249,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             // 1106 is the request code under which the host
                                             // activity receives the permission result.
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
-                                        } else if (state.getBoolean(StringDecoder.decode(1039879751786777862L), false)) {
-                                            Intent new_intent = new Intent(StringDecoder.decode(1039879674477366534L));
+                                        } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
+                                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
                                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
@@ -295,7 +307,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             // a phone login or an id/password login to match the form.
                             if (loginManager.handleLoginResponse(shareViewModel, rspData, false, phoneLoginMode)) {
                                 if (state != null) {
-                                    if (state.getBoolean(StringDecoder.decode(1039881297975004422L), false) &&
+                                    if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
                                             !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
@@ -304,8 +316,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     } else {
                                         if (state.getBoolean(StringDecoder.decode(1039881177715920134L), false)) {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
-                                        } else if (state.getBoolean(StringDecoder.decode(1039881091816574214L), false)) {
-                                            Intent new_intent = new Intent(StringDecoder.decode(1039881014507162886L));
+                                        } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
+                                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
                                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                                         }
                                     }
@@ -322,7 +334,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     }
 
                     case 1005: {
-                        boolean tokenExpired = bundle.getBoolean(StringDecoder.decode(1039876191258889478L));
+                        boolean tokenExpired = bundle.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED);
                         Logger.logInfo(StringDecoder.decode(1039876156899151110L), StringDecoder.decode(1039876105359543558L) + rspCode + StringDecoder.decode(1039875933560851718L) + rspData + StringDecoder.decode(1039875856251440390L) + tokenExpired);
 
                         if (rspCode == 1) {
@@ -385,7 +397,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                             // rspData is null-checked before the comparison, so a null payload
                             // shows no dialog.
-                            if (rspData != null && rspData.equals(StringDecoder.decode(1039873399530147078L))) {
+                            if (rspData != null && rspData.equals(AccountApi.ANSWER_NOT_REGISTERED)) {
                                 CommonDialog errCommonDialog = new CommonDialog(getHostActivity(), new CommonDialog.Params(
                                         getString(R.string.sync_15_57_08),
                                         StringDecoder.decode(1039873356580474118L),
@@ -493,7 +505,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                     case 1304: {
                         Logger.logInfo(StringDecoder.decode(1039876685180128518L), StringDecoder.decode(1039876633640520966L));
-                        String resultData = bundle.getString(StringDecoder.decode(1039876560626076934L), StringDecoder.decode(1039876500496534790L));
+                        String resultData = bundle.getString(WXEntryActivity.EXTRA_LOGIN_INFO, StringDecoder.decode(1039876500496534790L));
                         // A login result is forwarded only when the response code is 1 and the
                         // result data is non-empty.
                         if (rspCode == 1 && !resultData.isEmpty()) {
@@ -614,7 +626,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             App.R.sendBroadcast(new_intent);
         } else {
             if (simpleName.equals("FeedbackHubActivity")) {
-                Intent new_intent = new Intent(StringDecoder.decode(1039861661384527110L));
+                Intent new_intent = new Intent(FeedbackHubActivity.ACTION_DIALOG_CANCEL);
                 LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
             }
         }
@@ -852,7 +864,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         App.R.sendBroadcast(new_intent);
                     } else {
                         if (simpleName.equals("FeedbackHubActivity")) {
-                            Intent new_intent = new Intent(StringDecoder.decode(1039868675066121478L));
+                            Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SKIP);
                             LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
                         }
                     }
@@ -954,7 +966,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // Activity results go to the SSO callback only when the China server and the matching
         // login type are both set. Everything else, including Google and LINE results, goes to the
         // general handler.
-        if (chinaServer && StringDecoder.decode(1039864839660326150L).equals(ThirdPartyLoginManager.loginType)) {
+        if (chinaServer && LOGIN_WEIBO.equals(ThirdPartyLoginManager.loginType)) {
             loginManager.weiboApi.authorizeCallback(getHostActivity(), requestCode, resultCode, data);
         } else {
             loginManager.onActivityResult(requestCode, resultCode, data);
@@ -988,7 +1000,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     }
 
     public static void showVerifyDialog(LoginDialogFragment fragment) {
-        SignUpVerifyFragment verifyDialog = new SignUpVerifyFragment();
+        OpenIdSignUpFragment verifyDialog = new OpenIdSignUpFragment();
         verifyDialog.setArguments(fragment.state);
         verifyDialog.show(fragment.getFragmentManager(), StringDecoder.decode(1039862301334654214L));
         fragment.dismiss();
@@ -997,7 +1009,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public static void startLineLogin(LoginDialogFragment fragment) {
         Logger.logInfo(StringDecoder.decode(1039864603437124870L), StringDecoder.decode(1039864551897517318L));
         EventLogger.logAccountEvent(fragment.getHostActivity(), fragment.presenter.ctx, StringDecoder.decode(1039864491767975174L), StringDecoder.decode(1039864440228367622L));
-        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039864345739087110L);
+        ThirdPartyLoginManager.loginType = LOGIN_LINE;
         Activity activity = fragment.getHostActivity();
         String channelId = StringDecoder.decode(1039864324264250630L);
         LineAuthenticationParams.Builder paramsBuilder = new LineAuthenticationParams.Builder();
@@ -1135,7 +1147,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             Logger.logInfo(StringDecoder.decode(1039868297108999430L), StringDecoder.decode(1039868245569391878L));
             if (presenter.isAvailable()) {
                 EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039868142490176774L), StringDecoder.decode(1039868090950569222L));
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039867987871354118L);
+                ThirdPartyLoginManager.loginType = LOGIN_GOOGLE;
                 Intent signInIntent = loginManager.googleSignInClient.getSignInIntent();
                 // The sign-in result arrives in onActivityResult under request code 10001.
                 startActivityForResult(signInIntent, REQUEST_CODE);
@@ -1151,7 +1163,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             if (presenter.isAvailable()) {
                 EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039867837547498758L), StringDecoder.decode(1039867786007891206L));
 
-                ThirdPartyLoginManager.loginType = StringDecoder.decode(1039867700108545286L);
+                ThirdPartyLoginManager.loginType = LOGIN_FACEBOOK;
                 CallbackManagerImpl callbackManager = loginManager.callbackManager;
                 FacebookLoginManager facebookLogin = loginManager.facebookLogin;
                 facebookLogin.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
@@ -1189,7 +1201,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039884609394789638L), StringDecoder.decode(1039884557855182086L));
                         // loginType is set before the provider starts, because onActivityResult
                         // and the response handling read it to route the result.
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039884471955836166L);
+                        ThirdPartyLoginManager.loginType = LOGIN_QQ;
                         loginManager.loginWithQq(getHostActivity());
                     }
                     tracker.sendEvent(112, "Log_in_QQ_BTN", 6, 1300, 1);
@@ -1199,7 +1211,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     Logger.logInfo(StringDecoder.decode(1039884459070934278L), StringDecoder.decode(1039884407531326726L));
                     if (presenter.isAvailable()) {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039884308747078918L), StringDecoder.decode(1039884257207471366L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039884158423223558L);
+                        ThirdPartyLoginManager.loginType = LOGIN_WEIBO;
                         loginManager.loginWithWeibo(getHostActivity(), true);
                     }
                     tracker.sendEvent(112, "Log_in_Weibo_BTN", 6, 1300, 1);
@@ -1209,7 +1221,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     Logger.logInfo(StringDecoder.decode(1039884132653419782L), StringDecoder.decode(1039884081113812230L));
                     if (presenter.isAvailable()) {
                         EventLogger.logAccountEvent(getHostActivity(), presenter.ctx, StringDecoder.decode(1039883978034597126L), StringDecoder.decode(1039883926494989574L));
-                        ThirdPartyLoginManager.loginType = StringDecoder.decode(1039883823415774470L);
+                        ThirdPartyLoginManager.loginType = LOGIN_WECHAT;
                         loginManager.loginWithWechat();
                     }
                     tracker.sendEvent(112, "Log_in_Wechat_BTN", 6, 1300, 1);
@@ -1232,7 +1244,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 CommonDialog.Params params = new CommonDialog.Params();
-                params.type = StringDecoder.decode(1039866531877440774L);
+                params.type = DIALOG_LINE_CONFIRM;
                 params.title = getString(R.string.sync_15_60_33);
                 params.description = getString(R.string.sync_15_60_34);
                 params.checkboxText = getString(R.string.sync_15_60_37);

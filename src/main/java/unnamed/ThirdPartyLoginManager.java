@@ -160,6 +160,9 @@ public final class ThirdPartyLoginManager {
                 || StringDecoder.decode(1040025338293210374L).equals(UserInfo.pairingCode));
     }
 
+    /** The external endpoint that puts the app on the China servers. */
+    public static final String ENDPOINT_CN = StringDecoder.decode(1040028842986523910L);
+
     public static boolean isCnAccount() {
         String externalEndpoint = Preference.getExternalEndpoint(App.context);
 
@@ -167,7 +170,7 @@ public final class ThirdPartyLoginManager {
             if (AppConfig.isLoggedIn) return StringDecoder.decode(1040028873051294982L).equals(UserInfo.privateKey);
             return StringDecoder.decode(1040028855871425798L).equals(UserInfo.pairingCode);
         }
-        return StringDecoder.decode(1040028842986523910L).equals(externalEndpoint);
+        return ENDPOINT_CN.equals(externalEndpoint);
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -178,7 +181,7 @@ public final class ThirdPartyLoginManager {
                         + StringDecoder.decode(1040039631944371462L) + loginType);
 
         if (LoginDialogFragment.chinaServer) {
-            if (StringDecoder.decode(1040039571814829318L).equals(loginType)) {
+            if (LoginDialogFragment.LOGIN_QQ.equals(loginType)) {
                 IUiListener currentListener = ThirdPartyLoginManager.pendingListener;
                 unnamed.Logger.info("openSDK_LOG.Tencent", "onActivityResultData() reqcode = "
                         + requestCode + ", resultcode = "
@@ -315,7 +318,7 @@ public final class ThirdPartyLoginManager {
                     listener.onCancel();
                 }
             }
-        } else if (requestCode == 10001 && StringDecoder.decode(1040039558929927430L).equals(loginType)) {
+        } else if (requestCode == 10001 && LoginDialogFragment.LOGIN_GOOGLE.equals(loginType)) {
             boolean isResultOK = Auth.GoogleSignInApi.getSignInResultFromIntent(data).isSuccess();
 
             if (isResultOK) {
@@ -367,7 +370,7 @@ public final class ThirdPartyLoginManager {
                         context.getString(R.string.google_sign_in_fail),
                         Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 10002 && StringDecoder.decode(1040039065008688390L).equals(loginType)) {
+        } else if (requestCode == 10002 && LoginDialogFragment.LOGIN_LINE.equals(loginType)) {
             Logger.logInfo(StringDecoder.decode(1040035311207271686L), StringDecoder.decode(1040035208128056582L));
             try {
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
@@ -438,7 +441,7 @@ public final class ThirdPartyLoginManager {
                 EventLogger.logEvent(StringDecoder.decode(1040032558133234950L),
                         StringDecoder.decode(1040032455054019846L));
             }
-        } else if (StringDecoder.decode(1040039043533851910L).equals(loginType)) {
+        } else if (LoginDialogFragment.LOGIN_FACEBOOK.equals(loginType)) {
             if (callbackManager != null) {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
@@ -535,11 +538,11 @@ public final class ThirdPartyLoginManager {
             }
 
             boolean switchAccount = isCnAccount();
-            AppConfig.isLoggedIn = true;
+            AppConfig.isLoggedIn = UserInfo.isLoggedIn = true;
 
             if (!secondTimes
                     || Preference.Companion.getBoolean(context, Preference.PrefKey.HaveLoggedInWithLINE)
-                    || !StringDecoder.decode(1040026622488431878L).equals(loginType)) {
+                    || !LoginDialogFragment.LOGIN_LINE.equals(loginType)) {
                 if (!LoginDialogFragment.chinaServer && showOTPErrorMsgWhenFailed) {
                     if (!Preference.Companion.getBoolean(context,
                             Preference.PrefKey.HaveOtpLoggedInWithTWPhoneNumber)) {
@@ -551,8 +554,9 @@ public final class ThirdPartyLoginManager {
                 Preference.Companion.putBoolean(context, Preference.PrefKey.HaveLoggedInWithLINE, true);
             }
 
-            UserInfo.proxyUser = rgwUserId;
-            UserInfo.authSecret = authToken;
+            UserInfo.proxyUser = UserInfo.mProxyUser = rgwUserId;
+            UserInfo.authSecret = UserInfo.email = UserInfo.accountEmail = authToken;
+            UserInfo.accountId = ownerId;
             UserInfo.avatarUrl = avatarUrl;
             UserInfo.cloudEndpoint = ownerId;
             UserInfo.sharedSecret = sharedKey;

@@ -18,6 +18,14 @@ import java.time.Duration;
 
 import cloudhost.AccountCloudServer;
 
+import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
+import com.teltario.linktomyasus.sync.transfer.NSDTransferTask;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeDialogFragmentTest {
     private AccountCloudServer cloud;
@@ -26,6 +34,7 @@ public class BindCodeDialogFragmentTest {
     public void stopCloud() {
         cloud.stop();
         System.clearProperty(AccountApi.PROPERTY_BASE_URL);
+        AccountApi.instance = null;
     }
 
     @Test
@@ -42,5 +51,27 @@ public class BindCodeDialogFragmentTest {
         assertEquals(BindCodeDialogFragment.BindCodeState.STATE_QR_CODE, dialog.state);
         assertEquals(1, cloud.relay.bindings.size());
         assertEquals(cloud.relay.bindings.keySet().iterator().next(), dialog.bindCode);
+    }
+
+    @Test
+    public void aPcThatUsesTheShownCodeGetsAChannelOnThePhone() throws Exception {
+        ServiceController<CoordinatorBackgroundService> hub = Robolectric.buildService(CoordinatorBackgroundService.class).create();
+        theReceiveDialogShowsTheCodeTheRelayKeepsForThisPhone();
+        String code = cloud.relay.bindings.keySet().iterator().next();
+        JSONObject pc = new JSONObject().put("type", "FileTransfer").put("name", code).put("client", "pc")
+                .put("bundle", new JSONObject().put("deviceName", "PC-1"));
+        assertEquals(1, cloud.answer("/relay/request", pc).getInt("code"));
+
+        NsdTransferManager manager = NsdTransferManager.getInstance(RuntimeEnvironment.getApplication());
+        NSDTransferTask task = null;
+        for (int i = 0; i < 100 && task == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            for (NSDTransferTask each : manager.transferTasks.values()) {
+                task = code.equals(each.targetDeviceInfo.webSocketCode) ? each : task;
+            }
+        }
+        assertEquals("FileTransfer", task.nsdType);
+        hub.destroy();
     }
 }

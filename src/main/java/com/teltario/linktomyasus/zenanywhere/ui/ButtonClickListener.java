@@ -9,6 +9,9 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
+import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -19,6 +22,7 @@ import java.util.Objects;
 import unnamed.AppRuntime;
 import unnamed.EncodedStringLookup;
 import unnamed.AccountApi;
+import unnamed.LoginDialogFragment;
 import unnamed.FeatureGate;
 import unnamed.BackgroundExecutor;
 import unnamed.NameUtil;
@@ -34,6 +38,8 @@ import unnamed.LocalBroadcastHelper;
  * construction and never reassigned.
  */
 public final class ButtonClickListener implements View.OnClickListener {
+    /** What the confirmed mark-all-read dialog tells the bulletin board. */
+    public static final String ACTION_MARK_ALL_READ = StringDecoder.decode(1038611022742506758L);
     public final CommonDialog dialog;
     public final CommonDialog.Params params;
     public final Context context;
@@ -61,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         int index = -1;
         if (type.equals(StringDecoder.decode(1038618380021484806L))) {
             index = 7;
-        } else if (type.equals(StringDecoder.decode(1038618865352789254L))) {
+        } else if (type.equals(RenameClickListener.TYPE_RENAME)) {
             index = 0;
         } else if (type.equals(StringDecoder.decode(1038616215357967622L))) {
             index = 28;
@@ -75,11 +81,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 12;
         } else if (type.equals(StringDecoder.decode(1038617976294558982L))) {
             index = 11;
-        } else if (type.equals(StringDecoder.decode(1038616481645939974L))) {
+        } else if (type.equals(TransparentDialogActivity.FILE_INTRO)) {
             index = 25;
-        } else if (type.equals(StringDecoder.decode(1038618835288018182L))) {
+        } else if (type.equals(FileExploreActivity.TYPE_NEW_FOLDER)) {
             index = 1;
-        } else if (type.equals(StringDecoder.decode(1038616305552280838L))) {
+        } else if (type.equals(TransparentDialogActivity.SHARED_CAM_INTRO)) {
             index = 27;
         } else if (type.equals("SHARED_CAM_DISCONNECT_FROM_EXIT")) {
             index = 17;
@@ -91,13 +97,13 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 13;
         } else if (type.equals(StringDecoder.decode(1038618023539199238L))) {
             index = 10;
-        } else if (type.equals(StringDecoder.decode(1038616863898029318L))) {
+        } else if (type.equals(BulletinBoardActivity.MARK_ALL_READ)) {
             index = 22;
         } else if (type.equals(StringDecoder.decode(1038618719323901190L))) {
             index = 3;
         } else if (type.equals(StringDecoder.decode(1038618560410111238L))) {
             index = 5;
-        } else if (type.equals(StringDecoder.decode(1038616387156659462L))) {
+        } else if (type.equals(TransparentDialogActivity.TEXT_INTRO)) {
             index = 26;
         } else if (type.equals("SHAREDCAM_FILE_TRANSFER")) {
             index = 18;
@@ -111,7 +117,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 15;
         } else if (type.equals(StringDecoder.decode(1038617091531296006L))) {
             index = 20;
-        } else if (type.equals(StringDecoder.decode(1038616129458621702L))) {
+        } else if (type.equals(LoginDialogFragment.DIALOG_LINE_CONFIRM)) {
             index = 29;
         } else if (type.equals("SHARED_CAM_SPACE_NOT_ENOUGH")) {
             index = 19;
@@ -145,13 +151,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Exactly one of the actionType checks below can match, and each one breaks out
                 // after handling. An actionType that matches none of them does nothing beyond the
                 // log line above.
-                if (StringDecoder.decode(1038615661307186438L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_NEAR.equals(dialogType)) {
                     CommonDialog
                             .sendDialogResult(dialog, StringDecoder.decode(1038615635537382662L), StringDecoder.decode(1038615558227971334L), StringDecoder.decode(1038615485213527302L),
                                     oldPath, StringDecoder.decode(1038615425083985158L), newPath);
                     break;
                 }
-                if (StringDecoder.decode(1038615364954443014L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_REMOTE.equals(dialogType)) {
                     AccountApi info = params.actionHandler;
                     // This branch requires trackInfo. A dialog of this actionType built without
                     // trackInfo throws NullPointerException here, after the dialog has already
@@ -165,7 +171,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                if (StringDecoder.decode(1038615334889671942L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_OFFLINE.equals(dialogType)) {
                     Logger.logWarning(dialog.tag, StringDecoder.decode(1038615313414835462L));
                 }
                 break;
@@ -178,13 +184,13 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038615102961437958L) + inputText + StringDecoder.decode(1038614845263400198L) + value);
 
-                if (StringDecoder.decode(1038614780838890758L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_NEAR.equals(dialogType)) {
                     CommonDialog
                             .sendDialogResult(dialog, StringDecoder.decode(1038614755069086982L), StringDecoder.decode(1038614682054642950L), StringDecoder.decode(1038614634810002694L),
                                     inputText, StringDecoder.decode(1038614596155297030L), value);
                     break;
                 }
-                if (StringDecoder.decode(1038614557500591366L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_REMOTE.equals(dialogType)) {
                     AccountApi info = params.actionHandler;
                     // As in the rename branch, trackInfo must be non-null for this actionType.
                     Objects.requireNonNull(info);
@@ -194,7 +200,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                if (StringDecoder.decode(1038614527435820294L).equals(dialogType)) {
+                if (FileExploreActivity.MODE_OFFLINE.equals(dialogType)) {
                     Logger.logWarning(dialog.tag, StringDecoder.decode(1038614505960983814L));
                 }
                 break;
@@ -317,7 +323,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 22: {
-                Intent intent = new Intent(StringDecoder.decode(1038611022742506758L));
+                Intent intent = new Intent(ACTION_MARK_ALL_READ);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(intent);
                 break;
             }
@@ -355,9 +361,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (extra != null) {
                     // The same Bundle rule applies here: a non-null extra that is not a Bundle
                     // throws, and a missing key sends event id 0.
-                    int eventId = ((Bundle) extra).getInt(StringDecoder.decode(1038610344137673990L), 0);
-                    Intent intent = new Intent(StringDecoder.decode(1038610275418197254L));
-                    intent.putExtra(StringDecoder.decode(1038610202403753222L), eventId);
+                    int eventId = ((Bundle) extra).getInt("NOTIFICATION_ID", 0);
+                    Intent intent = new Intent(NSDIntroductionTask.REQUEST_ACCEPTED);
+                    intent.putExtra("NOTIFICATION_ID", eventId);
                     context.sendBroadcast(intent);
                 }
                 break;

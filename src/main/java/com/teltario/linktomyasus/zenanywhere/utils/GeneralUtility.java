@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -62,6 +61,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.LogConfig;
 import unnamed.NsdTransferManager;
 import unnamed.PermissionUtils;
 import unnamed.ThirdPartyLoginManager;
@@ -258,6 +258,22 @@ public final class GeneralUtility {
         }
     }
 
+    /**
+     * The remote-access relay's base address, ending in "/": the preference RELAY_PREFS/KEY_RELAY_URL, else the
+     * system property PROPERTY_RELAY_URL, else this machine.
+     */
+    public static final String RELAY_PREFS = "relay_server";
+    public static final String KEY_RELAY_URL = "base_url";
+    public static final String PROPERTY_RELAY_URL = "relay.base.url";
+
+    public static String getRelayBaseUrl(Context context) {
+        String url = context.getSharedPreferences(RELAY_PREFS, Context.MODE_PRIVATE).getString(KEY_RELAY_URL, null);
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty(PROPERTY_RELAY_URL, "http://localhost:8093/");
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         return isNetworkConnected(context);
     }
@@ -377,19 +393,9 @@ public final class GeneralUtility {
         return !isChinaRegion();
     }
 
-    /** Asks for a rating once, after the third completed use. */
+    /** A rating may be asked for where the store is offered; the callers add the time rules. */
     public static boolean shouldShowRateDialog() {
-        if (!isRatingSupported()) {
-            return false;
-        }
-        SharedPreferences prefs = App.appContext.getSharedPreferences(PREFS, 0);
-        if (prefs.getBoolean("rate_shown", false)) {
-            return false;
-        }
-        int uses = prefs.getInt("rate_uses", 0) + 1;
-        boolean show = uses >= 3;
-        prefs.edit().putInt("rate_uses", uses).putBoolean("rate_shown", show).apply();
-        return show;
+        return isRatingSupported();
     }
 
     /** The reminder may be shown while the user has not turned it off. */
@@ -516,7 +522,7 @@ public final class GeneralUtility {
         return then.get(Calendar.YEAR) == now.get(Calendar.YEAR) && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** files/Log/{Near,Remote,Crash}/yyyyMMdd.log under the app's storage; the folder is created. */
+    /** {Near,Remote,Crash}_yyyyMMdd.log in the app's log directory (LogConfig), which is created. */
     public static String getLogFilePath(long timeStamp, int logType) {
         String type = "Near";
         for (UserInfo.logType t : UserInfo.logType.values()) {
@@ -524,13 +530,7 @@ public final class GeneralUtility {
                 type = t.name();
             }
         }
-        File base = App.appContext.getExternalFilesDir(null);
-        if (base == null) {
-            base = App.appContext.getFilesDir();
-        }
-        File dir = new File(new File(base, "Log"), type);
-        dir.mkdirs();
-        return new File(dir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(timeStamp)) + ".log").getPath();
+        return new File(LogConfig.dir(), type + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(timeStamp)) + ".log").getPath();
     }
 
     /** Where files received from the PC are saved. */
@@ -871,10 +871,10 @@ public final class GeneralUtility {
     /** Marks the account signed in and fills the device fields of UserInfo (called after a sign-in). */
     public static void updateUserInfo(Context context) {
         UserInfo.isSignedIn = true;
-        UserInfo.isLoggedIn = true;
         UserInfo.deviceId = getDeviceId(context);
         UserInfo.deviceName = getDeviceName(context);
-        UserInfo.deviceModel = Build.MODEL;
+        UserInfo.modelName = Build.MODEL;
+        UserInfo.deviceModel = getRelayBaseUrl(context);
         UserInfo.osVersion = getOsVersion();
         UserInfo.appVersion = getAppVersionName();
         UserInfo.languageCode = Locale.getDefault().getLanguage();

@@ -1,11 +1,8 @@
-/*
- * Stand-in for the phone's "AndroidKeyStore" provider, which the platform installs on a device and the Robolectric
- * host does not: RSA key pairs generated under a KeyGenParameterSpec's alias and kept in memory, returned as the key
- * store's key and certificate entries. PcPeer installs it, since only the links to the PC use the key store (the
- * introduction's RSA key pair). The spec is read by reflection because Robolectric's sandboxes load android classes
- * each in their own class loader while the provider stays installed for the whole JVM.
- */
-package pchost;
+// Host stand-in (not part of the app): the device's "AndroidKeyStore" provider, which a phone has and the JVM that
+// hosts the app under Robolectric lacks. Key pairs are made by the JVM's own RSA generator and kept in memory under
+// their alias; a stored key's certificate only carries its public key. The build installs it as a JVM security
+// provider (src/test/resources/host.security, named by surefire's java.security.properties).
+package hostkeystore;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,7 +15,6 @@ import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
@@ -27,21 +23,17 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class AndroidKeyStoreHost extends Provider {
-    private static final Map<String, KeyPair> entries = new ConcurrentHashMap<>();
+public final class AndroidKeyStoreProvider extends Provider {
 
-    private AndroidKeyStoreHost() {
-        super("AndroidKeyStore", "1.0", "stand-in for the phone's key store");
+    static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
+
+    public AndroidKeyStoreProvider() {
+        super("AndroidKeyStore", "1.0", "Host stand-in of the device key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
     }
 
-    public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStoreHost());
-        }
-    }
-
+    /** Makes RSA key pairs for the alias and size that the KeyGenParameterSpec names, and keeps them. */
     public static final class Generator extends KeyPairGeneratorSpi {
         private String alias;
         private int keySize = 2048;
@@ -56,7 +48,9 @@ public final class AndroidKeyStoreHost extends Provider {
             try {
                 alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
                 int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
-                keySize = size > 0 ? size : keySize;
+                if (size > 0) {
+                    keySize = size;
+                }
             } catch (ReflectiveOperationException e) {
                 throw new InvalidAlgorithmParameterException(e);
             }
@@ -69,7 +63,7 @@ public final class AndroidKeyStoreHost extends Provider {
                 generator.initialize(keySize);
                 KeyPair pair = generator.generateKeyPair();
                 if (alias != null) {
-                    entries.put(alias, pair);
+                    KEYS.put(alias, pair);
                 }
                 return pair;
             } catch (Exception e) {
@@ -78,106 +72,18 @@ public final class AndroidKeyStoreHost extends Provider {
         }
     }
 
-    public static final class Store extends KeyStoreSpi {
-        @Override
-        public Key engineGetKey(String alias, char[] password) {
-            KeyPair pair = entries.get(alias);
-            return pair == null ? null : pair.getPrivate();
-        }
+    /** The certificate of a stored key pair: its public key alone. */
+    static final class KeyCertificate extends Certificate {
+        private final PublicKey publicKey;
 
-        @Override
-        public Certificate[] engineGetCertificateChain(String alias) {
-            Certificate certificate = engineGetCertificate(alias);
-            return certificate == null ? null : new Certificate[]{certificate};
-        }
-
-        @Override
-        public Certificate engineGetCertificate(String alias) {
-            KeyPair pair = entries.get(alias);
-            return pair == null ? null : new KeyCertificate(pair.getPublic());
-        }
-
-        @Override
-        public Date engineGetCreationDate(String alias) {
-            return entries.containsKey(alias) ? new Date() : null;
-        }
-
-        @Override
-        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            throw new UnsupportedOperationException("keys are made by the key pair generator");
-        }
-
-        @Override
-        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
-            throw new UnsupportedOperationException("keys are made by the key pair generator");
-        }
-
-        @Override
-        public void engineSetCertificateEntry(String alias, Certificate cert) {
-            throw new UnsupportedOperationException("keys are made by the key pair generator");
-        }
-
-        @Override
-        public void engineDeleteEntry(String alias) {
-            entries.remove(alias);
-        }
-
-        @Override
-        public Enumeration<String> engineAliases() {
-            return Collections.enumeration(entries.keySet());
-        }
-
-        @Override
-        public boolean engineContainsAlias(String alias) {
-            return entries.containsKey(alias);
-        }
-
-        @Override
-        public int engineSize() {
-            return entries.size();
-        }
-
-        @Override
-        public boolean engineIsKeyEntry(String alias) {
-            return entries.containsKey(alias);
-        }
-
-        @Override
-        public boolean engineIsCertificateEntry(String alias) {
-            return false;
-        }
-
-        @Override
-        public String engineGetCertificateAlias(Certificate cert) {
-            for (Map.Entry<String, KeyPair> entry : entries.entrySet()) {
-                if (entry.getValue().getPublic().equals(cert.getPublicKey())) {
-                    return entry.getKey();
-                }
-            }
-            return null;
-        }
-
-        @Override
-        public void engineStore(OutputStream stream, char[] password) {
-        }
-
-        @Override
-        public void engineLoad(InputStream stream, char[] password) {
-        }
-    }
-
-    /** The public half of an entry, as the key store's certificate gives it. */
-    private static final class KeyCertificate extends Certificate {
-        private final PublicKey key;
-
-        KeyCertificate(PublicKey key) {
+        KeyCertificate(PublicKey publicKey) {
             super("X.509");
-            this.key = key;
+            this.publicKey = publicKey;
         }
 
         @Override
         public byte[] getEncoded() {
-            return key.getEncoded();
+            return publicKey.getEncoded();
         }
 
         @Override
@@ -190,12 +96,96 @@ public final class AndroidKeyStoreHost extends Provider {
 
         @Override
         public String toString() {
-            return "certificate of " + key;
+            return "KeyCertificate " + publicKey;
         }
 
         @Override
         public PublicKey getPublicKey() {
-            return key;
+            return publicKey;
+        }
+    }
+
+    /** The store: reads the key pairs the generator keeps. */
+    public static final class Store extends KeyStoreSpi {
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : pair.getPrivate();
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            Certificate certificate = engineGetCertificate(alias);
+            return certificate == null ? null : new Certificate[] {certificate};
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : new KeyCertificate(pair.getPublic());
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return KEYS.containsKey(alias) ? new Date() : null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            KEYS.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(KEYS.keySet());
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return KEYS.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return KEYS.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return KEYS.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            return null;
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
         }
     }
 }
