@@ -293,16 +293,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // branches differ only in the command value they send. These broadcasts are local
                 // to the app, unlike the system-wide sendBroadcast calls elsewhere in this method.
                 Intent centralIntent = new Intent(action = SharedCamActivity.receiverAction);
-                centralIntent.putExtra(action, StringDecoder.decode(1038612203858513158L));
-                centralIntent.putExtra(StringDecoder.decode(1038611959045377286L), true);
+                centralIntent.putExtra(action, "com.teltario.linktomyasus.request.notify.shared.cam.response");
+                centralIntent.putExtra("isNeedCheckMediaExist", true);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(centralIntent);
                 break;
             }
             case 18: {
                 String action;
                 Intent localIntent = new Intent(action = SharedCamActivity.receiverAction);
-                localIntent.putExtra(action, StringDecoder.decode(1038611864556096774L));
-                localIntent.putExtra(StringDecoder.decode(1038611619742960902L), true);
+                localIntent.putExtra(action, "com.teltario.linktomyasus.request.notify.shared.cam.response");
+                localIntent.putExtra("isNeedOpenFilePicker", true);
                 LocalBroadcastHelper.getInstance(dialog.builder.getContext()).sendBroadcast(localIntent);
                 break;
             }
