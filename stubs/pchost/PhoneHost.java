@@ -24,8 +24,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import unnamed.NsdTransferManager;
@@ -42,8 +45,16 @@ public final class PhoneHost {
         // Robolectric runs no resetters of shadows named in robolectric.properties: drop an earlier run's radio.
         BluetoothRadio.Adapter.reset();
         BluetoothRadio.Device.reset();
-        // A new process: the app's NSD manager is made again for this run's application.
+        // A new process: the app's NSD manager and event bus are made again for this run's application (earlier
+        // runs' services that nobody destroyed stay subscribed to the old bus).
         NsdTransferManager.instance = null;
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -95,6 +106,15 @@ public final class PhoneHost {
             service.destroy();
         }
         services.clear();
+        // Bus events the app is still handling finish in this run, not against the next run's application.
+        try {
+            Method executor = EventBus.class.getDeclaredMethod("getExecutorService");
+            executor.setAccessible(true);
+            ThreadPoolExecutor bus = (ThreadPoolExecutor) executor.invoke(EventBus.getDefault());
+            until(() -> bus.getActiveCount() == 0, 5000);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         BluetoothRadio.Adapter.reset();
         BluetoothRadio.Device.reset();
     }
