@@ -226,7 +226,7 @@ public final class AppRegistry {
                                         StringDecoder.decode(1039422973424913670L) + data.payload.length);
                                     System.arraycopy(jsonBytes, 0, payload, 4 + 4, jsonBytes.length);
                                     System.arraycopy(data.payload, 0, payload, 4 + 4 + jsonBytes.length, data.payload.length);
-                                    PacketInfo packetInfo = new PacketInfo(false, (byte) 9, (byte) 2, payload);
+                                    PacketInfo packetInfo = new PacketInfo(true, (byte) 9, (byte) 2, payload);
                                     BtSyncService.sendPacket(packetInfo);
                                 }
                             }

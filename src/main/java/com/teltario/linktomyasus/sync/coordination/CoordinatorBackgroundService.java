@@ -892,10 +892,9 @@ public class CoordinatorBackgroundService extends Service {
                         System.arraycopy(textData, 0, payload, 8, textData.length);
                         System.arraycopy(iconData, 0, payload, 8+textData.length, iconData.length);
                         int pSize = iconData.length;
-                        // The first flag is false here, while the monitor and camera packets pass
-                        // true; the subtypes 3 and 4 distinguish an added-app packet from a
-                        // removed-app packet under function type 9.
-                        PacketInfo pkt = new PacketInfo(false, (byte)9, (byte)3, payload);
+                        // Sent over the Bluetooth link the app list was asked on; the subtypes 3 and
+                        // 4 distinguish an added-app packet from a removed-app packet under function type 9.
+                        PacketInfo pkt = new PacketInfo(true, (byte)9, (byte)3, payload);
                         BtSyncService.sendPacket(pkt);
                     }
                 }
@@ -917,7 +916,7 @@ public class CoordinatorBackgroundService extends Service {
                     System.arraycopy(iconDataL, 0, payload2, 4, 4);
                     Logger.debug(StringDecoder.decode(1039494145327975686L), StringDecoder.decode(1039494020773924102L)+totalSize+ StringDecoder.decode(1039493694356409606L)+data.length);
                     System.arraycopy(data, 0, payload2, 8, data.length);
-                    PacketInfo pkt = new PacketInfo(false, (byte)9, (byte)4, payload2);
+                    PacketInfo pkt = new PacketInfo(true, (byte)9, (byte)4, payload2);
                     BtSyncService.sendPacket(pkt);
                 }
             } catch (Exception e) {
