@@ -58,12 +58,13 @@ public final class PhoneHost {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // Made before the phone listens: a new peer forgets the RFCOMM servers it finds.
+        PcPeer peer = PcPeer.create();
         services.add(Robolectric.buildService(CoordinatorBackgroundService.class).create().startCommand(0, 1));
         Bundle listen = new Bundle();
         listen.putByte(CommonBusEvent.KEY_FUN_TYPE, (byte) 1);
         listen.putInt(CommonBusEvent.KEY_ACT_TYPE, 1);
         EventBus.getDefault().post(new CommonBusEvent(app, listen));
-        PcPeer peer = PcPeer.create();
         if (peer.pair(10000) != 1) {
             throw new IllegalStateException("the phone did not accept the peer");
         }
