@@ -13,6 +13,7 @@ import com.teltario.linktomyasus.zenanywhere.ui.FileExploreActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -40,6 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
@@ -453,6 +455,11 @@ public final class RelayServer {
                         .put("IsDir", file.isDirectory()).put("Size", file.isDirectory() ? 0 : file.length()));
             }
             answer.put("Id", json.optString("Id")).put("Files", files);
+            ProtoDataDefine.ThumbnailResponse thumbnails = thumbnails(entries);
+            if (desktop != null && thumbnails.getThumbnailReturnInfoCount() > 0) {
+                desktop.thumbnails.add(thumbnails.toByteArray());
+                answer.put("ThumbnailSize", thumbnails.getSerializedSize());
+            }
         } else if (type == ProtoDataDefine.RpcType.Delete) {
             JSONArray paths = json.getJSONArray("Paths");
             for (int i = 0; i < paths.length(); i++) {
@@ -467,6 +474,26 @@ public final class RelayServer {
             json.put("Path", json.getString("parent"));
         }
         return answer.put("Path", json.optString("Path")).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The images among files, each scaled to fit 96 pixels, as PNG thumbnails under their PC paths. */
+    private ProtoDataDefine.ThumbnailResponse thumbnails(File[] files) throws IOException {
+        ProtoDataDefine.ThumbnailResponse.Builder response = ProtoDataDefine.ThumbnailResponse.newBuilder().setResult(0);
+        for (File file : files) {
+            BufferedImage image = file.isFile() ? ImageIO.read(file) : null;
+            if (image == null) {
+                continue;
+            }
+            int width = Math.max(1, image.getWidth() * 96 / Math.max(image.getWidth(), image.getHeight()));
+            int height = Math.max(1, image.getHeight() * 96 / Math.max(image.getWidth(), image.getHeight()));
+            BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            scaled.createGraphics().drawImage(image, 0, 0, width, height, null);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(scaled, "png", png);
+            response.addThumbnailReturnInfo(ProtoDataDefine.ThumbnailReturnInfo.newBuilder().setImg(ByteString.copyFrom(png.toByteArray()))
+                    .setPath(pcPath(file)).setFinalWidth(width).setFinalHeight(height).setResult(0));
+        }
+        return response.build();
     }
 
     /** A PC path ('\'-separated, relative to the folder; the top level is the explorer's root) as a file in it. */

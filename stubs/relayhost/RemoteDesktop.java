@@ -2,7 +2,8 @@
 // the phone's UDT tunnel on loopback (RelayServer names its endpoint and key at the login), takes the verify
 // record of the PC's id, and answers the tunnel's frames ([type 1][length 4][AES-GCM record], as TunnelManager
 // writes them) as the PC's desktop: the engine stand-in's sign-in (LibFreeRDP's line protocol) with a Windows
-// account it knows opens a session, whose input lines it keeps, until the tunnel closes.
+// account it knows opens a session, whose input lines it keeps, until the tunnel closes. A link verified as a
+// thumbnail link (type 2) gets the oldest thumbnails the PC holds, as [length 4][AES-GCM record] packets.
 package relayhost;
 
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
@@ -16,8 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class RemoteDesktop {
@@ -29,6 +32,8 @@ public final class RemoteDesktop {
     public final List<String> ended = new CopyOnWriteArrayList<>();
     /** Set, the PC drops each tunnel as soon as the phone has named it. */
     public volatile boolean dropTunnels;
+    /** ThumbnailResponses of listings, held for the phone's next thumbnail links. */
+    public final Queue<byte[]> thumbnails = new ConcurrentLinkedQueue<>();
     public final String key = UUID.randomUUID().toString();
     private final String pcId;
     private final UdtManager udt = UdtManager.instance;
@@ -73,12 +78,21 @@ public final class RemoteDesktop {
             if (dropTunnels) {
                 return;
             }
-            boolean known = head[0] == 1 && id.equals(pcId);
+            byte[] held = head[0] == 2 && id.equals(pcId) ? thumbnails.poll() : null;
+            boolean known = (head[0] == 1 || held != null) && id.equals(pcId);
             udt.send(tunnel, new byte[]{(byte) (known ? 0 : 1)}, 1, 0);
             if (!known) {
                 return;
             }
             byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+            for (int at = 0; held != null && at < held.length; at += 4096) {
+                byte[] packet = GeneralUtility.encrypt(keyBytes, Arrays.copyOfRange(held, at, Math.min(held.length, at + 4096)), Math.min(held.length - at, 4096));
+                byte[] out = GeneralUtility.concat(GeneralUtility.numberToBytes(packet.length, 4), packet);
+                udt.send(tunnel, out, out.length, 0);
+            }
+            if (held != null) {
+                return;
+            }
             StringBuilder lines = new StringBuilder();
             while (true) {
                 byte[] frame = read(tunnel, 5);

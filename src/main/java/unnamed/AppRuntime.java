@@ -11,9 +11,11 @@ import com.google.protobuf.ByteString;
 import com.teltario.linktomyasus.ProtoDataDefine;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.interfacemanager.NavigateCallbackInterface;
+import com.teltario.linktomyasus.zenanywhere.interfacemanager.P2PThumbnailTransferCallbackInterface;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
+import com.teltario.linktomyasus.zenanywhere.utils.ThumbnailTask;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 
 import org.json.JSONArray;
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * The relay RPC client of remote access. A request is wrapped as RpcRequest inside a
@@ -40,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "function" (the ReqCommand number), "type" (the RpcType number), "result" (0 = ok, else an
  * error code), "message" (error text) and "content" (the answer's payload bytes).
  */
-public final class AppRuntime {
+public final class AppRuntime implements P2PThumbnailTransferCallbackInterface {
     public static final String KEY_FUNCTION = "function";
     public static final String KEY_TYPE = "type";
     public static final String KEY_RESULT = "result";
@@ -266,9 +269,9 @@ public final class AppRuntime {
         sendEvent(EVENT_CONNECT, ok, result, answer.toString());
     }
 
-    /** The PC's remote desktop as the relay names it: its UDT endpoint and the tunnel's key; the tunnel opens once it is known. */
+    /** The PC's remote desktop as the relay names it: its UDT endpoint and the link's key; UDT is used once it is known. */
     public static void onDesktop(JSONObject desktop) {
-        UdtManager.instance.ready = UdtManager.instance.running = desktop != null;
+        UdtManager.instance.available = UdtManager.instance.ready = UdtManager.instance.running = desktop != null;
         if (desktop != null) {
             UserInfo.targetPublicIp = desktop.optString("host");
             UserInfo.targetPublicPort = desktop.optInt("port");
@@ -310,6 +313,18 @@ public final class AppRuntime {
                 list.put(StringDecoder.decode(1039781431395437830L), folders);
                 list.put(StringDecoder.decode(1039781362675961094L), sizes);
                 bundle.putSerializable(KEY_FILE_LIST, list);
+                if (UdtManager.instance.available && answer.optLong("ThumbnailSize") > 0) {
+                    // The PC holds the thumbnails of the listing's images for the UDT link; they are fetched
+                    // once the explorer has the listing, which dispatch posts next.
+                    TransferTask thumbnails = new TransferTask();
+                    thumbnails.id = answer.optString("Id");
+                    thumbnails.deviceId = UserInfo.cachePath;
+                    thumbnails.totalSize = answer.getLong("ThumbnailSize");
+                    thumbnails.cipherKey = UserInfo.localDevice.sessionKey;
+                    UserInfo.transferTasks.put(thumbnails.id, thumbnails);
+                    ThumbnailTask.thumbnailCallback = INSTANCE;
+                    mainHandler.post(() -> mainHandler.post(() -> new ThumbnailTask(thumbnails.id, App.context).executeOnExecutor(Executors.newCachedThreadPool())));
+                }
             }
             return true;
         }
@@ -357,6 +372,12 @@ public final class AppRuntime {
         }
         sendRequest(ProtoDataDefine.ReqCommand.FileManager, type, to.build(), from.build(),
                 json.toString().getBytes(StandardCharsets.UTF_8), task);
+    }
+
+    /** A thumbnail transfer over UDT has ended. */
+    @Override
+    public void onThumbnailTransfer(TransferTask task) {
+        UserInfo.transferTasks.remove(task.id);
     }
 
     /** Sends the local event of the relay session. */

@@ -1653,7 +1653,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
         if (!currentPath.equals(ROOT)) {
 
             for (int i = 0; i < parsedBundleList.size(); i++) {
-                byte[] thumbnail = (byte[]) parsedBundleList.get(i).get(StringDecoder.decode(1038641306556910854L));
+                byte[] thumbnail = (byte[]) parsedBundleList.get(i).get(ThumbnailTask.KEY_IMAGE);
 
                 if (thumbnail != null) {
                     Bitmap bmp = null;
@@ -1672,7 +1672,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                         for (int j = 0; j < fileItems.size(); j++) {
 
                             if (fileItems.get(j).filePath
-                                    .equals(parsedBundleList.get(i).get(StringDecoder.decode(1038641018794102022L)))) {
+                                    .equals(parsedBundleList.get(i).get(ThumbnailTask.KEY_PATH))) {
 
                                 // The first decoded thumbnail for a path is kept. Later ones for
                                 // the same path do not replace it.

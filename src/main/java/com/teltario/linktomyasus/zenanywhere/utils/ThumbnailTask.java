@@ -45,6 +45,9 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
      * Callback notified when the thumbnail task has finished.
      */
     public static P2PThumbnailTransferCallbackInterface thumbnailCallback = null;
+    /** A thumbnail's image bytes and its PC path in each map handed to the callbacks. */
+    public static final String KEY_IMAGE = StringDecoder.decode(1038444734493707526L);
+    public static final String KEY_PATH = StringDecoder.decode(1038444708723903750L);
 
     public ThumbnailTask(final String taskId, final Context context) {
         StringDecoder.decode(1038448123222904070L);
@@ -140,7 +143,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
         boolean b = false;
         try {
             final ExecutorService executorService = Executors.newSingleThreadExecutor();
-            final int socket = UdtManager.instance.socket(StringDecoder.decode(1038446937811930374L), StringDecoder.decode(1038446929221995782L));
+            final int socket = UdtManager.instance.socket("0", "0");
             Future future = executorService.submit((Callable)new ThumbnailCallable(socket));
             try {
                 socketResult = (Integer) future.get(30000L, TimeUnit.MILLISECONDS);
@@ -202,8 +205,8 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
                         for (int i = 0; i < thumbnailResponse.getThumbnailReturnInfoCount(); ++i) {
                             final ProtoDataDefine.ThumbnailReturnInfo parseFrom = ProtoDataDefine.ThumbnailReturnInfo.parseFrom(thumbnailResponse.getThumbnailReturnInfo(i).toByteArray());
                             final HashMap<String, Object> e = new HashMap<String, Object>();
-                            e.put(StringDecoder.decode(1038444734493707526L), parseFrom.getImg().toByteArray());
-                            e.put(StringDecoder.decode(1038444708723903750L), parseFrom.getPath());
+                            e.put(KEY_IMAGE, parseFrom.getImg().toByteArray());
+                            e.put(KEY_PATH, parseFrom.getPath());
                             e.put(StringDecoder.decode(1038444648594361606L), parseFrom.getThumbnailType());
                             e.put(StringDecoder.decode(1038444588464819462L), parseFrom.getFinalHeight());
                             e.put(StringDecoder.decode(1038444536925211910L), parseFrom.getFinalWidth());

@@ -2,16 +2,20 @@ package com.teltario.linktomyasus.zenanywhere.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.AdapterView;
 
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
@@ -31,10 +35,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import relayhost.RelayServer;
 
@@ -176,6 +183,26 @@ public class FileExploreActivityTest {
         RemoteFragmentTest.waitFor(() -> uploaded.length() == 6);
 
         assertEquals("pixels", new String(Files.readAllBytes(uploaded.toPath())));
+    }
+
+    @Test
+    public void anImageInTheOpenFolderShowsTheThumbnailThePcSendsOverUdt() throws Exception {
+        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", new File(pcFolder.getRoot(), "Documents/photo.png"));
+        // A PC whose UDT endpoint runs is named to the phone at the login.
+        relay.stop();
+        relay = RemoteFragmentTest.startRelay(pcFolder);
+        relay.startDesktop();
+        explorer = open(relay);
+
+        tap(explorer, explorer.folderGridView, 0);
+        RemoteFragmentTest.waitFor(() -> explorer.fileItems.get(0).thumbnail != null);
+
+        assertEquals(List.of("photo.png", "report.txt"), titles(explorer.fileItems));
+        Bitmap thumbnail = explorer.fileItems.get(0).thumbnail;
+        assertEquals(List.of(96, 48), List.of(thumbnail.getWidth(), thumbnail.getHeight()));
+        ImageView icon = explorer.listAdapter.getView(0, null, explorer.pathListView).findViewById(R.id.file_list_type_img);
+        assertSame(thumbnail, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        assertEquals(null, explorer.fileItems.get(1).thumbnail);
     }
 
     static File find(File dir, String name) {
