@@ -96,6 +96,8 @@ public final class RelayServer {
     public final Map<String, Socket> tunnels = new ConcurrentHashMap<>();
     /** The request lines the PC's stream server answered. */
     public final List<String> streamRequests = new CopyOnWriteArrayList<>();
+    /** Set, the relay closes each stream's WebSocket when the phone first sends on it. */
+    public volatile boolean dropStreams;
     /** The key store of the PC's stream server (its self-signed certificate), made with the JDK's keytool. */
     public File keyStore;
     public static final String KEY_STORE_PASSWORD = "relayhost";
@@ -186,7 +188,7 @@ public final class RelayServer {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             for (int[] opcode = new int[1]; ; ) {
                 byte[] data = readFrame(in, opcode);
-                if (opcode[0] == 8) {
+                if (opcode[0] == 8 || dropStreams) {
                     break;
                 } else if (opcode[0] == 9) {
                     writeFrame(out, 10, data, data.length);

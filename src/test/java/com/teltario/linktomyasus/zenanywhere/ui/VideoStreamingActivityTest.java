@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
@@ -18,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import relayhost.RelayServer;
 
@@ -81,5 +84,20 @@ public class VideoStreamingActivityTest {
 
         assertTrue(relay.tunnels.isEmpty());
         assertTrue(UserInfo.p2pConnections.isEmpty());
+    }
+
+    @Test
+    public void aStreamWhoseRelayWebSocketClosesEndsThePlayerWithItsMessage() throws Exception {
+        relay.dropStreams = true;
+        VideoStreamingActivity player = Robolectric.buildActivity(VideoStreamingActivity.class, stream()).setup().get();
+        // The player retries a failed load on the platform clock before it gives up.
+        for (int i = 0; i < 25 && !player.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+
+        assertTrue(player.isFinishing());
+        assertEquals(player.getString(R.string.sync_17_39_04), ShadowToast.getTextOfLatestToast());
+        assertTrue(relay.streamRequests.isEmpty());
     }
 }
