@@ -457,8 +457,8 @@ public final class RelayServer {
                         .put("IsDir", file.isDirectory()).put("Size", file.isDirectory() ? 0 : file.length()));
             }
             answer.put("Id", json.optString("Id")).put("Files", files);
-            ProtoDataDefine.ThumbnailResponse thumbnails = thumbnails(entries);
-            if (desktop != null && thumbnails.getThumbnailReturnInfoCount() > 0) {
+            ProtoDataDefine.ThumbnailResponse thumbnails = desktop == null ? null : thumbnails(entries);
+            if (thumbnails != null && thumbnails.getThumbnailReturnInfoCount() > 0) {
                 desktop.thumbnails.add(thumbnails.toByteArray());
                 answer.put("ThumbnailSize", thumbnails.getSerializedSize());
             }
