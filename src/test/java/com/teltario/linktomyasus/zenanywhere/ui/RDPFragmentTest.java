@@ -21,6 +21,8 @@ import com.teltario.linktomyasus.zenanywhere.utils.TunnelManager;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,8 +142,12 @@ public class RDPFragmentTest {
         // A tunnel of an earlier test may report its end late: only this test's tunnel counts.
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         tapLogin("desktop password");
-        RemoteFragmentTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> TunnelManager.ACTION_UDT_STATE.equals(sent.getAction()) && sent.getIntExtra(TunnelManager.EXTRA_UDT_STATE, 0) == 5));
+        BooleanSupplier reported = () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> TunnelManager.ACTION_UDT_STATE.equals(sent.getAction()) && sent.getIntExtra(TunnelManager.EXTRA_UDT_STATE, 0) == 5);
+        // UDT may take several seconds to notice that the PC closed the tunnel.
+        for (int i = 0; i < 4 && !reported.getAsBoolean(); i++) {
+            RemoteFragmentTest.waitFor(reported);
+        }
         assertEquals(0, TunnelManager.connectionType);
         assertNull(shadowOf(hub).getNextStartedActivityForResult());
     }
