@@ -13,6 +13,7 @@ import com.teltario.linktomyasus.zenanywhere.ui.FileExploreActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -40,6 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
@@ -94,6 +96,8 @@ public final class RelayServer {
     public final Map<String, Socket> tunnels = new ConcurrentHashMap<>();
     /** The request lines the PC's stream server answered. */
     public final List<String> streamRequests = new CopyOnWriteArrayList<>();
+    /** Set, the relay closes each stream's WebSocket when the phone first sends on it. */
+    public volatile boolean dropStreams;
     /** The key store of the PC's stream server (its self-signed certificate), made with the JDK's keytool. */
     public File keyStore;
     public static final String KEY_STORE_PASSWORD = "relayhost";
@@ -184,7 +188,7 @@ public final class RelayServer {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             for (int[] opcode = new int[1]; ; ) {
                 byte[] data = readFrame(in, opcode);
-                if (opcode[0] == 8) {
+                if (opcode[0] == 8 || dropStreams) {
                     break;
                 } else if (opcode[0] == 9) {
                     writeFrame(out, 10, data, data.length);
@@ -453,6 +457,11 @@ public final class RelayServer {
                         .put("IsDir", file.isDirectory()).put("Size", file.isDirectory() ? 0 : file.length()));
             }
             answer.put("Id", json.optString("Id")).put("Files", files);
+            ProtoDataDefine.ThumbnailResponse thumbnails = desktop == null ? null : thumbnails(entries);
+            if (thumbnails != null && thumbnails.getThumbnailReturnInfoCount() > 0) {
+                desktop.thumbnails.add(thumbnails.toByteArray());
+                answer.put("ThumbnailSize", thumbnails.getSerializedSize());
+            }
         } else if (type == ProtoDataDefine.RpcType.Delete) {
             JSONArray paths = json.getJSONArray("Paths");
             for (int i = 0; i < paths.length(); i++) {
@@ -467,6 +476,26 @@ public final class RelayServer {
             json.put("Path", json.getString("parent"));
         }
         return answer.put("Path", json.optString("Path")).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The images among files, each scaled to fit 96 pixels, as PNG thumbnails under their PC paths. */
+    private ProtoDataDefine.ThumbnailResponse thumbnails(File[] files) throws IOException {
+        ProtoDataDefine.ThumbnailResponse.Builder response = ProtoDataDefine.ThumbnailResponse.newBuilder().setResult(0);
+        for (File file : files) {
+            BufferedImage image = file.isFile() ? ImageIO.read(file) : null;
+            if (image == null) {
+                continue;
+            }
+            int width = Math.max(1, image.getWidth() * 96 / Math.max(image.getWidth(), image.getHeight()));
+            int height = Math.max(1, image.getHeight() * 96 / Math.max(image.getWidth(), image.getHeight()));
+            BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            scaled.createGraphics().drawImage(image, 0, 0, width, height, null);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(scaled, "png", png);
+            response.addThumbnailReturnInfo(ProtoDataDefine.ThumbnailReturnInfo.newBuilder().setImg(ByteString.copyFrom(png.toByteArray()))
+                    .setPath(pcPath(file)).setFinalWidth(width).setFinalHeight(height).setResult(0));
+        }
+        return response.build();
     }
 
     /** A PC path ('\'-separated, relative to the folder; the top level is the explorer's root) as a file in it. */
