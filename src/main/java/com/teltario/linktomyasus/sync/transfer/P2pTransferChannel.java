@@ -129,10 +129,11 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
             cancelSender();
             Thread.sleep(1500);
 
-            if (socketId != -1) {
-                udtManager.close(socketId);
-                udtManager.release(socketId);
-                socketId = -1;
+            int socket = socketId;
+            socketId = -1;
+            if (socket != -1) {
+                udtManager.close(socket);
+                udtManager.release(socket);
             }
 
             if (receiverThread != null) {
