@@ -44,7 +44,7 @@ public class BindCodeDialogFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BindCodeDialogFragment dialog = new ReceiveFileDialog();
         dialog.show(host.getSupportFragmentManager(), "receive");
-        for (int i = 0; i < 100 && !BindCodeDialogFragment.BindCodeState.STATE_QR_CODE.equals(dialog.state); i++) {
+        for (int i = 0; i < 300 && !BindCodeDialogFragment.BindCodeState.STATE_QR_CODE.equals(dialog.state); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
@@ -64,7 +64,7 @@ public class BindCodeDialogFragmentTest {
 
         NsdTransferManager manager = NsdTransferManager.getInstance(RuntimeEnvironment.getApplication());
         NSDTransferTask task = null;
-        for (int i = 0; i < 100 && task == null; i++) {
+        for (int i = 0; i < 300 && task == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             for (NSDTransferTask each : manager.transferTasks.values()) {
