@@ -90,19 +90,18 @@ public class SharedCamActivityTest {
     private PcPeer.Link introducedPeer() throws Exception {
         peer = PhoneHost.pairedPeer();
         PcPeer.Link camLink = CameraPeer.connect(peer, 10000);
-        acceptIntroduction();
-        assertTrue(PhoneHost.until(() -> camLink.aesKey != null, 10000));
+        acceptIntroduction(camLink);
         return camLink;
     }
 
     /**
      * The user accepts the PC's introduction (what the request dialog's accept sends); the phone asks in a dialog
-     * while the app is in front, else in a notification that opens it.
+     * while the app is in front, else in a notification that opens it. Each request shown is accepted until the
+     * session key arrives.
      */
-    private void acceptIntroduction() throws InterruptedException {
+    private void acceptIntroduction(PcPeer.Link camLink) throws InterruptedException {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        int[] request = new int[1];
-        assertTrue("the phone asks the user", PhoneHost.until(() -> {
+        assertTrue("the phone asks the user and answers the PC", PhoneHost.until(() -> {
             List<Intent> asks = new ArrayList<>();
             for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
                 asks.add(started);
@@ -112,13 +111,12 @@ public class SharedCamActivityTest {
             }
             for (Intent ask : asks) {
                 if (ask.hasExtra("INTRODUCTION_NSD_BUNDLE")) {
-                    request[0] = ask.getBundleExtra("INTRODUCTION_NSD_BUNDLE").getInt("NOTIFICATION_ID");
-                    return true;
+                    app.sendBroadcast(new Intent(NSDIntroductionTask.REQUEST_ACCEPTED).setPackage(app.getPackageName())
+                            .putExtra("NOTIFICATION_ID", ask.getBundleExtra("INTRODUCTION_NSD_BUNDLE").getInt("NOTIFICATION_ID")));
                 }
             }
-            return false;
-        }, 10000));
-        app.sendBroadcast(new Intent(NSDIntroductionTask.REQUEST_ACCEPTED).setPackage(app.getPackageName()).putExtra("NOTIFICATION_ID", request[0]));
+            return camLink.aesKey != null;
+        }, 20000));
     }
 
     /** Opens the camera screen the phone started. */
