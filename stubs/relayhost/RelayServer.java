@@ -3,7 +3,8 @@
 // (GeneralUtility.RELAY_PREFS / KEY_RELAY_URL, or the system property PROPERTY_RELAY_URL) at getBaseUrl().
 // The relay speaks the app's protobuf RPC (RelayServerIQRequest / RelayServerIQResponse) over HTTP POST and
 // a little JSON under remote/; the requests carry header names the JDK's HttpServer refuses, so this reads
-// HTTP itself, leniently. The PC answers from the real folder it is given.
+// HTTP itself, leniently, over TLS (a self-signed key made with the JDK's keytool, which a phone trusts through the
+// platform trust store: javax.net.ssl.trustStore at keyStore). The PC answers from the real folder it is given.
 package relayhost;
 
 import com.google.protobuf.ByteString;
@@ -45,6 +46,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import unnamed.AppRuntime;
 import unnamed.StringDecoder;
@@ -62,20 +64,20 @@ public final class RelayServer {
     public volatile RemoteDesktop desktop;
     private final ServerSocket server;
 
-    private RelayServer(int port, File folder) throws IOException {
+    private RelayServer(int port, File folder) throws Exception {
         this.folder = folder;
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        server = tls().getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "relay-accept");
         accept.setDaemon(true);
         accept.start();
     }
 
-    public static RelayServer start(int port, File folder) throws IOException {
+    public static RelayServer start(int port, File folder) throws Exception {
         return new RelayServer(port, folder);
     }
 
     public String getBaseUrl() {
-        return "http://localhost:" + server.getLocalPort() + "/";
+        return "https://localhost:" + server.getLocalPort() + "/";
     }
 
     public RemoteDesktop startDesktop() throws IOException {
@@ -98,30 +100,44 @@ public final class RelayServer {
     public final List<String> streamRequests = new CopyOnWriteArrayList<>();
     /** Set, the relay closes each stream's WebSocket when the phone first sends on it. */
     public volatile boolean dropStreams;
-    /** The key store of the PC's stream server (its self-signed certificate), made with the JDK's keytool. */
-    public File keyStore;
+    /** The key store of the relay and its PC's stream server (one self-signed certificate), made once with the JDK's keytool. */
+    public static File keyStore;
     public static final String KEY_STORE_PASSWORD = "relayhost";
+    private static SSLContext tls;
     private SSLServerSocket streamServer;
+
+    /** The TLS of the relay and the PC: the same key for every relay of this JVM, as a platform trusts it once. */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls != null) {
+            return tls;
+        }
+        File file = File.createTempFile("relayhost", ".p12");
+        file.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "pc", "-keyalg", "RSA",
+                "-validity", "2", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", file.getPath(), "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD).start().waitFor();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            store.load(in, KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, KEY_STORE_PASSWORD.toCharArray());
+        // Trust managers of its own: a context made with none would fix the JVM's default trust (Conscrypt keeps it)
+        // before the phone's trust store is set.
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        keyStore = file;
+        return tls = context;
+    }
 
     /** The PC's HTTPS server of streams (GET /Streaming/Play/<fileId>, with a Range), reached through the tunnel. */
     private synchronized void startStreamServer() throws Exception {
         if (streamServer != null) {
             return;
         }
-        keyStore = File.createTempFile("relayhost", ".p12");
-        keyStore.delete();
-        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "pc", "-keyalg", "RSA",
-                "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
-                "-keystore", keyStore.getPath(), "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD).start().waitFor();
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            store.load(in, KEY_STORE_PASSWORD.toCharArray());
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(store, KEY_STORE_PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLSv1.2");
-        context.init(keys.getKeyManagers(), null, null);
-        streamServer = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        streamServer = (SSLServerSocket) tls().getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!streamServer.isClosed()) {
                 try (Socket player = streamServer.accept()) {

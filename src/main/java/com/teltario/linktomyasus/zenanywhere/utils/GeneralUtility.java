@@ -270,7 +270,7 @@ public final class GeneralUtility {
     public static String getRelayBaseUrl(Context context) {
         String url = context.getSharedPreferences(RELAY_PREFS, Context.MODE_PRIVATE).getString(KEY_RELAY_URL, null);
         if (url == null || url.isEmpty()) {
-            url = System.getProperty(PROPERTY_RELAY_URL, "http://localhost:8093/");
+            url = System.getProperty(PROPERTY_RELAY_URL, "https://localhost:8093/");
         }
         return url.endsWith("/") ? url : url + "/";
     }

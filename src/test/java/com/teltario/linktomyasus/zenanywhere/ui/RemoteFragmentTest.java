@@ -58,9 +58,12 @@ public class RemoteFragmentTest {
         relay.stop();
     }
 
-    /** The relay and its PC on loopback, the app's relay setting pointing at it; a fresh relay session state. */
+    /** The relay and its PC on loopback, the app's relay setting pointing at it, its key in the platform's trust store; a fresh relay session state. */
     static RelayServer startRelay(TemporaryFolder pcFolder) throws Exception {
         RelayServer relay = RelayServer.start(0, pcFolder.getRoot());
+        System.setProperty("javax.net.ssl.trustStore", RelayServer.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", RelayServer.KEY_STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(GeneralUtility.RELAY_PREFS, 0).edit().putString(GeneralUtility.KEY_RELAY_URL, relay.getBaseUrl()).commit();
         UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isDeviceConnected = UserInfo.isSignedIn = false;

@@ -38,17 +38,11 @@ public class VideoStreamingActivityTest {
     public void startRelay() throws Exception {
         Files.write(new File(pcFolder.newFolder("Videos"), "clip.mp4").toPath(), new byte[4096]);
         relay = RemoteFragmentTest.startRelay(pcFolder);
-        // The relay on this machine speaks plain HTTP and WebSocket: the app's debug mode (SignUpFragment's switch).
-        UserInfo.isDebugMode = true;
     }
 
     @After
     public void stopRelay() throws Exception {
         relay.stop();
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
-        UserInfo.isDebugMode = false;
     }
 
     /** Streams the PC's Videos\\clip.mp4 from the explorer; returns the player intent it starts, the phone trusting the PC. */
@@ -60,9 +54,6 @@ public class VideoStreamingActivityTest {
         explorer.findViewById(R.id.asus_file_explore_toolbar_streaming).performClick();
         Intent[] started = new Intent[1];
         RemoteFragmentTest.waitFor(() -> (started[0] = shadowOf(explorer).getNextStartedActivity()) != null);
-        System.setProperty("javax.net.ssl.trustStore", relay.keyStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", RelayServer.KEY_STORE_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return started[0];
     }
 
