@@ -6,6 +6,7 @@
 // checks them until they expire, links third-party identities to accounts and signs in with a one-time
 // ticket after registration. Every answer is {"code": int, "data": ...}. Where the app reads fields of an answer by hidden
 // keys, this server writes them under the same keys (unnamed.StringDecoder tokens).
+// It publishes the app version the update check reads (appVersion).
 package cloudhost;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,7 +34,7 @@ public final class AccountCloudServer {
 
     /** The answer to a login or check of an account that is not registered (the app's one key for it). */
     public static final String NOT_REGISTERED = unnamed.AccountApi.ANSWER_NOT_REGISTERED;
-    static final String TOKEN = "\\['[0-9a-z]+'\\]";
+    static final String TOKEN = "'[0-9a-z]+'";
     /** Where the app's forms put the password of a new account. */
     static final long[] PASSWORD_KEYS = {1039835397659512070L, 1039832511441489158L};
     /** Where the code senders read the request id back. */
@@ -58,6 +59,8 @@ public final class AccountCloudServer {
     public String country = java.util.Locale.getDefault().getCountry();
     /** Feedback and other uploads received, newest last (for tests to look at). */
     public final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The app version the cloud publishes to the update check, as its text ("2.1.0.5"); null publishes none. */
+    public volatile String appVersion;
     public final HttpServer server;
     public final HubCloudHandler hub = new HubCloudHandler();
     public final RelayServer relay = new RelayServer();
@@ -89,6 +92,16 @@ public final class AccountCloudServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/" + StringDecoder.decode(1038309460203752710L))) {
+            // The update check's remote version: the text published here, none (404) until it is set.
+            String version = appVersion;
+            byte[] text = String.valueOf(version).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(version == null ? 404 : 200, version == null ? -1 : text.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (version != null) out.write(text);
+            }
+            return;
+        }
         if (hub.handle(exchange)) return;
         JSONObject reply;
         try {

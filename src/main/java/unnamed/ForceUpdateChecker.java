@@ -13,6 +13,7 @@ import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -86,9 +87,9 @@ public final class ForceUpdateChecker {
         this.settings = AccountApi.getInstance(context);
 
         context.getPackageName();
-        // The local version needs at least four parts here. Fewer parts throw an index exception
-        // from the constructor.
-        String[] parts = StringDecoder.decode(1039597018384649478L).split(StringDecoder.decode(1039596949665172742L));
+        // The local version is the installed package's version name. It needs at least four parts
+        // here. Fewer parts throw an index exception from the constructor.
+        String[] parts = GeneralUtility.getAppVersionName().split("\\.");
         StringBuilder localVersionBuilder = new StringBuilder();
         VersionStrings.appendPart(localVersionBuilder, parts[0], 1039596936780270854L);
         VersionStrings.appendPart(localVersionBuilder, parts[1], 1039596928190336262L);
@@ -121,12 +122,12 @@ public final class ForceUpdateChecker {
         String result = StringDecoder.decode(1038309464498720006L);
         try {
             StringBuilder builder = new StringBuilder();
-            String url = StringDecoder.decode(1038309460203752710L);
+            String url = AccountApi.hostUrl() + Uri.encode(StringDecoder.decode(1038309460203752710L));
             String credentials = StringDecoder.decode(1038309150966107398L);
             String authorization = StringDecoder.decode(1038308966282513670L) + new String(Base64.getEncoder().encode(credentials.getBytes()));
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty(StringDecoder.decode(1038308936217742598L), authorization);
-            connection.setRequestMethod(StringDecoder.decode(1038308876088200454L));
+            connection.setRequestProperty(AccountApi.headerName(StringDecoder.decode(1038308936217742598L)), authorization);
+            connection.setRequestMethod("GET");
             // Both the read and connect timeouts are 10000 ms, which is 10 seconds each.
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
@@ -229,8 +230,8 @@ public final class ForceUpdateChecker {
      */
     public boolean isNewerVersion(String currentlyVersion, String remoteVersion) {
         try {
-            String[] currentlyVersionSplit = currentlyVersion.split(StringDecoder.decode(1039592470014283014L));
-            String[] remoteVersionSplit = remoteVersion.split(StringDecoder.decode(1039592457129381126L));
+            String[] currentlyVersionSplit = currentlyVersion.split("\\.");
+            String[] remoteVersionSplit = remoteVersion.split("\\.");
 
             if (currentlyVersionSplit.length < 4 || remoteVersionSplit.length < 4) {
                 return false;
@@ -268,7 +269,7 @@ public final class ForceUpdateChecker {
                         // Only the first segment of the response is used, and it must split into
                         // at least four parts. Otherwise remoteVersion stays empty.
                         String[] strArray = rvString.split(StringDecoder.decode(1039600282559794438L));
-                        String[] rv = strArray[0].split(StringDecoder.decode(1039600273969859846L));
+                        String[] rv = strArray[0].split("\\.");
 
                         if (rv.length < 4) {
                             Logger.warn(StringDecoder.decode(1039600261084957958L), StringDecoder.decode(1039600200955415814L));
@@ -323,8 +324,8 @@ public final class ForceUpdateChecker {
         if (context != null) {
             Intent intent = new Intent(context, LandingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(StringDecoder.decode(1039591052675075334L), true);
-            intent.putExtra(StringDecoder.decode(1039590941005925638L), true);
+            intent.putExtra(StringDecoder.decode(1040269322500394246L), true);
+            intent.putExtra(StringDecoder.decode(1040269219421179142L), true);
             context.startActivity(intent);
         }
     }

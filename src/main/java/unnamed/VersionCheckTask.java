@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.teltario.linktomyasus.sync.common.CheckForceUpdateCallback;
+import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
 
 /**
  * Background check. It fetches the remote version, decides whether an update is required from the
@@ -26,7 +27,7 @@ public final class VersionCheckTask implements Runnable {
         // reset value in place.
         checker.remoteVersion = StringDecoder.decode(1039599341961956614L);
         // When not ready, no network request is made and the reset value is compared below.
-        if (!checker.settings.isReady) {
+        if (!checker.settings.isReady()) {
             Logger.warn(StringDecoder.decode(1039599337666989318L), StringDecoder.decode(1039599277537447174L));
 
         } else {
@@ -37,7 +38,7 @@ public final class VersionCheckTask implements Runnable {
                 // Same parsing as getUpdateUrl: only the first segment is used, and it needs at
                 // least four parts.
                 String[] strArray = rvString.split(StringDecoder.decode(1039598826565881094L));
-                String[] rv = strArray[0].split(StringDecoder.decode(1039598817975946502L));
+                String[] rv = strArray[0].split("\\.");
 
                 if (rv.length < 4) {
                     Logger.warn(StringDecoder.decode(1039598805091044614L), StringDecoder.decode(1039598744961502470L));
@@ -58,8 +59,8 @@ public final class VersionCheckTask implements Runnable {
                 whiteUpdate = false;
             } else {
                 Logger.debug(StringDecoder.decode(1039594123576691974L), StringDecoder.decode(1039594063447149830L) + checker.localVersion + StringDecoder.decode(1039593865878654214L) + checker.remoteVersion);
-                String[] localSplit = checker.localVersion.split(StringDecoder.decode(1039593754209504518L));
-                String[] remoteSplit = checker.remoteVersion.split(StringDecoder.decode(1039593741324602630L));
+                String[] localSplit = checker.localVersion.split("\\.");
+                String[] remoteSplit = checker.remoteVersion.split("\\.");
 
                 // An update is required when remote is higher in the first part, or equal there
                 // and higher in the second. For example, (2,3) against (2,4) is true and (2,3)
@@ -78,8 +79,8 @@ public final class VersionCheckTask implements Runnable {
         Logger.debug(StringDecoder.decode(1039598195205688582L), StringDecoder.decode(1039598135076146438L) + whiteUpdate + StringDecoder.decode(1039597958982487302L) + updateAvailable);
 
         String activityName = ByteUtil.getTopActivityName(this.checker.context);
-        // isVisibility is true only when the top activity name equals this fixed name.
-        boolean isVisibility = StringDecoder.decode(1039597898852945158L).equals(activityName);
+        // isVisibility is true only when the landing screen, which the check runs over, is on top.
+        boolean isVisibility = LandingActivity.class.getName().equals(activityName);
 
         // Store installs must be confirmed by the update info before anything is reported. When
         // whiteUpdate is false here, the callback is not called.

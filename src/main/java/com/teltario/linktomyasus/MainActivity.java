@@ -56,6 +56,9 @@ public class MainActivity extends AppCompatActivity {
     public static final int BASIC_FLAGS = 0xF;
     /** Screen capture with overlay and write-settings (0x10) and the extra runtime permissions (0x40). */
     public static final int EXTRA_FLAGS = 0x10 | 0x40;
+    /** The extra check's steps: screen capture asked (0x200), and every step from 0x10 to 0x800 asked (4095). */
+    public static final int EXTRA_CAPTURE_ASKED = 0x200;
+    public static final int EXTRA_ALL_ASKED = 4095;
 
     public static final String PREFS_NAME = "MainActivity";
     public static final String PREF_WELCOME_DONE = "welcomeDone";
@@ -228,13 +231,21 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case REQ_EXTRA_PERMS_CHECK: {
-                // The check finishes from three places, each with its own key: 5 when done, 7
-                // when the runtime permissions were not all marked. Either way the hub is next.
+                // The check finishes from three places, each with its own key: 5 with its flags after the
+                // screen capture step or when all is asked, 7 when the intro had not marked the runtime
+                // permissions. The intro shows the mirroring row once they are, so 7 goes back to it, and a
+                // check that has asked for screen capture but not yet overlay and write settings goes on.
                 int step = data.getIntExtra(StringDecoder.decode(1040241723040550150L),
                         data.getIntExtra(StringDecoder.decode(1040238785282919686L),
                                 data.getIntExtra(StringDecoder.decode(1040239592736771334L), -1)));
-                Logger.debug(TAG, "extra check step=" + step);
-                if (step == STEP_CHECK_DONE || step == STEP_EXTRA_SKIPPED) {
+                int flags = data.getIntExtra(StringDecoder.decode(1040241671500942598L),
+                        data.getIntExtra(StringDecoder.decode(1040238733743312134L), 0));
+                Logger.debug(TAG, "extra check step=" + step + " flags=" + flags);
+                if (step == STEP_EXTRA_SKIPPED) {
+                    startStep(ExtraPermsIntroActivity.class, REQ_EXTRA_PERMS_INTRO);
+                } else if (step == STEP_CHECK_DONE && (flags & EXTRA_CAPTURE_ASKED) != 0 && flags != EXTRA_ALL_ASKED) {
+                    startStep(ExtraPermsCheckActivity.class, REQ_EXTRA_PERMS_CHECK);
+                } else if (step == STEP_CHECK_DONE) {
                     openSync();
                 } else {
                     finish();

@@ -77,6 +77,9 @@ import unnamed.AppStateListener;
 
 public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmButtonListener, OnCancelSendDialogListener, OnAddItemButtonListener {
     public static ShareViewModel viewModel;
+    /** The permission screen's source extra, and the Shared cam tab's value for it: the screen returns once the camera is allowed. */
+    public static final String EXTRA_PERMISSION_FROM = StringDecoder.decode(1040156545249135878L);
+    public static final String FROM_SHARED_CAM = StringDecoder.decode(1040156502299462918L);
     public AccountApi syncManager;
     public BiTrackingManager analytics;
     public ViewGroup tabButtonsGroup;
@@ -868,7 +871,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                         startActivity(intent);
                     } else {
                         Intent intent2 = new Intent(this, PermissionManagerActivity.class);
-                        intent2.putExtra(StringDecoder.decode(1040156545249135878L), StringDecoder.decode(1040156502299462918L));
+                        intent2.putExtra(EXTRA_PERMISSION_FROM, FROM_SHARED_CAM);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent2.setFlags(268435456);
                         startActivity(intent2);

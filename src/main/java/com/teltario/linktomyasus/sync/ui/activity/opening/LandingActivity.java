@@ -474,9 +474,9 @@ public class LandingActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         Logger.debug(StringDecoder.decode(1040268429147196678L), StringDecoder.decode(1040268360427719942L));
 
-        updateChecked = savedInstanceState.getBoolean(StringDecoder.decode(1040268261643472134L));
-        forceUpdate = savedInstanceState.getBoolean(StringDecoder.decode(1040268128499485958L));
-        optionalUpdateAccepted = savedInstanceState.getBoolean(StringDecoder.decode(1040267986765565190L));
+        updateChecked = savedInstanceState.getBoolean(StringDecoder.decode(1040268828579155206L));
+        forceUpdate = savedInstanceState.getBoolean(StringDecoder.decode(1040268695435169030L));
+        optionalUpdateAccepted = savedInstanceState.getBoolean(StringDecoder.decode(1040268553701248262L));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.teltario.linktomyasus.sync.ui.activity.permissions;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -505,25 +506,25 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
      * Picks between five and two requested permissions, and whether results 2–4 exist.
      */
     public final boolean hasPermissionFeature() {
-        return getPackageManager().hasSystemFeature(StringDecoder.decode(1040236105223326982L));
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
     /**
      * Order matters: entry i sets bit 0x10 << i, e.g. index 4 → 0x100.
      */
     public String[] extendedPermissions = {
-            StringDecoder.decode(1040247186238950662L),
-            StringDecoder.decode(1040247010145291526L),
-            StringDecoder.decode(1040246829756665094L),
-            StringDecoder.decode(1040246688022744326L),
-            StringDecoder.decode(1040246567763660038L),
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.SEND_SMS,
+            Manifest.permission.READ_CONTACTS,
+            Manifest.permission.READ_PHONE_STATE,
     };
     /**
      * The results for these two set 0x10 and 0x20.
      */
     public String[] basicPermissions = {
-            StringDecoder.decode(1040246413144837382L),
-            StringDecoder.decode(1040246237051178246L),
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
     /**

@@ -26,6 +26,7 @@ import com.teltario.linktomyasus.sync.screenmirroring.BackgroundMonitorService;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.syncv2.R;
 
 import unnamed.DisplayTopClickListener;
@@ -492,7 +493,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (launchIntent == null) {
             Logger.warn(StringDecoder.decode(1040204979595332870L), StringDecoder.decode(1040204867926183174L));
         } else {
-            String from = launchIntent.getStringExtra(StringDecoder.decode(1040204683242589446L));
+            String from = launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
             if (TextUtils.isEmpty(from)) {
                 Logger.warn(StringDecoder.decode(1040204640292916486L), StringDecoder.decode(1040204528623766790L));
             } else {
@@ -548,7 +549,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
                         }
                         onBackPressed();
                     }
-                } else if (from.equals(StringDecoder.decode(1040202810636848390L))) {
+                } else if (from.equals(SyncActivity.FROM_SHARED_CAM)) {
                     if (PermissionUtils.isCameraAccessible(context)) {
                         onBackPressed();
                     }

@@ -2,14 +2,18 @@ package com.teltario.linktomyasus.sync.ui.activity.opening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.app.Application;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -37,13 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 
-import unnamed.AppUpdateListener;
+import cloudhost.AccountCloudServer;
+import unnamed.AccountApi;
 import unnamed.Credential;
 import unnamed.ForceUpdateChecker;
-import unnamed.MainThreadExecutor;
-import unnamed.VersionCheckTask;
+import unnamed.StringPool;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,36 +154,84 @@ public class OnboardingTest {
         assertEquals(ExtraPermsIntroActivity.class.getName(), extraIntro.intent.getComponent().getClassName());
         tapAndReturn(main, extraIntro, R.id.button_ok, shown);
 
+        // The extra check asks for the runtime permissions, then the intro shows its mirroring row.
         ShadowActivity.IntentForResult extraCheck = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<ExtraPermsCheckActivity> extra = Robolectric.buildActivity(ExtraPermsCheckActivity.class, extraCheck.intent).setup();
-        settle();
-        shown.accept(extra.get());
+        ActivityController<ExtraPermsCheckActivity> extra = extraCheck(extraCheck, shown);
         grantRequested(extra);
+        returnResult(main, extraCheck, extra.get());
+        ShadowActivity.IntentForResult mirroringIntro = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ExtraPermsIntroActivity.class.getName(), mirroringIntro.intent.getComponent().getClassName());
+        tapAndReturn(main, mirroringIntro, R.id.button_ok, shown);
+
+        // It asks for screen capture, then overlay (and write settings where they are not allowed).
+        extraCheck = shadowOf(main).getNextStartedActivityForResult();
+        extra = extraCheck(extraCheck, shown);
+        ShadowActivity.IntentForResult capture = shadowOf(extra.get()).getNextStartedActivityForResult();
+        assertEquals(100, capture.requestCode);
+        shadowOf(extra.get()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        extra.pause().resume();
+        returnResult(main, extraCheck, extra.get());
+        extraCheck = shadowOf(main).getNextStartedActivityForResult();
+        extra = extraCheck(extraCheck, shown);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(extra.get()).getNextStartedActivityForResult().intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        extra.pause().resume();
+        // The host's settings allow writing already, so the check ends with every step asked.
+        assertEquals(MainActivity.EXTRA_ALL_ASKED, extra.get().permissionFlags);
         returnResult(main, extraCheck, extra.get());
         return main;
     }
 
+    static ActivityController<ExtraPermsCheckActivity> extraCheck(ShadowActivity.IntentForResult started, Consumer<Activity> shown) {
+        ActivityController<ExtraPermsCheckActivity> extra = Robolectric.buildActivity(ExtraPermsCheckActivity.class, started.intent).setup();
+        settle();
+        shown.accept(extra.get());
+        return extra;
+    }
+
     @Test
-    public void anUpdateTheStoreOffersShowsTheForcedUpdateDialog() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    public void aStoreInstallBehindTheCloudsVersionMustUpdateAndAnEqualOneGoesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         PendingIntent updateScreen = PendingIntent.getActivity(app, 0, new Intent("update"), PendingIntent.FLAG_IMMUTABLE);
         AppUpdateManager.setUpdateAvailable(new Credential(UpdateAvailability.UPDATE_AVAILABLE, 0L, 0L, null, updateScreen, null, null));
-        ForceUpdateChecker.instance = null;
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), StringPool.get(1039578262262467846L));
+        // The landing screen is the task's top activity while it checks.
+        ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
+        top.topActivity = new ComponentName(app, LandingActivity.class);
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(top);
+        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(java.util.List.of(task));
+        // The phone is online.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        AccountCloudServer cloud = AccountCloudServer.start(0);
+        System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
         try {
+            // The installed version is 1.0.0.1: a cloud at 1.1 requires the update.
+            cloud.appVersion = "1.1.0.0";
+            ForceUpdateChecker.instance = null;
             LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-            ForceUpdateChecker checker = landing.updateChecker;
-            // What the version check does for a store install whose remote version requires an update.
-            checker.updateTask.addOnSuccessListener(MainThreadExecutor.INSTANCE,
-                    new AppUpdateListener(new VersionCheckTask(checker, landing.forceUpdateCallback), true, false));
-            shadowOf(Looper.getMainLooper()).idle();
-
-            assertNotNull(checker.updateInfo);
+            assertEquals(null, nextStarted(landing));
             assertTrue(landing.forceUpdate);
             assertTrue(landing.dialog.isShowing());
-            assertEquals(landing.dialog, ShadowDialog.getLatestDialog());
-            assertEquals(null, nextStarted(landing));
+            landing.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(updateScreen.getIntentSender(), shadowOf(landing).getLastIntentSenderRequest().intentSender);
+            shadowOf(landing).clearNextStartedActivities();
+
+            // The same first two parts: the screen hands off to the next step.
+            cloud.appVersion = "1.0.2.0";
+            ForceUpdateChecker.instance = null;
+            landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+            Intent next = nextStarted(landing);
+            assertEquals(TerminateServiceActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(landing.forceUpdate);
         } finally {
+            cloud.stop();
+            System.clearProperty(AccountApi.PROPERTY_BASE_URL);
             AppUpdateManager.setUpdateAvailable(null);
             ForceUpdateChecker.instance = null;
         }

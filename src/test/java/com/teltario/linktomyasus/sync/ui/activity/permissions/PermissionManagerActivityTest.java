@@ -2,14 +2,22 @@ package com.teltario.linktomyasus.sync.ui.activity.permissions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.teltario.linktomyasus.MainActivity;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.syncv2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.PermissionUtils;
@@ -26,5 +34,20 @@ public class PermissionManagerActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(275, request.requestCode);
         assertArrayEquals(PermissionUtils.MICROPHONE_PERMISSIONS, request.requestedPermissions);
+    }
+
+    @Test
+    public void openedFromTheHubsSharedCamTabItReturnsOnceTheCameraIsAllowed() {
+        SyncActivity hub = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        MainActivity.lastClickTime = SystemClock.elapsedRealtime() - 1000;
+        hub.findViewById(R.id.layout_tab_shared_cam).performClick();
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PermissionManagerActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, started).setup();
+        assertFalse(screen.get().isFinishing());
+
+        shadowOf(hub.getApplication()).grantPermissions(PermissionUtils.CAMERA_PERMISSIONS);
+        screen.pause().resume();
+        assertTrue(screen.get().isFinishing());
     }
 }
