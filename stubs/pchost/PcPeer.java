@@ -116,9 +116,9 @@ public final class PcPeer {
         on(14, 1, this::answerIntroduction);
     }
 
-    /** A peer named "PC-PEER(4A11)" with a MAC whose bytes read the same either nibble first. */
+    /** A peer named "PC-PEER(4A11)". */
     public static PcPeer create() {
-        return new PcPeer("PC-PEER", "4A11", "11:33:55:77:99:BB");
+        return new PcPeer("PC-PEER", "4A11", "24:6E:96:13:5A:F0");
     }
 
     /** Packets of funType/subType that arrive from now on go to handler (which may answer on the link). */
@@ -145,6 +145,15 @@ public final class PcPeer {
             bytes[i] = (byte) Integer.parseInt(parts[i], 16);
         }
         return bytes;
+    }
+
+    /** Each byte with its two hex digits swapped, as the phone reads the PC's address in a bind request. */
+    private static byte[] nibblesSwapped(byte[] bytes) {
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i] = (byte) ((bytes[i] & 0x0F) << 4 | (bytes[i] & 0xF0) >>> 4);
+        }
+        return out;
     }
 
     private static byte[] reversed(byte[] bytes) {
@@ -181,7 +190,7 @@ public final class PcPeer {
         ShadowBluetoothSocket request = Shadow.extract(((org.robolectric.shadows.ShadowBluetoothServerSocket) Shadow.extract(server)).deviceConnected(pc));
         byte[] bind = new byte[12];
         System.arraycopy(reversed(macBytes(adapter.getAddress())), 0, bind, 0, 6);
-        System.arraycopy(reversed(macBytes(mac)), 0, bind, 6, 6);
+        System.arraycopy(reversed(nibblesSwapped(macBytes(mac))), 0, bind, 6, 6);
         Link handshake = new Link("rfcomm-bind", request.getOutputStreamSink(), request.getInputStreamFeeder(), true);
         handshake.write(bind);
         byte[] answer = handshake.readFully(7, timeoutMs);

@@ -428,7 +428,7 @@ public class AccountApi {
     }
 
     public void loginWithPhone(String json) {
-        postAccount("/account/login", json, RESULT_LOGIN, false);
+        postAccount("/account/login", json, RESULT_OPEN_ID_LOGIN, false);
     }
 
     public void submitLogin(String json) {

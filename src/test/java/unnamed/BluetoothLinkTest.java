@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.activity.connectivity.ConnectActivity;
+import com.teltario.syncv2.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,5 +51,18 @@ public class BluetoothLinkTest {
         assertEquals(peer.mac, Preference.getPairedDeviceMac(RuntimeEnvironment.getApplication()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theConnectScreensButtonOpensThePairingTutorialWithItsTwoStepImages() {
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        connect.findViewById(R.id.asus_request_bt_connect_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothPairingFragment tutorial = (BluetoothPairingFragment) connect.getSupportFragmentManager()
+                .findFragmentByTag(BluetoothPairingFragment.class.getSimpleName());
+        assertEquals(2, tutorial.tutorialViews.size());
+        for (View step : tutorial.tutorialViews) {
+            assertNotNull(((ImageView) step).getDrawable());
+        }
     }
 }

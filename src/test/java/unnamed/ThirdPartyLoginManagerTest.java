@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import android.content.pm.PackageInfo;
 
 import com.facebook.FacebookActivity;
@@ -16,6 +17,7 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
+import com.teltario.linktomyasus.zenanywhere.ui.PolicyEdmsFragment;
 import com.teltario.syncv2.R;
 import com.teltario.syncv2.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -83,6 +85,28 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         waitFor(() -> AppConfig.isLoggedIn);
         assertEquals("dan@example.com", UserInfo.email);
         assertTrue(cloud.openIds.containsKey("dan@example.com"));
+    }
+
+    @Test
+    public void aNewWeiboIdentitySignsUpWithAPhoneOnTheChinaServerAndEndsSignedIn() throws Exception {
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        login.dialog.findViewById(R.id.asus_id_weibo_login_btn).performClick();
+        signInAt(shadowOf(activity).getNextStartedActivityForResult(), "weibo-new");
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenIdSignUpFragment));
+        OpenIdSignUpFragment setup = shown(OpenIdSignUpFragment.class);
+
+        acceptPolicy(setup);
+        ((PolicyEdmsFragment) setup.getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment)).cloudPrivacyCheckBox.performClick();
+        String phone = "13800138000";
+        ((TextView) setup.requireView().findViewById(R.id.open_id_cn_phone_edit)).setText(phone);
+        setup.requireView().findViewById(R.id.open_id_cn_get_verification_code_btn).performClick();
+        waitFor(() -> cloud.smsOutbox.containsKey(phone));
+        ((TextView) setup.requireView().findViewById(R.id.open_id_cn_input_verification_code_edit)).setText(cloud.smsOutbox.get(phone));
+        setup.requireView().findViewById(R.id.open_id_register_btn).performClick();
+        waitFor(() -> AppConfig.isLoggedIn);
+        assertTrue(cloud.accounts.containsKey(phone));
+        waitFor(() -> !setup.isAdded());
     }
 
     @Test
