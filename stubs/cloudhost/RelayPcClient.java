@@ -4,6 +4,8 @@
 // handshake with its own and the phone's startWebSocketSend with its choice of the same channel ("1" + JSON text
 // frames, keys as the app's unnamed.WifiDirectChannel and NSDTransferTask write them), and carries the binary
 // packet frames to a pchost.PcPeer link, where the peer's introduction answer and file receiver do the rest.
+// It uses a code a phone holds the same way: the one the phone writes to its GATT service, where pchost.PcPeer
+// advertises it over Bluetooth LE (takeCodesOverBle), or one it is given (useCode).
 // Its handshake offers a P2P endpoint, a UDT socket on the loopback address that takes the phone's connection; it
 // answers the phone's startP2pSend in kind, and once the phone's packets come over that socket, so do the PC's.
 package cloudhost;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 
 import pchost.PcPeer;
+import unnamed.AccountApi;
 import unnamed.StringDecoder;
 
 public final class RelayPcClient {
@@ -59,15 +62,37 @@ public final class RelayPcClient {
 
     /** Asks the relay for a FileTransfer code under the peer's name and opens the event socket; returns the code. */
     public String requestCode(AccountCloudServer cloud) throws Exception {
-        JSONObject request = new JSONObject().put("type", "FileTransfer").put("name", peer.name).put("client", client);
+        return relay(cloud, peer.name);
+    }
+
+    /** Uses a code a phone holds (the one it shows, or writes over GATT): the relay names the channel to meet on. */
+    public void useCode(AccountCloudServer cloud, String code) throws Exception {
+        relay(cloud, code);
+    }
+
+    /** Advertises the PC over Bluetooth LE and uses at the relay each bind code a phone writes to its GATT service. */
+    public void takeCodesOverBle(AccountCloudServer cloud) {
+        peer.advertiseBle(text -> {
+            try {
+                useCode(cloud, new JSONObject(text.substring(0, text.lastIndexOf(StringDecoder.decode(1039676174631914758L))))
+                        .getString(StringDecoder.decode(1039676505344396550L)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** A FileTransfer request naming name, and the event socket, which opens the channel once the code binds. */
+    private String relay(AccountCloudServer cloud, String name) throws Exception {
+        JSONObject request = new JSONObject().put("type", "FileTransfer").put("name", name).put("client", client);
         JSONObject data = cloud.answer("/relay/request", request).getJSONObject("data");
-        code = data.getString(StringDecoder.decode(1040304682966142214L));
+        code = data.getString(AccountApi.EXTRA_BIND_CODE);
         events = new WebSocketClient(new URI(data.getString("socket") + "?client=" + client)) {
             @Override
             public void onMessage(String message) {
                 try {
                     JSONObject event = new JSONObject(message);
-                    if ("bound".equals(event.optString("event"))) {
+                    if ("bound".equals(event.optString("event")) || "reply".equals(event.optString("event"))) {
                         openChannel("ws://" + event.getString("ip") + ":" + event.getString("port") + "/");
                     }
                 } catch (JSONException e) {

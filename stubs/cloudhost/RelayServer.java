@@ -3,7 +3,7 @@
 // sendRelay). It keeps each code it hands out with the request that asked for it: the same requester gets its code
 // back while it is valid, a request that names a code another end holds pairs the two ends and is answered with
 // that binding, and a code ends after its validity. Answers carry the code and its seconds left under the keys the
-// app reads them with (unnamed.StringDecoder tokens).
+// app reads them with (unnamed.AccountApi.EXTRA_BIND_CODE and EXTRA_VALID_SECONDS).
 package cloudhost;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.StringDecoder;
+import unnamed.AccountApi;
 
 public final class RelayServer {
     public static final int VALID_SECONDS = 360;
@@ -61,8 +61,8 @@ public final class RelayServer {
             }
         }
         JSONObject data = new JSONObject();
-        data.put(StringDecoder.decode(1040304682966142214L), binding.code);
-        data.put(StringDecoder.decode(1040304622836600070L), (int) ((binding.expires - now) / 1000));
+        data.put(AccountApi.EXTRA_BIND_CODE, binding.code);
+        data.put(AccountApi.EXTRA_VALID_SECONDS, (int) ((binding.expires - now) / 1000));
         if (binding.pairedWith != null) {
             data.put("binding", binding.request);
         }

@@ -9,6 +9,9 @@
  * - NSD + TCP: it advertises its services to the app's discovery inside the JVM (ShadowNsdManager does no mDNS) and
  *   serves them on real loopback sockets; it sends heartbeats and answers an introduction (14/1) with 14/2, the AES
  *   key it makes sealed with the phone's RSA key.
+ * - Bluetooth LE: it advertises "NAME(ID)" to the phone's LE scans and serves the transfer GATT service and
+ *   characteristic, whose UUIDs it derives from the same tokens as the phone; what the phone writes there (its bind
+ *   code, in JSON) goes to the peer's handler (cloudhost.RelayPcClient uses the code at the relay).
  * Packets carry the 32-byte header (magic, sender MAC reversed, funType, subType, payload length), coded with the
  * same plain transform as the phone's native coder stand-in: each byte XOR 0x5A. The peer records every packet the
  * phone sends and answers only what it is told to send or what a handler computes from the request; later features
@@ -18,12 +21,19 @@ package pchost;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Looper;
 
 import com.teltario.linktomyasus.sync.bluetooth.constants.BtConstants;
 
@@ -31,6 +41,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowNsdManager;
 
@@ -62,10 +73,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import unnamed.StringDecoder;
 
 public final class PcPeer {
     public static final int MAGIC = 65536;
@@ -268,6 +282,41 @@ public final class PcPeer {
             }
             Thread.sleep(100);
         }
+    }
+
+    // ---- Bluetooth LE -----------------------------------------------------------------------------------------
+
+    /**
+     * Advertises this PC over Bluetooth LE as "NAME(ID)": each LE scan of the phone hears it twice a second. With
+     * written set it serves the transfer GATT service, and the text the phone writes to its characteristic goes to
+     * written (on a thread of its own); with written null it serves none, and the phone's connection never answers.
+     */
+    public void advertiseBle(Consumer<String> written) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        if (written != null) {
+            BluetoothGattService service = new BluetoothGattService(gattUuid(1039676913366289670L), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(gattUuid(1039678927705951494L),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothRadio.serveGatt(mac, service, value -> thread("gatt write", () -> written.accept(new String(value, StandardCharsets.UTF_8))));
+        }
+        byte[] advertised = (name + "(" + identifier + ")").getBytes(StandardCharsets.UTF_8);
+        ByteBuffer record = ByteBuffer.allocate(advertised.length + 2).put((byte) (advertised.length + 1)).put((byte) 0x09).put(advertised);
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record.array()), -50, System.nanoTime());
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        thread("le-advertiser", () -> {
+            while (running) {
+                for (ScanCallback callback : scanner.getScanCallbacks()) {
+                    main.post(() -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+                }
+                Thread.sleep(500);
+            }
+        });
+    }
+
+    /** A GATT UUID as the phone derives it from its token (GattClientCallback). */
+    private static UUID gattUuid(long key) {
+        return UUID.nameUUIDFromBytes(StringDecoder.decode(key).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Answers an introduction: a fresh AES key (32 key and 16 IV bytes) sealed with the phone's RSA public key. */

@@ -70,6 +70,9 @@ public class AccountApi {
     public static final String ACTION_BIND_CODE_RESULT = StringDecoder.decode(1040302071626026246L);
     public static final String EXTRA_IS_SUCCESS = StringDecoder.decode(1040304846174899462L);
     public static final String EXTRA_DATA = StringDecoder.decode(1040304768865488134L);
+    /** In EXTRA_DATA: the code and its seconds left, under the keys the relay answers with. */
+    public static final String EXTRA_BIND_CODE = StringDecoder.decode(1040304682966142214L);
+    public static final String EXTRA_VALID_SECONDS = StringDecoder.decode(1040304622836600070L);
     /** Read by BtSyncService.IntentHandler: the relay names a channel to open with a PC that used a bind code. */
     public static final String ACTION_RELAY_CHANNEL = StringDecoder.decode(1039561451760471302L);
     /** Read by BindCodeInputFragment: the relay's answer to a code this app used. */
@@ -128,7 +131,8 @@ public class AccountApi {
     public boolean eventName;
     public boolean eventTracker;
 
-    public boolean relayOnline;
+    /** Whether the relay answered the last request; until one fails it counts as online, so the first can be made. */
+    public boolean relayOnline = true;
     public boolean remoteActive;
     public boolean retrying;
 
@@ -574,6 +578,9 @@ public class AccountApi {
             intent.putExtra(EXTRA_IS_SUCCESS, ok);
             Object data = reply.opt("data");
             intent.putExtra(EXTRA_DATA, data instanceof JSONObject ? jsonToBundle((JSONObject) data) : new Bundle());
+            if (data instanceof JSONObject && bundle != null) {
+                sentBundles.put(((JSONObject) data).optString(EXTRA_BIND_CODE), bundle);
+            }
             ctx.sendBroadcast(intent);
             if (data instanceof JSONObject) {
                 openRelaySocket(((JSONObject) data).optString("socket"));
@@ -616,8 +623,8 @@ public class AccountApi {
             intent.setPackage(ctx.getPackageName());
             intent.putExtra(StringDecoder.decode(1039561146817793286L), true);
             intent.putExtra(StringDecoder.decode(1039561069508381958L), event.getString("type"));
-            // The data this end sends: what it sent with the code it used; the holder of a code only receives.
-            intent.putExtra(StringDecoder.decode(1039561035148643590L), "reply".equals(event.optString("event")) ? sentBundles.get(event.getString("code")) : null);
+            // The data this end sends: what it sent with the code it used or asked for (none for a code shown to receive).
+            intent.putExtra(StringDecoder.decode(1039561035148643590L), sentBundles.get(event.getString("code")));
             intent.putExtra(StringDecoder.decode(1039560987904003334L), channel);
             ctx.sendBroadcast(intent);
             if ("reply".equals(event.optString("event"))) {

@@ -344,8 +344,8 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
                     Bundle data = bundle.getBundle(StringDecoder.decode(1040304768865488134L));
                     // The field must be set before showQrCode, which reads the code from the field
                     // rather than from a parameter.
-                    bindCode = data.getString(StringDecoder.decode(1040304682966142214L));
-                    int validTime = data.getInt(StringDecoder.decode(1040304622836600070L));
+                    bindCode = data.getString(AccountApi.EXTRA_BIND_CODE);
+                    int validTime = data.getInt(AccountApi.EXTRA_VALID_SECONDS);
                     Logger.debug(StringDecoder.decode(1040304502577515782L), StringDecoder.decode(1040304442447973638L) + bindCode + StringDecoder.decode(1040304017246211334L) + validTime);
                     showQrCode(validTime);
                 } else {

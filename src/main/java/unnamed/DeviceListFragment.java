@@ -121,7 +121,7 @@ public class DeviceListFragment extends Fragment {
             shareViewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.decode(1039217523664309510L));
+            intentFilter.addAction(AccountApi.ACTION_BIND_CODE_RESULT);
             intentFilter.addAction(StringDecoder.decode(1039217218721631494L));
             intentFilter.addAction(StringDecoder.decode(1039217003973266694L));
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -281,8 +281,8 @@ public class DeviceListFragment extends Fragment {
                                 selectedDeviceName = serviceName;
                                 communicateWay = StringDecoder.decode(1039214650331188486L);
                                 BLEServiceInfo bleServiceInfo = searchServiceInfo.bleServiceInfo;
-                                bleServiceInfo.mode = mode;
-                                bleServiceInfo.bindCode = bindCode;
+                                bleServiceInfo.deviceType = mode;
+                                bleServiceInfo.deviceId = bindCode;
                                 bleManager.connect(bleServiceInfo, serviceCallback);
 
                                 Bundle bundle = null;
@@ -290,7 +290,7 @@ public class DeviceListFragment extends Fragment {
                                     FileTransferSessionInfo currentSession = DeviceListFragment.this.sessionInfo;
                                     getTransferStatus();
                                     bundle = GeneralUtility.buildFileTransferBundle(currentSession, 2, false);
-                                    FileTransferSessionInfo sessionInfo = FileTransferSessionInfo.fromJsonString(bundle.getString(StringDecoder.decode(1039214547251973382L)));
+                                    FileTransferSessionInfo sessionInfo = FileTransferSessionInfo.fromJsonString(bundle.getString("FileTransferSessionInfo"));
                                     if (sessionInfo == null) {
                                         Logger.w(StringDecoder.decode(1039214444172758278L), StringDecoder.decode(1039214362568379654L));
                                         return;
@@ -466,7 +466,7 @@ public class DeviceListFragment extends Fragment {
 
         @Override
         public final void onServicesChanged(String timeStamp, ConcurrentSkipListMap<String, SearchServiceInfo> serviceMap) {
-            // NSD changes are dispatched only once a bind code exists. Otherwise they wait in
+            // BLE changes are dispatched only once a bind code exists. Otherwise they wait in
             // pendingMessage and the receiver replays them after the code arrives.
             if (timeStamp.equals("FileTransfer") || timeStamp.equals("TextSharing")) {
                 Message msg = new Message();
@@ -533,7 +533,7 @@ public class DeviceListFragment extends Fragment {
             }
 
             Logger.d(StringDecoder.decode(1039224395611983110L), StringDecoder.decode(1039224314007604486L) + action);
-            if (action.equals(StringDecoder.decode(1039224167978716422L))) {
+            if (action.equals(AccountApi.ACTION_BIND_CODE_RESULT)) {
                 Bundle bundle = intent.getExtras();
                 if (bundle == null) {
                     Logger.w(StringDecoder.decode(1039223257445649670L), StringDecoder.decode(1039223175841271046L));
@@ -542,15 +542,15 @@ public class DeviceListFragment extends Fragment {
 
                 // Cleared on every response, success or not, so a new request becomes possible.
                 gettingBindCode = false;
-                boolean success = bundle.getBoolean(StringDecoder.decode(1039222780704279814L), false);
+                boolean success = bundle.getBoolean(AccountApi.EXTRA_IS_SUCCESS, false);
                 if (success) {
-                    Bundle dataBundle = bundle.getBundle(StringDecoder.decode(1039222703394868486L));
-                    bindCode = dataBundle.getString(StringDecoder.decode(1039222617495522566L));
+                    Bundle dataBundle = bundle.getBundle(AccountApi.EXTRA_DATA);
+                    bindCode = dataBundle.getString(AccountApi.EXTRA_BIND_CODE);
                     long fileSize = dataBundle.getLong(StringDecoder.decode(1039222557365980422L));
                     if (getActivity() instanceof SendActivity) {
                         ((SendActivity) requireActivity()).fileSize = fileSize;
                     }
-                    int sec1 = dataBundle.getInt(StringDecoder.decode(1039222441401863430L));
+                    int sec1 = dataBundle.getInt(AccountApi.EXTRA_VALID_SECONDS);
                     Logger.i(StringDecoder.decode(1039222321142779142L), StringDecoder.decode(1039222239538400518L) + bindCode + StringDecoder.decode(1039221865876245766L) + fileSize);
                     cancelTransferTimer();
                     if (!TextUtils.isEmpty(bindCode)) {
@@ -583,8 +583,8 @@ public class DeviceListFragment extends Fragment {
                     if (success && !TextUtils.isEmpty(bindCode) && searchServiceInfo != null) {
                         BLEServiceInfo bleServiceInfo = searchServiceInfo.bleServiceInfo;
                         if (bleServiceInfo != null) {
-                            bleServiceInfo.mode = mode;
-                            bleServiceInfo.bindCode = bindCode;
+                            bleServiceInfo.deviceType = mode;
+                            bleServiceInfo.deviceId = bindCode;
                             bleManager.connect(bleServiceInfo, serviceCallback);
                             Bundle resumeBundle = null;
                             if ("FileTransfer".equals(mode)) {
@@ -678,17 +678,17 @@ public class DeviceListFragment extends Fragment {
             try {
                 if (msg.what == 5566) {
                     ConcurrentSkipListMap<String, SearchServiceInfo> msgDevices = new ConcurrentSkipListMap<>();
-                    // arg1 1 carries a BLE result set and arg1 2 carries an NSD result set. Each
+                    // arg1 1 carries an NSD result set and arg1 2 carries a BLE result set. Each
                     // one replaces its own source map and is then merged against the other
                     // source's last known map.
                     if (msg.arg1 == 1) {
                         // The incoming map is copied so the merge works on a snapshot that later
                         // changes by the sender cannot touch.
-                        bleServices = new ConcurrentSkipListMap<>((ConcurrentSkipListMap<String, SearchServiceInfo>) msg.obj);
-                        mergedDevices = new ConcurrentSkipListMap<>(nsdServices);
+                        nsdServices = new ConcurrentSkipListMap<>((ConcurrentSkipListMap<String, SearchServiceInfo>) msg.obj);
+                        mergedDevices = new ConcurrentSkipListMap<>(bleServices);
                         // When the new source is empty, the other source's entries are still
                         // listed, so one transport dropping out does not blank the list.
-                        if (bleServices.size() == 0 && mergedDevices.size() != 0) {
+                        if (nsdServices.size() == 0 && mergedDevices.size() != 0) {
                             for (Map.Entry<String, SearchServiceInfo> device : mergedDevices.entrySet()) {
                                 String serviceName = device.getKey();
                                 serviceName = GeneralUtility.buildServiceKey(2, device.getValue().deviceType, serviceName);
@@ -698,9 +698,9 @@ public class DeviceListFragment extends Fragment {
 
                         // the first entry walks all merged devices so every one is copied; later ones stop at a match
                         boolean mergedCheck = false;
-                        for (Map.Entry<String, SearchServiceInfo> bleDevice : bleServices.entrySet()) {
-                            SearchServiceInfo info = bleDevice.getValue();
-                            String name = bleDevice.getKey();
+                        for (Map.Entry<String, SearchServiceInfo> nsdDevice : nsdServices.entrySet()) {
+                            SearchServiceInfo info = nsdDevice.getValue();
+                            String name = nsdDevice.getKey();
                             String correctName = StringDecoder.decode(1039226848038309126L);
                             String newKey = StringDecoder.decode(1039226843743341830L);
                             SearchServiceInfo newInfo = null;
@@ -711,22 +711,22 @@ public class DeviceListFragment extends Fragment {
                                 SearchServiceInfo deviceInfo = device.getValue();
                                 String serviceName = device.getKey();
                                 msgDevices.put(GeneralUtility.buildServiceKey(2, device.getValue().deviceType, serviceName), device.getValue());
-                                // An NSD entry, marked by bit 2, merges with a BLE entry when the
-                                // match ids are equal and the BLE name contains the NSD name,
+                                // A BLE entry, marked by bit 2, merges with an NSD entry when the
+                                // match ids are equal and the NSD name contains the BLE name,
                                 // compared ignoring case. After the merge the entry carries bit 1
-                                // as well, takes the BLE name and data, and is re-keyed under the
-                                // BLE key.
+                                // as well, takes the NSD name and service, and is re-keyed under the
+                                // NSD key.
                                 if ((deviceInfo.connectFlags & 2) == 2 && deviceInfo.matchId.equals(info.matchId) && info.deviceName.toUpperCase().contains(deviceInfo.deviceName.toUpperCase())) {
                                     deviceInfo.connectFlags |= 1;
                                     deviceInfo.deviceName = info.deviceName;
                                     deviceInfo.bleServiceInfo.deviceName = info.deviceName;
-                                    deviceInfo.bleData = info.bleData;
+                                    deviceInfo.nsdServiceInfo = info.nsdServiceInfo;
                                     correctName = GeneralUtility.buildServiceKey(2, deviceInfo.deviceType, serviceName);
                                     newKey = name;
                                     newInfo = deviceInfo;
                                     mergeFlag = true;
                                 }
-                                // The first BLE entry walks every merged device so each one is
+                                // The first NSD entry walks every merged device so each one is
                                 // copied into msgDevices. Later entries may stop at their first
                                 // match because the copies already exist.
                                 if (mergeFlag && mergedCheck) break;
@@ -741,9 +741,9 @@ public class DeviceListFragment extends Fragment {
                             mergedCheck = true;
                         }
                     } else if (msg.arg1 == 2) {
-                        nsdServices = new ConcurrentSkipListMap<>((ConcurrentSkipListMap<String, SearchServiceInfo>) msg.obj);
-                        mergedDevices = new ConcurrentSkipListMap<>(bleServices);
-                        if (nsdServices.size() == 0 && mergedDevices.size() != 0) {
+                        bleServices = new ConcurrentSkipListMap<>((ConcurrentSkipListMap<String, SearchServiceInfo>) msg.obj);
+                        mergedDevices = new ConcurrentSkipListMap<>(nsdServices);
+                        if (bleServices.size() == 0 && mergedDevices.size() != 0) {
                             for (Map.Entry<String, SearchServiceInfo> device : mergedDevices.entrySet()) {
                                 String serviceName = device.getKey();
                                 serviceName = GeneralUtility.buildServiceKey(1, device.getValue().deviceType, serviceName);
@@ -752,9 +752,9 @@ public class DeviceListFragment extends Fragment {
                         }
 
                         boolean mergedCheck = false;
-                        for (Map.Entry<String, SearchServiceInfo> nsdService : nsdServices.entrySet()) {
-                            SearchServiceInfo searchServiceInfo = nsdService.getValue();
-                            String serviceName = nsdService.getKey();
+                        for (Map.Entry<String, SearchServiceInfo> bleService : bleServices.entrySet()) {
+                            SearchServiceInfo searchServiceInfo = bleService.getValue();
+                            String serviceName = bleService.getKey();
                             String correctName = StringDecoder.decode(1039226839448374534L);
                             String name = StringDecoder.decode(1039226835153407238L);
 
@@ -766,8 +766,8 @@ public class DeviceListFragment extends Fragment {
                                 SearchServiceInfo deviceInfo = device.getValue();
                                 String deviceName = device.getKey();
                                 msgDevices.put(GeneralUtility.buildServiceKey(1, deviceInfo.deviceType, deviceName), device.getValue());
-                                // This is the mirror of the BLE merge: a BLE entry, marked by bit
-                                // 1, absorbs the NSD entry's connection info and gains bit 2. Here
+                                // This is the mirror of the NSD merge: an NSD entry, marked by bit
+                                // 1, absorbs the BLE entry's connection info and gains bit 2. Here
                                 // the name containment is checked the other way round.
                                 if ((deviceInfo.connectFlags & 1) == 1 && deviceInfo.matchId.equals(searchServiceInfo.matchId) && deviceInfo.deviceName.toUpperCase().contains(searchServiceInfo.deviceName.toUpperCase())) {
                                     deviceInfo.connectFlags |= 2;

@@ -90,16 +90,17 @@ public final class BLEGattManager {
                 return;
             }
             BLEServiceInfo info = new BLEServiceInfo();
+            // serviceId(serviceType) names the PC as its row does ("Name(ID)"), as GattClientCallback reports it.
             info.serviceName = name.substring(0, name.lastIndexOf('('));
-            info.serviceId = name.substring(name.lastIndexOf('(') + 1, name.length() - 1).toUpperCase();
+            info.serviceId = info.serviceName;
+            info.serviceType = name.substring(name.lastIndexOf('(') + 1, name.length() - 1).toUpperCase();
             info.deviceName = name;
             info.device = device;
-            info.deviceId = device.getAddress();
             info.timestamp = System.currentTimeMillis();
             info.lastUpdated = info.timestamp;
             SearchServiceInfo searchInfo = new SearchServiceInfo();
             searchInfo.deviceName = info.serviceName;
-            searchInfo.matchId = info.serviceId;
+            searchInfo.matchId = info.serviceType;
             searchInfo.connectFlags = 2;
             searchInfo.bleServiceInfo = info;
             services.put(name.toUpperCase(), searchInfo);
@@ -183,7 +184,7 @@ public final class BLEGattManager {
             return;
         }
         try {
-            String serviceName = !TextUtils.isEmpty(info.mode) ? info.mode : mode;
+            String serviceName = !TextUtils.isEmpty(info.deviceType) ? info.deviceType : mode;
             info.gatt = info.device.connectGatt(context, false, new GattClientCallback(serviceName, info, gattCallback, serviceCallback));
         } catch (SecurityException e) {
             Logger.error(TAG, "openGatt failed:", e);

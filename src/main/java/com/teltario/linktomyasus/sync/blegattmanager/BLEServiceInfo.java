@@ -21,9 +21,7 @@ public class BLEServiceInfo implements Parcelable {
     public long timestamp;
     public long lastUpdated;
     public BluetoothGatt gatt;
-    /** Set by the device list before a connect: transfer type, bind code and display name. */
-    public String mode;
-    public String bindCode;
+    /** The display name the device list gives the merged entry. */
     public String deviceName;
 
     public BLEServiceInfo() {

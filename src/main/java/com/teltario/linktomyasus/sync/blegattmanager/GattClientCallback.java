@@ -46,8 +46,8 @@ public final class GattClientCallback extends BluetoothGattCallback {
         this.serviceInfoCallback = serviceInfoCallback;
 
         // All known service names use the same characteristic
-        if (serviceName.equals(StringDecoder.decode(1039679078029806854L))
-                || serviceName.equals(StringDecoder.decode(1039679022195232006L))
+        if (serviceName.equals("FileTransfer")
+                || serviceName.equals("TextSharing")
                 || serviceName.equals(StringDecoder.decode(1039678970655624454L))) {
             characteristicUuid = StringDecoder.decode(1039678927705951494L);
         }
@@ -157,9 +157,9 @@ public final class GattClientCallback extends BluetoothGattCallback {
                         json.put(StringDecoder.decode(1039676466689690886L), StringDecoder.decode(1039676449509821702L));
                         // A capability entry is added only for the two matched device types. Other
                         // types are sent without one.
-                        if(StringDecoder.decode(1039676385085312262L).equals(serviceInfo.deviceType)) {
+                        if("FileTransfer".equals(serviceInfo.deviceType)) {
                             json.put(StringDecoder.decode(1039676329250737414L), BLEGattManager.Capabilities.FileTransfer.value());
-                        } else if(StringDecoder.decode(1039676277711129862L).equals(serviceInfo.deviceType)) {
+                        } else if("TextSharing".equals(serviceInfo.deviceType)) {
                             json.put(StringDecoder.decode(1039676226171522310L), BLEGattManager.Capabilities.TextSharing.value());
                         }
                         String msg = json.toString();

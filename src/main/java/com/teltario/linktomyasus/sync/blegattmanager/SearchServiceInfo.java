@@ -23,9 +23,8 @@ public class SearchServiceInfo implements Parcelable {
 
     public NsdServiceInfo nsdServiceInfo;
     public BLEServiceInfo bleServiceInfo;
-    /** Model text shown for the device and the raw BLE advertisement text of a BLE entry. */
+    /** Model text shown for the device. */
     public String deviceModel;
-    public String bleData;
 
     public SearchServiceInfo() {
         this.matchId = StringDecoder.decode(1039652389103029510L);

@@ -76,14 +76,18 @@ public class RemoteFragmentTest {
         RemoteFragment.localReceiver = null;
         RemoteFragment.globalReceiver = null;
         RemoteFragment.lastOrientation = 0;
-        // Online, and a user who finished the onboarding has granted what the app asks for.
+        onlineAndGranted(app);
+        return relay;
+    }
+
+    /** Online, and a user who finished the onboarding has granted what the app asks for. */
+    public static void onlineAndGranted(Application app) throws Exception {
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        return relay;
     }
 
     /** Signed in to the account as the account sign-in leaves it (ThirdPartyLoginManager). */

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +20,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
@@ -30,20 +35,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Semaphore;
 
+import com.teltario.linktomyasus.zenanywhere.ui.RemoteFragmentTest;
+
+import cloudhost.AccountCloudServer;
+import cloudhost.RelayPcClient;
+import pchost.BluetoothRadio;
 import pchost.FileReceiver;
 import pchost.PcPeer;
+import unnamed.AccountApi;
 import unnamed.DeviceListFragment;
 import unnamed.FileListFragment;
+import unnamed.LocalBroadcastHelper;
 import unnamed.NsdTransferManager;
 import unnamed.PermissionUtils;
+import unnamed.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFilesTest {
@@ -52,12 +67,25 @@ public class SendFilesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File file = new File(app.getCacheDir(), "report.bin");
     private FileReceiver received;
+    private AccountCloudServer cloud;
+    private RelayPcClient pc;
+    private FileListFragment list;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         peer.stop();
         hub.destroy();
         resetNsd();
+        // The app's local broadcasts outlive the test: the file list no longer takes the next test's file names.
+        if (list != null) {
+            LocalBroadcastHelper.getInstance(app).unregisterReceiver(list.transferReceiver);
+        }
+        if (cloud != null) {
+            pc.stop();
+            cloud.stop();
+            System.clearProperty(AccountApi.PROPERTY_BASE_URL);
+            AccountApi.instance = null;
+        }
     }
 
     /** The app's NSD manager is a singleton holding the application it was made with: each test gets a fresh one. */
@@ -82,8 +110,8 @@ public class SendFilesTest {
         }
     }
 
-    /** A 16 MiB file to send, and the PC, which holds its reading back until the test lets it go. */
-    private void prepare() throws Exception {
+    /** A 16 MiB file to send, and the PC (found over NSD or not), which holds its reading back until the test lets it go. */
+    private void prepare(boolean overNsd) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] content = new byte[16 << 20];
@@ -92,16 +120,38 @@ public class SendFilesTest {
         received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
         received.gate = new Semaphore(0);
         hub.create();
-        peer.advertise("FileTransfer");
+        startWorkManager();
+        if (overNsd) {
+            peer.advertise("FileTransfer");
+        }
+    }
+
+    /**
+     * What the phone's system does at the app's start and Robolectric leaves out: the manifest's start-up provider starts
+     * WorkManager (which reads the picked files' names) in the app's own process; an earlier test's one is forgotten.
+     */
+    private void startWorkManager() throws Exception {
+        for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShadowApplication.setProcessName(app.getApplicationInfo().processName);
+        Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
     /** The user picks the file from the hub's Send tile. */
     private SendActivity pick() throws Exception {
-        prepare();
+        prepare(true);
+        return pick(new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** From the hub's Send tile, the picker answers with picked. */
+    private SendActivity pick(Intent picked) {
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.sendFile();
         Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
-        shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, picked);
         return Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
     }
 
@@ -111,12 +161,17 @@ public class SendFilesTest {
         return (SendProgressActivity) Robolectric.buildActivity(SendProgressActivity.class, started(SendProgressActivity.class)).setup().get();
     }
 
-    /** Taps Send in the file list and the PC in the device list; returns the device list. */
-    private DeviceListFragment choosePc(SendActivity activity) throws Exception {
-        FileListFragment list = (FileListFragment) current(activity);
+    /** Taps Send in the file list; returns the device list it opens. */
+    private DeviceListFragment devices(SendActivity activity) throws Exception {
+        list = (FileListFragment) current(activity);
         until(() -> list.sendButton.getVisibility() == View.VISIBLE && list.sessionInfo.filesInfo != null, 10000);
         list.sendButton.performClick();
-        DeviceListFragment devices = (DeviceListFragment) current(activity);
+        return (DeviceListFragment) current(activity);
+    }
+
+    /** Taps Send in the file list and the PC in the device list; returns the device list. */
+    private DeviceListFragment choosePc(SendActivity activity) throws Exception {
+        DeviceListFragment devices = devices(activity);
         ListView rows = devices.requireView().findViewById(R.id.lsv_main);
         until(() -> rows.getCount() > 0, 10000);
         shadowOf(rows).performItemClick(0);
@@ -141,7 +196,7 @@ public class SendFilesTest {
 
     @Test
     public void aFileSharedFromAnotherAppIsSent() throws Exception {
-        prepare();
+        prepare(true);
         shadowOf(app).grantPermissions(PermissionUtils.NEARBY_PERMISSIONS);
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         Robolectric.buildActivity(UriActivity.class, share).setup();
@@ -159,6 +214,59 @@ public class SendFilesTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
         // The progress screen follows the engine to the end and closes itself.
         until(progress::isFinishing, 5000);
+    }
+
+    /** The phone online with Bluetooth on, the account cloud (and its relay) on loopback, and the PC's relay client. */
+    private void cloudAndBluetooth() throws Exception {
+        RemoteFragmentTest.onlineAndGranted(app);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        cloud = AccountCloudServer.start(0);
+        System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
+        pc = new RelayPcClient(peer, "pc");
+    }
+
+    /**
+     * Two picked files go to a PC heard only over Bluetooth LE: the phone writes its bind code to the PC's GATT
+     * service, the PC uses the code at the relay, and the files go over the relay's channel.
+     */
+    @Test
+    public void pickedFilesReachAPcFoundOnlyOverBleThroughTheRelay() throws Exception {
+        prepare(false);
+        File second = new File(app.getCacheDir(), "notes.txt");
+        Files.write(second.toPath(), "and a note".getBytes(StandardCharsets.UTF_8));
+        cloudAndBluetooth();
+        pc.takeCodesOverBle(cloud);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(file)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(second)));
+        choosePc(pick(picked));
+        received.gate.release(1 << 20);
+        until(() -> received.end != 0, 60000);
+        assertEquals(2, received.end);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
+        assertEquals("and a note", received.text(1));
+    }
+
+    @Test
+    public void aPcFoundOverNsdAndBleIsListedOnce() throws Exception {
+        SendActivity activity = pick();
+        cloudAndBluetooth();
+        pc.takeCodesOverBle(cloud);
+        DeviceListFragment devices = devices(activity);
+        until(() -> devices.deviceMap.size() == 1 && devices.deviceMap.values().iterator().next().connectFlags == 3, 10000);
+        assertEquals(1, ((ListView) devices.requireView().findViewById(R.id.lsv_main)).getCount());
+    }
+
+    /** The PC is heard over Bluetooth LE but never takes the GATT connection: its row shows why, and the list goes on. */
+    @Test
+    public void aPcThatNeverAnswersOverBleGetsItsHint() throws Exception {
+        prepare(false);
+        cloudAndBluetooth();
+        peer.advertiseBle(null);
+        BluetoothRadio.gattConnectTimeoutMs = 1000;
+        DeviceListFragment devices = choosePc(pick(new Intent().setData(Uri.fromFile(file))));
+        until(() -> StringDecoder.decode(1039677789539618054L).equals(devices.deviceStatusMap.get("PC-PEER(4A11)"))
+                && !devices.deviceAdapter.isConnecting, 10000);
     }
 
     @Test
