@@ -5,7 +5,8 @@
 // frames, keys as the app's unnamed.WifiDirectChannel and NSDTransferTask write them), and carries the binary
 // packet frames to a pchost.PcPeer link, where the peer's introduction answer and file receiver do the rest.
 // It uses a code a phone holds the same way: the one the phone writes to its GATT service, where pchost.PcPeer
-// advertises it over Bluetooth LE (takeCodesOverBle), or one it is given (useCode).
+// advertises it over Bluetooth LE (takeCodesOverBle), or one it is given (useCode, as a PC sending files to a phone
+// that shows its code does: it then chooses the channel itself, and pchost.FileSender introduces it on the link).
 // Its handshake offers a P2P endpoint, a UDT socket on the loopback address that takes the phone's connection; it
 // answers the phone's startP2pSend in kind, and once the phone's packets come over that socket, so do the PC's.
 package cloudhost;
@@ -52,6 +53,12 @@ public final class RelayPcClient {
     /** The phone's P2P connection, and whether the link's packets go out over it. */
     private volatile int p2p = -1;
     private volatile boolean p2pSending;
+    /**
+     * Whether this PC sends (it chooses the relay channel itself, with startWebSocketSend after the handshakes) or
+     * receives (it answers the phone's choice); and whether the channel is chosen, after which the link carries packets.
+     */
+    public volatile boolean sends;
+    public volatile boolean chosen;
     /** While false, the P2P endpoint offered takes no connection: a PC the phone cannot reach that way. */
     public volatile boolean reachable = true;
 
@@ -163,8 +170,14 @@ public final class RelayPcClient {
                                 .put(StringDecoder.decode(1039282708382960902L), 1).put(StringDecoder.decode(1039282643958451462L), 2)
                                 .put(StringDecoder.decode(1039281591691463942L), listenForP2p());
                         send("1" + new JSONObject().put(TYPE, HANDSHAKE).put(DATA, data));
+                        if (sends) {
+                            send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                        }
                     } else if (WEB_SOCKET_SEND.equals(text.optString(SEND_TYPE))) {
-                        send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                        if (!sends) {
+                            send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                        }
+                        chosen = true;
                     } else if (P2P_SEND.equals(text.optString(P2P_TYPE)) && p2p >= 0) {
                         send("1" + new JSONObject().put(P2P_TYPE, P2P_SEND));
                     }

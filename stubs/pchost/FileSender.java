@@ -4,6 +4,7 @@
  * loopback TCP, introduces itself with 14/1 carrying its RSA public key and the number of files, takes the
  * phone's 14/2 answer (1 accepted, 2 busy, 3 refused) with the AES key sealed for it, and then sends the files as
  * the app's engine reads them: 2/1 the session JSON, 2/2 data (8-byte session id, 4-byte file index, bytes).
+ * Over the cloud relay (a link of cloudhost.RelayPcClient) it introduces itself by the bind code the phone showed.
  */
 package pchost;
 
@@ -25,7 +26,9 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
+import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.Map;
 
@@ -60,17 +63,39 @@ public final class FileSender {
     public int introduce(String nsdType, int numOfFiles, long timeoutMs) throws Exception {
         NsdServiceInfo service = find(nsdType);
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), service.getPort());
-        link = peer.new Link("tcp phone " + nsdType, socket.getInputStream(), socket.getOutputStream(), false);
-        peer.links.add(link);
+        return introduce(peer.new Link("tcp phone " + nsdType, socket.getInputStream(), socket.getOutputStream(), false), numOfFiles, null, timeoutMs);
+    }
+
+    /**
+     * Asks over link (a new one, or one already running) to send numOfFiles files. With code, the bind code the phone
+     * showed and the PC used at the relay, it asks to be let in by that code (directly mode 4): the phone answers 14/3
+     * with an RSA key, and the PC proves the code with 14/3, the code sealed with that key. Returns as above.
+     */
+    public int introduce(PcPeer.Link link, int numOfFiles, String code, long timeoutMs) throws Exception {
+        this.link = link;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
         JSONObject request = new JSONObject().put("identifier", peer.name + "(" + peer.identifier + ")").put("platform", 1)
                 .put("version", 10).put("protocolVersion", 3).put("device", 2).put("numOfFiles", numOfFiles)
                 .put("publicBlob", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+        if (code != null) {
+            request.put("directlyMode", 4);
+        }
         link.send(14, 1, request.toString().getBytes(StandardCharsets.UTF_8));
-        // The introduction goes first, as the PC sends it; heartbeats follow.
-        link.start();
+        // The introduction goes first, as the PC sends it; heartbeats follow on a new link.
+        if (!peer.links.contains(link)) {
+            peer.links.add(link);
+            link.start();
+        }
+        PcPeer.Packet key = code == null ? null : link.await(14, 3, timeoutMs);
+        if (key != null) {
+            Cipher seal = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            seal.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getMimeDecoder().decode(new JSONObject(key.text()).getString("key")))));
+            String sealed = Base64.getEncoder().encodeToString(seal.doFinal(code.getBytes(StandardCharsets.UTF_8)));
+            link.send(14, 3, new JSONObject().put("data", sealed).toString().getBytes(StandardCharsets.UTF_8));
+        }
         PcPeer.Packet answer = link.await(14, 2, timeoutMs);
         if (answer == null) {
             return 0;

@@ -43,6 +43,8 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
 
     public BindCodeReceiver receiveReceiver = null;
     public DismissReceiver dismissReceiver = null;
+    /** Closes the dialog (local broadcast): sent once a PC's session with the shown code is accepted. */
+    public static final String ACTION_CLOSE = StringDecoder.decode(1040301766683348230L);
 
     public static final int NO_VALUE = 0;
     public String bindCode;
@@ -162,7 +164,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
         // RECEIVER_NOT_EXPORTED keeps broadcasts sent by other apps out of this receiver.
         App.appContext.registerReceiver(receiveReceiver, receiveFilter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter closeFilter = new IntentFilter();
-        closeFilter.addAction(StringDecoder.decode(1040301766683348230L));
+        closeFilter.addAction(ACTION_CLOSE);
         dismissReceiver = new DismissReceiver();
         LocalBroadcastHelper.getInstance(App.appContext).registerReceiver(dismissReceiver, closeFilter);
         return alertDialog;
@@ -383,7 +385,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
                 return;
             }
             Logger.info(StringDecoder.decode(1040303321461509382L), StringDecoder.decode(1040303261331967238L) + action);
-            if (action.equals(StringDecoder.decode(1040303068058438918L))) {
+            if (action.equals(ACTION_CLOSE)) {
                 dismiss();
             }
 

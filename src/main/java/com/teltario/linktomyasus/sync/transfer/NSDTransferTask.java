@@ -72,6 +72,8 @@ import unnamed.WifiDirectInfo;
 import unnamed.BiTrackingManager;
 import unnamed.StatusRunnable;
 import unnamed.StringCipherUtil;
+import unnamed.BindCodeDialogFragment;
+import unnamed.LocalBroadcastHelper;
 
 public final class NSDTransferTask {
     /** The cipher of the nearby link's packets (funType 2, 7, 15); GeneralUtility.aesDecrypt reads them with it. */
@@ -504,6 +506,7 @@ public final class NSDTransferTask {
                                 } else {
                                     //自動Accept
                                     introTask.sendAccepted();
+                                    LocalBroadcastHelper.getInstance(introTask.context).sendBroadcast(new Intent(BindCodeDialogFragment.ACTION_CLOSE));
                                 }
                             }
                         }
