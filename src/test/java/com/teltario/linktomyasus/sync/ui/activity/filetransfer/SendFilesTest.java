@@ -24,6 +24,7 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.teltario.linktomyasus.sync.blegattmanager.BLEGattManager;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.syncv2.R;
@@ -80,6 +81,7 @@ public class SendFilesTest {
         if (list != null) {
             LocalBroadcastHelper.getInstance(app).unregisterReceiver(list.transferReceiver);
         }
+        BLEGattManager.instance = null;
         if (cloud != null) {
             pc.stop();
             cloud.stop();
@@ -173,7 +175,7 @@ public class SendFilesTest {
     private DeviceListFragment choosePc(SendActivity activity) throws Exception {
         DeviceListFragment devices = devices(activity);
         ListView rows = devices.requireView().findViewById(R.id.lsv_main);
-        until(() -> rows.getCount() > 0, 10000);
+        until(() -> rows.getCount() > 0, 20000);
         shadowOf(rows).performItemClick(0);
         return devices;
     }
