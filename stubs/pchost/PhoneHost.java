@@ -2,7 +2,7 @@
  * Stand-in for the parts of the phone's system that Robolectric leaves to its caller, for runs where the PC peer talks
  * to the app: it starts the services the app asks for (Robolectric only records startService), runs the main looper
  * while the app's threads work, and brings up the app's hub with Bluetooth on, its RFCOMM server listening and a
- * peer paired with it.
+ * peer paired with it; it runs the manifest's start-up provider (WorkManager).
  */
 package pchost;
 
@@ -14,6 +14,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.teltario.linktomyasus.sync.common.CommonBusEvent;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -69,6 +74,20 @@ public final class PhoneHost {
             throw new IllegalStateException("the phone did not accept the peer");
         }
         return peer;
+    }
+
+    /**
+     * Runs the manifest's start-up provider, as the system does when the app's process starts: it starts WorkManager
+     * (which reads the names of picked files) in the app's own process; an earlier run's one is forgotten.
+     */
+    public static void startWorkManager() throws ReflectiveOperationException {
+        for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
+        Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
     /** Starts the service of type that the app asked to start (skipping other starts), as the system would. */

@@ -20,9 +20,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.teltario.linktomyasus.sync.blegattmanager.BLEGattManager;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
@@ -36,10 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -53,6 +48,7 @@ import cloudhost.RelayPcClient;
 import pchost.BluetoothRadio;
 import pchost.FileReceiver;
 import pchost.PcPeer;
+import pchost.PhoneHost;
 import unnamed.AccountApi;
 import unnamed.DeviceListFragment;
 import unnamed.FileListFragment;
@@ -122,24 +118,10 @@ public class SendFilesTest {
         received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
         received.gate = new Semaphore(0);
         hub.create();
-        startWorkManager();
+        PhoneHost.startWorkManager();
         if (overNsd) {
             peer.advertise("FileTransfer");
         }
-    }
-
-    /**
-     * What the phone's system does at the app's start and Robolectric leaves out: the manifest's start-up provider starts
-     * WorkManager (which reads the picked files' names) in the app's own process; an earlier test's one is forgotten.
-     */
-    private void startWorkManager() throws Exception {
-        for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        ShadowApplication.setProcessName(app.getApplicationInfo().processName);
-        Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
     /** The user picks the file from the hub's Send tile. */
@@ -224,6 +206,8 @@ public class SendFilesTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         cloud = AccountCloudServer.start(0);
         System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
+        // A fresh account client: an earlier test's failed requests to no cloud told it the relay was offline.
+        AccountApi.instance = null;
         pc = new RelayPcClient(peer, "pc");
     }
 
