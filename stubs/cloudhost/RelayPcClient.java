@@ -4,6 +4,9 @@
 // handshake with its own and the phone's startWebSocketSend with its choice of the same channel ("1" + JSON text
 // frames, keys as the app's unnamed.WifiDirectChannel and NSDTransferTask write them), and carries the binary
 // packet frames to a pchost.PcPeer link, where the peer's introduction answer and file receiver do the rest.
+// It uses a code a phone holds the same way: the one the phone writes to its GATT service, where pchost.PcPeer
+// advertises it over Bluetooth LE (takeCodesOverBle), or one it is given (useCode, as a PC sending files to a phone
+// that shows its code does: it then chooses the channel itself, and pchost.FileSender introduces it on the link).
 // Its handshake offers a P2P endpoint, a UDT socket on the loopback address that takes the phone's connection; it
 // answers the phone's startP2pSend in kind, and once the phone's packets come over that socket, so do the PC's.
 package cloudhost;
@@ -26,6 +29,7 @@ import java.util.Arrays;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
 
 import pchost.PcPeer;
+import unnamed.AccountApi;
 import unnamed.StringDecoder;
 
 public final class RelayPcClient {
@@ -49,6 +53,12 @@ public final class RelayPcClient {
     /** The phone's P2P connection, and whether the link's packets go out over it. */
     private volatile int p2p = -1;
     private volatile boolean p2pSending;
+    /**
+     * Whether this PC sends (it chooses the relay channel itself, with startWebSocketSend after the handshakes) or
+     * receives (it answers the phone's choice); and whether the channel is chosen, after which the link carries packets.
+     */
+    public volatile boolean sends;
+    public volatile boolean chosen;
     /** While false, the P2P endpoint offered takes no connection: a PC the phone cannot reach that way. */
     public volatile boolean reachable = true;
 
@@ -59,15 +69,37 @@ public final class RelayPcClient {
 
     /** Asks the relay for a FileTransfer code under the peer's name and opens the event socket; returns the code. */
     public String requestCode(AccountCloudServer cloud) throws Exception {
-        JSONObject request = new JSONObject().put("type", "FileTransfer").put("name", peer.name).put("client", client);
+        return relay(cloud, peer.name);
+    }
+
+    /** Uses a code a phone holds (the one it shows, or writes over GATT): the relay names the channel to meet on. */
+    public void useCode(AccountCloudServer cloud, String code) throws Exception {
+        relay(cloud, code);
+    }
+
+    /** Advertises the PC over Bluetooth LE and uses at the relay each bind code a phone writes to its GATT service. */
+    public void takeCodesOverBle(AccountCloudServer cloud) {
+        peer.advertiseBle(text -> {
+            try {
+                useCode(cloud, new JSONObject(text.substring(0, text.lastIndexOf(StringDecoder.decode(1039676174631914758L))))
+                        .getString(StringDecoder.decode(1039676505344396550L)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** A FileTransfer request naming name, and the event socket, which opens the channel once the code binds. */
+    private String relay(AccountCloudServer cloud, String name) throws Exception {
+        JSONObject request = new JSONObject().put("type", "FileTransfer").put("name", name).put("client", client);
         JSONObject data = cloud.answer("/relay/request", request).getJSONObject("data");
-        code = data.getString(StringDecoder.decode(1040304682966142214L));
+        code = data.getString(AccountApi.EXTRA_BIND_CODE);
         events = new WebSocketClient(new URI(data.getString("socket") + "?client=" + client)) {
             @Override
             public void onMessage(String message) {
                 try {
                     JSONObject event = new JSONObject(message);
-                    if ("bound".equals(event.optString("event"))) {
+                    if ("bound".equals(event.optString("event")) || "reply".equals(event.optString("event"))) {
                         openChannel("ws://" + event.getString("ip") + ":" + event.getString("port") + "/");
                     }
                 } catch (JSONException e) {
@@ -138,8 +170,14 @@ public final class RelayPcClient {
                                 .put(StringDecoder.decode(1039282708382960902L), 1).put(StringDecoder.decode(1039282643958451462L), 2)
                                 .put(StringDecoder.decode(1039281591691463942L), listenForP2p());
                         send("1" + new JSONObject().put(TYPE, HANDSHAKE).put(DATA, data));
+                        if (sends) {
+                            send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                        }
                     } else if (WEB_SOCKET_SEND.equals(text.optString(SEND_TYPE))) {
-                        send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                        if (!sends) {
+                            send("1" + new JSONObject().put(SEND_TYPE, WEB_SOCKET_SEND).put(DATA, new JSONObject()));
+                        }
+                        chosen = true;
                     } else if (P2P_SEND.equals(text.optString(P2P_TYPE)) && p2p >= 0) {
                         send("1" + new JSONObject().put(P2P_TYPE, P2P_SEND));
                     }
