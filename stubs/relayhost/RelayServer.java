@@ -60,6 +60,8 @@ public final class RelayServer {
     /** The PC's shared folder. */
     public final File folder;
     public final String pcId = "pc-" + UUID.randomUUID();
+    /** The account of the PC's user (its Windows sign-in), which the relay names to the phone at the login. */
+    public volatile String pcAccount;
     /** The PC's remote desktop, once started; the relay names it to the phone at the login. */
     public volatile RemoteDesktop desktop;
     private final ServerSocket server;
@@ -558,6 +560,7 @@ public final class RelayServer {
                 answer.put("fileServer", getBaseUrl());
                 answer.put("pushToken", UUID.randomUUID().toString());
                 answer.put("rdpAvailable", true);
+                answer.put("account", pcAccount);
                 if (desktop != null && folder != null && folder.isDirectory()) {
                     answer.put("desktop", desktop.endpoint());
                 }

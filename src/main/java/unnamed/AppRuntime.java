@@ -255,6 +255,7 @@ public final class AppRuntime implements P2PThumbnailTransferCallbackInterface {
             UserInfo.accessToken = UserInfo.sessionInfo = UserInfo.lastSyncTime;
             UserInfo.pushToken = answer.optString("pushToken", UserInfo.pushToken);
             UserInfo.isRdpAvailable = answer.optBoolean("rdpAvailable");
+            UserInfo.account = answer.optString("account", UserInfo.account);
             onDesktop(answer.optJSONObject("desktop"));
             UserInfo.isDeviceConnected = answer.optBoolean("deviceOnline");
             UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isConnected = UserInfo.isRelayEnabled = true;

@@ -55,9 +55,10 @@ public class RDPFragmentTest {
         relay = RemoteFragmentTest.startRelay(pcFolder);
         desktop = relay.startDesktop();
         desktop.accounts.put("user@example.com", "desktop password");
+        relay.pcAccount = "user@example.com";
         relay.accounts.put("relay-user", "secret@example.com");
         RemoteFragmentTest.signIn("relay-user", "secret@example.com");
-        UserInfo.account = "user@example.com";
+        UserInfo.account = "";
         // The screens and the tunnel of earlier tests are gone.
         if (RDPFragment.loginReceiver != null) {
             LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(RDPFragment.loginReceiver);
