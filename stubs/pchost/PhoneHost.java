@@ -1,8 +1,8 @@
 /*
  * Stand-in for the parts of the phone's system that Robolectric leaves to its caller, for runs where the PC peer talks
  * to the app: it starts the services the app asks for (Robolectric only records startService), runs the main looper
- * while the app's threads work, and brings up the app's hub with Bluetooth on, its RFCOMM server listening and a
- * peer paired with it.
+ * while the app's threads work, starts WorkManager as the app's process starts (so its work runs), and brings up the
+ * app's hub with Bluetooth on, its RFCOMM server listening and a peer paired with it.
  */
 package pchost;
 
@@ -13,6 +13,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.teltario.linktomyasus.sync.common.CommonBusEvent;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
@@ -48,6 +52,7 @@ public final class PhoneHost {
         // A new process: the app's NSD manager and event bus are made again for this run's application (earlier
         // runs' services that nobody destroyed stay subscribed to the old bus).
         NsdTransferManager.instance = null;
+        startWorkManager();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -69,6 +74,27 @@ public final class PhoneHost {
             throw new IllegalStateException("the phone did not accept the peer");
         }
         return peer;
+    }
+
+    /**
+     * Starts WorkManager as the manifest's startup provider does when the app's process starts (Robolectric starts no
+     * providers). A new process: an earlier run's WorkManager and startup state, made with its application, go first.
+     */
+    public static void startWorkManager() {
+        try {
+            for (Field old : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+                old.setAccessible(true);
+                old.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WorkManagerImpl.setDelegate(null);
+        // The phone's package manager names the app's process after its package, as the manifest names no other:
+        // WorkManager runs work at once only in that process.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.teltario.syncv2.androidx-startup");
     }
 
     /** Starts the service of type that the app asked to start (skipping other starts), as the system would. */

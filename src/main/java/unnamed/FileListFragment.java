@@ -475,7 +475,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                                 canSend = true;
                                 for (Iterator iterator = fileInfos.iterator(); iterator.hasNext(); ) {
                                     FileTransferInfo info = (FileTransferInfo) iterator.next();
-                                    if (info.fileName.equals(StringDecoder.decode(1040320922237488390L))) {
+                                    if (info.fileName.equals(StringDecoder.decode(1040331487857036550L))) {
                                         canSend = false;
                                         break;
                                     }

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import pchost.PcPeer;
+import pchost.PhoneHost;
 
 /**
  * The app's start, run by its own command (see README): launches the manifest's MAIN/LAUNCHER
@@ -40,6 +41,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        PhoneHost.startWorkManager();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(launch, 0);
         if (!LandingActivity.class.getName().equals(launchers.get(0).activityInfo.name)) {

@@ -11,13 +11,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
@@ -32,14 +41,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Semaphore;
 
 import pchost.FileReceiver;
 import pchost.PcPeer;
+import pchost.PhoneHost;
 import unnamed.DeviceListFragment;
 import unnamed.FileListFragment;
 import unnamed.NsdTransferManager;
@@ -51,7 +66,62 @@ public class SendFilesTest {
     private final ServiceController<CoordinatorBackgroundService> hub = Robolectric.buildService(CoordinatorBackgroundService.class);
     private final Application app = RuntimeEnvironment.getApplication();
     private final File file = new File(app.getCacheDir(), "report.bin");
+    private final File notes = new File(app.getCacheDir(), "notes.txt");
+    /** The two files as a document picker hands them over: content URIs whose ids say nothing of their names. */
+    private final Uri[] picked = {Uri.parse("content://picker.documents/document/1"), Uri.parse("content://picker.documents/document/2")};
     private FileReceiver received;
+
+    /** The picker's documents provider: each document's name, size and bytes, by its id. */
+    public static class Documents extends ContentProvider {
+        public static File[] files;
+
+        private static File file(Uri uri) {
+            return files[Integer.parseInt(uri.getLastPathSegment()) - 1];
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = columns[i].equals(OpenableColumns.SIZE) ? (Object) file(uri).length()
+                        : columns[i].equals(OpenableColumns.DISPLAY_NAME) ? file(uri).getName() : null;
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @After
     public void stop() {
@@ -82,26 +152,34 @@ public class SendFilesTest {
         }
     }
 
-    /** A 16 MiB file to send, and the PC, which holds its reading back until the test lets it go. */
+    /** A 16 MiB file and a short one to send, and the PC, which holds its reading back until the test lets it go. */
     private void prepare() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhoneHost.startWorkManager();
         byte[] content = new byte[16 << 20];
         new Random(7).nextBytes(content);
         Files.write(file.toPath(), content);
+        Files.write(notes.toPath(), "see you at 6".getBytes(StandardCharsets.UTF_8));
+        Documents.files = new File[]{file, notes};
+        Robolectric.setupContentProvider(Documents.class, "picker.documents");
         received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
         received.gate = new Semaphore(0);
         hub.create();
         peer.advertise("FileTransfer");
     }
 
-    /** The user picks the file from the hub's Send tile. */
+    /** The user picks both files from the hub's Send tile. */
     private SendActivity pick() throws Exception {
         prepare();
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.sendFile();
         Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
-        shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ClipData clip = new ClipData("files", new String[]{"*/*"}, new ClipData.Item(picked[0]));
+        clip.addItem(new ClipData.Item(picked[1]));
+        Intent result = new Intent().setData(picked[0]);
+        result.setClipData(clip);
+        shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, result);
         return Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
     }
 
@@ -111,10 +189,18 @@ public class SendFilesTest {
         return (SendProgressActivity) Robolectric.buildActivity(SendProgressActivity.class, started(SendProgressActivity.class)).setup().get();
     }
 
-    /** Taps Send in the file list and the PC in the device list; returns the device list. */
+    /** Taps Send in the file list once it shows the files' names and total size, and the PC in the device list; returns the device list. */
     private DeviceListFragment choosePc(SendActivity activity) throws Exception {
         FileListFragment list = (FileListFragment) current(activity);
-        until(() -> list.sendButton.getVisibility() == View.VISIBLE && list.sessionInfo.filesInfo != null, 10000);
+        RecyclerView items = list.requireView().findViewById(R.id.recycler_view_send);
+        until(() -> {
+            Set<String> shown = new HashSet<>();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                shown.add(((TextView) items.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
+            }
+            return list.sendButton.getVisibility() == View.VISIBLE && list.totalSize == file.length() + notes.length()
+                    && shown.equals(Set.of(file.getName(), notes.getName()));
+        }, 10000);
         list.sendButton.performClick();
         DeviceListFragment devices = (DeviceListFragment) current(activity);
         ListView rows = devices.requireView().findViewById(R.id.lsv_main);
@@ -139,24 +225,31 @@ public class SendFilesTest {
         return next[0];
     }
 
-    @Test
-    public void aFileSharedFromAnotherAppIsSent() throws Exception {
-        prepare();
-        shadowOf(app).grantPermissions(PermissionUtils.NEARBY_PERMISSIONS);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        Robolectric.buildActivity(UriActivity.class, share).setup();
-        choosePc(Robolectric.buildActivity(SendActivity.class, started(SendActivity.class)).setup().get());
-        received.gate.release(1 << 20);
+    /** Each file is in the PC's folder under its own name, byte-equal. */
+    private void assertReceived() throws Exception {
         assertEquals(2, received.awaitEnd(30000));
-        assertEquals(file.length(), received.file(0).length());
+        for (File sent : new File[]{file, notes}) {
+            assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(received.folder, sent.getName()).toPath()));
+        }
     }
 
     @Test
-    public void pickedFileGoesToThePcChosenInTheDeviceList() throws Exception {
+    public void filesSharedFromAnotherAppAreSent() throws Exception {
+        prepare();
+        shadowOf(app).grantPermissions(PermissionUtils.NEARBY_PERMISSIONS);
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(picked)));
+        Robolectric.buildActivity(UriActivity.class, share).setup();
+        choosePc(Robolectric.buildActivity(SendActivity.class, started(SendActivity.class)).setup().get());
+        received.gate.release(1 << 20);
+        assertReceived();
+    }
+
+    @Test
+    public void pickedFilesGoToThePcChosenInTheDeviceList() throws Exception {
         SendProgressActivity progress = send();
         received.gate.release(1 << 20);
-        assertEquals(2, received.awaitEnd(30000));
-        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(received.file(0).toPath()));
+        assertReceived();
         // The progress screen follows the engine to the end and closes itself.
         until(progress::isFinishing, 5000);
     }
