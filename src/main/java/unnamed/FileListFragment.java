@@ -169,12 +169,12 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                 StringDecoder.decode(1040327605206600966L),
                 StringDecoder.decode(1040327532192156934L));
 
-        this.transferMode = this.arguments.getInt(StringDecoder.decode(1040323950189432070L), 1);
-        this.serviceName = this.arguments.getString(StringDecoder.decode(1040323890059889926L));
-        this.hostAddress = this.arguments.getString(StringDecoder.decode(1040323817045445894L));
-        this.port = this.arguments.getInt(StringDecoder.decode(1040323683901459718L), 0);
-        this.deviceType = this.arguments.getInt(StringDecoder.decode(1040323572232310022L), Constants.NSDDeviceType.None.getType());
-        this.platformType = this.arguments.getInt(StringDecoder.decode(1040323460563160326L), Constants.NSDPlatformType.None.getType());
+        this.transferMode = this.arguments.getInt("sharedCamMode", 1);
+        this.serviceName = this.arguments.getString("targetDeviceName");
+        this.hostAddress = this.arguments.getString("sharedCamFileTransferIPAddress");
+        this.port = this.arguments.getInt("sharedCamFileTransferPort", 0);
+        this.deviceType = this.arguments.getInt("sharedCamTargetDeviceType", Constants.NSDDeviceType.None.getType());
+        this.platformType = this.arguments.getInt("sharedCamTargetDevicePlatform", Constants.NSDPlatformType.None.getType());
         Logger.debug(StringDecoder.decode(1040323331714141446L),
                 StringDecoder.decode(1040323258699697414L) + this.transferMode +
                         StringDecoder.decode(1040323116965776646L) + serviceName +

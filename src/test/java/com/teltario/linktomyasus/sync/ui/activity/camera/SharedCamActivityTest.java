@@ -25,6 +25,7 @@ import android.view.View;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendFilesTest;
 import com.teltario.syncv2.R;
 
 import org.junit.After;
@@ -47,8 +48,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pchost.CameraPeer;
+import pchost.FileReceiver;
 import pchost.PcPeer;
 import pchost.PhoneHost;
+import unnamed.FileListFragment;
 import unnamed.SharedCamInterface;
 
 /** The phone as the PC's webcam: asked for by the PC, streaming to it, paused, resumed and stopped. */
@@ -61,7 +64,8 @@ public class SharedCamActivityTest {
     @Before
     public void hostWithACamera() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadowCamera = shadowOf(camera);
         shadowCamera.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
@@ -197,25 +201,30 @@ public class SharedCamActivityTest {
     }
 
     @Test
-    public void aPickedCaptureGoesToTheSendScreenForThePc() throws Exception {
+    public void aPickedCaptureGoesStraightToTheCamerasPc() throws Exception {
         PcPeer.Link camLink = introducedPeer();
-        CameraPeer.requestCamera(camLink, 0, 5555);
+        FileReceiver received = FileReceiver.attach(peer, new File(app.getCacheDir(), "pc-downloads"));
+        CameraPeer.requestCamera(camLink, 0, peer.advertise("FileTransfer"));
         SharedCamActivity cam = openCamera();
-        // A photo the camera saved in its folder.
+        // A photo the camera saved in its folder, as the document picker hands it over.
         File photo = new File(SharedCamActivity.dcimDirectory, "capture.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        SendFilesTest.Documents.files = new File[]{photo};
+        Robolectric.setupContentProvider(SendFilesTest.Documents.class, "picker.documents");
 
         cam.galleryButton.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(cam).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        shadowOf(cam).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent send = shadowOf(cam).getNextStartedActivity();
-        assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
-        assertEquals(3, send.getIntExtra("sharedCamMode", 0));
-        assertEquals("127.0.0.1", send.getStringExtra("sharedCamFileTransferIPAddress"));
-        assertEquals(5555, send.getIntExtra("sharedCamFileTransferPort", 0));
-        assertEquals(Uri.fromFile(photo), ((Intent) send.getBundleExtra("extra bundle").getParcelable("extra parcel")).getData());
+        shadowOf(cam).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker.documents/document/1")));
+        // The send screen goes to the camera's PC without the device list.
+        SendActivity send = Robolectric.buildActivity(SendActivity.class, shadowOf(cam).getNextStartedActivity()).setup().get();
+        FileListFragment list = (FileListFragment) send.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        assertTrue(PhoneHost.until(() -> list.sendButton.getVisibility() == View.VISIBLE && list.totalSize == 3, 10000));
+        list.sendButton.performClick();
+        assertTrue(send.isFinishing());
+        assertTrue(PhoneHost.until(() -> received.end == 2, 20000));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(received.folder, photo.getName()).toPath()));
     }
 
     @Test
