@@ -1,8 +1,8 @@
 /*
  * Stand-in for the parts of the phone's system that Robolectric leaves to its caller, for runs where the PC peer talks
- * to the app: it starts the services the app asks for (Robolectric only records startService), runs the main looper
- * while the app's threads work, starts WorkManager as the app's process starts (so its work runs), and brings up the
- * app's hub with Bluetooth on, its RFCOMM server listening and a peer paired with it.
+ * to the app: it starts the app's process afresh with WorkManager running (so its work runs), starts the services the
+ * app asks for (Robolectric only records startService), runs the main looper while the app's threads work, and brings
+ * up the app's hub with Bluetooth on, its RFCOMM server listening and a peer paired with it.
  */
 package pchost;
 
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import unnamed.LocalBroadcastHelper;
 import unnamed.NsdTransferManager;
 
 public final class PhoneHost {
@@ -49,17 +51,7 @@ public final class PhoneHost {
         // Robolectric runs no resetters of shadows named in robolectric.properties: drop an earlier run's radio.
         BluetoothRadio.Adapter.reset();
         BluetoothRadio.Device.reset();
-        // A new process: the app's NSD manager and event bus are made again for this run's application (earlier
-        // runs' services that nobody destroyed stay subscribed to the old bus).
-        NsdTransferManager.instance = null;
-        startWorkManager();
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        startProcess();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -77,12 +69,17 @@ public final class PhoneHost {
     }
 
     /**
-     * Starts WorkManager as the manifest's startup provider does when the app's process starts (Robolectric starts no
-     * providers). A new process: an earlier run's WorkManager and startup state, made with its application, go first.
+     * What the phone does as the app's process starts. A new process: the app's NSD manager, event bus, local
+     * broadcasts, WorkManager and startup state are made again for this run's application (an earlier run's, kept in
+     * statics, still hold its subscribers and receivers). WorkManager then starts as the manifest's startup provider
+     * starts it (Robolectric starts no providers).
      */
-    public static void startWorkManager() {
+    public static void startProcess() {
+        NsdTransferManager.instance = null;
+        LocalBroadcastHelper.instance = null;
         try {
-            for (Field old : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+            for (Field old : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
                 old.setAccessible(true);
                 old.set(null, null);
             }

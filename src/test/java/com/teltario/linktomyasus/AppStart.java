@@ -41,7 +41,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        PhoneHost.startWorkManager();
+        PhoneHost.startProcess();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(launch, 0);
         if (!LandingActivity.class.getName().equals(launchers.get(0).activityInfo.name)) {

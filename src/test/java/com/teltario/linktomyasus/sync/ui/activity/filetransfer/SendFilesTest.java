@@ -156,7 +156,7 @@ public class SendFilesTest {
     private void prepare() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhoneHost.startWorkManager();
+        PhoneHost.startProcess();
         byte[] content = new byte[16 << 20];
         new Random(7).nextBytes(content);
         Files.write(file.toPath(), content);
