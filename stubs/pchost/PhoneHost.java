@@ -1,8 +1,8 @@
 /*
  * Stand-in for the parts of the phone's system that Robolectric leaves to its caller, for runs where the PC peer talks
- * to the app: it starts the services the app asks for (Robolectric only records startService), runs the main looper
- * while the app's threads work, and brings up the app's hub with Bluetooth on, its RFCOMM server listening and a
- * peer paired with it; it runs the manifest's start-up provider (WorkManager).
+ * to the app: it starts the app's process afresh with WorkManager running (so its work runs), starts the services the
+ * app asks for (Robolectric only records startService), runs the main looper while the app's threads work, and brings
+ * up the app's hub with Bluetooth on, its RFCOMM server listening and a peer paired with it.
  */
 package pchost;
 
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import unnamed.LocalBroadcastHelper;
 import unnamed.NsdTransferManager;
 
 public final class PhoneHost {
@@ -50,16 +51,7 @@ public final class PhoneHost {
         // Robolectric runs no resetters of shadows named in robolectric.properties: drop an earlier run's radio.
         BluetoothRadio.Adapter.reset();
         BluetoothRadio.Device.reset();
-        // A new process: the app's NSD manager and event bus are made again for this run's application (earlier
-        // runs' services that nobody destroyed stay subscribed to the old bus).
-        NsdTransferManager.instance = null;
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        startProcess();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -77,17 +69,29 @@ public final class PhoneHost {
     }
 
     /**
-     * Runs the manifest's start-up provider, as the system does when the app's process starts: it starts WorkManager
-     * (which reads the names of picked files) in the app's own process; an earlier run's one is forgotten.
+     * What the phone does as the app's process starts. A new process: the app's NSD manager, event bus, local
+     * broadcasts, WorkManager and startup state are made again for this run's application (an earlier run's, kept in
+     * statics, still hold its subscribers and receivers). WorkManager then starts as the manifest's startup provider
+     * starts it (Robolectric starts no providers).
      */
-    public static void startWorkManager() throws ReflectiveOperationException {
-        for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
+    public static void startProcess() {
+        NsdTransferManager.instance = null;
+        LocalBroadcastHelper.instance = null;
+        try {
+            for (Field old : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+                old.setAccessible(true);
+                old.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        WorkManagerImpl.setDelegate(null);
+        // The phone's package manager names the app's process after its package, as the manifest names no other:
+        // WorkManager runs work at once only in that process.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.teltario.syncv2.androidx-startup");
     }
 
     /** Starts the service of type that the app asked to start (skipping other starts), as the system would. */

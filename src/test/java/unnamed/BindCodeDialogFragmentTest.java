@@ -32,6 +32,7 @@ import cloudhost.AccountCloudServer;
 import cloudhost.RelayPcClient;
 import pchost.FileSender;
 import pchost.PcPeer;
+import pchost.PhoneHost;
 
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.transfer.NSDTransferTask;
@@ -101,6 +102,7 @@ public class BindCodeDialogFragmentTest {
     @Test
     public void aPcThatUsesTheShownCodeSendsTwoFilesAndTheDialogCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        PhoneHost.startProcess();
         cloud = AccountCloudServer.start(0);
         System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
         RemoteFragmentTest.onlineAndGranted(app);
