@@ -743,14 +743,10 @@ public class AccountApi {
         postQuietly("/remote/connected", "{}");
     }
 
+    /** Asks the PC through the relay to join the session again: the poll events 8 follow (sendRemoteRequest). */
     public void reconnect(boolean retry, String reason) {
         retrying = retry;
-        JSONObject json = new JSONObject();
-        try {
-            json.put("reason", reason);
-        } catch (Exception ignored) {
-        }
-        postQuietly("/remote/connect", json.toString());
+        sendRemoteRequest(true, reason);
     }
 
     public void setRetrying(boolean retrying) {

@@ -880,6 +880,7 @@ public final class GeneralUtility {
         UserInfo.deviceName = getDeviceName(context);
         UserInfo.modelName = Build.MODEL;
         UserInfo.deviceModel = getRelayBaseUrl(context);
+        UserInfo.proxyHost = Uri.parse(UserInfo.deviceModel).getAuthority();
         UserInfo.osVersion = getOsVersion();
         UserInfo.appVersion = getAppVersionName();
         UserInfo.languageCode = Locale.getDefault().getLanguage();

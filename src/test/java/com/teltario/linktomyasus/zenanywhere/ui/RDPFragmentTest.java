@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -120,6 +121,30 @@ public class RDPFragmentTest {
         RemoteFragmentTest.waitFor(() -> session.isFinishing() && desktop.ended.contains("user@example.com"));
         assertEquals(Activity.RESULT_OK, shadowOf(session).getResultCode());
         assertTrue(desktop.ended.contains("user@example.com"));
+    }
+
+    /** The Remote page's "Remote desktop" opens the RDP page with the PC's account, and no waiting dialog stays up. */
+    private void tapRemoteDesktop() throws InterruptedException {
+        RemoteFragmentTest.remotePage(hub).getView().findViewById(R.id.remote_desktop_btn).performClick();
+        RemoteFragmentTest.waitFor(() -> hub.findViewById(R.id.anywhere_rdp_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.anywhere_rdp_layout).getVisibility());
+        assertEquals("user@example.com", ((TextView) hub.findViewById(R.id.asus_rdp_account_txv)).getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+    }
+
+    @Test
+    public void rightAfterSignInRemoteDesktopOpensTheRdpPageWithThePcsAccount() throws Exception {
+        tapRemoteDesktop();
+        tapLogin("desktop password");
+        SessionActivity session = openedSession(new ShadowActivity.IntentForResult[1]);
+        RemoteFragmentTest.waitFor(() -> session.started);
+        assertTrue(session.started);
+    }
+
+    @Test
+    public void afterAFileAccessRemoteDesktopOpensTheRdpPage() throws Exception {
+        RemoteFragmentTest.tapFileAccess(hub);
+        tapRemoteDesktop();
     }
 
     @Test

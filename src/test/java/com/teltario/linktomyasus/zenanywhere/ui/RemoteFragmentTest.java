@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.function.BooleanSupplier;
 
 import relayhost.RelayServer;
+import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.AppRuntime;
 import unnamed.RemoteListFragment;
@@ -68,7 +69,7 @@ public class RemoteFragmentTest {
         app.getSharedPreferences(GeneralUtility.RELAY_PREFS, 0).edit().putString(GeneralUtility.KEY_RELAY_URL, relay.getBaseUrl()).commit();
         UserInfo.isServiceReady = UserInfo.isSyncConnected = UserInfo.isDeviceConnected = UserInfo.isSignedIn = false;
         UserInfo.proxyHost = null;
-        AppConfig.syncEnabled = AppConfig.remoteEnabled = false;
+        AppConfig.syncEnabled = AppConfig.remoteEnabled = AccountApi.getInstance(app).remoteEnabled = false;
         RemoteFragment.autoSyncStarted = RemoteFragment.fileAccessRequested = RemoteFragment.permissionRequested = false;
         // Screens of earlier tests stop listening.
         if (RemoteFragment.localReceiver != null) {
@@ -97,6 +98,7 @@ public class RemoteFragmentTest {
     static void signIn(String relayUser, String secret) {
         UserInfo.proxyUser = UserInfo.mProxyUser = relayUser;
         UserInfo.authSecret = UserInfo.email = UserInfo.accountEmail = secret;
+        UserInfo.isLoggedIn = true;
         GeneralUtility.updateUserInfo(RuntimeEnvironment.getApplication());
     }
 

@@ -65,7 +65,6 @@ public class ShareViewModel extends AndroidViewModel {
     public boolean connecting = false;
     public boolean active = false;
     public boolean visible = true;
-    public boolean remoteMode = false;
     public boolean syncing = false;
     public boolean loggedIn = false;
     public String mode = "";
@@ -171,8 +170,9 @@ public class ShareViewModel extends AndroidViewModel {
         this.visible = visible;
     }
 
+    /** The Remote page's desktop path: the hub waits for the relay's events to open the RDP page (isConnecting). */
     public final void setRemoteMode(boolean remoteMode) {
-        this.remoteMode = remoteMode;
+        setConnecting(remoteMode);
     }
 
     public final void setSyncing(boolean syncing) {
