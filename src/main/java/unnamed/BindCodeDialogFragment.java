@@ -159,7 +159,7 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
         // Two receivers are registered here: the bind-code result arrives by app-wide broadcast,
         // and the close request arrives by local broadcast. Both are removed in onDismiss.
         IntentFilter receiveFilter = new IntentFilter();
-        receiveFilter.addAction(StringDecoder.decode(1040302071626026246L));
+        receiveFilter.addAction(AccountApi.ACTION_BIND_CODE_RESULT);
         receiveReceiver = new BindCodeReceiver();
         // RECEIVER_NOT_EXPORTED keeps broadcasts sent by other apps out of this receiver.
         App.appContext.registerReceiver(receiveReceiver, receiveFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -341,9 +341,9 @@ public class BindCodeDialogFragment extends BaseDialogFragment {
                     return;
                 }
 
-                boolean isSuccess = bundle.getBoolean(StringDecoder.decode(1040304846174899462L), false);
+                boolean isSuccess = bundle.getBoolean(AccountApi.EXTRA_IS_SUCCESS, false);
                 if (isSuccess) {
-                    Bundle data = bundle.getBundle(StringDecoder.decode(1040304768865488134L));
+                    Bundle data = bundle.getBundle(AccountApi.EXTRA_DATA);
                     // The field must be set before showQrCode, which reads the code from the field
                     // rather than from a parameter.
                     bindCode = data.getString(AccountApi.EXTRA_BIND_CODE);
