@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
@@ -78,7 +79,7 @@ public class BluetoothPairingFragment extends BaseDialogFragment {
                     // is discovery requested, so each click advances at most one step.
                     if (!PermissionUtils.hasRequiredPermissions(getContext())) {
                         Intent permissionIntent = new Intent(getContext(), PermissionManagerActivity.class);
-                        permissionIntent.putExtra(StringDecoder.decode(1039259726012960006L), StringDecoder.decode(1039261572848897286L));
+                        permissionIntent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, DeviceListFragment.FROM_LOCATION);
                         // The permission screen is launched with FLAG_ACTIVITY_NEW_TASK.
                         permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(permissionIntent);

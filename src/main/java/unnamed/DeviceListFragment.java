@@ -35,6 +35,7 @@ import com.teltario.linktomyasus.sync.nsdmanager.ServiceInfoCallback;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
@@ -81,6 +82,8 @@ public class DeviceListFragment extends Fragment {
         StringDecoder.decode(1039208036081552646L);
     }
 
+    /** The permission screen's source for location, as the location hint opens it. */
+    public static final String FROM_LOCATION = StringDecoder.decode(1039220238083640582L);
     /** Arguments of its hosts (FileListFragment, DialogActivity): mode is the NSD type searched for. */
     public static final String ARG_MODE = StringDecoder.decode(1040325689651186950L);
     public static final String ARG_SESSION = StringDecoder.decode(1040325595161906438L);
@@ -1082,7 +1085,7 @@ public class DeviceListFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(requireActivity(), PermissionManagerActivity.class);
-                                    intent.putExtra(StringDecoder.decode(1039220281033313542L), StringDecoder.decode(1039220238083640582L));
+                                    intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, FROM_LOCATION);
                                     startActivityForResult(intent, 272);
                                 }
                             };

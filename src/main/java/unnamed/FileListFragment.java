@@ -122,6 +122,13 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The receiver is on the app-wide helper: once this list is gone, another list's broadcasts must not reach it.
+        LocalBroadcastHelper.getInstance(App.instance).unregisterReceiver(transferReceiver);
+    }
+
+    @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Logger.info(StringDecoder.decode(1040327738350587142L), StringDecoder.decode(1040327665336143110L));
         this.arguments = getArguments();

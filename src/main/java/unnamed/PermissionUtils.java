@@ -13,6 +13,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
@@ -42,6 +43,8 @@ public final class PermissionUtils {
     public static String[] REQUIRED_PERMISSIONS;
     public static final String[] CAMERA_PERMISSIONS = { Manifest.permission.CAMERA };
     public static final String[] MICROPHONE_PERMISSIONS = { Manifest.permission.RECORD_AUDIO };
+    /** The permission screen's source for notification access, as checkAndRequestPermission opens it. */
+    public static final String FROM_NOTIFICATION = StringDecoder.decode(1039365962029026566L);
 
     /**
      * Request code of the last permission request made for a remote feature.
@@ -57,7 +60,7 @@ public final class PermissionUtils {
         final boolean b = ByteUtil.isSpecialAccessGranted(context);
         if (!b) {
             final Intent intent = new Intent(context, PermissionManagerActivity.class);
-            intent.putExtra(StringDecoder.decode(1039366004978699526L), StringDecoder.decode(1039365962029026566L));
+            intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, FROM_NOTIFICATION);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context need not be an activity.
             intent.setFlags(268435456);
             context.startActivity(intent);
@@ -85,12 +88,12 @@ public final class PermissionUtils {
             if (!b3 && b) {
                 if (App.inForeground) {
                     final Intent intent = new Intent(context, PermissionManagerActivity.class);
-                    intent.putExtra(StringDecoder.decode(1039371919148666118L), StringDecoder.decode(1039371876198993158L));
+                    intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, "RunSettingAccessStoragePermissionFlow");
                     intent.setFlags(268435456);
                     context.startActivity(intent);
                 }
                 else {
-                    showPermissionDialog(context, String.format(context.getString(R.string.sync_15_34_40), BtSyncService.connectedDeviceName), context.getString(R.string.sync_17_35_01), StringDecoder.decode(1039371712990235910L));
+                    showPermissionDialog(context, String.format(context.getString(R.string.sync_15_34_40), BtSyncService.connectedDeviceName), context.getString(R.string.sync_17_35_01), "RunSettingAccessStoragePermissionFlow");
                 }
             }
             // An exception leaves the result false, even if the prompt has already run.
@@ -120,12 +123,12 @@ public final class PermissionUtils {
             if (!b2 && b) {
                 if (App.inForeground) {
                     final Intent intent = new Intent(context, PermissionManagerActivity.class);
-                    intent.putExtra(StringDecoder.decode(1039369458132405510L), StringDecoder.decode(1039369415182732550L));
+                    intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, "RunSettingScreenMirroringPermissionFlow");
                     intent.setFlags(268435456);
                     context.startActivity(intent);
                 }
                 else {
-                    showPermissionDialog(context, String.format(context.getString(R.string.sync_15_34_54), BtSyncService.connectedDeviceName), context.getString(R.string.sync_17_35_02), StringDecoder.decode(1039369243384040710L));
+                    showPermissionDialog(context, String.format(context.getString(R.string.sync_15_34_54), BtSyncService.connectedDeviceName), context.getString(R.string.sync_17_35_02), "RunSettingScreenMirroringPermissionFlow");
                 }
             }
         }
@@ -298,7 +301,7 @@ public final class PermissionUtils {
      */
     public static void showPermissionDialog(final Context context, final String s, final String s2, final String s3) {
         final Intent intent = new Intent(context, PermissionManagerActivity.class);
-        intent.putExtra(StringDecoder.decode(1039365803115236614L), s3);
+        intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, s3);
         NotificationUtil.showNotification(context, 753951, s, s2, intent);
     }
 
@@ -409,6 +412,7 @@ public final class PermissionUtils {
         Logger.debug("PermissionUtils", "hasStoragePermission " + granted + " prompt " + prompt);
         if (!granted && prompt && App.inForeground) {
             final Intent intent = new Intent(context, PermissionManagerActivity.class);
+            intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, "RunSettingAccessStoragePermissionFlow");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
 import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
@@ -75,7 +76,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 9;
         } else if (type.equals(StringDecoder.decode(1038618474510765318L))) {
             index = 6;
-        } else if (type.equals(StringDecoder.decode(1038616576135220486L))) {
+        } else if (type.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)) {
             index = 24;
         } else if (type.equals(StringDecoder.decode(1038617911870049542L))) {
             index = 12;
@@ -91,7 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 17;
         } else if (type.equals(StringDecoder.decode(1038617585452535046L))) {
             index = 16;
-        } else if (type.equals(StringDecoder.decode(1038616683509402886L))) {
+        } else if (type.equals(TransparentDialogActivity.FILE_PERMISSION)) {
             index = 23;
         } else if (type.equals(StringDecoder.decode(1038617834560638214L))) {
             index = 13;
@@ -334,8 +335,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Missing keys fall back to event id 0 and the decoded default title.
                 if (extra != null) {
                     Bundle args = (Bundle) extra;
-                    int eventId = args.getInt(StringDecoder.decode(1038610782224338182L), 0);
-                    String title = args.getString(StringDecoder.decode(1038610713504861446L), StringDecoder.decode(1038610670555188486L));
+                    int eventId = args.getInt("NOTIFICATION_ID", 0);
+                    String title = args.getString(SyncActivity.EXTRA_PERMISSION_FROM, StringDecoder.decode(1038610670555188486L));
 
                     Intent intent = new Intent(StringDecoder.decode(1038610666260221190L));
                     intent.putExtra(StringDecoder.decode(1038610550296104198L), eventId);
@@ -346,8 +347,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // instead of stacking a second copy. The whole Bundle is forwarded as an
                     // extra.
                     Intent gotoIntent = new Intent(context, PermissionManagerActivity.class);
-                    gotoIntent.putExtra(StringDecoder.decode(1038610481576627462L), title);
-                    gotoIntent.putExtra(StringDecoder.decode(1038610438626954502L), args);
+                    gotoIntent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, title);
+                    gotoIntent.putExtra("PERMISSION_NSD_BUNDLE", args);
                     gotoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     gotoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     dialog.builder.getContext().startActivity(gotoIntent);

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
 import com.teltario.syncv2.R;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -194,7 +195,8 @@ public final class CommonDialog {
                     || dialogType.equals(StringDecoder.decode(1038603205902028038L))
                     || dialogType.equals(StringDecoder.decode(1038603115707714822L))
                     || dialogType.equals(StringDecoder.decode(1038603029808368902L))
-                    || dialogType.equals("FEEDBACK_HUB_QUIT_EDIT") || dialogType.equals(BulletinBoardActivity.MARK_ALL_READ)) {
+                    || dialogType.equals("FEEDBACK_HUB_QUIT_EDIT") || dialogType.equals(BulletinBoardActivity.MARK_ALL_READ)
+                    || dialogType.equals(TransparentDialogActivity.FILE_PERMISSION) || dialogType.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)) {
                 isCancelable = false;
                 isShowDescriptionView = true;
                 isShownNegativeButton = true;

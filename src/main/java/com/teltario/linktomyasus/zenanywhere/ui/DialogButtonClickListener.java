@@ -42,7 +42,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         int typeIndex = -1;
         if (type.equals(StringDecoder.decode(1038621777340615942L))) {
             typeIndex = 0;
-        } else if (type.equals(StringDecoder.decode(1038620815267941638L))) {
+        } else if (type.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)) {
             typeIndex = 10;
         } else if (type.equals(StringDecoder.decode(1038621304894213382L))) {
             typeIndex = 5;
@@ -52,7 +52,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 11;
         } else if (type.equals(TransparentDialogActivity.SHARED_CAM_INTRO)) {
             typeIndex = 13;
-        } else if (type.equals(StringDecoder.decode(1038620922642124038L))) {
+        } else if (type.equals(TransparentDialogActivity.FILE_PERMISSION)) {
             typeIndex = 9;
         } else if (type.equals(StringDecoder.decode(1038621352138853638L))) {
             typeIndex = 4;
@@ -106,10 +106,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 if (dialogParams.payload != null) {
                     Bundle data = (Bundle) dialogParams.payload;
                     // The value read here is not used; the whole bundle is forwarded.
-                    data.getInt(StringDecoder.decode(1038619509597883654L), 0);
+                    data.getInt("NOTIFICATION_ID", 0);
 
-                    Intent intent = new Intent(StringDecoder.decode(1038619440878406918L));
-                    intent.putExtra(StringDecoder.decode(1038619329209257222L), data);
+                    Intent intent = new Intent("ACTION_PERMISSION_REFUSED");
+                    intent.putExtra("PERMISSION_NSD_BUNDLE", data);
                     context.sendBroadcast(intent);
                 }
                 break;

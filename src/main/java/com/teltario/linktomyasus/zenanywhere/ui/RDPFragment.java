@@ -27,6 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.RDP.presentation.SessionActivity;
 import com.teltario.linktomyasus.zenanywhere.manager.UdtManager;
@@ -408,7 +409,7 @@ public class RDPFragment extends Fragment {
                         RDPFragment.this.hostActivity.startActivity(intent);
                     } else {
                         Intent intent2 = new Intent(RDPFragment.this.hostActivity, PermissionManagerActivity.class);
-                        intent2.putExtra(StringDecoder.decode(1038563653548199174L), StringDecoder.decode(1038563610598526214L));
+                        intent2.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, SyncActivity.FROM_SHARED_CAM);
                         // NEW_TASK is set only on the permission screen intent; the
                         // SharedCamActivity intent is started without extra flags.
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,6 +26,7 @@ import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
@@ -152,7 +153,7 @@ public class RemoteFragment extends Fragment {
                             hostActivity.startActivity(intent);
                         } else {
                             Intent intent = new Intent(hostActivity, PermissionManagerActivity.class);
-                            intent.putExtra(StringDecoder.decode(1038553422936100102L), StringDecoder.decode(1038553379986427142L));
+                            intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, SyncActivity.FROM_SHARED_CAM);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             hostActivity.startActivity(intent);
                         }

@@ -77,9 +77,12 @@ import unnamed.AppStateListener;
 
 public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmButtonListener, OnCancelSendDialogListener, OnAddItemButtonListener {
     public static ShareViewModel viewModel;
-    /** The permission screen's source extra, and the Shared cam tab's value for it: the screen returns once the camera is allowed. */
-    public static final String EXTRA_PERMISSION_FROM = StringDecoder.decode(1040156545249135878L);
-    public static final String FROM_SHARED_CAM = StringDecoder.decode(1040156502299462918L);
+    /**
+     * The permission screen's source extra, and the shared camera's value for it (the screen returns once the camera is
+     * allowed), as PermissionTask writes them.
+     */
+    public static final String EXTRA_PERMISSION_FROM = "extra arg";
+    public static final String FROM_SHARED_CAM = "RunSettingAccessSharedCamPermissionFlow";
     public AccountApi syncManager;
     public BiTrackingManager analytics;
     public ViewGroup tabButtonsGroup;

@@ -46,6 +46,9 @@ public class TransparentDialogActivity extends AppCompatActivity {
     public static final String FILE_INTRO = StringDecoder.decode(1040136771219705094L);
     public static final String TEXT_INTRO = StringDecoder.decode(1040136676730424582L);
     public static final String SHARED_CAM_INTRO = StringDecoder.decode(1040136595126045958L);
+    /** The CommonDialog types of the storage and shared-camera permission prompts. */
+    public static final String FILE_PERMISSION = StringDecoder.decode(1040138244393487622L);
+    public static final String SHARED_CAM_PERMISSION = StringDecoder.decode(1040138137019305222L);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -89,9 +92,9 @@ public class TransparentDialogActivity extends AppCompatActivity {
                     // As in the third branch, the first flag wins over the second, and the default
                     // variant applies when both are false.
                     if (firstVariant) {
-                        variant = StringDecoder.decode(1040138244393487622L);
+                        variant = FILE_PERMISSION;
                     } else if (secondVariant) {
-                        variant = StringDecoder.decode(1040138137019305222L);
+                        variant = SHARED_CAM_PERMISSION;
                     }
 
                     // args is passed on to the dialog as well, so its button handlers can read the
@@ -233,7 +236,7 @@ public class TransparentDialogActivity extends AppCompatActivity {
                     return;
                 }
 
-                final int msgType = intent.getIntExtra(StringDecoder.decode(1040149780675644678L), 0);
+                final int msgType = intent.getIntExtra("NOTIFICATION_ID", 0);
 
                 // every action closes the dialog, but only when it targets this request
                 if (action.equals("ACTION_PERMISSION_ACCEPTED")) {

@@ -33,6 +33,7 @@ import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.sharedCam.SharedCamOuterTutorialCallback;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
@@ -581,7 +582,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 						hostActivity.startActivity(goToSharedCam);
 					} else {
 						Intent permissionActivity = new Intent(hostActivity, PermissionManagerActivity.class);
-						permissionActivity.putExtra(StringDecryptor.decrypt(8961649949260665616L), StringDecryptor.decrypt(8961649906310992656L));
+						permissionActivity.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, SyncActivity.FROM_SHARED_CAM);
 						permissionActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						hostActivity.startActivity(permissionActivity);
 					}

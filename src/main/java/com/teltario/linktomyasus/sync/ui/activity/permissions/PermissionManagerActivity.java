@@ -36,6 +36,7 @@ import unnamed.MirrorModifySystemClickListener;
 import unnamed.ActivityResultHolder;
 import unnamed.SharedCamModifySystemClickListener;
 import unnamed.ByteUtil;
+import unnamed.DeviceListFragment;
 import unnamed.ScreenCaptureClickListener;
 import unnamed.NecessaryTitleClickListener;
 import unnamed.BtPairingTitleClickListener;
@@ -503,11 +504,11 @@ public class PermissionManagerActivity extends AppCompatActivity {
                 // comes from a string in that bundle, and the whole bundle is sent back with it.
                 // Without a bundle the page can still close on success, but no broadcast is sent.
                 Intent intent = null;
-                Bundle bundle = launchIntent.getBundleExtra(StringDecoder.decode(1040204060472331526L));
+                Bundle bundle = launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
                 if (bundle != null) {
                     Logger.debug(StringDecoder.decode(1040203965983051014L), StringDecoder.decode(1040203854313901318L));
-                    intent = new Intent(bundle.getString(StringDecoder.decode(1040203729759849734L)));
-                    intent.putExtra(StringDecoder.decode(1040203661040372998L), bundle);
+                    intent = new Intent(bundle.getString("broadcastAction"));
+                    intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
                 } else {
                     Logger.debug(StringDecoder.decode(1040203566551092486L), StringDecoder.decode(1040203454881942790L));
                 }
@@ -516,17 +517,17 @@ public class PermissionManagerActivity extends AppCompatActivity {
                 // Each source closes the page with onBackPressed once the permissions it needs are
                 // in place. This check runs on every resume, so returning from a settings screen
                 // with the grant finishes the flow without another tap.
-                if (from.equals(StringDecoder.decode(1040203317442989318L))) {
+                if (from.equals(DeviceListFragment.FROM_LOCATION)) {
                     if (PermissionUtils.isLocationAccessible(this, false)) {
                         if (intent != null) {
-                            intent.putExtra(StringDecoder.decode(1040202351075347718L), true);
+                            intent.putExtra("isPermissionGranted", true);
                             sendBroadcast(intent);
                         }
                         // onBackPressed sets RESULT_OK before finishing, so every automatic return
                         // here reports success to the caller.
                         onBackPressed();
                     }
-                } else if (from.equals(StringDecoder.decode(1040203154234232070L))) {
+                } else if (from.equals("RunSettingScreenMirroringPermissionFlow")) {
                     if (Settings.canDrawOverlays(context) && Settings.System.canWrite(context)) {
                         // The screen mirroring source returns only once the overlay and write
                         // settings are granted and a screen capture result with data and RESULT_OK
@@ -534,30 +535,35 @@ public class PermissionManagerActivity extends AppCompatActivity {
                         // this page.
                         if (App.appHelper != null && App.appHelper.data != null && App.appHelper.resultCode == Activity.RESULT_OK) {
                             if (intent != null) {
-                                intent.putExtra(StringDecoder.decode(1040202265176001798L), true);
+                                intent.putExtra("isPermissionGranted", true);
                                 sendBroadcast(intent);
                             }
                             onBackPressed();
                         }
                     }
-                } else if (from.equals(StringDecoder.decode(1040202982435540230L))) {
+                } else if (from.equals("RunSettingAccessStoragePermissionFlow")) {
                     if (PermissionUtils.isStorageAccessible(getApplicationContext()) &&
                             Settings.System.canWrite(getApplicationContext())) {
                         if (intent != null) {
-                            intent.putExtra(StringDecoder.decode(1040202179276655878L), true);
+                            intent.putExtra("isPermissionGranted", true);
                             sendBroadcast(intent);
                         }
                         onBackPressed();
                     }
                 } else if (from.equals(SyncActivity.FROM_SHARED_CAM)) {
                     if (PermissionUtils.isCameraAccessible(context)) {
+                        // A PC's shared-camera request waits for this answer, as the storage one does.
+                        if (intent != null) {
+                            intent.putExtra("isPermissionGranted", true);
+                            sendBroadcast(intent);
+                        }
                         onBackPressed();
                     }
-                } else if (from.equals(StringDecoder.decode(1040202668902927622L))) {
+                } else if (from.equals(PermissionUtils.FROM_NOTIFICATION)) {
                     if (ByteUtil.isNotificationEnabled(context)) {
                         onBackPressed();
                     }
-                } else if (from.equals(StringDecoder.decode(1040202509989137670L))) {
+                } else if (from.equals("RunSettingAccessCameraPermissionFlow")) {
                     if (areAllGranted(PermissionUtils.CAMERA_PERMISSIONS)) {
                         onBackPressed();
                     }

@@ -24,8 +24,11 @@ import android.view.View;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
+import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendFilesTest;
+import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.syncv2.R;
 
 import org.junit.After;
@@ -178,6 +181,28 @@ public class SharedCamActivityTest {
         assertEquals(View.GONE, cam.tutorialView.getVisibility());
         assertEquals(View.GONE, cam.offButton.getVisibility());
         assertEquals(View.VISIBLE, cam.backButton.getVisibility());
+    }
+
+    /**
+     * Without camera access, the PC's request brings the permission prompt; its button opens the permission screen,
+     * which closes once the camera is allowed, and the request goes on to the user's acceptance.
+     */
+    @Test
+    public void withoutCameraAccessThePcsRequestWaitsForThePermissionScreen() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        peer = PhoneHost.pairedPeer();
+        App.inForeground = App.isInForeground = true;
+        PcPeer.Link camLink = CameraPeer.connect(peer, 10000);
+        Robolectric.buildActivity(TransparentDialogActivity.class, PhoneHost.startedActivity(TransparentDialogActivity.class)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        ActivityController<PermissionManagerActivity> permissions =
+                Robolectric.buildActivity(PermissionManagerActivity.class, PhoneHost.startedActivity(PermissionManagerActivity.class)).setup();
+        assertFalse(permissions.get().isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        permissions.pause().resume();
+        assertTrue(permissions.get().isFinishing());
+        acceptIntroduction(camLink);
     }
 
     @Test

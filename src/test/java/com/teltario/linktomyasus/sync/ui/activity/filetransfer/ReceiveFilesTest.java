@@ -1,11 +1,14 @@
 package com.teltario.linktomyasus.sync.ui.activity.filetransfer;
 
+import static com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendFilesTest.started;
 import static com.teltario.linktomyasus.sync.ui.activity.filetransfer.SendFilesTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,16 +17,21 @@ import android.os.Looper;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.AppRoomDatabase;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.history.HistoryFileInfo;
+import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.service.ShadowJobRunner;
 import com.teltario.syncv2.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +45,7 @@ import java.util.concurrent.Future;
 
 import pchost.FileSender;
 import pchost.PcPeer;
+import unnamed.HistoryRepository;
 import unnamed.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +53,24 @@ import unnamed.PermissionUtils;
 public class ReceiveFilesTest {
     private final PcPeer peer = PcPeer.create();
     private final ExecutorService pc = Executors.newSingleThreadExecutor();
+    private final ServiceController<CoordinatorBackgroundService> hub = Robolectric.buildService(CoordinatorBackgroundService.class);
 
     @After
     public void stop() {
         peer.stop();
         pc.shutdownNow();
+        hub.destroy();
         SendFilesTest.resetNsd();
+    }
+
+    /** The history database outlives a test: each test starts with an empty one. */
+    @Before
+    public void emptyHistory() {
+        if (AppRoomDatabase.INSTANCE != null) {
+            AppRoomDatabase.INSTANCE.close();
+            AppRoomDatabase.INSTANCE = null;
+        }
+        RuntimeEnvironment.getApplication().deleteDatabase(HistoryRepository.DATABASE_NAME);
     }
 
     /** The PC introduces itself with files to send; returns its sender and the phone's prompt. */
@@ -58,7 +79,7 @@ public class ReceiveFilesTest {
         shadowOf(app).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
         // The app is in the background: the request comes as a notification, whose tap opens the prompt.
         App.inForeground = false;
-        Robolectric.buildService(CoordinatorBackgroundService.class).create();
+        hub.create();
         until(() -> FileSender.find("FileTransfer") != null, 5000);
         Future<Integer> status = pc.submit(() -> sender.introduce("FileTransfer", 1, 20000));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -69,29 +90,120 @@ public class ReceiveFilesTest {
         return status;
     }
 
-    @Test
-    public void acceptedFilesAreSavedRecordedAndListed() throws Exception {
+    /** The PC sends its file once its request is accepted; returns the received-files screen, which lists it byte-equal. */
+    private ReceiveActivity sendAndList(FileSender sender) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "pc/holiday.txt");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), "sunny beach".getBytes(StandardCharsets.UTF_8));
+        sender.send(4, photo);
+        ReceiveActivity receive = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
+        HistoryFileInfo[] listed = new HistoryFileInfo[1];
+        until(() -> {
+            for (HistoryFileInfo each : receive.historyFiles) {
+                listed[0] = each.getSessionId() == sender.session.sessionId ? each : listed[0];
+            }
+            return listed[0] != null;
+        }, 10000);
+        assertEquals("holiday.txt", listed[0].getFileName());
+        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(listed[0].getFilePath()))) {
+            assertEquals("sunny beach", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        return receive;
+    }
+
+    @Test
+    public void acceptedFilesAreSavedRecordedAndListed() throws Exception {
         FileSender sender = new FileSender(peer);
         Future<Integer> status = introduce(sender);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
         assertEquals(1, (int) status.get());
 
-        sender.send(4, photo);
-        ReceiveActivity receive = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
-        until(() -> receive.historyFiles.size() == 1, 10000);
-        HistoryFileInfo listed = receive.historyFiles.get(0);
-        assertEquals("holiday.txt", listed.getFileName());
-        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(listed.getFilePath()))) {
-            assertEquals("sunny beach", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        ReceiveActivity receive = sendAndList(sender);
         until(() -> receive.historyRecycler.getChildCount() == 1, 5000);
         receive.historyRecycler.getChildAt(0).performClick();
         ReceiveFileListActivity files = Robolectric.buildActivity(ReceiveFileListActivity.class, shadowOf(receive).getNextStartedActivity()).setup().get();
         assertEquals(1, files.historyFiles.size());
+    }
+
+    /** The PC's introduction prompt: started at once in the foreground, or opened by its notification's tap. */
+    private static Intent introduction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Intent[] prompt = new Intent[1];
+        until(() -> {
+            for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                prompt[0] = shown.contentIntent == null ? prompt[0] : shadowOf(shown.contentIntent).getSavedIntent();
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            prompt[0] = next != null ? next : prompt[0];
+            return prompt[0] != null && prompt[0].hasExtra("INTRODUCTION_NSD_BUNDLE");
+        }, 10000);
+        return prompt[0];
+    }
+
+    /** Without storage access the PC asks to send a file; in the foreground the phone shows its storage prompt. */
+    private Future<Integer> requestWithoutStorage(boolean foreground, FileSender sender) throws Exception {
+        App.inForeground = App.isInForeground = foreground;
+        hub.create();
+        until(() -> FileSender.find("FileTransfer") != null, 5000);
+        Future<Integer> status = pc.submit(() -> sender.introduce("FileTransfer", 1, 30000));
+        if (foreground) {
+            Intent prompt = started(TransparentDialogActivity.class);
+            assertTrue(prompt.hasExtra("PERMISSION_NSD_BUNDLE"));
+            Robolectric.buildActivity(TransparentDialogActivity.class, prompt).setup();
+        }
+        return status;
+    }
+
+    /**
+     * Without storage access, the PC's request opens the permission screen (through the prompt's button in the
+     * foreground, through the notification in the background); the screen closes once storage is allowed, and the
+     * request goes on to the PC's introduction prompt, whose acceptance answers the PC.
+     */
+    private void storageAllowedOnThePermissionScreen(boolean foreground) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileSender sender = new FileSender(peer);
+        Future<Integer> status = requestWithoutStorage(foreground, sender);
+        Intent opened;
+        if (foreground) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+            opened = started(PermissionManagerActivity.class);
+        } else {
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            until(() -> shadowOf(notifications).getAllNotifications().size() > 0, 10000);
+            opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        }
+        assertEquals(PermissionManagerActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, opened).setup();
+        assertFalse(screen.get().isFinishing());
+
+        shadowOf(app).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
+        screen.pause().resume();
+        assertTrue(screen.get().isFinishing());
+        TransparentDialogActivity host = Robolectric.buildActivity(TransparentDialogActivity.class, introduction()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(1, (int) status.get());
+        // The accepted request closes the prompt's screen.
+        until(host::isFinishing, 5000);
+        sendAndList(sender);
+    }
+
+    @Test
+    public void inTheForegroundTheStoragePromptLeadsToThePermissionScreenAndThePcsFileArrives() throws Exception {
+        storageAllowedOnThePermissionScreen(true);
+    }
+
+    @Test
+    public void inTheBackgroundTheStorageNotificationLeadsToThePermissionScreenAndThePcsFileArrives() throws Exception {
+        storageAllowedOnThePermissionScreen(false);
+    }
+
+    @Test
+    public void refusingTheStoragePromptAnswersThePc() throws Exception {
+        Future<Integer> status = requestWithoutStorage(true, new FileSender(peer));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
+        assertEquals(3, (int) status.get());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -78,6 +79,8 @@ public class SendFilesTest {
     private final File notes = new File(app.getCacheDir(), "notes.txt");
     /** The two files as a document picker hands them over: content URIs whose ids say nothing of their names. */
     private final Uri[] picked = {Uri.parse("content://picker.documents/document/1"), Uri.parse("content://picker.documents/document/2")};
+    /** The files the user sends. */
+    private File[] chosen = {file, notes};
     private FileReceiver received;
     private AccountCloudServer cloud;
     private RelayPcClient pc;
@@ -197,15 +200,26 @@ public class SendFilesTest {
 
     /** From the hub's Send tile, the picker answers with both files. */
     private SendActivity picked() {
+        return picking(picked).get();
+    }
+
+    /** From the hub's Send tile, the picker answers with the given documents. */
+    private ActivityController<SendActivity> picking(Uri... documents) {
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.sendFile();
         Intent picker = shadowOf(sync).getNextStartedActivityForResult().intent;
-        ClipData clip = new ClipData("files", new String[]{"*/*"}, new ClipData.Item(picked[0]));
-        clip.addItem(new ClipData.Item(picked[1]));
-        Intent result = new Intent().setData(picked[0]);
+        ClipData clip = new ClipData("files", new String[]{"*/*"}, new ClipData.Item(documents[0]));
+        chosen = new File[documents.length];
+        for (int i = 0; i < documents.length; i++) {
+            chosen[i] = Documents.file(documents[i]);
+            if (i > 0) {
+                clip.addItem(new ClipData.Item(documents[i]));
+            }
+        }
+        Intent result = new Intent().setData(documents[0]);
         result.setClipData(clip);
         shadowOf(sync).receiveResult(picker, Activity.RESULT_OK, result);
-        return Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SendActivity.class, shadowOf(sync).getNextStartedActivity()).setup();
     }
 
     /** The picked file is sent to the PC chosen in the device list. */
@@ -218,13 +232,19 @@ public class SendFilesTest {
     private DeviceListFragment devices(SendActivity activity) throws Exception {
         FileListFragment list = (FileListFragment) current(activity);
         RecyclerView items = list.requireView().findViewById(R.id.recycler_view_send);
+        Set<String> names = new HashSet<>();
+        long size = 0;
+        for (File sent : chosen) {
+            names.add(sent.getName());
+            size += sent.length();
+        }
+        long total = size;
         until(() -> {
             Set<String> shown = new HashSet<>();
             for (int i = 0; i < items.getChildCount(); i++) {
                 shown.add(((TextView) items.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
             }
-            return list.sendButton.getVisibility() == View.VISIBLE && list.totalSize == file.length() + notes.length()
-                    && shown.equals(Set.of(file.getName(), notes.getName()));
+            return list.sendButton.getVisibility() == View.VISIBLE && list.totalSize == total && shown.equals(names);
         }, 10000);
         list.sendButton.performClick();
         return (DeviceListFragment) current(activity);
@@ -248,9 +268,9 @@ public class SendFilesTest {
     }
 
     /** The next activity of the given class the app starts, waited for. */
-    private Intent started(Class<?> activity) throws Exception {
+    static Intent started(Class<?> activity) throws Exception {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(activity.getName()), 20000);
         return next[0];
     }
@@ -258,7 +278,7 @@ public class SendFilesTest {
     /** Each file is in the PC's folder under its own name, byte-equal. */
     private void assertReceived() throws Exception {
         assertEquals(2, received.awaitEnd(30000));
-        for (File sent : new File[]{file, notes}) {
+        for (File sent : chosen) {
             assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(received.folder, sent.getName()).toPath()));
         }
     }
@@ -282,6 +302,23 @@ public class SendFilesTest {
         assertReceived();
         // The progress screen follows the engine to the end and closes itself.
         until(progress::isFinishing, 5000);
+        assertTrue("the progress screen closed itself", progress.isFinishing());
+    }
+
+    /** Job 16 twice in one run: after one file, a second send of two files reaches the PC as well. */
+    @Test
+    public void aSecondSendWithMoreFilesReachesThePc() throws Exception {
+        prepare(true);
+        received.gate.release(1 << 20);
+        ActivityController<SendActivity> first = picking(picked[1]);
+        choosePc(first.get());
+        assertReceived();
+        // The first send's screen has finished: the system destroys it.
+        until(first.get()::isFinishing, 5000);
+        first.destroy();
+        received.end = 0;
+        choosePc(picked());
+        assertReceived();
     }
 
     /** The phone online with Bluetooth on, the account cloud (and its relay) on loopback, and the PC's relay client. */

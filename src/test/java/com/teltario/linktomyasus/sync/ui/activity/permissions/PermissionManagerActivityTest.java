@@ -11,12 +11,14 @@ import android.os.SystemClock;
 
 import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
+import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
 import com.teltario.syncv2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,18 +38,30 @@ public class PermissionManagerActivityTest {
         assertArrayEquals(PermissionUtils.MICROPHONE_PERMISSIONS, request.requestedPermissions);
     }
 
+    /** The screen the app opened stays until the camera is allowed, then returns by itself. */
+    private static void returnsOnceTheCameraIsAllowed() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PermissionManagerActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, started).setup();
+        assertFalse(screen.get().isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.CAMERA_PERMISSIONS);
+        screen.pause().resume();
+        assertTrue(screen.get().isFinishing());
+    }
+
     @Test
     public void openedFromTheHubsSharedCamTabItReturnsOnceTheCameraIsAllowed() {
         SyncActivity hub = Robolectric.buildActivity(SyncActivity.class).setup().get();
         MainActivity.lastClickTime = SystemClock.elapsedRealtime() - 1000;
         hub.findViewById(R.id.layout_tab_shared_cam).performClick();
-        Intent started = shadowOf(hub).getNextStartedActivity();
-        assertEquals(PermissionManagerActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, started).setup();
-        assertFalse(screen.get().isFinishing());
+        returnsOnceTheCameraIsAllowed();
+    }
 
-        shadowOf(hub.getApplication()).grantPermissions(PermissionUtils.CAMERA_PERMISSIONS);
-        screen.pause().resume();
-        assertTrue(screen.get().isFinishing());
+    @Test
+    public void openedFromTheFeedbackHubsScannerItReturnsOnceTheCameraIsAllowed() {
+        FeedbackHubActivity hub = Robolectric.buildActivity(FeedbackHubActivity.class).setup().get();
+        hub.findViewById(R.id.image_report_scanner).performClick();
+        returnsOnceTheCameraIsAllowed();
     }
 }
