@@ -11,6 +11,8 @@ import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.syncv2.R;
 
 public final class PermissionClickListener implements View.OnClickListener {
+    /** The notification-access dialog's type, as CommonDialog and its buttons read it. */
+    public static final String TYPE_NOTIFICATION_ACCESS = StringDecoder.decode(1040209845793279238L);
     public final PermissionManagerActivity activity;
     public final Context context;
 
@@ -25,7 +27,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         if (!granted) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S && !ByteUtil.isExtraPermissionGranted(App.instance)) {
                 CommonDialog.Params params = new CommonDialog.Params();
-                params.type = StringDecoder.decode(1040209845793279238L);
+                params.type = TYPE_NOTIFICATION_ACCESS;
                 params.title = activity.getString(R.string.anywhere_15_27_111);
                 params.description = activity.getString(R.string.sync_15_20_374);
                 params.positiveText = activity.getString(R.string.sync_15_1_1);

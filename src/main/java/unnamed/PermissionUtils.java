@@ -45,6 +45,8 @@ public final class PermissionUtils {
     public static final String[] MICROPHONE_PERMISSIONS = { Manifest.permission.RECORD_AUDIO };
     /** The permission screen's source for notification access, as checkAndRequestPermission opens it. */
     public static final String FROM_NOTIFICATION = StringDecoder.decode(1039365962029026566L);
+    /** The dialog after a permanent denial, as CommonDialog and its buttons read its type. */
+    public static final String TYPE_PERMISSION_DENIED = StringDecoder.decode(1039363363573812486L);
 
     /**
      * Request code of the last permission request made for a remote feature.
@@ -341,7 +343,7 @@ public final class PermissionUtils {
             }
         }
         final CommonDialog.Params params = new CommonDialog.Params();
-        params.type = StringDecoder.decode(1039363363573812486L);
+        params.type = TYPE_PERMISSION_DENIED;
         // The title token is replaced with one of two strings, depending on isCnAccount.
         params.title = GeneralUtility.replaceTokens(activity.getString(R.string.sync_15_62_3), new String[] { StringDecoder.decode(1039363286264401158L) }, new String[] { activity.getString(ThirdPartyLoginManager.isCnAccount() ? R.string.sync_15_57_18 : R.string.sync_15_57_17) });
         params.description = s;

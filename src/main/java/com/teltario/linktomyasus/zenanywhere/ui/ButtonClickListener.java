@@ -14,6 +14,8 @@ import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.UriActivity;
+import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.PermissionManagerActivity;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.syncv2.R;
@@ -27,6 +29,8 @@ import unnamed.LoginDialogFragment;
 import unnamed.FeatureGate;
 import unnamed.BackgroundExecutor;
 import unnamed.NameUtil;
+import unnamed.PermissionClickListener;
+import unnamed.PermissionUtils;
 import unnamed.EventLogger;
 import unnamed.StringDecoder;
 import unnamed.RegisterRequestTask;
@@ -78,7 +82,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 6;
         } else if (type.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)) {
             index = 24;
-        } else if (type.equals(StringDecoder.decode(1038617911870049542L))) {
+        } else if (type.equals(LandingActivity.TYPE_OPTIONAL_UPDATE)) {
             index = 12;
         } else if (type.equals(StringDecoder.decode(1038617976294558982L))) {
             index = 11;
@@ -94,7 +98,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 16;
         } else if (type.equals(TransparentDialogActivity.FILE_PERMISSION)) {
             index = 23;
-        } else if (type.equals(StringDecoder.decode(1038617834560638214L))) {
+        } else if (type.equals(UriActivity.TYPE_BLUETOOTH_PERMISSION)) {
             index = 13;
         } else if (type.equals(StringDecoder.decode(1038618023539199238L))) {
             index = 10;
@@ -108,13 +112,13 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 26;
         } else if (type.equals("SHAREDCAM_FILE_TRANSFER")) {
             index = 18;
-        } else if (type.equals(StringDecoder.decode(1038617757251226886L))) {
+        } else if (type.equals(PermissionClickListener.TYPE_NOTIFICATION_ACCESS)) {
             index = 14;
         } else if (type.equals(StringDecoder.decode(1038618646309457158L))) {
             index = 4;
         } else if (type.equals(StringDecoder.decode(1038618246877498630L))) {
             index = 8;
-        } else if (type.equals(StringDecoder.decode(1038617654172011782L))) {
+        } else if (type.equals(PermissionUtils.TYPE_PERMISSION_DENIED)) {
             index = 15;
         } else if (type.equals(StringDecoder.decode(1038617091531296006L))) {
             index = 20;

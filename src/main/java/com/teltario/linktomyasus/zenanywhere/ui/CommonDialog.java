@@ -19,6 +19,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.bulletinboard.BulletinBoardActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.AddItemFragment;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.UriActivity;
+import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
 import com.teltario.syncv2.R;
 import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 
@@ -27,6 +30,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountApi;
+import unnamed.LoginDialogFragment;
+import unnamed.PermissionClickListener;
+import unnamed.PermissionUtils;
 import unnamed.StringDecoder;
 
 public final class CommonDialog {
@@ -174,7 +180,9 @@ public final class CommonDialog {
                     || dialogType.equals(StringDecoder.decode(1038604932478881030L))
                     || dialogType.equals(StringDecoder.decode(1038604812219796742L))
                     || dialogType.equals(StringDecoder.decode(1038604734910385414L))
-                    || dialogType.equals(StringDecoder.decode(1038602733455625478L))) {
+                    || dialogType.equals(StringDecoder.decode(1038602733455625478L))
+                    || dialogType.equals(PermissionClickListener.TYPE_NOTIFICATION_ACCESS) || dialogType.equals("SHARED_CAM_SPACE_NOT_ENOUGH")
+                    || dialogType.equals(FileExploreActivity.TYPE_SIZE_LIMIT) || dialogType.equals(AddItemFragment.TYPE_PC_APP_OUTDATED)) {
                 isCancelable = false;
                 isShowDescriptionView = true;
                 isShownNegativeButton = false;
@@ -196,16 +204,19 @@ public final class CommonDialog {
                     || dialogType.equals(StringDecoder.decode(1038603115707714822L))
                     || dialogType.equals(StringDecoder.decode(1038603029808368902L))
                     || dialogType.equals("FEEDBACK_HUB_QUIT_EDIT") || dialogType.equals(BulletinBoardActivity.MARK_ALL_READ)
-                    || dialogType.equals(TransparentDialogActivity.FILE_PERMISSION) || dialogType.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)) {
+                    || dialogType.equals(TransparentDialogActivity.FILE_PERMISSION) || dialogType.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)
+                    || dialogType.equals(TransparentDialogActivity.FILE_INTRO) || dialogType.equals(TransparentDialogActivity.TEXT_INTRO)
+                    || dialogType.equals(TransparentDialogActivity.SHARED_CAM_INTRO) || dialogType.equals(UriActivity.TYPE_BLUETOOTH_PERMISSION)
+                    || dialogType.equals("SHAREDCAM_FILE_TRANSFER") || dialogType.equals("SHARED_CAM_DISCONNECT_FROM_EXIT")) {
                 isCancelable = false;
                 isShowDescriptionView = true;
                 isShownNegativeButton = true;
-            } else if (dialogType.equals(StringDecoder.decode(1038602926729153798L))) {
+            } else if (dialogType.equals(PermissionUtils.TYPE_PERMISSION_DENIED)) {
                 isCancelable = false;
                 isShowDescriptionViewWithIcon = true;
                 isShownNegativeButton = true;
-            } else if (dialogType.equals(StringDecoder.decode(1038602849419742470L))
-                    || dialogType.equals(StringDecoder.decode(1038602780700265734L))) {
+            } else if (dialogType.equals(LandingActivity.TYPE_OPTIONAL_UPDATE)
+                    || dialogType.equals(LoginDialogFragment.DIALOG_LINE_CONFIRM)) {
                 isCancelable = false;
                 isShowDescriptionView = true;
                 isCheckboxRowShowed = true;
@@ -287,7 +298,7 @@ public final class CommonDialog {
             AppCompatCheckBox checkbox = checkboxRow.findViewById(R.id.common_dialog_checkbox);
             // Only this single type wires the checkbox; the listener receives this dialog so it
             // can toggle controls when the box changes.
-            if (dialogType.equals(StringDecoder.decode(1038602669031116038L))) {
+            if (dialogType.equals(LandingActivity.TYPE_OPTIONAL_UPDATE)) {
                 checkbox.setOnCheckedChangeListener( new ReverseEnableListener(this));
             }
         } else {

@@ -12,11 +12,14 @@ import com.teltario.linktomyasus.sync.transfer.NSDIntroductionTask;
 import com.teltario.linktomyasus.sync.ui.activity.TransparentDialogActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
+import com.teltario.linktomyasus.sync.ui.activity.filetransfer.UriActivity;
+import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
 import com.teltario.syncv2.R;
 
 import unnamed.Logger;
 import unnamed.ForceUpdateChecker;
 import unnamed.LocalBroadcastHelper;
+import unnamed.PermissionUtils;
 import unnamed.StringDecoder;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
@@ -44,7 +47,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 0;
         } else if (type.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)) {
             typeIndex = 10;
-        } else if (type.equals(StringDecoder.decode(1038621304894213382L))) {
+        } else if (type.equals(UriActivity.TYPE_BLUETOOTH_PERMISSION)) {
             typeIndex = 5;
         } else if (type.equals(StringDecoder.decode(1038621704326171910L))) {
             typeIndex = 1;
@@ -62,9 +65,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 12;
         } else if (type.equals("SHAREDCAM_FILE_TRANSFER")) {
             typeIndex = 7;
-        } else if (type.equals(StringDecoder.decode(1038621227584802054L))) {
+        } else if (type.equals(PermissionUtils.TYPE_PERMISSION_DENIED)) {
             typeIndex = 6;
-        } else if (type.equals(StringDecoder.decode(1038620454490688774L))) {
+        } else if (type.equals(LandingActivity.TYPE_OPTIONAL_UPDATE)) {
             typeIndex = 14;
         } else if (type.equals(StringDecoder.decode(1038621639901662470L))) {
             typeIndex = 2;
@@ -91,8 +94,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 break;
             case 7:
                 Intent errorVpnIntent = new Intent(SharedCamActivity.ACTION_CAMERA_COMMAND);
-                errorVpnIntent.putExtra(SharedCamActivity.ACTION_CAMERA_COMMAND, StringDecoder.decode(1038620110893305094L));
-                errorVpnIntent.putExtra(StringDecoder.decode(1038619866080169222L), true);
+                errorVpnIntent.putExtra(SharedCamActivity.ACTION_CAMERA_COMMAND, "com.teltario.linktomyasus.request.notify.shared.cam.response");
+                errorVpnIntent.putExtra("isNeedCheckTutorial", true);
                 LocalBroadcastHelper.getInstance(this.commonDialog.builder.getContext()).sendBroadcast(errorVpnIntent);
                 break;
             case 8:

@@ -100,6 +100,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
     public static final String MODE_OFFLINE = StringDecoder.decode(1039772489273527558L);
     /** The new-folder dialog's type, as CommonDialog, its watcher and its buttons read it. */
     public static final String TYPE_NEW_FOLDER = StringDecoder.decode(1039777488615460102L);
+    /** The notice of a file over the size limit, as CommonDialog reads its type. */
+    public static final String TYPE_SIZE_LIMIT = StringDecoder.decode(1039796923342474502L);
     /** The PC's top level, and the separator of its (Windows) paths; a folder's path ends in it. */
     public static final String ROOT = StringDecoder.decode(1039783299706211590L);
     public static final String SEPARATOR = "\\";
@@ -241,7 +243,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                                                 .sizeText);
                         CommonDialog dialog = new CommonDialog(FileExploreActivity.this,
                                 new CommonDialog.Params(getResources().getString(R.string.sync_19_40),
-                                        StringDecoder.decode(1039796923342474502L),
+                                        TYPE_SIZE_LIMIT,
                                         StringDecoder.decode(1039796828853193990L),
                                         getResources().getString(R.string.sync_15_45_33) +
                                                 StringDecoder.decode(1039796824558226694L) +
@@ -438,7 +440,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 if (viewModel.multiSelect && Long.parseLong(fileItems.get(position).sizeText) > largeFileLimit) {
                     CommonDialog dialog = new CommonDialog(FileExploreActivity.this,
                             new CommonDialog.Params(getResources().getString(R.string.sync_19_40),
-                                    StringDecoder.decode(1039793908275432710L),
+                                    TYPE_SIZE_LIMIT,
                                     StringDecoder.decode(1039793813786152198L),
                                     getResources().getString(R.string.sync_15_45_33) +
                                             StringDecoder.decode(1039793809491184902L) +
@@ -1870,7 +1872,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 if (App.inForeground && (pendingDialog == null || !pendingDialog.isDialogShowing())) {
                     pendingDialog = new CommonDialog(FileExploreActivity.this,
                             new CommonDialog.Params(getResources().getString(R.string.sync_19_40),
-                                    StringDecoder.decode(1039772738381630726L),
+                                    TYPE_SIZE_LIMIT,
                                     StringDecoder.decode(1039772652482284806L),
                                     getResources().getString(R.string.sync_15_45_33) +
                                             StringDecoder.decode(1039772648187317510L) +

@@ -170,8 +170,9 @@ public class RDPFragmentTest {
         tapLogin("desktop password");
         BooleanSupplier reported = () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> TunnelManager.ACTION_UDT_STATE.equals(sent.getAction()) && sent.getIntExtra(TunnelManager.EXTRA_UDT_STATE, 0) == 5);
-        // UDT may take several seconds to notice that the PC closed the tunnel.
-        for (int i = 0; i < 4 && !reported.getAsBoolean(); i++) {
+        // UDT may take many seconds to notice that the PC closed the tunnel: wait on the report (which
+        // follows the reset of the connection type), up to a minute.
+        for (int i = 0; i < 12 && !(reported.getAsBoolean() && TunnelManager.connectionType == 0); i++) {
             RemoteFragmentTest.waitFor(reported);
         }
         assertEquals(0, TunnelManager.connectionType);

@@ -69,6 +69,8 @@ import unnamed.TutorialCallbackListener;
  * onCreateView and unregistered in onDestroyView.
  */
 public class AddItemFragment extends Fragment implements View.OnClickListener{
+	/** The notice that the PC's app is older, as CommonDialog reads its type. */
+	public static final String TYPE_PC_APP_OUTDATED = StringDecryptor.decrypt(8961659256454796048L);
 
 	public ViewGroup tabsGroup;
 	public OnAddItemButtonListener listener;
@@ -158,7 +160,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 									// newer version exists, the support flags are never looked at.
 									if (UserInfo.latestVersion.compareTo(UserInfo.installedVersion) > 0) {
 										new CommonDialog(getContext(), new CommonDialog.Params(StringDecryptor.decrypt(8961659260749763344L),
-												StringDecryptor.decrypt(8961659256454796048L),
+												TYPE_PC_APP_OUTDATED,
 												StringDecryptor.decrypt(8961659153375580944L),
 												getResources().getString(R.string.anywhere_15_20_1622),
 												StringDecryptor.decrypt(8961659149080613648L),

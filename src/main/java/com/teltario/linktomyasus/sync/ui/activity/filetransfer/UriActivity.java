@@ -32,6 +32,8 @@ import unnamed.ThirdPartyLoginManager;
  */
 public class UriActivity extends AppCompatActivity {
     public final static int NONE_CODE = 0;
+    /** The Bluetooth-permission notice's type, as CommonDialog and its buttons read it. */
+    public static final String TYPE_BLUETOOTH_PERMISSION = StringDecoder.decode(1040283242489400582L);
     public ShareViewModel shareViewModel = null;
     public CommonDialog networkDialog;
     public CommonDialog permissionDialog;
@@ -176,7 +178,7 @@ public class UriActivity extends AppCompatActivity {
             if(permissionDialog != null && permissionDialog.isDialogShowing())
                 return;
             CommonDialog.Params dialogParams = new CommonDialog.Params();
-            dialogParams.type = StringDecoder.decode(1040283242489400582L);
+            dialogParams.type = TYPE_BLUETOOTH_PERMISSION;
             dialogParams.title = getString(R.string.sync_15_61_5);
             dialogParams.description = GeneralUtility.formatMessage(getString(R.string.sync_15_61_6), new String[]{StringDecoder.decode(1040283139410185478L)},
                     new String[]{ThirdPartyLoginManager.isCnAccount()? getString(R.string.sync_15_57_18) : getString(R.string.sync_15_57_17) })

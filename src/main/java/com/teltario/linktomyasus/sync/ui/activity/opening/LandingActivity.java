@@ -52,6 +52,8 @@ import unnamed.ThirdPartyLoginManager;
  */
 public class LandingActivity extends AppCompatActivity {
     public static final int ZERO_VALUE = 0;
+    /** The optional update dialog's type, as CommonDialog and its buttons read it. */
+    public static final String TYPE_OPTIONAL_UPDATE = StringDecoder.decode(1040273162201156870L);
 
     static {
         StringDecoder.decode(1040261522839784710L);
@@ -205,7 +207,7 @@ public class LandingActivity extends AppCompatActivity {
                 dismissDialogs(LandingActivity.this);
 
                 CommonDialog.Params params = new CommonDialog.Params();
-                params.type = StringDecoder.decode(1040273162201156870L);
+                params.type = TYPE_OPTIONAL_UPDATE;
                 params.title = getString(R.string.sync_15_59_29);
                 params.description = getString(R.string.sync_15_59_30);
                 params.checkboxText = getString(R.string.sync_15_59_33);

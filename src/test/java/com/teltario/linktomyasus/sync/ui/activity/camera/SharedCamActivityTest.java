@@ -169,6 +169,7 @@ public class SharedCamActivityTest {
 
         // Off: the user confirms and the PC is told that sharing stopped.
         cam.offButton.performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
         assertNotNull(PhoneHost.take(camLink, 15, 2));
         assertFalse(SharedCamInterface.sharedCamEnabled);

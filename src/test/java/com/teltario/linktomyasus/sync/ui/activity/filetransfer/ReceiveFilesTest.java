@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.os.Looper;
 
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
@@ -209,6 +210,9 @@ public class ReceiveFilesTest {
     @Test
     public void refusedRequestAnswersThePc() throws Exception {
         Future<Integer> status = introduce(new FileSender(peer));
+        // The prompt shows its text and its Refuse button.
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_description).getVisibility());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
         assertEquals(3, (int) status.get());
     }

@@ -1,12 +1,16 @@
 package com.teltario.linktomyasus.sync.ui.activity.filetransfer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
@@ -19,11 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import pchost.PairedPeer;
 import pchost.PcDesk;
 import pchost.PcPeer;
 import unnamed.DeviceListFragment;
+import unnamed.PermissionUtils;
 import unnamed.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +67,29 @@ public class UriActivityTest {
             peer.stop();
             hub.destroy();
         }
+    }
+
+    /** Without Bluetooth access the share asks for it: OK requests it, a lasting denial's Cancel and the notice's Cancel leave. */
+    @Test
+    public void withoutBluetoothAccessTheShareAsksForItOrCloses() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you at 6");
+        UriActivity uri = Robolectric.buildActivity(UriActivity.class, share).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.common_dialog_description).getVisibility());
+        notice.findViewById(R.id.common_dialog_positive).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(uri).getLastRequestedPermission();
+        assertArrayEquals(PermissionUtils.bluetoothPermissions, asked.requestedPermissions);
+
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        uri.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        Dialog denial = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, denial.findViewById(R.id.common_dialog_description_with_icon).getVisibility());
+        denial.findViewById(R.id.common_dialog_negative).performClick();
+        assertTrue(uri.isFinishing());
+
+        UriActivity again = Robolectric.buildActivity(UriActivity.class, share).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
+        assertTrue(again.isFinishing());
     }
 }

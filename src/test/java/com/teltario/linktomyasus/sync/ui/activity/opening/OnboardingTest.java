@@ -16,11 +16,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.TerminateServiceActivity;
+import com.teltario.linktomyasus.sync.communicate.Preference;
+import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.notification.NLService;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.BasicPermsCheckActivity;
@@ -189,12 +192,8 @@ public class OnboardingTest {
         return extra;
     }
 
-    @Test
-    public void aStoreInstallBehindTheCloudsVersionMustUpdateAndAnEqualOneGoesOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PendingIntent updateScreen = PendingIntent.getActivity(app, 0, new Intent("update"), PendingIntent.FLAG_IMMUTABLE);
-        AppUpdateManager.setUpdateAvailable(new Credential(UpdateAvailability.UPDATE_AVAILABLE, 0L, 0L, null, updateScreen, null, null));
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), StringPool.get(1039578262262467846L));
+    /** The landing screen checks on top of its task, online, against a loopback account cloud. */
+    static AccountCloudServer onlineCloud(Application app) throws Exception {
         // The landing screen is the task's top activity while it checks.
         ActivityManager.RecentTaskInfo top = new ActivityManager.RecentTaskInfo();
         top.topActivity = new ComponentName(app, LandingActivity.class);
@@ -209,6 +208,16 @@ public class OnboardingTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         AccountCloudServer cloud = AccountCloudServer.start(0);
         System.setProperty(AccountApi.PROPERTY_BASE_URL, "http://localhost:" + cloud.getPort());
+        return cloud;
+    }
+
+    @Test
+    public void aStoreInstallBehindTheCloudsVersionMustUpdateAndAnEqualOneGoesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PendingIntent updateScreen = PendingIntent.getActivity(app, 0, new Intent("update"), PendingIntent.FLAG_IMMUTABLE);
+        AppUpdateManager.setUpdateAvailable(new Credential(UpdateAvailability.UPDATE_AVAILABLE, 0L, 0L, null, updateScreen, null, null));
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), StringPool.get(1039578262262467846L));
+        AccountCloudServer cloud = onlineCloud(app);
         try {
             // The installed version is 1.0.0.1: a cloud at 1.1 requires the update.
             cloud.appVersion = "1.1.0.0";
@@ -233,6 +242,44 @@ public class OnboardingTest {
             cloud.stop();
             System.clearProperty(AccountApi.PROPERTY_BASE_URL);
             AppUpdateManager.setUpdateAvailable(null);
+            ForceUpdateChecker.instance = null;
+        }
+    }
+
+    /** Builds the landing screen, whose optional update dialog shows its text and checkbox. */
+    static LandingActivity optionalUpdate() throws Exception {
+        ForceUpdateChecker.instance = null;
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        for (int i = 0; i < 50 && landing.permissionDialog == null; i++) {
+            settle();
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, landing.permissionDialog.descriptionView.getVisibility());
+        assertEquals(View.VISIBLE, landing.permissionDialog.checkboxRow.getVisibility());
+        return landing;
+    }
+
+    @Test
+    public void anOptionalUpdateStartsOnUpdateAndLaterStoresTheVersionAndGoesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountCloudServer cloud = onlineCloud(app);
+        try {
+            // Installed 1.0.0.1 from outside the store, 1.0.0.3 skipped earlier, 1.0.0.7 in the cloud.
+            Preference.store.putString(app, Preference.PrefKey.LatestSkippedVersion, "1.0.0.3");
+            cloud.appVersion = "1.0.0.7";
+            App.inForeground = true;
+            optionalUpdate().permissionDialog.positiveButton.performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+            LandingActivity landing = optionalUpdate();
+            landing.permissionDialog.checkboxRow.findViewById(R.id.common_dialog_checkbox).performClick();
+            assertFalse(landing.permissionDialog.positiveButton.isEnabled());
+            landing.permissionDialog.negativeButton.performClick();
+            assertEquals("1.0.0.7", Preference.store.getString(app, Preference.PrefKey.LatestSkippedVersion, ""));
+            assertEquals(TerminateServiceActivity.class.getName(), nextStarted(landing).getComponent().getClassName());
+        } finally {
+            cloud.stop();
+            System.clearProperty(AccountApi.PROPERTY_BASE_URL);
             ForceUpdateChecker.instance = null;
         }
     }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
 
 import com.teltario.linktomyasus.MainActivity;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PermissionUtils;
 
@@ -63,5 +67,15 @@ public class PermissionManagerActivityTest {
         FeedbackHubActivity hub = Robolectric.buildActivity(FeedbackHubActivity.class).setup().get();
         hub.findViewById(R.id.image_report_scanner).performClick();
         returnsOnceTheCameraIsAllowed();
+    }
+
+    @Test
+    public void theNotificationRowLeadsThroughItsDialogToTheSettings() {
+        PermissionManagerActivity activity = Robolectric.buildActivity(PermissionManagerActivity.class).setup().get();
+        activity.findViewById(R.id.item_notification).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.common_dialog_description).getVisibility());
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
