@@ -50,6 +50,8 @@ public final class AccountCloudServer {
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** Third-party identities (open ids, their e-mail) -> the account they sign in to. */
     public final Map<String, String> openIds = new ConcurrentHashMap<>();
+    /** Accounts whose sign-in name (the session's login) is not their id, such as one that is not an e-mail. */
+    public final Map<String, String> loginNames = new ConcurrentHashMap<>();
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     /** Codes sent by SMS: phone -> {request id, code, expiry}; the outbox is what each phone received last. */
     final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();
@@ -315,7 +317,7 @@ public final class AccountCloudServer {
 
     /** A signed-in session, under the keys both login answer forms are read with. */
     JSONObject loginData(String id) throws Exception {
-        String email = id.contains("@") ? id : id.replaceAll("[^0-9a-z]", "") + "@localhost.localdomain";
+        String email = loginNames.getOrDefault(id, id.contains("@") ? id : id.replaceAll("[^0-9a-z]", "") + "@localhost.localdomain");
         String[] values = {
                 UUID.nameUUIDFromBytes(("user " + id).getBytes(StandardCharsets.UTF_8)).toString(), email,
                 UUID.nameUUIDFromBytes(("owner " + id).getBytes(StandardCharsets.UTF_8)).toString(),

@@ -580,7 +580,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                             }
 
                             new CommonDialog(requireActivity(), new CommonDialog.Params(getString(R.string.sync_15_45_35),
-                                    StringDecoder.decode(1039830926598556934L),
+                                    LoginDialogFragment.TYPE_NOT_EMAIL,
                                     StringDecoder.decode(1039830806339472646L),
                                     getString(R.string.sync_15_45_36), StringDecoder.decode(1039830802044505350L), getString(R.string.sync_15_45_39),
                                     getString(R.string.sync_15_45_37), msg, null, null));

@@ -43,6 +43,7 @@ import com.teltario.linktomyasus.sync.ui.App;
 import com.teltario.linktomyasus.sync.ui.activity.DrawerAboutActivity;
 import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.sync.ui.activity.feedbackhub.FeedbackHubActivity;
+import com.teltario.linktomyasus.zenanywhere.ui.ButtonClickListener;
 import com.teltario.linktomyasus.zenanywhere.ui.CommonDialog;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogCallback;
 import com.teltario.linktomyasus.zenanywhere.ui.DialogStruct;
@@ -75,6 +76,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public static final String LOGIN_WECHAT = StringDecoder.decode(1039883823415774470L);
     /** The dialog type of the LINE sign-in confirmation, as its confirm button matches it. */
     public static final String DIALOG_LINE_CONFIRM = StringDecoder.decode(1039866531877440774L);
+    /** The dialog types of an account that is not an e-mail, one not registered, and a QQ sign-in's status 2. */
+    public static final String TYPE_NOT_EMAIL = StringDecoder.decode(1039877995145153798L);
+    public static final String TYPE_NOT_REGISTERED = StringDecoder.decode(1039873356580474118L);
+    public static final String TYPE_QQ_STATUS = StringDecoder.decode(1039879253570571526L);
 
     static {
         StringDecoder.decode(1039861098743811334L);
@@ -128,7 +133,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             filter.addAction(AccountApi.ACTION_ACCOUNT_RESULT);
             filter.addAction(StringDecoder.decode(1039863516810398982L));
             filter.addAction(StringDecoder.decode(1039863336421772550L));
-            filter.addAction(StringDecoder.decode(1039863177507982598L));
+            filter.addAction(ButtonClickListener.ACTION_ACCOUNT_SETUP);
 
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
             // login results therefore arrive only from in-process senders.
@@ -266,10 +271,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             // On the China server, the current third-party login type picks which
                             // error dialog is shown. Any other combination goes to the verify
                             // dialog.
-                            if (chinaServer && StringDecoder.decode(1039879266455473414L).equals(ThirdPartyLoginManager.loginType)) {
+                            if (chinaServer && LOGIN_QQ.equals(ThirdPartyLoginManager.loginType)) {
                                 CommonDialog errCommonDialog = new CommonDialog(getHostActivity(), new CommonDialog.Params(
                                         getString(R.string.sync_15_51_03),
-                                        StringDecoder.decode(1039879253570571526L),
+                                        TYPE_QQ_STATUS,
                                         StringDecoder.decode(1039879206325931270L),
                                         getString(R.string.sync_15_51_04),
                                         StringDecoder.decode(1039879202030963974L),
@@ -400,7 +405,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             if (rspData != null && rspData.equals(AccountApi.ANSWER_NOT_REGISTERED)) {
                                 CommonDialog errCommonDialog = new CommonDialog(getHostActivity(), new CommonDialog.Params(
                                         getString(R.string.sync_15_57_08),
-                                        StringDecoder.decode(1039873356580474118L),
+                                        TYPE_NOT_REGISTERED,
                                         StringDecoder.decode(1039873270681128198L),
                                         getString(R.string.sync_15_19_25),
                                         StringDecoder.decode(1039873266386160902L),
@@ -462,7 +467,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         }
                         CommonDialog errCommonDialog = new CommonDialog(getHostActivity(), new CommonDialog.Params(
                                 getString(R.string.sync_15_45_35),
-                                StringDecoder.decode(1039877995145153798L),
+                                TYPE_NOT_EMAIL,
                                 StringDecoder.decode(1039877874886069510L),
                                 getString(R.string.sync_15_45_36),
                                 StringDecoder.decode(1039877870591102214L),
@@ -523,7 +528,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 if (resultCode == 1201 && StringDecoder.decode(1039872145399696646L).equals(null)) {
                     loginManager.logoutQq();
                 }
-            } else if (action.equals(StringDecoder.decode(1039882839868263686L))) {
+            } else if (action.equals(ButtonClickListener.ACTION_ACCOUNT_SETUP)) {
                 String stringExtra = intent.getStringExtra(StringDecoder.decode(1039872132514794758L));
                 Logger.logInfo(StringDecoder.decode(1039872106744990982L), StringDecoder.decode(1039872055205383430L) + stringExtra);
                 // The typed id and the current mode are saved into state before it is handed on.

@@ -51,6 +51,8 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
     public ThirdPartyLoginManager m_OpenIdHelper;
     public BiTrackingManager m_AnalyticsTracker;
     public static final int DEFAULT_FLAG;
+    /** The dialog type of a sign-up whose phone already has an account, as CommonDialog and its buttons read it. */
+    public static final String TYPE_ACCOUNT_EXISTS = Strings.decode(1039819093963656454L);
 
     public Context m_AppContext;
 
@@ -450,7 +452,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
                         EventLogger.logEvent(Strings.decode(1039819355956661510L), Strings.decode(1039819274352282886L));
                         new CommonDialog(requireActivity(),
                                 new CommonDialog.Params(getString(R.string.anywhere_15_16_3),
-                                        Strings.decode(1039819093963656454L), Strings.decode(1039819020949212422L),
+                                        TYPE_ACCOUNT_EXISTS, Strings.decode(1039819020949212422L),
                                         getString(R.string.sync_15_51_02),
                                         Strings.decode(1039819016654245126L), Strings.decode(1039819012359277830L),
                                         Strings.decode(1039819008064310534L), null, null, null));

@@ -762,10 +762,10 @@ public class SignInDialogFragment extends BaseDialogFragment {
                         }
                     } else if (loginStatus == 2) {
                         EventLogger.logEvent(StringDecoder.decode(1039852440089742598L), StringDecoder.decode(1039852384255167750L));
-                        if (LoginDialogFragment.chinaServer && StringDecoder.decode(1039852263996083462L).equals(ThirdPartyLoginManager.loginType)) {
+                        if (LoginDialogFragment.chinaServer && LoginDialogFragment.LOGIN_QQ.equals(ThirdPartyLoginManager.loginType)) {
                             new CommonDialog(getActivity(),
                                     new CommonDialog.Params(getString(R.string.sync_15_51_03),
-                                            StringDecoder.decode(1039852251111181574L), StringDecoder.decode(1039852203866541318L),
+                                            LoginDialogFragment.TYPE_QQ_STATUS, StringDecoder.decode(1039852203866541318L),
                                             getString(R.string.sync_15_51_04),
                                             StringDecoder.decode(1039852199571574022L),
                                             getString(R.string.asus_cn_login_dialog_no),

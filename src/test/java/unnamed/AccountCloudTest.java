@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -68,6 +70,13 @@ public abstract class AccountCloudTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits for the common dialog with this title. */
+    static Dialog commonDialog(String title) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title) != null
+                && title.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title)).getText()));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens the login dialog the way the about screen does when the policy is not yet accepted. */

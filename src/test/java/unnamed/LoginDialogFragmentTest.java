@@ -3,8 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
@@ -12,7 +15,6 @@ import com.teltario.syncv2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 35: the login dialog against the account cloud stand-in. */
@@ -50,9 +52,24 @@ public class LoginDialogFragmentTest extends AccountCloudTest {
         assertFalse(AppConfig.isLoggedIn);
 
         signIn(login, "bob@example.com", "secret-pass");
-        String unknown = activity.getString(R.string.sync_15_57_08);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title) != null
-                && unknown.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title)).getText()));
+        Dialog unknown = commonDialog(activity.getString(R.string.sync_15_57_08));
+        assertFalse(AppConfig.isLoggedIn);
+        // Its text and Cancel show; OK opens the account setup.
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.common_dialog_description).getVisibility());
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.common_dialog_negative).getVisibility());
+        unknown.findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EmailRegisterFragment));
+    }
+
+    @Test
+    public void anAccountThatIsNotAnEmailGetsItsDialogWhoseOkOpensTheLink() throws Exception {
+        cloud.addAccount("ann@example.com", "secret-pass");
+        cloud.loginNames.put("ann@example.com", "ann");
+        signIn(openLogin(), "ann@example.com", "secret-pass");
+        Dialog notEmail = commonDialog(activity.getString(R.string.sync_15_45_35));
+        assertEquals(View.VISIBLE, notEmail.findViewById(R.id.common_dialog_description).getVisibility());
+        notEmail.findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(AppConfig.isLoggedIn);
     }
 

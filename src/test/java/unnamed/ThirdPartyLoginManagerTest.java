@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.content.pm.PackageInfo;
 
@@ -87,8 +89,8 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         assertTrue(cloud.openIds.containsKey("dan@example.com"));
     }
 
-    @Test
-    public void aNewWeiboIdentitySignsUpWithAPhoneOnTheChinaServerAndEndsSignedIn() throws Exception {
+    /** A new Weibo identity on the China server signs up with this phone and its texted code. */
+    OpenIdSignUpFragment weiboSignUpWith(String phone) throws Exception {
         LoginDialogFragment login = openLogin();
         login.dialog.findViewById(R.id.region_switch_server).performClick();
         login.dialog.findViewById(R.id.asus_id_weibo_login_btn).performClick();
@@ -98,12 +100,18 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
 
         acceptPolicy(setup);
         ((PolicyEdmsFragment) setup.getChildFragmentManager().findFragmentById(R.id.policy_edms_fragment)).cloudPrivacyCheckBox.performClick();
-        String phone = "13800138000";
         ((TextView) setup.requireView().findViewById(R.id.open_id_cn_phone_edit)).setText(phone);
         setup.requireView().findViewById(R.id.open_id_cn_get_verification_code_btn).performClick();
         waitFor(() -> cloud.smsOutbox.containsKey(phone));
         ((TextView) setup.requireView().findViewById(R.id.open_id_cn_input_verification_code_edit)).setText(cloud.smsOutbox.get(phone));
         setup.requireView().findViewById(R.id.open_id_register_btn).performClick();
+        return setup;
+    }
+
+    @Test
+    public void aNewWeiboIdentitySignsUpWithAPhoneOnTheChinaServerAndEndsSignedIn() throws Exception {
+        String phone = "13800138000";
+        OpenIdSignUpFragment setup = weiboSignUpWith(phone);
         waitFor(() -> AppConfig.isLoggedIn);
         assertTrue(cloud.accounts.containsKey(phone));
         waitFor(() -> !setup.isAdded());
@@ -123,7 +131,13 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         Preference.Companion.putBoolean(activity, Preference.PrefKey.HaveOtpLoggedInWithTWPhoneNumber, true);
         LoginDialogFragment login = loginWithLinked("line-ann", false);
         login.dialog.findViewById(R.id.asus_id_line_login_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        // The confirmation shows its text, its "don't ask again" box and Cancel; a ticked box is remembered.
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.common_dialog_description).getVisibility());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.common_dialog_negative).getVisibility());
+        confirm.findViewById(R.id.common_dialog_checkbox).performClick();
+        confirm.findViewById(R.id.common_dialog_positive).performClick();
+        assertTrue(Preference.Companion.getBoolean(activity, Preference.PrefKey.DoNotAskAgainLINE));
         signInAt(shadowOf(activity).getNextStartedActivityForResult(), "line-ann");
         signedInAsTheLinkedAccount();
     }
@@ -158,5 +172,36 @@ public class ThirdPartyLoginManagerTest extends AccountCloudTest {
         login.dialog.findViewById(R.id.asus_id_qq_login_btn).performClick();
         signInAt(shadowOf(activity).getNextStartedActivityForResult(), "qq-ann");
         signedInAsTheLinkedAccount();
+    }
+
+    @Test
+    public void aPhoneThatHasAnAccountGoesOnToTheSmsCheckOfTheOpenIdSignUp() throws Exception {
+        cloud.addAccount("13800138001", "secret-pass");
+        weiboSignUpWith("13800138001");
+        Dialog exists = commonDialog(activity.getString(R.string.anywhere_15_16_3));
+        assertEquals(View.VISIBLE, exists.findViewById(R.id.common_dialog_description).getVisibility());
+        cloud.received.clear();
+        exists.findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> cloud.received.stream().anyMatch(request -> request.startsWith("/account/sms/verify")));
+    }
+
+    /** A new QQ identity on the China server gets the status-2 dialog: Yes then OK signs QQ out, No opens the verify dialog. */
+    @Test
+    public void aNewQqIdentitysDialogSignsQqOutOrOpensTheVerifyDialog() throws Exception {
+        LoginDialogFragment login = openLogin();
+        login.dialog.findViewById(R.id.region_switch_server).performClick();
+        login.dialog.findViewById(R.id.asus_id_qq_login_btn).performClick();
+        signInAt(shadowOf(activity).getNextStartedActivityForResult(), "qq-new");
+        Dialog status = commonDialog(activity.getString(R.string.sync_15_51_03));
+        assertEquals(View.VISIBLE, status.findViewById(R.id.common_dialog_negative).getVisibility());
+        assertTrue(login.loginManager.tencentApi.isSessionValid());
+        status.findViewById(R.id.common_dialog_positive).performClick();
+        commonDialog(activity.getString(R.string.sync_15_51_05)).findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> !login.loginManager.tencentApi.isSessionValid());
+
+        login.dialog.findViewById(R.id.asus_id_qq_login_btn).performClick();
+        signInAt(shadowOf(activity).getNextStartedActivityForResult(), "qq-new");
+        commonDialog(activity.getString(R.string.sync_15_51_03)).findViewById(R.id.common_dialog_negative).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenIdSignUpFragment));
     }
 }

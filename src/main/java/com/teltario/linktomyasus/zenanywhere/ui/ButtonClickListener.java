@@ -29,6 +29,7 @@ import unnamed.LoginDialogFragment;
 import unnamed.FeatureGate;
 import unnamed.BackgroundExecutor;
 import unnamed.NameUtil;
+import unnamed.OpenIdSignUpFragment;
 import unnamed.PermissionClickListener;
 import unnamed.PermissionUtils;
 import unnamed.EventLogger;
@@ -45,6 +46,8 @@ import unnamed.LocalBroadcastHelper;
 public final class ButtonClickListener implements View.OnClickListener {
     /** What the confirmed mark-all-read dialog tells the bulletin board. */
     public static final String ACTION_MARK_ALL_READ = StringDecoder.decode(1038611022742506758L);
+    /** What the unregistered account's dialog tells the sign-in screen: open the account setup. */
+    public static final String ACTION_ACCOUNT_SETUP = StringDecoder.decode(1038613200290925830L);
     public final CommonDialog dialog;
     public final CommonDialog.Params params;
     public final Context context;
@@ -57,7 +60,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         // The dialog is dismissed before the action runs for every button type except one. That
         // type's branch must keep the dialog open, so any new type that needs the dialog to stay
         // visible has to be excluded here too.
-        if (!currentParams.type.equals(StringDecoder.decode(1038619028561546502L))) {
+        if (!currentParams.type.equals(LoginDialogFragment.TYPE_QQ_STATUS)) {
             dialog.dialog.dismiss();
         }
         AccountApi trackInfo = params.actionHandler;
@@ -70,13 +73,13 @@ public final class ButtonClickListener implements View.OnClickListener {
         // Maps the button type to a branch index
         String type = params.type;
         int index = -1;
-        if (type.equals(StringDecoder.decode(1038618380021484806L))) {
+        if (type.equals(LoginDialogFragment.TYPE_NOT_REGISTERED)) {
             index = 7;
         } else if (type.equals(RenameClickListener.TYPE_RENAME)) {
             index = 0;
         } else if (type.equals(StringDecoder.decode(1038616215357967622L))) {
             index = 28;
-        } else if (type.equals(StringDecoder.decode(1038618096553643270L))) {
+        } else if (type.equals(OpenIdSignUpFragment.TYPE_ACCOUNT_EXISTS)) {
             index = 9;
         } else if (type.equals(StringDecoder.decode(1038618474510765318L))) {
             index = 6;
@@ -100,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 23;
         } else if (type.equals(UriActivity.TYPE_BLUETOOTH_PERMISSION)) {
             index = 13;
-        } else if (type.equals(StringDecoder.decode(1038618023539199238L))) {
+        } else if (type.equals(LoginDialogFragment.TYPE_QQ_STATUS)) {
             index = 10;
         } else if (type.equals(BulletinBoardActivity.MARK_ALL_READ)) {
             index = 22;
@@ -126,7 +129,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             index = 29;
         } else if (type.equals("SHARED_CAM_SPACE_NOT_ENOUGH")) {
             index = 19;
-        } else if (type.equals(StringDecoder.decode(1038616984157113606L))) {
+        } else if (type.equals(LoginDialogFragment.TYPE_NOT_EMAIL)) {
             index = 21;
         } else if (type.equals(StringDecoder.decode(1038618788043377926L))) {
             index = 2;
@@ -242,15 +245,15 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 7:
             case 8: {
                 Logger.logInfo(dialog.tag, StringDecoder.decode(1038613496643669254L));
-                Intent intent = new Intent(StringDecoder.decode(1038613200290925830L));
+                Intent intent = new Intent(ACTION_ACCOUNT_SETUP);
                 context.sendBroadcast(intent);
                 break;
             }
             case 9: {
-                Intent intent = new Intent(StringDecoder.decode(1038613028492233990L));
+                Intent intent = new Intent(AccountApi.ACTION_ACCOUNT_RESULT);
                 // The integer extra distinguishes this broadcast from the similar ones below that
                 // use 1303 and 1305. The receiver depends on these exact values.
-                intent.putExtra(StringDecoder.decode(1038612770794196230L), 1300);
+                intent.putExtra(AccountApi.EXTRA_RESULT_CODE, 1300);
                 dialog.builder.getContext().sendBroadcast(intent);
                 break;
             }
@@ -260,7 +263,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // at the top, so the dialog stays open here. The second click, which recognizes
                 // the second-step title, dismisses the dialog explicitly and broadcasts 1303. A
                 // title that matches neither step leaves the dialog open with no action.
-                if (dialog.titleView.getText().toString().equals(dialog.resources.getString(R.string.sync_15_51_04))) {
+                if (dialog.titleView.getText().toString().equals(dialog.resources.getString(R.string.sync_15_51_03))) {
                     dialog.titleView.setText(dialog.resources.getString(R.string.sync_15_51_05));
                     dialog.descriptionView.setText(dialog.resources.getString(R.string.sync_15_51_06));
                     dialog.negativeButton.setVisibility(View.GONE);
@@ -268,8 +271,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 if (dialog.titleView.getText().toString().equals(dialog.resources.getString(R.string.sync_15_51_05))) {
                     dialog.dialog.dismiss();
-                    Intent intent = new Intent(StringDecoder.decode(1038612753614327046L));
-                    intent.putExtra(StringDecoder.decode(1038612495916289286L), 1303);
+                    Intent intent = new Intent(AccountApi.ACTION_ACCOUNT_RESULT);
+                    intent.putExtra(AccountApi.EXTRA_RESULT_CODE, 1303);
                     dialog.builder.getContext().sendBroadcast(intent);
                 }
                 break;

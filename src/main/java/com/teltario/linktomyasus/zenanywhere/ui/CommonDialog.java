@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.LoginDialogFragment;
+import unnamed.OpenIdSignUpFragment;
 import unnamed.PermissionClickListener;
 import unnamed.PermissionUtils;
 import unnamed.StringDecoder;
@@ -207,7 +208,9 @@ public final class CommonDialog {
                     || dialogType.equals(TransparentDialogActivity.FILE_PERMISSION) || dialogType.equals(TransparentDialogActivity.SHARED_CAM_PERMISSION)
                     || dialogType.equals(TransparentDialogActivity.FILE_INTRO) || dialogType.equals(TransparentDialogActivity.TEXT_INTRO)
                     || dialogType.equals(TransparentDialogActivity.SHARED_CAM_INTRO) || dialogType.equals(UriActivity.TYPE_BLUETOOTH_PERMISSION)
-                    || dialogType.equals("SHAREDCAM_FILE_TRANSFER") || dialogType.equals("SHARED_CAM_DISCONNECT_FROM_EXIT")) {
+                    || dialogType.equals("SHAREDCAM_FILE_TRANSFER") || dialogType.equals("SHARED_CAM_DISCONNECT_FROM_EXIT")
+                    || dialogType.equals(LoginDialogFragment.TYPE_NOT_EMAIL) || dialogType.equals(LoginDialogFragment.TYPE_NOT_REGISTERED)
+                    || dialogType.equals(LoginDialogFragment.TYPE_QQ_STATUS) || dialogType.equals(OpenIdSignUpFragment.TYPE_ACCOUNT_EXISTS)) {
                 isCancelable = false;
                 isShowDescriptionView = true;
                 isShownNegativeButton = true;

@@ -16,7 +16,9 @@ import com.teltario.linktomyasus.sync.ui.activity.filetransfer.UriActivity;
 import com.teltario.linktomyasus.sync.ui.activity.opening.LandingActivity;
 import com.teltario.syncv2.R;
 
+import unnamed.AccountApi;
 import unnamed.Logger;
+import unnamed.LoginDialogFragment;
 import unnamed.ForceUpdateChecker;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PermissionUtils;
@@ -57,7 +59,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             typeIndex = 13;
         } else if (type.equals(TransparentDialogActivity.FILE_PERMISSION)) {
             typeIndex = 9;
-        } else if (type.equals(StringDecoder.decode(1038621352138853638L))) {
+        } else if (type.equals(LoginDialogFragment.TYPE_QQ_STATUS)) {
             typeIndex = 4;
         } else if (type.equals(StringDecoder.decode(1038621532527480070L))) {
             typeIndex = 3;
@@ -77,9 +79,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
         switch (typeIndex) {
             case 4:
-                Intent partDisconnect = new Intent(StringDecoder.decode(1038620385771212038L));
+                Intent partDisconnect = new Intent(AccountApi.ACTION_ACCOUNT_RESULT);
                 // 1302 is sent as an extra with this broadcast.
-                partDisconnect.putExtra(StringDecoder.decode(1038620128073174278L), 1302);
+                partDisconnect.putExtra(AccountApi.EXTRA_RESULT_CODE, 1302);
                 // Sent as a system broadcast through the dialog context, while the types below use
                 // the local broadcast helper.
                 this.commonDialog.builder.getContext().sendBroadcast(partDisconnect);
