@@ -19,7 +19,6 @@ import android.provider.Settings;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.teltario.linktomyasus.sync.notification.NLService;
-import com.teltario.linktomyasus.sync.screenmirroring.AccessControlService;
 import com.teltario.linktomyasus.sync.ui.utils.Constants;
 
 import java.io.File;
@@ -646,16 +645,10 @@ public final class ByteUtil {
     }
 
     /**
-     * True when the accessibility service AccessControlService is switched on in the settings.
+     * True when the device's location service is on: what the basic check's location page waits for.
      */
     public static boolean isServiceEnabled(Context context) {
-        try {
-            String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            return services != null && services.contains(AccessControlService.CLASS_NAME);
-        } catch (Exception ex) {
-            Logger.errorWithTrace("ByteUtil", "isServiceEnabled", ex);
-            return false;
-        }
+        return isDeviceLocationEnabled(context);
     }
 
     /**

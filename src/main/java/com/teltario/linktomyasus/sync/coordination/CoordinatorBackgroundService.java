@@ -31,6 +31,7 @@ import com.teltario.linktomyasus.sync.filetransfer.FileTransferManager;
 import com.teltario.linktomyasus.sync.notification.NLService;
 import com.teltario.linktomyasus.sync.screenmirroring.BackgroundMonitorService;
 import com.teltario.linktomyasus.sync.ui.App;
+import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.camera.SharedCamActivity;
 import com.teltario.linktomyasus.sync.ui.activity.extendedmonitor.ExtendedMonitorActivity;
 import com.teltario.linktomyasus.sync.ui.activity.permissions.BasicPermsCheckActivity;
@@ -76,6 +77,10 @@ public class CoordinatorBackgroundService extends Service {
     }
 
     public static final String ACTION_COORDINATOR = EncodedStringLookup.combine(1039471742778559750L, NameUtil.of(CoordinatorBackgroundService.class.getName()));
+    /** Extras of coordinator code 1: the check to wait for, the value handed back and the screen to start again. */
+    public static final String EXTRA_CHECK_TYPE = StringDecoder.decode(1039490722239040774L);
+    public static final String EXTRA_RESULT = StringDecoder.decode(1039490627749760262L);
+    public static final String EXTRA_TARGET = StringDecoder.decode(1039490584800087302L);
     /** Extra of coordinator codes 2 and 4: the command bundle handed on to BtSyncService. */
     public static final String EXTRA_BUNDLE = StringDecoder.decode(1039490159598324998L);
     /** Extra of coordinator code 5: the screen its foreground notification opens. */
@@ -632,9 +637,9 @@ public class CoordinatorBackgroundService extends Service {
                     Logger.debug(StringDecoder.decode(1039490979937078534L), StringDecoder.decode(1039490855383026950L)+getActionName(restrictedCode));
                     switch (restrictedCode) {
                         case 1:
-                            final int checkType = this.intent.getIntExtra(StringDecoder.decode(1039490722239040774L), 0);
-                            final String resultValue = this.intent.getStringExtra(StringDecoder.decode(1039490627749760262L));
-                            final String targetActivity = this.intent.getStringExtra(StringDecoder.decode(1039490584800087302L));
+                            final int checkType = this.intent.getIntExtra(EXTRA_CHECK_TYPE, 0);
+                            final String resultValue = this.intent.getStringExtra(EXTRA_RESULT);
+                            final String targetActivity = this.intent.getStringExtra(EXTRA_TARGET);
                             Logger.debug(StringDecoder.decode(1039490520375577862L), StringDecoder.decode(1039490395821526278L)+ resultValue + StringDecoder.decode(1039490258382572806L) + targetActivity);
                             // Polling runs on a separate thread so the worker handler stays free
                             // for other coordinator commands during the up-to-60 s wait. Each
@@ -690,19 +695,19 @@ public class CoordinatorBackgroundService extends Service {
                                             // nothing to report.
                                             if (isDone) {
                                                 Intent intent = null;
-                                                if (targetActivity!=null && targetActivity.equals(StringDecoder.decode(1039492534715239686L))) {
+                                                if (targetActivity!=null && targetActivity.equals("PermissionManagerActivity")) {
                                                     intent = new Intent(CoordinatorBackgroundService.this, PermissionManagerActivity.class);
-                                                    if (CommandTask.this.intent.hasExtra(StringDecoder.decode(1039492423046089990L)))
-                                                        intent.putExtra(StringDecoder.decode(1039492328556809478L), CommandTask.this.intent.getBundleExtra(StringDecoder.decode(1039492234067528966L)));
-                                                } else if (targetActivity!=null && targetActivity.equals(StringDecoder.decode(1039492139578248454L))) {
+                                                    if (CommandTask.this.intent.hasExtra("PERMISSION_NSD_BUNDLE"))
+                                                        intent.putExtra("PERMISSION_NSD_BUNDLE", CommandTask.this.intent.getBundleExtra("PERMISSION_NSD_BUNDLE"));
+                                                } else if (targetActivity!=null && targetActivity.equals(FunPermsCheckActivity.COORDINATOR_TARGET)) {
                                                     intent = new Intent(CoordinatorBackgroundService.this, FunPermsCheckActivity.class);
-                                                } else if (targetActivity!=null && targetActivity.equals(StringDecoder.decode(1039492045088967942L))) {
+                                                } else if (targetActivity!=null && targetActivity.equals("BasicPermsCheckActivity")) {
                                                     intent = new Intent(CoordinatorBackgroundService.this, BasicPermsCheckActivity.class);
                                                 } else {
                                                     intent = new Intent(CoordinatorBackgroundService.this, MainActivity.class);
                                                 }
                                                 if (myRV != null && !myRV.isEmpty())
-                                                    intent.putExtra(StringDecoder.decode(1039491942009752838L), myRV);
+                                                    intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, myRV);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.putExtra(StringDecoder.decode(1039491899060079878L), 5);
                                                 intent.putExtra(StringDecoder.decode(1039491847520472326L), 15);

@@ -89,8 +89,8 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                     String action = CoordinatorBackgroundService.ACTION_COORDINATOR;
                     intent.setAction(action);
                     intent.putExtra(action, 1);
-                    intent.putExtra(StringDecoder.decode(1040250884205792518L), 1);
-                    intent.putExtra(StringDecoder.decode(1040250789716512006L), "BasicPermsCheckActivity");
+                    intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 1);
+                    intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "BasicPermsCheckActivity");
                     sendBroadcast(intent);
 
                     Intent intentSetting = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
@@ -121,8 +121,8 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
                                 String action = CoordinatorBackgroundService.ACTION_COORDINATOR;
                                 intent.setAction(action);
                                 intent.putExtra(action, 1);
-                                intent.putExtra(StringDecoder.decode(1040250020917366022L), 5);
-                                intent.putExtra(StringDecoder.decode(1040249926428085510L), "BasicPermsCheckActivity");
+                                intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 5);
+                                intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "BasicPermsCheckActivity");
                                 sendBroadcast(intent);
 
                                 Intent intentLocationSetting = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -469,7 +469,7 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
                 Intent smi = new Intent();
                 smi.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                 smi.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-                smi.putExtra(StringDecoder.decode(1040231870385573126L), 3);
+                smi.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 3);
                 sendBroadcast(smi);
                 Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 permissionIntent.setData(Uri.parse("package:" + getPackageName()));
@@ -491,7 +491,7 @@ public class ExtraPermsCheckActivity extends AppCompatActivity implements View.O
             Intent smi = new Intent();
             smi.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
             smi.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-            smi.putExtra(StringDecoder.decode(1040233365034192134L), 4);
+            smi.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 4);
             sendBroadcast(smi);
             Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             permissionIntent.setData(Uri.parse("package:" + getPackageName()));

@@ -47,6 +47,8 @@ public class FunPermsCheckActivity extends Activity {
     private static final int REQ_SETTINGS_WRITE = 0x02; // bit index 1
     private static final int REQ_CREATE_PROJECTION = 0x04; // bit index 2
 
+    /** The name this screen gives the coordinator to be started again under (code 1). */
+    public static final String COORDINATOR_TARGET = decode(1040215712718605574L);
     public String checkType = decode(1040225513833975046L);
     public SettingsReceiver settingsReceiver;
     public boolean permissionFlowDone = false;
@@ -66,8 +68,8 @@ public class FunPermsCheckActivity extends Activity {
                 Intent sIntent = new Intent();
                 sIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                 sIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-                sIntent.putExtra(decode(1040215871632395526L), 3);
-                sIntent.putExtra(decode(1040215777143115014L), decode(1040215712718605574L));
+                sIntent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 3);
+                sIntent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, COORDINATOR_TARGET);
                 sendBroadcast(sIntent);
 
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -287,8 +289,8 @@ public class FunPermsCheckActivity extends Activity {
             Intent sIntent = new Intent();
             sIntent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
             sIntent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-            sIntent.putExtra(decode(1040214394163645702L), 4);
-            sIntent.putExtra(decode(1040214299674365190L), decode(1040214235249855750L));
+            sIntent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 4);
+            sIntent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, COORDINATOR_TARGET);
             sendBroadcast(sIntent);
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

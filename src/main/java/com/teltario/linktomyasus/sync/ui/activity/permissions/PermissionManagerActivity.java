@@ -133,19 +133,19 @@ public class PermissionManagerActivity extends AppCompatActivity {
         Logger.info(StringDecoder.decode(1040197497762303238L), StringDecoder.decode(1040197386093153542L));
 
         try {
-            String from = activity.launchIntent.getStringExtra(StringDecoder.decode(1040197214294461702L));
+            String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
             Intent intent = new Intent();
             intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
             intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-            intent.putExtra(StringDecoder.decode(1040197171344788742L), 1);
-            intent.putExtra(StringDecoder.decode(1040197076855508230L), from);
-            intent.putExtra(StringDecoder.decode(1040197033905835270L), "PermissionManagerActivity");
+            intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 1);
+            intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
+            intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
 
             // The bundle is forwarded only when the launch intent has that extra. A missing bundle
             // leaves the broadcast without it instead of putting a null extra.
-            if (activity.launchIntent != null && activity.launchIntent.hasExtra(StringDecoder.decode(1040196969481325830L))) {
-                Bundle bundle = activity.launchIntent.getBundleExtra(StringDecoder.decode(1040196780502764806L));
-                intent.putExtra(StringDecoder.decode(1040196874992045318L), bundle);
+            if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
+                Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
+                intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
             }
 
             activity.sendBroadcast(intent);
@@ -191,17 +191,17 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
         try {
             if (!Settings.canDrawOverlays(activity.getApplicationContext())) {
-                String from = activity.launchIntent.getStringExtra(StringDecoder.decode(1040195947279109382L));
+                String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
                 Intent intent = new Intent();
                 intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                 intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-                intent.putExtra(StringDecoder.decode(1040195904329436422L), 3);
-                intent.putExtra(StringDecoder.decode(1040195809840155910L), from);
-                intent.putExtra(StringDecoder.decode(1040195766890482950L), "PermissionManagerActivity");
+                intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 3);
+                intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
+                intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
 
-                if (activity.launchIntent != null && activity.launchIntent.hasExtra(StringDecoder.decode(1040195702465973510L))) {
-                    Bundle bundle = activity.launchIntent.getBundleExtra(StringDecoder.decode(1040195513487412486L));
-                    intent.putExtra(StringDecoder.decode(1040195607976692998L), bundle);
+                if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
+                    Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
+                    intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
                 }
 
                 activity.sendBroadcast(intent);
@@ -227,17 +227,17 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
         try {
             if (!Settings.System.canWrite(activity.getApplicationContext())) {
-                String from = activity.launchIntent.getStringExtra(StringDecoder.decode(1040194718918462726L));
+                String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
                 Intent intent = new Intent();
                 intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
                 intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-                intent.putExtra(StringDecoder.decode(1040194675968789766L), 4);
-                intent.putExtra(StringDecoder.decode(1040194581479509254L), from);
-                intent.putExtra(StringDecoder.decode(1040194538529836294L), "PermissionManagerActivity");
+                intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 4);
+                intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
+                intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
 
-                if (activity.launchIntent != null && activity.launchIntent.hasExtra(StringDecoder.decode(1040194474105326854L))) {
-                    Bundle bundle = activity.launchIntent.getBundleExtra(StringDecoder.decode(1040194285126765830L));
-                    intent.putExtra(StringDecoder.decode(1040194379616046342L), bundle);
+                if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
+                    Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
+                    intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
                 }
 
                 activity.sendBroadcast(intent);

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.App;
@@ -197,6 +200,36 @@ public class ReceiveFilesTest {
     @Test
     public void inTheBackgroundTheStorageNotificationLeadsToThePermissionScreenAndThePcsFileArrives() throws Exception {
         storageAllowedOnThePermissionScreen(false);
+    }
+
+    /**
+     * The permission screen opened by the PC's request, storage allowed, opens the write settings page; once writing
+     * is allowed there, the coordinator starts the open screen again, which closes and answers the PC once.
+     */
+    @Test
+    public void writeSettingsAllowedOnItsPageBringsThePermissionScreenBackWhichAnswersThePcOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Future<Integer> status = requestWithoutStorage(false, new FileSender(peer));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        until(() -> shadowOf(notifications).getAllNotifications().size() > 0, 10000);
+        Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, opened).setup();
+        shadowOf(app).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
+        screen.get().findViewById(R.id.item_shared_cam_modify_system).performClick();
+        screen.pause();
+        assertFalse(screen.get().isFinishing());
+
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // The screen is single-top: the coordinator's start reaches the open screen.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode);
+        screen.newIntent(started(PermissionManagerActivity.class)).resume();
+        assertTrue(screen.get().isFinishing());
+        Robolectric.buildActivity(TransparentDialogActivity.class, introduction()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(1, (int) status.get());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(sent -> "ACTION_PERMISSION_ACCEPTED".equals(sent.getAction())).count());
     }
 
     @Test
