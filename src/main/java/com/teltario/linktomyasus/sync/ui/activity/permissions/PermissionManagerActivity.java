@@ -125,6 +125,28 @@ public class PermissionManagerActivity extends AppCompatActivity {
     };
 
     /**
+     * The coordinator's code 1 for this page: wait for the check type, then start this page again
+     * with the source it was opened from and the launch bundle.
+     */
+    public static Intent coordinatorRequest(PermissionManagerActivity activity, int checkType) {
+        String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
+        Intent intent = new Intent();
+        intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
+        intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
+        intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, checkType);
+        intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
+        intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
+
+        // The bundle is forwarded only when the launch intent has that extra. A missing bundle
+        // leaves the broadcast without it instead of putting a null extra.
+        if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
+            Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
+            intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
+        }
+        return intent;
+    }
+
+    /**
      * This tells the coordinator service which source opened this page, passes on the launch
      * bundle when there is one, and then opens a settings screen with no history entry so it does
      * not stay on the back stack. Any failure is logged and the page stays as it is.
@@ -133,22 +155,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         Logger.info(StringDecoder.decode(1040197497762303238L), StringDecoder.decode(1040197386093153542L));
 
         try {
-            String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
-            Intent intent = new Intent();
-            intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
-            intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-            intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 1);
-            intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
-            intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
-
-            // The bundle is forwarded only when the launch intent has that extra. A missing bundle
-            // leaves the broadcast without it instead of putting a null extra.
-            if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
-                Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
-                intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
-            }
-
-            activity.sendBroadcast(intent);
+            activity.sendBroadcast(coordinatorRequest(activity, 1));
 
             // The empty transition keeps the switch to the settings screen from animating, so the
             // step through this page is not seen.
@@ -191,20 +198,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
         try {
             if (!Settings.canDrawOverlays(activity.getApplicationContext())) {
-                String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
-                Intent intent = new Intent();
-                intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
-                intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-                intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 3);
-                intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
-                intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
-
-                if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
-                    Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
-                    intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
-                }
-
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(coordinatorRequest(activity, 3));
 
                 Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 overlayIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -227,20 +221,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
         try {
             if (!Settings.System.canWrite(activity.getApplicationContext())) {
-                String from = activity.launchIntent.getStringExtra(SyncActivity.EXTRA_PERMISSION_FROM);
-                Intent intent = new Intent();
-                intent.setAction(CoordinatorBackgroundService.ACTION_COORDINATOR);
-                intent.putExtra(CoordinatorBackgroundService.ACTION_COORDINATOR, 1);
-                intent.putExtra(CoordinatorBackgroundService.EXTRA_CHECK_TYPE, 4);
-                intent.putExtra(CoordinatorBackgroundService.EXTRA_RESULT, from);
-                intent.putExtra(CoordinatorBackgroundService.EXTRA_TARGET, "PermissionManagerActivity");
-
-                if (activity.launchIntent != null && activity.launchIntent.hasExtra("PERMISSION_NSD_BUNDLE")) {
-                    Bundle bundle = activity.launchIntent.getBundleExtra("PERMISSION_NSD_BUNDLE");
-                    intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
-                }
-
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(coordinatorRequest(activity, 4));
 
                 Intent writeIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 writeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

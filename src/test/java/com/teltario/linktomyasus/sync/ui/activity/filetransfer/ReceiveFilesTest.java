@@ -160,6 +160,13 @@ public class ReceiveFilesTest {
         return status;
     }
 
+    /** What the first notification the phone shows opens when tapped. */
+    private static Intent notificationTapped() throws Exception {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        until(() -> shadowOf(notifications).getAllNotifications().size() > 0, 10000);
+        return shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
     /**
      * Without storage access, the PC's request opens the permission screen (through the prompt's button in the
      * foreground, through the notification in the background); the screen closes once storage is allowed, and the
@@ -174,9 +181,7 @@ public class ReceiveFilesTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
             opened = started(PermissionManagerActivity.class);
         } else {
-            NotificationManager notifications = app.getSystemService(NotificationManager.class);
-            until(() -> shadowOf(notifications).getAllNotifications().size() > 0, 10000);
-            opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            opened = notificationTapped();
         }
         assertEquals(PermissionManagerActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, opened).setup();
@@ -213,9 +218,7 @@ public class ReceiveFilesTest {
         AppOpsManager ops = app.getSystemService(AppOpsManager.class);
         shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         Future<Integer> status = requestWithoutStorage(false, new FileSender(peer));
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        until(() -> shadowOf(notifications).getAllNotifications().size() > 0, 10000);
-        Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Intent opened = notificationTapped();
         ActivityController<PermissionManagerActivity> screen = Robolectric.buildActivity(PermissionManagerActivity.class, opened).setup();
         shadowOf(app).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
         screen.get().findViewById(R.id.item_shared_cam_modify_system).performClick();
