@@ -132,6 +132,9 @@ public final class GattClientCallback extends BluetoothGattCallback {
         // 0 is BluetoothGatt.GATT_SUCCESS.
         if (status == 0) {
             gatt.discoverServices();
+        } else if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
         }
     }
 
@@ -139,6 +142,7 @@ public final class GattClientCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         Logger.info(StringDecoder.decode(1039677729410075910L), StringDecoder.decode(1039677609150991622L) + status + StringDecoder.decode(1039677476007005446L) + gatt);
 
+        boolean written = false;
         try {
             List<BluetoothGattService> services = gatt.getServices();
             Logger.debug(StringDecoder.decode(1039677433057332486L), StringDecoder.decode(1039677312798248198L) + serviceInfo.serviceName);
@@ -167,9 +171,10 @@ public final class GattClientCallback extends BluetoothGattCallback {
                         // only the JSON.
                         msg += StringDecoder.decode(1039676174631914758L);
                         characteristic.setValue(msg);
-                        // When this returns false, no onCharacteristicWrite follows, and the gatt
-                        // stays open until a state change closes it.
+                        // When this returns false, no onCharacteristicWrite follows, so the gatt
+                        // is closed at the end of this method.
                         boolean success = gatt.writeCharacteristic(characteristic);
+                        written = success;
                         Logger.info(StringDecoder.decode(1039676157452045574L), StringDecoder.decode(1039676037192961286L) + success + StringDecoder.decode(1039675908343942406L) + json.toString().length() + StringDecoder.decode(1039675809559694598L) + json.toString());
                     } catch (Exception e) {
                         Logger.errorWithTrace(StringDecoder.decode(1039675740840217862L), StringDecoder.decode(1039675620581133574L), e);
@@ -179,6 +184,10 @@ public final class GattClientCallback extends BluetoothGattCallback {
             }
         } catch (Exception e) {
             Logger.errorWithTrace(StringDecoder.decode(1039675496027081990L), StringDecoder.decode(1039675375767997702L), e);
+        }
+        if (!written && gatt != null) {
+            gatt.disconnect();
+            gatt.close();
         }
     }
 }
