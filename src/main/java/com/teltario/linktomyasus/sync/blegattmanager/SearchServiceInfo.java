@@ -38,13 +38,16 @@ public class SearchServiceInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // matchId and deviceName are not written, so getServiceName on a copy rebuilt from a
-        // parcel shows the constructor defaults. Write order must match the reading constructor.
+        // matchId, deviceName and deviceModel are written, so getServiceName on a copy rebuilt
+        // from a parcel shows the found device. Write order must match the reading constructor.
         out.writeInt(this.connectFlags);
         out.writeInt(this.platformType);
         out.writeInt(this.deviceType);
         out.writeParcelable(nsdServiceInfo, flags);
         out.writeParcelable(bleServiceInfo, flags);
+        out.writeString(this.matchId);
+        out.writeString(this.deviceName);
+        out.writeString(this.deviceModel);
     }
 
     public SearchServiceInfo(Parcel in) {
@@ -56,6 +59,9 @@ public class SearchServiceInfo implements Parcelable {
         // A nested record that was written as null comes back as null.
         this.nsdServiceInfo = in.readParcelable(NsdServiceInfo.class.getClassLoader());
         this.bleServiceInfo = in.readParcelable(BLEServiceInfo.class.getClassLoader());
+        this.matchId = in.readString();
+        this.deviceName = in.readString();
+        this.deviceModel = in.readString();
     }
     public static final Parcelable.Creator<SearchServiceInfo> CREATOR = new Parcelable.Creator<SearchServiceInfo>() {
         @Override
