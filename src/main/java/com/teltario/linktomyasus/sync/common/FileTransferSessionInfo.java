@@ -330,9 +330,9 @@ public class FileTransferSessionInfo extends SessionInfo
 						StringDecoder.decode(1039611402230123782L);
 						String fileName = fileTransferSession.filesInfo[i].fileName;
 						StringDecoder.decode(1039611346395548934L);
-						// getUri returns null for an empty URI string, so this throws
-						// NullPointerException and the whole call falls to the fallback string.
-						String uri = fileTransferSession.filesInfo[i].getUri().toString();
+						// getUri returns null for an empty URI string, so an empty string is
+						// written for it instead.
+						String uri = (fileTransferSession.filesInfo[i].getUri() != null) ? fileTransferSession.filesInfo[i].getUri().toString() : "";
 						StringDecoder.decode(1039611294855941382L);
 						byte transferState = fileTransferSession.filesInfo[i].transferState;
 						StringDecoder.decode(1039611217546530054L);
@@ -344,7 +344,7 @@ public class FileTransferSessionInfo extends SessionInfo
 						filesInfo.put(StringDecoder.decode(1039611135942151430L), fileTransferSession.filesInfo[i].fileId);
 						filesInfo.put(StringDecoder.decode(1039611105877380358L), fileTransferSession.filesInfo[i].fileSize);
 						filesInfo.put(StringDecoder.decode(1039611067222674694L), fileTransferSession.filesInfo[i].fileName);
-						filesInfo.put(StringDecoder.decode(1039611028567969030L), fileTransferSession.filesInfo[i].getUri().toString());
+						filesInfo.put(StringDecoder.decode(1039611028567969030L), uri);
 						filesInfo.put(StringDecoder.decode(1039610994208230662L), fileTransferSession.filesInfo[i].transferState);
 						filesInfo.put(StringDecoder.decode(1039610934078688518L), fileTransferSession.filesInfo[i].progress);
 						jArrayFilesInfo.put(i, filesInfo);
