@@ -170,7 +170,7 @@ public class ReceiveSessionInfo extends SessionInfo {
             String mStatus = sessionJsonObject.getString(StringDecoder.decode(1039604573232123142L));
             long mTimeStampInMillis = sessionJsonObject.getLong(StringDecoder.decode(1039604543167352070L));
             boolean mIsComplete = sessionJsonObject.getBoolean(StringDecoder.decode(1039604465857940742L));
-            String mTargetDeviceName = sessionJsonObject.getString(StringDecoder.decode(1039604418613300486L));
+            String mTargetDeviceName = sessionJsonObject.optString(StringDecoder.decode(1039604418613300486L), null);
             int mTargetDeviceType = sessionJsonObject.getInt(StringDecoder.decode(1039604345598856454L));
             // The files array is read only when numOfFiles is positive, so a zero or negative
             // count leaves filesInfo empty even if the JSON holds file entries.
