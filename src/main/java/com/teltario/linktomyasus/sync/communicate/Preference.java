@@ -176,7 +176,7 @@ public class Preference {
             for (PairedDevice pd : pairedDeviceList) {
                 pd.isLastConnected = false;
                 if (pd.remoteMacAddress.equals(pairedDevice.remoteMacAddress)) {
-                    pd.name = pairedDevice.remoteMacAddress;
+                    pd.name = pairedDevice.name;
                     pd.isLastConnected = pairedDevice.isLastConnected;
                     isFound = true;
                     break;
