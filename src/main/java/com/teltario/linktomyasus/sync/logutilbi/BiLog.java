@@ -30,8 +30,11 @@ public final class BiLog
     @Override
     public final void onComplete()
     {
-      BiLog.this.flushing = false;
-      BiLog.this.flush();
+      synchronized (BiLog.this)
+      {
+        BiLog.this.flushing = false;
+        BiLog.this.flush();
+      }
     }
   };
   
@@ -76,7 +79,7 @@ public final class BiLog
    * The flushing flag ensures only one writer thread runs at a time; lines added meanwhile wait in
    * the queue until the listener calls flush again.
    */
-  public final void flush()
+  public final synchronized void flush()
   {
     if (flushing) {
       return;
@@ -120,7 +123,7 @@ public final class BiLog
    * Only String and Integer arguments are written; others are silently skipped, and a call with
    * none of them queues nothing but still tries to flush.
    */
-  public final void log(Object... args)
+  public final synchronized void log(Object... args)
   {
     try
     {
