@@ -210,6 +210,7 @@ public class BackgroundMonitorService extends Service {
 
                                             lastNotifyTime = System.currentTimeMillis();
                                         } else {
+                                            restoreRotation();
                                             data[1] = 2;
                                             BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
                                             getSharedPreferences(StringDecoder.decode(1039357170230971654L), 0).edit()
@@ -218,6 +219,7 @@ public class BackgroundMonitorService extends Service {
                                         }
                                     }
                                 } catch (Exception e) {
+                                    restoreRotation();
                                     data[1] = 2;
                                     BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
                                     getSharedPreferences(StringDecoder.decode(1039356998432279814L), 0).edit()
@@ -516,6 +518,17 @@ public class BackgroundMonitorService extends Service {
         }
     }
 
+    private void restoreRotation() {
+        if (savedUserRotation >= 0) {
+            setUserRotation(serviceContext, savedUserRotation);
+            savedUserRotation = -1;
+        }
+        if (savedAutoRotate == 1) {
+            setAutoRotate(serviceContext, true);
+        }
+        savedAutoRotate = -1;
+    }
+
     public BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         public final void onReceive(Context context, Intent intent) {
             try {
@@ -606,6 +619,11 @@ public class BackgroundMonitorService extends Service {
 
             if (workerThread != null) {
                 workerThread.quit();
+            }
+
+            if (overlayView != null) {
+                getSystemService(WindowManager.class).removeViewImmediate(overlayView);
+                overlayView = null;
             }
         } catch (Exception e) {
             Logger.exception(StringDecoder.decode(1039354150868962566L), StringDecoder.decode(1039354043494780166L), e);

@@ -76,11 +76,12 @@ public class BackgroundMonitorServiceTest {
         assertArrayEquals("consent is needed first", new byte[]{7, 2}, PhoneHost.take(peer.bluetooth, 3, 3).payload);
         answerConsent(Activity.RESULT_OK);
         // The grant reaches the service, which fixes the rotation and starts the pipeline; Robolectric's
-        // MediaProjectionManager gives no projection, so the phone reports that mirroring could not start.
+        // MediaProjectionManager gives no projection, so the phone reports that mirroring could not start
+        // and gives the rotation back.
         assertArrayEquals(new byte[]{1, 2}, PhoneHost.take(peer.bluetooth, 3, 3).payload);
         assertEquals("grant", BackgroundMonitorService.projectionData.getAction());
-        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
-        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.USER_ROTATION));
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.USER_ROTATION));
 
         peer.bluetooth.send(3, 5, new byte[]{2});
         peer.bluetooth.send(3, 5, new byte[]{1});
