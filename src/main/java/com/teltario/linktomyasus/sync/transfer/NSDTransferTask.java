@@ -460,11 +460,13 @@ public final class NSDTransferTask {
                                         Logger.warn(introTask.logTag, "directProcess not found same device ase key, device name:" + introTask.targetDevice.deviceName);
                                         introTask.closeTask("directProcess not found same device ase key, device name:" + introTask.targetDevice.deviceName);
                                         NsdTransferManager.getInstance(introTask.context).listAllDeviceNames();
+                                        return;
                                     }
                                     directKey = new String(directkeyByte, StandardCharsets.UTF_8);
                                 } else {
                                     Logger.error(introTask.logTag, "directProcess is existing, but not include serviceType, close socket");
                                     introTask.closeTask("directProcess is existing, but not include serviceType, close socket");
+                                    return;
                                 }
                             } else if (introTask.targetDevice.directType == NSDIntroductionTask.DirectType.Account.value) {
                                 directKey = UserInfo.proxyUser;
@@ -486,7 +488,7 @@ public final class NSDTransferTask {
                             Logger.debug(introTask.logTag, "directProcess directType:" + introTask.targetDevice.directType);
 
                             if (introTask.targetDevice.directType == NSDIntroductionTask.DirectType.Existing.value) {
-                                if (NsdTransferManager.getInstance(introTask.context).hasSameDeviceAndAesKey(introTask.targetDevice.deviceName, introTask.targetDevice.aesKey)) {
+                                if (NsdTransferManager.getInstance(introTask.context).hasSameDeviceAndAesKey(introTask.targetDevice.deviceName, dataStr.getBytes(StandardCharsets.UTF_8))) {
                                     introTask.sendAccepted();
                                 } else {
                                     introTask.sendRefused(NSDIntroductionTask.StatusReasonType.ByUser.value);
