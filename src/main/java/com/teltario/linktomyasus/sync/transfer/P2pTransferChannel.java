@@ -81,6 +81,7 @@ public final class P2pTransferChannel implements CloudTransferSignalingSender.P2
             taskId, signalingConfig, targetDevice.p2pInfo, P2pTransferChannel.this);
         ExecutorService pool = Executors.newSingleThreadExecutor();
         senderFuture = pool.submit(signalingSender);
+        pool.shutdown();
     }
 
     @Override
