@@ -19,10 +19,11 @@ import unnamed.StringDecoder;
 public class TransferManager {
     public int transferId = 0;
     public static int magicNumber;
-    public Object connection = null;
+    public volatile Object connection = null;
     public ReceiveThread receiveThread = null;
-    public boolean running = false;
+    public volatile boolean running = false;
     public Object writeLock = new Object();
+    private final Object disconnectLock = new Object();
 
     public static String expectedDeviceName;
     public static String localDeviceName;
@@ -120,8 +121,16 @@ public class TransferManager {
                             Logger.info(StringDecoder.decode(1039296559652490502L), StringDecoder.decode(1039296490933013766L) + recievedDeviceName + StringDecoder.decode(1039296074321186054L) + expectedDeviceName);
                             StringDecoder.decode(1039295971241970950L);
                             byte[] emptyBuffer = new byte[10485760];
+                            byte[] skipLengthByte = new byte[4];
+                            System.arraycopy(packetBuffer, 12, skipLengthByte, 0, 4);
+                            long skipLength = ByteUtil.bytesToInt(skipLengthByte);
                             try {
-                                inputStream.read(emptyBuffer, 0, emptyBuffer.length);
+                                while (skipLength > 0) {
+                                    int skipped = inputStream.read(emptyBuffer, 0, (int) Math.min(skipLength, (long) emptyBuffer.length));
+                                    if (skipped < 0)
+                                        throw new java.io.EOFException();
+                                    skipLength -= skipped;
+                                }
                             } catch (Exception e) {
                                 Logger.error(StringDecoder.decode(1039295644824456454L), StringDecoder.decode(1039295576104979718L), e);
                                 if (isBT == false) {
@@ -168,6 +177,8 @@ public class TransferManager {
                                     rcvLen3 = inputStream.read(encodedBuffer3, 0, (int) nowReadSize3);
                                 } catch (Exception e) {
                                     Logger.error(StringDecoder.decode(1039294420758777094L), StringDecoder.decode(1039294352039300358L), e);
+                                    if (isBT == false)
+                                        retryOnError = true;
                                     disconnect(true);
                                     running = false;
                                     return;
@@ -200,15 +211,18 @@ public class TransferManager {
         Logger.info(StringDecoder.decode(1039292449368788230L), StringDecoder.decode(1039292380649311494L) + BtSyncService.channelName(transferId));
 
         try {
-            if (connection != null) {
-                if (connection instanceof BluetoothSocket) {
-                    ((BluetoothSocket)connection).close();
-                } else
-                if (connection instanceof Socket) {
-                    ((Socket)connection).close();
-                }
-
+            Object closing;
+            synchronized (disconnectLock) {
+                closing = connection;
                 connection = null;
+            }
+            if (closing != null) {
+                if (closing instanceof BluetoothSocket) {
+                    ((BluetoothSocket)closing).close();
+                } else
+                if (closing instanceof Socket) {
+                    ((Socket)closing).close();
+                }
 
                 if (receiveThread != null) {
                     running = false;
