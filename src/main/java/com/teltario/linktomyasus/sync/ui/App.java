@@ -67,10 +67,9 @@ public class App extends Application implements LifecycleObserver {
 		// throws.
 		Logger.info(StringDecoder.decode(1040132570741689606L), StringDecoder.decode(1040132553561820422L) + stateListeners.size());
 		if(stateListeners != null) {
-			// On an empty list the listener is added, not removed.
+			// On an empty list there is nothing to remove.
 			if(stateListeners.size() == 0) {
 				Logger.debug(StringDecoder.decode(1040132407532932358L), StringDecoder.decode(1040132390353063174L));
-				stateListeners.add(listener);
 			} else if(!stateListeners.contains(listener)) {
 				Logger.debug(StringDecoder.decode(1040132214259404038L), StringDecoder.decode(1040132197079534854L));
 			} else {
