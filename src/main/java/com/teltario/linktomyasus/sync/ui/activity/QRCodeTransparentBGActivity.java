@@ -132,6 +132,7 @@ public class QRCodeTransparentBGActivity extends AppCompatActivity {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("extra arg", "RunSettingAccessCameraPermissionFlow");
             startActivity(i);
+            finish();
         }
     }
 
