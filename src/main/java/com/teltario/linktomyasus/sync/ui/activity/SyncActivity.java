@@ -674,10 +674,15 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
     public final void updateToolbar(int data) {
         Logger.debug(StringDecoder.decode(1040160110071991558L), StringDecoder.decode(1040160054237416710L) + data);
         try {
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayOptions(0, 8);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    ActionBar actionBar = SyncActivity.this.getSupportActionBar();
+                    if (actionBar != null) {
+                        actionBar.setDisplayOptions(0, 8);
+                    }
+                }
+            });
             if (!viewModel.getCurrentPage().equals(ShareViewModel.SyncPage.AddMain.value) && !viewModel.getCurrentPage().equals(ShareViewModel.SyncPage.Remote.value)) {
                 resetToolbar();
                 setReceiveIconVisible(false);
