@@ -72,7 +72,9 @@ public class TransparentDialogActivity extends AppCompatActivity {
                     dialogFragment.setArguments(args);
                     // The fragment is shown through the activity's fragment manager, so it lives
                     // inside this activity and closes when the activity finishes.
-                    dialogFragment.show(getSupportFragmentManager(), StringDecoder.decode(1040139412624592134L));
+                    if (savedInstanceState == null) {
+                        dialogFragment.show(getSupportFragmentManager(), StringDecoder.decode(1040139412624592134L));
+                    }
                 } else if (getIntent().hasExtra("PERMISSION_NSD_BUNDLE")) {
                     Bundle args = getIntent().getBundleExtra("PERMISSION_NSD_BUNDLE");
                     // requestId is stored in a field so the receivers can later check which
