@@ -35,6 +35,7 @@ import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -135,7 +136,12 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                         Logger.warn(sp.a(1039272404756417798L), sp.a(1039272310267137286L));
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            refreshLayout.setRefreshing(false);
+                            runOnUiThread(new Runnable() {
+                                @java.lang.Override
+                                public final void run() {
+                                    refreshLayout.setRefreshing(false);
+                                }
+                            });
 
                         } else {
 
@@ -201,7 +207,16 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            refreshLayout.setRefreshing(false);
+                            runOnUiThread(new Runnable() {
+
+                                @java.lang.Override
+                                public final void run() {
+
+                                    refreshLayout.setRefreshing(false);
+
+                                }
+
+                            });
 
                         } else {
 
@@ -258,7 +273,12 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                         Logger.warn(sp.a(1039270029639503110L), sp.a(1039269935150222598L));
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            refreshLayout.setRefreshing(false);
+                            runOnUiThread(new Runnable() {
+                                @java.lang.Override
+                                public final void run() {
+                                    refreshLayout.setRefreshing(false);
+                                }
+                            });
 
                         } else {
 
@@ -308,7 +328,12 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            refreshLayout.setRefreshing(false);
+                            runOnUiThread(new Runnable() {
+                                @java.lang.Override
+                                public final void run() {
+                                    refreshLayout.setRefreshing(false);
+                                }
+                            });
 
                         } else {
 
@@ -656,7 +681,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
             try {
 
-                // onReceive only starts a thread that hands the intent to handler. The actual work
+                // onReceive runs a thread body inline that hands the intent to handler. The actual work
                 // then runs serially on handlerThread, one intent at a time.
                 final Thread thread = new Thread() {
 
@@ -684,7 +709,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                     }
 
                 };
-                thread.start();
+                thread.run();
 
             } catch (Exception e) {
 
@@ -823,6 +848,11 @@ public class BulletinBoardActivity extends AppCompatActivity  {
             }
 
         }
+        if (handlerThread != null) {
+
+            handlerThread.quitSafely();
+
+        }
         super.onDestroy();
 
     }
@@ -912,7 +942,12 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                                     // The download runs on its own thread, because network access
                                     // on the UI thread is not allowed. One thread is started per
                                     // image.
-                                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
+                                    final Bitmap bitmap;
+                                    try (InputStream inputStream = new URL(imageUrl).openConnection().getInputStream()) {
+
+                                        bitmap = BitmapFactory.decodeStream(inputStream);
+
+                                    }
                                     runOnUiThread(new Runnable() {
 
                                         @java.lang.Override
