@@ -77,7 +77,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                     activity.recordTimeText180.setVisibility(View.VISIBLE);
                 }
                 else if (activity.displayRotation == SharedCamActivity.DisplayImageRotation.Rotate180Clockwise) {
-                    activity.photoModeText.setVisibility(View.VISIBLE);
+                    activity.recordTimeText270.setVisibility(View.VISIBLE);
                 }
 
                 // Stretched Connect Block

@@ -83,7 +83,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 activity.recordTimeText0.setVisibility(connectBlockViewGone);
                 activity.recordTimeText90.setVisibility(connectBlockViewGone);
                 activity.recordTimeText180.setVisibility(connectBlockViewGone);
-                activity.photoModeText.setVisibility(connectBlockViewGone);
+                activity.recordTimeText270.setVisibility(connectBlockViewGone);
             }
             // These are looked up on each change; each of the four IDs must exist in rootView or
             // setVisibility throws.
@@ -138,7 +138,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 toAngle = 180;
             } else if (rotation == DisplayImageRotation.Rotate270Clockwise && nextRotation == DisplayImageRotation.Rotate180Clockwise) {
                 if (activity.isRecording) {
-                    activity.photoModeText.setVisibility(View.VISIBLE);
+                    activity.recordTimeText270.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
                     activity.fakeConnectBlock270.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 toAngle = 360;
             } else if (rotation == DisplayImageRotation.Rotate90Clockwise && nextRotation == DisplayImageRotation.Rotate180Clockwise) {
                 if (activity.isRecording) {
-                    activity.photoModeText.setVisibility(View.VISIBLE);
+                    activity.recordTimeText270.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
                     activity.fakeConnectBlock270.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 toAngle = 0;
             } else if (rotation == DisplayImageRotation.NoRotate && nextRotation == DisplayImageRotation.Rotate180Clockwise) {
                 if (activity.isRecording) {
-                    activity.photoModeText.setVisibility(View.VISIBLE);
+                    activity.recordTimeText270.setVisibility(View.VISIBLE);
                 }
                 if (activity.tutorialView.getVisibility() == View.VISIBLE) {
                     activity.fakeConnectBlock270.setVisibility(View.VISIBLE);

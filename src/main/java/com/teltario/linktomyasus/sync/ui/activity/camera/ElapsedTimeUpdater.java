@@ -29,7 +29,7 @@ public final class ElapsedTimeUpdater implements Runnable {
             activity.recordTimeText0.setText(String.format("%02d:%02d:%02d", timerTask.hours, timerTask.minutes, timerTask.seconds));
             activity.recordTimeText90.setText(String.format("%02d:%02d:%02d", timerTask.hours, timerTask.minutes, timerTask.seconds));
             activity.recordTimeText180.setText(String.format("%02d:%02d:%02d", timerTask.hours, timerTask.minutes, timerTask.seconds));
-            activity.photoModeText.setText(String.format("%02d:%02d:%02d", timerTask.hours, timerTask.minutes, timerTask.seconds));
+            activity.recordTimeText270.setText(String.format("%02d:%02d:%02d", timerTask.hours, timerTask.minutes, timerTask.seconds));
             timerTask.seconds++;
         }
     }
