@@ -21,6 +21,9 @@ public final class DisplayRotationListener extends OrientationEventListener {
 
     @Override
     public final void onOrientationChanged(int angle) {
+        if (angle == ORIENTATION_UNKNOWN) {
+            return;
+        }
         DisplayImageRotation currentRotation = this.activity.displayRotation;
         DisplayImageRotation nextRotation;
 
