@@ -184,5 +184,14 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
     @Override
     public final void onConfigureFailed(@NonNull CameraCaptureSession session) {
         Logger.warn("SharedCamActivity", "onConfigureFailed");
+        // The record session could not be set up, so the screen goes back to the preview.
+        activity.runOnUiThread(() -> {
+            activity.isRecording = false;
+            if (!activity.isSharedCamEnable && activity.wakeLock != null && activity.wakeLock.isHeld()) {
+                activity.wakeLock.release();
+            }
+            activity.mediaRecorder.reset();
+            activity.createCameraPreviewSession();
+        });
     }
 }

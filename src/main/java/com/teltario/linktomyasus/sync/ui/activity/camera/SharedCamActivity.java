@@ -737,8 +737,8 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
             byte[] outputByteArr = null;
             // For a 90-degree sensor, the NV21 data is rotated to match the display before JPEG
             // encoding. After a 90 or 270 turn, width and height are passed swapped. A 270-degree
-            // sensor uses the opposite quarter turns. Any other sensor orientation leaves the
-            // output null.
+            // sensor uses the opposite quarter turns. Any other sensor orientation is encoded
+            // without rotation.
             if (activity.sensorOrientation == 90)
             {
                 if (activity.displayRotation == DisplayImageRotation.NoRotate) {
@@ -768,6 +768,10 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
                     byteArr = activity.sharedCamInterface.rotateNV21Degree90(byteArr, nextImage.getWidth(), nextImage.getHeight());
                     outputByteArr = activity.sharedCamInterface.nv21ToJpeg(byteArr, nextImage.getHeight(), nextImage.getWidth());
                 }
+            }
+            else
+            {
+                outputByteArr = activity.sharedCamInterface.nv21ToJpeg(byteArr, nextImage.getWidth(), nextImage.getHeight());
             }
             // Writing the file happens on the background handler. The recording flag is captured
             // now, so a picture taken while recording does not refresh the gallery thumbnail.
@@ -1115,14 +1119,19 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         CameraManager manager = (CameraManager) getSystemService(CAMERA_SERVICE);
 
         if (manager != null) {
+            boolean locked = false;
             try {
                 // Opening waits at most 2.5 s for a previous close or open to finish. A timeout is
                 // logged and the camera stays closed.
                 if (!cameraOpenCloseLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                     throw new RuntimeException("Time out waiting to lock camera opening.");
                 }
+                locked = true;
                 manager.openCamera(cameraId, mCameraStateCallback, mBackgroundHandler);
             } catch (Exception e) {
+                if (locked) {
+                    cameraOpenCloseLock.release();
+                }
                 Logger.error(TAG, "openCamera failed: ", e);
             }
         }
@@ -1448,6 +1457,9 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         // all call it.
         if (!isRecording) {
             return;
+        }
+        if (!isSharedCamEnable && (wakeLock != null) && wakeLock.isHeld()) {
+            wakeLock.release();
         }
 
         try {
@@ -1946,10 +1958,13 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
                                         , new CaptureSessionCallback(SharedCamActivity.this), mBackgroundHandler);
                             } catch (Exception e) {
                                 Logger.error(TAG, "startRecordingVideo failed: ", e);
+                                mediaRecorder.reset();
+                                createCameraPreviewSession();
+                                break;
                             }
                         }
 
-                        // The recording flag is set even if session setup failed above.
+                        // The recording flag is set once session setup has been requested.
                         // CaptureSessionCallback is expected to start the recorder.
                         isRecording = true;
                         if (!isSharedCamEnable) {
