@@ -48,6 +48,8 @@ public class ConnectActivity extends BaseActivity  {
 
     public long lastBackTime = 0;
 
+    private boolean exitReported = false;
+
     public AddItemViewModel viewModel = null;
 
     public Button enableBtButton = null;
@@ -188,7 +190,8 @@ public class ConnectActivity extends BaseActivity  {
         enableRequestPending = false;
         enableCancelled = false;
 
-        reportExit();
+        if (!exitReported)
+            reportExit();
     }
 
     @Override
@@ -216,6 +219,7 @@ public class ConnectActivity extends BaseActivity  {
             final boolean duplicated = (0 != lastBackTime && (SystemClock.elapsedRealtime() - lastBackTime) <= 5000) ? true : false;
             if (duplicated) {
                 reportExit();
+                exitReported = true;
                 lastBackTime = 0;
                 Logger.logDebug(StringDecryptor.decrypt(8961688110045090576L), StringDecryptor.decrypt(8961688041325613840L));
                 sendBroadcast(new Intent(StringDecryptor.decrypt(8961687959721235216L)));
@@ -275,9 +279,9 @@ public class ConnectActivity extends BaseActivity  {
         Logger.logDebug(StringDecryptor.decrypt(8961690463687168784L), StringDecryptor.decrypt(8961690394967692048L) + tryEnable);
         final TextView view = findViewById(R.id.textView_message_enable_bt) ;
         final BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
-        // getDefaultAdapter returns null on devices without Bluetooth. Unlike onStart, this line
-        // does not check for that.
-        if (!ba.isEnabled()) {
+        // getDefaultAdapter returns null on devices without Bluetooth. A missing adapter is
+        // treated as Bluetooth off.
+        if (null == ba || !ba.isEnabled()) {
             if (null != view)
                 view.setVisibility(View.VISIBLE);
 
