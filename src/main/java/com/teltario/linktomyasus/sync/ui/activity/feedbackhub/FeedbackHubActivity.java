@@ -983,6 +983,12 @@ public class FeedbackHubActivity extends androidx.appcompat.app.AppCompatActivit
             }
         }
 
+        if (uploadTimeoutTimer != null) {
+            uploadTimeoutTimer.cancel();
+            uploadTimeoutTimer = null;
+        }
+        uploadTimeoutTask = null;
+
         super.onDestroy();
     }
 }
