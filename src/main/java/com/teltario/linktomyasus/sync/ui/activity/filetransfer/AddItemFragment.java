@@ -374,6 +374,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 		Logger.debug(StringDecryptor.decrypt(8961649558418641680L), StringDecryptor.decrypt(8961649489699164944L));
 		try {
 			FragmentManager fragmentManager = getChildFragmentManager();
+			if (fragmentManager.findFragmentByTag(RemoteListFragment.class.getName()) == null) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.anywhere_remote_list, new RemoteListFragment(), RemoteListFragment.class.getName());
 			// The back stack is used only when the child manager already has fragments. The first
@@ -382,6 +383,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 				transaction.addToBackStack(RemoteListFragment.class.getName());
 			}
 			transaction.commit();
+			}
 		} catch (Exception e) {
 			Logger.exception(StringDecryptor.decrypt(8961649390914917136L), StringDecryptor.decrypt(8961649322195440400L), e);
 		}
@@ -389,12 +391,14 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 		Logger.debug(StringDecryptor.decrypt(8961649184756486928L), StringDecryptor.decrypt(8961649116037010192L));
 		try {
 			FragmentManager fragmentManager = getChildFragmentManager();
+			if (fragmentManager.findFragmentByTag(RdpFragment.class.getName()) == null) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.layout_rdp_container, new RdpFragment(), RdpFragment.class.getName());
 			if (fragmentManager.getFragments().size() != 0) {
 				transaction.addToBackStack(RdpFragment.class.getName());
 			}
 			transaction.commit();
+			}
 		} catch (Exception e) {
 			Logger.exception(StringDecryptor.decrypt(8961649051612500752L), StringDecryptor.decrypt(8961648982893024016L), e);
 		}
@@ -601,12 +605,13 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 				addItemViewModel.setLoading(true);
 				if (PermissionUtils.hasPermission(getContext(), 1104)) {
 					Logger.info(StringDecryptor.decrypt(8961650640750400272L), StringDecryptor.decrypt(8961650572030923536L));
-					// With permission held but the RDP entry turned off, nothing clears the
-					// loading state on this path.
+					// With permission held but the RDP entry turned off, loading is cleared here.
 					if(UserInfo.rdpEntryEnabled)
 					{
 						fileTransferManager.refresh();
 						EventLogger.logEvent(getContext(), fileTransferManager.currentDevice, StringDecryptor.decrypt(8961650374462427920L), StringDecryptor.decrypt(8961650305742951184L));
+					} else {
+						addItemViewModel.setLoading(false);
 					}
 				} else {
 					startSyncOrPrompt();
