@@ -57,6 +57,7 @@ public class BindCodeInputFragment extends Fragment {
     public AccountApi fileTransferManager;
     public FileTransferSessionInfo sessionInfo;
     public View rootView;
+    private boolean receiverRegistered;
 
     public BindCodeInputFragment() {
         super(R.layout.fragment_bind_code_input);
@@ -223,6 +224,7 @@ public class BindCodeInputFragment extends Fragment {
         // explicitly in onDestroy.
         App.R.registerReceiver(statusReceiver,
                 new IntentFilter(AccountApi.ACTION_BIND_STATUS), Context.RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
     }
 
     @Override
@@ -234,7 +236,10 @@ public class BindCodeInputFragment extends Fragment {
         NsdTransferManager.getInstance(App.R).serviceInfoCallback = null;
         // Pairs with the registration in onCreate. If onCreate returned early this receiver was
         // never registered, and unregistering it would throw IllegalArgumentException.
-        App.R.unregisterReceiver(statusReceiver);
+        if (receiverRegistered) {
+            App.R.unregisterReceiver(statusReceiver);
+            receiverRegistered = false;
+        }
         super.onDestroy();
     }
 
@@ -432,7 +437,7 @@ public class BindCodeInputFragment extends Fragment {
     public static void submitBindCode(BindCodeInputFragment fragment) {
         Logger.info(StringDecoder.decode(1039231589682203910L), StringDecoder.decode(1039231495192923398L));
 
-        if (!fragment.fileTransferManager.isConnected() || fragment.sendActivity.isOverSizeLimit()) {
+        if (fragment.fileTransferManager == null || !fragment.fileTransferManager.isConnected() || fragment.sendActivity.isOverSizeLimit()) {
             fragment.showDialog(4);
         } else {
             if (GeneralUtility.isValidBindCode(fragment.bindCode)) {
