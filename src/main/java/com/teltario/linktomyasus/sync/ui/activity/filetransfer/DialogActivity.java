@@ -81,7 +81,9 @@ public class DialogActivity extends HostActivity {
         TextView titleLabel = findViewById(R.id.app_top_bar_title);
         titleLabel.setText(R.string.sync_15_35_03);
 
-        showFragment(FRAGMENT_DEVICE_LIST, extrasBundle);
+        if (savedInstanceState == null) {
+            showFragment(FRAGMENT_DEVICE_LIST, extrasBundle);
+        }
     }
 
     @Override
