@@ -171,6 +171,16 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
 
     public ScanCompletedListener scanCompletedListener = new ScanCompletedListener();
 
+    private static void putGroup(LinkedHashMap<String, List<HistoryFileInfo>> data, String key,
+                                 List<HistoryFileInfo> list) {
+        List<HistoryFileInfo> existing = data.get(key);
+        if (existing != null) {
+            existing.addAll(list);
+        } else {
+            data.put(key, list);
+        }
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -222,15 +232,15 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                         list.add(historyFileInfo.get(i));
                         if (i == historyFileInfo.size() - 1) {
                             // The final entry always closes the open group, so no trailing entries
-                            // are dropped. A label that already exists in the map has its list
-                            // replaced, while the key keeps its first insertion position.
-                            data.put(DateUtils.isToday(historyFileInfo.get(i).getFileTimestampInMillis())
+                            // are dropped. A label that already exists in the map has the entries
+                            // appended to its list, while the key keeps its first insertion position.
+                            putGroup(data, DateUtils.isToday(historyFileInfo.get(i).getFileTimestampInMillis())
                                             ? String.format(Locale.ENGLISH, getString(R.string.sync_15_20_163), df.format(historyFileInfo.get(i).getFileTimestampInMillis()))
                                             : historyDateFormat.format(historyFileInfo.get(i).getFileTimestampInMillis()),
                                     list);
                             list = new ArrayList<>();
                         } else if (historyFileInfo.get(i).getSessionId() != historyFileInfo.get(i + 1).getSessionId()) {
-                            data.put(DateUtils.isToday(historyFileInfo.get(i).getFileTimestampInMillis())
+                            putGroup(data, DateUtils.isToday(historyFileInfo.get(i).getFileTimestampInMillis())
                                             ? String.format(Locale.ENGLISH, getString(R.string.sync_15_20_163), df.format(historyFileInfo.get(i).getFileTimestampInMillis()))
                                             : historyDateFormat.format(historyFileInfo.get(i).getFileTimestampInMillis()),
                                     list);
@@ -243,17 +253,18 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
                     historyByDate = data;//assign list to global list
                     dateKeys = new ArrayList<>(historyByDate.keySet());
 
-                    // groups whose first entry has no target device name are handed to the database task
+                    // entries with no target device name are handed to the database task
                     try {
                         for (int i = 0; i < historyByDate.size(); i++) {
                             List<HistoryFileInfo> staleEntries = new ArrayList<>();
-                            // get(0) cannot fail here because the grouping loop only puts
-                            // non-empty lists.
-                            if (historyByDate.get(dateKeys.get(i)).get(0).getTargetDeviceName() == null) {
-                                staleEntries.addAll(historyByDate.get(dateKeys.get(i)));
+                            // A group can hold several sessions, so each entry is checked on its own.
+                            for (HistoryFileInfo entry : historyByDate.get(dateKeys.get(i))) {
+                                if (entry.getTargetDeviceName() == null) {
+                                    staleEntries.add(entry);
+                                }
                             }
-                            // Each group with a null target device name gets its own database
-                            // task, so several such groups start several tasks.
+                            // Each group with such entries gets its own database task, so
+                            // several such groups start several tasks.
                             if (staleEntries.size() != 0) {
                                 DbCallback callback = new DbCallback(ReceiveActivity.this);
                                 AppRoomDatabase.writeExecutor.execute(new DbInsertTask(callback, staleEntries));

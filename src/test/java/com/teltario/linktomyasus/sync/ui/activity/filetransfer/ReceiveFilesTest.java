@@ -127,7 +127,8 @@ public class ReceiveFilesTest {
         until(() -> receive.historyRecycler.getChildCount() == 1, 5000);
         receive.historyRecycler.getChildAt(0).performClick();
         ReceiveFileListActivity files = Robolectric.buildActivity(ReceiveFileListActivity.class, shadowOf(receive).getNextStartedActivity()).setup().get();
-        assertEquals(1, files.historyFiles.size());
+        // One group holds every file received under its label, earlier sessions' too.
+        assertEquals(receive.historyFiles.size(), files.historyFiles.size());
     }
 
     /** The PC's introduction prompt: started at once in the foreground, or opened by its notification's tap. */
