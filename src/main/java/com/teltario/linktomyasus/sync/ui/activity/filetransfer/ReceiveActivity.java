@@ -809,7 +809,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
             values.put(StringDecoder.decode(1040308801839779078L), fileName);
             values.put(StringDecoder.decode(1040308741710236934L), fileType);
             values.put(StringDecoder.decode(1040308698760563974L), Uri.parse(filePath).toString());
-            values.put(StringDecoder.decode(1040308672990760198L), System.currentTimeMillis());
+            values.put(StringDecoder.decode(1040308672990760198L), System.currentTimeMillis() / 1000);
             // This column is written only on API 29 (Q) and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(StringDecoder.decode(1040308625746119942L), System.currentTimeMillis());

@@ -71,7 +71,7 @@ public class ReceiveFileListActivity extends AppCompatActivity {
             // The raw path is stored as the data column, so the row points at the existing file
             // and no copy is made.
             contentValues.put("_data", Uri.parse(path).toString());
-            contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+            contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
             // The date-taken column is written only on API 29 and above.
             if (Build.VERSION.SDK_INT >= 29) {
                 contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
