@@ -60,7 +60,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
     /** The session being sent, as FileTransferSessionInfo JSON. */
     public static final String EXTRA_SESSION = decrypt(8961611221540557584L);
 
-    public long sessionId;
+    public volatile long sessionId;
     public AddItemViewModel viewModel;
     public Handler handler = new Handler();
     public final BackPressedHandler backPressedHandler = new BackPressedHandler(this);
@@ -74,7 +74,7 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
      * An empty date means not yet stamped; the first restore event fills it, and later events keep
      * that value.
      */
-    public String date = decrypt(8961613038311723792L);
+    public volatile String date = decrypt(8961613038311723792L);
     public String savedState = decrypt(8961613034016756496L);
 
     public interface OnRestoreListener {
@@ -101,14 +101,16 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                     if (sessionInfo == null)
                         return;
 
-                    if (date.length() == 0) {
-                        Date dt = Calendar.getInstance().getTime();
-                        SimpleDateFormat sdf = new SimpleDateFormat(decrypt(8961615722666283792L),
-                                Locale.ENGLISH);
-                        date = sdf.format(dt);
-                    }
+                    synchronized (SendProgressActivity.this) {
+                        if (date.length() == 0) {
+                            Date dt = Calendar.getInstance().getTime();
+                            SimpleDateFormat sdf = new SimpleDateFormat(decrypt(8961615722666283792L),
+                                    Locale.ENGLISH);
+                            date = sdf.format(dt);
+                        }
 
-                    sessionId = sessionInfo.sessionId;
+                        sessionId = sessionInfo.sessionId;
+                    }
                     String status;
                     boolean dimBackground = false;
 
@@ -165,8 +167,8 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                     if (progress == 100) {
                         status = String.valueOf(getResources().getText(R.string.sync_15_9_7));
 
-                        // Waits one second on its own thread before finish, while
-                        // finishAfterTransition runs at once below.
+                        // Waits one second on its own thread before finish, and
+                        // finishAfterTransition below is also delayed by one second.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -178,7 +180,12 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                             }
                         }).start();
 
-                        ActivityCompat.finishAfterTransition(SendProgressActivity.this);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ActivityCompat.finishAfterTransition(SendProgressActivity.this);
+                            }
+                        }, 1000);
 
                     } else if (type == 2054 || type == 2055) {
                         new Thread(new Runnable() {
@@ -192,7 +199,12 @@ public class SendProgressActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }).start();
-                        ActivityCompat.finishAfterTransition(SendProgressActivity.this);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ActivityCompat.finishAfterTransition(SendProgressActivity.this);
+                            }
+                        }, 1000);
                     }
 
                     // Copies into final locals so the posted Runnable can capture them.
