@@ -56,11 +56,11 @@ public final class ReceiveListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ReceiveViewHolder holder = (ReceiveViewHolder) viewHolder;
         try {
-            // Each bind starts a new ReceiveSessionUpdater thread; the context is held weakly so
-            // that thread does not keep it alive.
+            // Each bind queues a ReceiveSessionUpdater on the updaters' shared thread, in bind order;
+            // the context is held weakly so that thread does not keep it alive.
             ReceiveSessionInfo sessionInfo = sessions.get(position);
             WeakReference<Context> contextReference = new WeakReference<>(holder.itemView.getContext());
-            (new Thread(new ReceiveSessionUpdater(holder, sessionInfo, contextReference))).start();
+            ReceiveSessionUpdater.POST_EXECUTOR.execute(new ReceiveSessionUpdater(holder, sessionInfo, contextReference));
         } catch (Exception e) {
             Logger.errorWithTrace(StringDecoder.decode(1039241970618158342L), StringDecoder.decode(1039241889013779718L), e);
         }

@@ -8,15 +8,19 @@ import com.teltario.syncv2.R;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import unnamed.Logger;
 import unnamed.StringDecoder;
 
 /**
- * Builds the status, date and progress values for one receive view holder and hands each to its
- * own background thread, which posts it to ReceiveListAdapter's handler.
+ * Builds the status, date and progress values for one receive view holder and hands each to a
+ * shared background thread, which posts it to ReceiveListAdapter's handler.
  */
 public final class ReceiveSessionUpdater implements Runnable {
+
+    static final ExecutorService POST_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public final ReceiveListAdapter.ReceiveViewHolder adapter;
     public final WeakReference contextRef;
@@ -42,22 +46,27 @@ public final class ReceiveSessionUpdater implements Runnable {
         int currentIndexWorkOn = this.sessionInfo.getCurrentIndexWorkOn();
         int numOfFiles = sessionInfo.numOfFiles;
 
+        Context context = (Context) this.contextRef.get();
+        if (context == null && (this.sessionInfo.mEventType == 2051 || this.sessionInfo.mEventType == 2052
+                || this.sessionInfo.mEventType == 2056 || this.sessionInfo.mEventType == 2057)) {
+            return;
+        }
         String statusText;
         // Every event type from 2053 to 2055 and any unlisted type share the default text; only
         // 2051, 2052, 2056 and 2057 read a string resource.
         switch(this.sessionInfo.mEventType) {
             case 2051:
-                // The context is held weakly, so get() returns null once it is collected, and this
-                // cast then throws a NullPointerException.
-                statusText = String.valueOf(((Context)this.contextRef.get()).getText(R.string.sync_15_10_15_1));
+                // The context is held weakly, so it is read once above and the update is skipped
+                // when it has been collected.
+                statusText = String.valueOf(context.getText(R.string.sync_15_10_15_1));
                 break;
             case 2052:
                 // The same event type 2052 shows one text at exactly 100 and another for any other
                 // progress value.
                 if (sessionInfo.getCumulativeProgress() == 100) {
-                    statusText = String.valueOf(((Context)this.contextRef.get()).getText(R.string.sync_15_9_7));
+                    statusText = String.valueOf(context.getText(R.string.sync_15_9_7));
                 } else {
-                    statusText = String.valueOf(((Context)this.contextRef.get()).getText(R.string.sync_15_20_146));
+                    statusText = String.valueOf(context.getText(R.string.sync_15_20_146));
                 }
                 break;
             case 2053:
@@ -67,22 +76,22 @@ public final class ReceiveSessionUpdater implements Runnable {
                 statusText = StringDecoder.decode(1039243052949916934L);
                 break;
             case 2056:
-                statusText = String.valueOf(((Context)this.contextRef.get()).getText(R.string.sync_15_10_17_1));
+                statusText = String.valueOf(context.getText(R.string.sync_15_10_17_1));
                 break;
             case 2057:
-                statusText = String.valueOf(((Context)this.contextRef.get()).getText(R.string.sync_15_10_12_1));
+                statusText = String.valueOf(context.getText(R.string.sync_15_10_12_1));
         }
 
         Logger.log(StringDecoder.decode(1039243048654949638L), StringDecoder.decode(1039242967050571014L) + this.sessionInfo.sessionId + StringDecoder.decode(1039242932690832646L) + currentIndexWorkOn + StringDecoder.decode(1039242924100898054L) + statusText);
 
-        // The four threads start independently, so the order in which their posts reach the
-        // handler, and so the order of the view updates, is not fixed.
-        new Thread(new ProgressUpdateTask(this, cumulativeProgress, currentIndexWorkOn, numOfFiles)).start();
+        // The four tasks run in order on one shared thread, so their posts reach the handler in
+        // the order they were submitted.
+        POST_EXECUTOR.execute(new ProgressUpdateTask(this, cumulativeProgress, currentIndexWorkOn, numOfFiles));
 
-        new Thread(new StatusTextTask(this, statusText)).start();
+        POST_EXECUTOR.execute(new StatusTextTask(this, statusText));
 
-        new Thread(new DateTextTask(this, dateText)).start();
+        POST_EXECUTOR.execute(new DateTextTask(this, dateText));
 
-        new Thread(new SessionIdTask(this, sessionId)).start();
+        POST_EXECUTOR.execute(new SessionIdTask(this, sessionId));
     }
 }
