@@ -38,13 +38,28 @@ public class FileInfoWorker extends Worker {
         Object fileUriValue = inputData.getKeyValueMap().get(StringDecoder.decode(1040330023273188614L));
         String fileUriString = fileUriValue instanceof String ? (String) fileUriValue : null;
         fileUri = fileUriString != null ? Uri.parse(fileUriString) : null;
-        // The three tasks run on their own threads, so success is reported as soon as they start,
-        // not when they finish.
+        // The three tasks run on their own threads; success is reported only after all of them
+        // finish without an uncaught error.
         if (fileId != -1 && fileUri != null) {
-            new Thread(new FileInfoTaskOne(this)).start();
-            new Thread(new FileInfoTaskTwo(this)).start();
-            new Thread(new FileInfoTaskThree(this)).start();
-            return new Result.Success();
+            final boolean[] failed = {false};
+            Thread[] threads = {
+                    new Thread(new FileInfoTaskOne(this)),
+                    new Thread(new FileInfoTaskTwo(this)),
+                    new Thread(new FileInfoTaskThree(this))
+            };
+            for (Thread thread : threads) {
+                thread.setUncaughtExceptionHandler((t, e) -> failed[0] = true);
+                thread.start();
+            }
+            try {
+                for (Thread thread : threads) {
+                    thread.join();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return new Result.Failure();
+            }
+            return failed[0] ? new Result.Failure() : new Result.Success();
         } else {
             // Only reached when the id or URI is missing; nothing is started in that case.
             Logger.logMessage(StringDecoder.decode(1040294220425809158L), StringDecoder.decode(1040294156001299718L));
