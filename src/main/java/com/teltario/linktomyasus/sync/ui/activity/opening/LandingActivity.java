@@ -133,12 +133,13 @@ public class LandingActivity extends AppCompatActivity {
                             try {
                                 Logger.info(StringDecoder.decode(1039596799341317382L), StringDecoder.decode(1039596739211775238L));
                                 checker.launcher.launch(credential, checker.activityRef.get());
+                                handled = true;
                             } catch (Exception e) {
                                 Logger.error(StringDecoder.decode(1039596666197331206L), StringDecoder.decode(1039596606067789062L), e);
+                                // A failed launch starts no update path, so the screen goes on
+                                // to terminate.
+                                handled = false;
                             }
-                            // Set to true even when launching fails, so a failed launch leaves the
-                            // dialog flow as it is instead of terminating.
-                            handled = true;
                         }
                     } else {
                         Logger.debug(StringDecoder.decode(1039596043427073286L), StringDecoder.decode(1039595983297531142L));
