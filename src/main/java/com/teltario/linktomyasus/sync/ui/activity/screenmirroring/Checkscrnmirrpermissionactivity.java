@@ -97,6 +97,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
                     intent.putExtra(EXTRA_RESULT_CODE, resultCode);
                     intent.putExtra(EXTRA_RESULT_DATA, data);
                     intent.putExtra(EXTRA_START, true);
+                    intent.setPackage(this.getPackageName());
                     this.sendBroadcast(intent);
                     this.finishSafely();
                 }
