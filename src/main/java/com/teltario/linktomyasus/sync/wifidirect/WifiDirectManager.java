@@ -408,8 +408,10 @@ public final class WifiDirectManager {
 
                 this.cancelDiscoverTimer();
                 this.cancelConnectTimer();
+                this.cancelRetryTimer();
+                WifiDirectManager.cancelAcceptTimer(this);
                 // Owner key and log tag reset to their cleared values; the retry and accept timers
-                // are not cancelled here.
+                // are cancelled above as well.
                 this.ownerKey = StringDecoder.decode(1040102557510225158L);
                 this.socketConnected = false;
                 this.running = false;
