@@ -189,9 +189,9 @@ public class AsusCursorView extends ImageView {
                 matrix.setTranslate(pointerPosition[0], pointerPosition[1]);
             }
 
-            // A zeroed delta keeps a clamped axis still, while the free axis is moved again by its
-            // delta after setTranslate dropped it.
-            matrix.postTranslate(deltaX, deltaY);
+            // The matrix is set to the checked position, so the drawn pointer matches the one
+            // reported below.
+            matrix.setTranslate(pointerPosition[0], pointerPosition[1]);
             setImageMatrix(matrix);
 
             // cursorListener must be set before any gesture arrives; there is no null check here
@@ -208,8 +208,10 @@ public class AsusCursorView extends ImageView {
             longPressed = false;
 
             float[] f = getPointerPosition();
-            if (doubleTapPending)
+            if (doubleTapPending) {
                 cursorListener.onMouseButton((int) f[0], (int) f[1], false);
+                doubleTapPending = false;
+            }
         }
 
         @Override
