@@ -179,8 +179,9 @@ public class AsusSpecialKeyBoardLayout extends LinearLayout {
 
     /**
      * Applies one of three states and stores both flags afterward. When both are true, all five
-     * keys are enabled and reset. When only modifiers are true, just Fn is disabled. When only Fn
-     * is true, just the four modifiers are disabled. When both are false, no view changes but the
+     * keys are enabled and reset. When only modifiers are true, Fn is disabled and the modifiers are
+     * re-enabled if they were off. When only Fn is true, the four modifiers are disabled and Fn is
+     * re-enabled if it was off. When both are false, no view changes but the
      * flags are still stored.
      */
     public final void updateKeyStates(boolean modifierKeysEnabled, boolean fnKeyEnabled) {
@@ -208,7 +209,21 @@ public class AsusSpecialKeyBoardLayout extends LinearLayout {
             fnButton.setEnabled(false);
             fnButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_center_disable_color);
             fnButton.setTextColor(getResources().getColor(R.color.anywhere_theme_rdp_specialkey_color,null));
+            if (!this.modifierKeysEnabled) {
+                shiftButton.setEnabled(true);
+                shiftButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_left_press_up_color);
+                ctrlButton.setEnabled(true);
+                ctrlButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_press_up_color);
+                windowButton.setEnabled(true);
+                windowButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_right_press_up_color);
+                altButton.setEnabled(true);
+                altButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_press_up_color);
+            }
         } else if (fnKeyEnabled) {
+            if (!this.fnKeyEnabled) {
+                fnButton.setEnabled(true);
+                fnButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_center_press_up_color);
+            }
             shiftButton.setEnabled(false);
             shiftButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_left_disable_color);
             shiftButton.setTextColor(getResources().getColor(R.color.anywhere_theme_rdp_specialkey_color,null));
@@ -235,8 +250,7 @@ public class AsusSpecialKeyBoardLayout extends LinearLayout {
      */
     public void setNormalColor(int keyCode) {
         Logger.logInfo(StringDecoder.decode(1040014746903858438L), StringDecoder.decode(1040014635234708742L) + keyCode + StringDecoder.decode(1040014540745428230L) + modifierKeysEnabled + StringDecoder.decode(1040014467730984198L) + fnKeyEnabled);
-        // While modifiers are enabled, the Fn code falls through to the verbose log. Fn is only
-        // reset when modifiers are disabled.
+        // Fn is reset whenever fnKeyEnabled is set; unmatched codes go to the verbose log.
         if (modifierKeysEnabled) {
             if (keyCode == getResources().getInteger(R.integer.keycode_toggle_shift)) {
                 shiftButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_left_press_up_color);
@@ -250,6 +264,9 @@ public class AsusSpecialKeyBoardLayout extends LinearLayout {
             } else if (keyCode == getResources().getInteger(R.integer.keycode_toggle_alt)) {
                 altButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_press_up_color);
                 altButton.setTextColor(getResources().getColor(R.color.anywhere_theme_rdp_specialkey_color,null));
+            } else if (fnKeyEnabled && keyCode == getResources().getInteger(R.integer.keycode_fn)) {
+                fnButton.setBackgroundResource(R.drawable.asus_rdp_specialkey_center_press_up_color);
+                fnButton.setTextColor(getResources().getColor(R.color.anywhere_theme_rdp_specialkey_color,null));
             } else {
                 Logger.logVerbose(StringDecoder.decode(1040014407601442054L), StringDecoder.decode(1040014295932292358L));
             }
