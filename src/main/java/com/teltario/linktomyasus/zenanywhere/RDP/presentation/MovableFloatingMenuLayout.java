@@ -180,8 +180,8 @@ public class MovableFloatingMenuLayout extends ConstraintLayout {
             case MotionEvent.ACTION_MOVE:
                 // Relies on ACTION_DOWN having stored downEvent first. A move that arrives with no
                 // prior down on this view would read a null event.
-                int distanceX = (int) (x - downEvent.getX());
-                int distanceY = (int) (y - downEvent.getY());
+                int distanceX = (int) (event.getRawX() - downEvent.getRawX());
+                int distanceY = (int) (event.getRawY() - downEvent.getRawY());
                 // Six pixels of slop, squared so no square root is needed. A move of (4, 5) gives
                 // 16 + 25 = 41 > 36, so the gesture stops counting as a tap. A move of (3, 5)
                 // gives 34 and still counts as one.
