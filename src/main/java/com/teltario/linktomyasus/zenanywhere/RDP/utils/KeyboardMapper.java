@@ -297,7 +297,7 @@ public final class KeyboardMapper {
 
     /**
      * Unlike dispatchKeyEvent, a device Shift, Ctrl or Alt leaves the modifier and key pressed
-     * here. ACTION_UP of the modifier key sends the releases.
+     * here. ACTION_UP of the key and of the modifier key sends the releases.
      */
     public final boolean dispatchKeyEventWithRelease(KeyEvent event) {
         switch (event.getAction()) {
@@ -355,6 +355,10 @@ public final class KeyboardMapper {
                     this.listener.sendKey(162, false);
                 }
                 else if(event.getKeyCode() == KeyEvent.KEYCODE_ALT_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_ALT_RIGHT) {
+                    this.listener.sendKey(lastcode, false);
+                    this.listener.sendKey(164, false);
+                }
+                else if (lastcode != 0 && (event.isShiftPressed() || event.isCtrlPressed() || event.isAltPressed())) {
                     this.listener.sendKey(lastcode, false);
                 }
                 break;
