@@ -104,7 +104,6 @@ public class ProArtFirebaseService extends FirebaseMessagingService {
                 String channelID = StringDecryptor.decrypt(8961319142289593104L);
                 String channelName = StringDecryptor.decrypt(8961318970490901264L);
                 try {
-                    notificationManager.createNotificationChannel(new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_LOW));
                     notificationManager.createNotificationChannel(new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_HIGH));
                     NotificationBuilder builder =  new NotificationBuilder(this, channelID);
                     builder.notification.icon = R.drawable.asus_launcher;    // 設置狀態列的消息提示圖示
