@@ -187,6 +187,14 @@ public class TestProArtActivity extends BaseActivity implements ProArtCallbackIn
     };
 
     @Override
+    public void onDestroy() {
+        if (ProArtCallbackRegistry.callback == this) {
+            ProArtCallbackRegistry.callback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onProArtStatus(String status) {
     }
 
