@@ -324,6 +324,9 @@ public class FileTransferService extends Service implements FileManagerList.File
      */
     public final synchronized void processPendingQueue() {
         Logger.logDebug(StringDecoder.decode(1039944180591185158L), StringDecoder.decode(1039944094691839238L) + UserInfo.devicesByName.size());
+        if (!networkConnected) {
+            return;
+        }
         for (Iterator<Map.Entry<String, TransferTask>> it = UserInfo.devicesByName.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, TransferTask> entry = it.next();
             TransferTask info = entry.getValue();
@@ -440,8 +443,9 @@ public class FileTransferService extends Service implements FileManagerList.File
                 UserInfo.devicesByName.put(newInfo.id, newInfo);
             } else {
                 // The slot is counted before the task starts. If the relay check below fails and
-                // no task is started, the slot stays counted.
+                // no task is started, the slot is released again below.
                 UserInfo.sentCount++;
+                boolean started = false;
                 //If UDT is available and task don't disconnect 3 times, use UDT to transfer files.
                 if (UdtManager.instance.available && UdtManager.disconnectCount < 3 && canUseUdt) {
                     newInfo.useUdt = true;
@@ -460,6 +464,7 @@ public class FileTransferService extends Service implements FileManagerList.File
                                     Logger.logVerbose(StringDecoder.decode(1038313244069940486L), StringDecoder.decode(1038313188235365638L));
                                 } else {
                                     new DownloadTask(App.context, idDevice).executeOnExecutor(Executors.newCachedThreadPool());
+                                    started = true;
                                 }
                             } else {
                                 Logger.logVerbose(StringDecoder.decode(1038313441638436102L), StringDecoder.decode(1038313385803861254L));
@@ -477,9 +482,14 @@ public class FileTransferService extends Service implements FileManagerList.File
                     BackgroundExecutor executor = AppRuntime.executor;
                     if (UserInfo.isConnected && UserInfo.isRelayEnabled) {
                         new DownloadTask2(App.context, idDevice).executeOnExecutor(Executors.newCachedThreadPool());
+                        started = true;
                     } else {
                         Logger.logVerbose(StringDecoder.decode(1038350764904238342L), StringDecoder.decode(1038350709069663494L));
                     }
+                }
+                if (!started) {
+                    UserInfo.devicesById.remove(newInfo.id);
+                    UserInfo.sentCount--;
                 }
             }
         }
@@ -519,8 +529,10 @@ public class FileTransferService extends Service implements FileManagerList.File
                 // 超過上限 -> 存進 queue
                 UserInfo.devicesByName.put(newInfo.id, newInfo);
             } else {
-                // This slot is released in onUploadFinished or onTaskFailed.
+                // This slot is released in onUploadFinished or onTaskFailed, or below if no task
+                // is started.
                 UserInfo.receivedCount++;
+                boolean started = false;
                 //If UDT is available and task don't disconnect 3 times, use UDT to transfer files.
                 if (UdtManager.instance.available && UdtManager.disconnectCount < 3 && canUseUdt) {
                     newInfo.useUdt = true;
@@ -537,6 +549,7 @@ public class FileTransferService extends Service implements FileManagerList.File
                                     Logger.logVerbose(StringDecoder.decode(1038313733696212230L), StringDecoder.decode(1038313677861637382L));
                                 } else {
                                     new FileUploadTask3(App.context, idDevice).executeOnExecutor(Executors.newCachedThreadPool());
+                                    started = true;
                                 }
                             } else {
                                 Logger.logVerbose(StringDecoder.decode(1038313931264707846L), StringDecoder.decode(1038313875430132998L));
@@ -554,9 +567,14 @@ public class FileTransferService extends Service implements FileManagerList.File
                     BackgroundExecutor executor = AppRuntime.executor;
                     if (UserInfo.isConnected && UserInfo.isRelayEnabled) {
                         new FileUploadTask2(App.context, idDevice).executeOnExecutor(Executors.newCachedThreadPool());
+                        started = true;
                     } else {
                         Logger.logVerbose(StringDecoder.decode(1038350567335742726L), StringDecoder.decode(1038350511501167878L));
                     }
+                }
+                if (!started) {
+                    UserInfo.devicesById.remove(newInfo.id);
+                    UserInfo.receivedCount--;
                 }
             }
         }
@@ -587,6 +605,7 @@ public class FileTransferService extends Service implements FileManagerList.File
                 if (netInfo != null && netInfo.isConnected()) {
                     Logger.logDebug(StringDecoder.decode(1039950751891148038L),StringDecoder.decode(1039950665991802118L));
                     networkConnected = true;
+                    processPendingQueue();
                 } else {
                     Logger.logDebug(StringDecoder.decode(1039950532847815942L),StringDecoder.decode(1039950446948470022L));
                     networkConnected = false;
