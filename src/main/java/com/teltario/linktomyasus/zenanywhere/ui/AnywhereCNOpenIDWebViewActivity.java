@@ -105,13 +105,12 @@ public class AnywhereCNOpenIDWebViewActivity extends AppCompatActivity {
                 });
             } else if (awaitingToken) {
                 awaitingToken = false;
-                // Throws ArrayIndexOutOfBoundsException if the first separator is missing from the
-                // HTML, because index 1 then does not exist.
-                String[] items = html.split(StringDecoder.decode(1039893968128527622L))[1].split(StringDecoder.decode(1039893925178854662L));
+                // If the first separator is missing from the HTML, the token is treated as empty.
+                String[] parts = html.split(StringDecoder.decode(1039893968128527622L));
+                String[] items = parts.length > 1 ? parts[1].split(StringDecoder.decode(1039893925178854662L)) : new String[]{""};
                 Logger.logInfo(LOG_TAG, StringDecoder.decode(1039893916588920070L) + items[0]);
                 String token = items[0];
-                // An empty token leaves the activity open with both flags cleared, so no later
-                // page reaches either branch.
+                // An empty token ends the sign-in with a cancelled result.
                 if (!token.isEmpty()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -126,6 +125,14 @@ public class AnywhereCNOpenIDWebViewActivity extends AppCompatActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setResult(Activity.RESULT_CANCELED);
+                            finish();
                         }
                     });
                 }
