@@ -232,9 +232,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 // checks such items, because their checkbox is made invisible.
                 if (count == 1 && selectAllCheckBox.getVisibility() == View.INVISIBLE) {
 
-                    // sizeText must parse as a long. A non-numeric size throws
-                    // NumberFormatException here.
-                    if (Long.parseLong(
+                    if (sizeOf(
                             fileItems.get(Integer.parseInt(viewModel.selectedIndices.get(0)))
                                     .sizeText) > largeFileLimit) {
                         Logger.logDebug(StringDecoder.decode(1039797305594563846L),
@@ -437,7 +435,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                 // In multi-select, tapping an item over the limit only shows the warning dialog.
                 // Such items never join the selection.
-                if (viewModel.multiSelect && Long.parseLong(fileItems.get(position).sizeText) > largeFileLimit) {
+                if (viewModel.multiSelect && sizeOf(fileItems.get(position).sizeText) > largeFileLimit) {
                     CommonDialog dialog = new CommonDialog(FileExploreActivity.this,
                             new CommonDialog.Params(getResources().getString(R.string.sync_19_40),
                                     TYPE_SIZE_LIMIT,
@@ -628,7 +626,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                         if (!viewModel.selectedIndices.contains(Integer.toString(i))) {
 
-                            if (Long.parseLong(fileItems.get(i).sizeText) < largeFileLimit) {
+                            if (sizeOf(fileItems.get(i).sizeText) < largeFileLimit) {
                                 viewModel.selectedIndices.add(Integer.toString(i));
                             }
                         }
@@ -1041,10 +1039,10 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                                     fileItems.add(new FileItem(fnList[i], pathList[i], isDirList[i],
                                             sizeList[i]));
 
-                                    // Sizes must be numeric here, because each one is parsed.
-                                    // Items over the limit add to largeFileCount, which the
-                                    // select-all check subtracts.
-                                    if (Long.parseLong(sizeList[i]) > largeFileLimit) {
+                                    // An empty or non-numeric size counts as 0. Items over the
+                                    // limit add to largeFileCount, which the select-all check
+                                    // subtracts.
+                                    if (sizeOf(sizeList[i]) > largeFileLimit) {
                                         largeFileCount++;
                                     }
                                 }
@@ -1196,8 +1194,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 StringDecoder.decode(1039774035461754118L) + request +
                         StringDecoder.decode(1039773898022800646L) + result);
 
-        // -1 is RESULT_OK. A cancelled pick, or one returning no data, falls through to the super
-        // call.
+        // -1 is RESULT_OK. A cancelled pick, or one returning no data, is handled only by the super
+        // call above.
         if (request == 259 && result == -1 && data != null) {
             String currentMode = getCurrentMode();
 
@@ -1334,8 +1332,6 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
-        } else {
-            super.onActivityResult(request, result, data);
         }
     }
 
@@ -1639,6 +1635,15 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
     /**
      * Marks every currently selected item as checked.
      */
+    /** A listing's size text in bytes; an empty or non-numeric size counts as 0. */
+    public static long sizeOf(String sizeText) {
+        try {
+            return Long.parseLong(sizeText);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public static void markSelectedChecked(FileExploreActivity activity) {
         for (int i = 0; i < activity.viewModel.selectedIndices.size(); i++) {
             activity.fileItems.get(Integer.parseInt(activity.viewModel.selectedIndices.get(i))).checked = true;
@@ -1671,6 +1676,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
 
                     if (bmp != null) {
 
+                        synchronized (FileExploreActivity.this) {
                         for (int j = 0; j < fileItems.size(); j++) {
 
                             if (fileItems.get(j).filePath
@@ -1695,6 +1701,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                                     }
                                 });
                             }
+                        }
                         }
                     } else {
                         Logger.logVerbose(StringDecoder.decode(1038640958664559878L),
@@ -2040,9 +2047,9 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 holder = (ListViewHolder) convertView.getTag();
             }
 
-            // Large files are drawn at 40 percent opacity. An empty or non-numeric size throws
-            // here.
-            if (Long.parseLong(fileItems.get(position).sizeText) > largeFileLimit) {
+            // Large files are drawn at 40 percent opacity. An empty or non-numeric size counts as
+            // not large.
+            if (sizeOf(fileItems.get(position).sizeText) > largeFileLimit) {
                 alpha = 0.4f;
             }
 
@@ -2144,7 +2151,7 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
             // folders and for files over the limit, and visible otherwise.
             int isVisible = viewModel.selecting ?
                     (fileItems.get(position).isFolder || (!fileItems.get(position).sizeText.isEmpty() &&
-                            Long.parseLong(fileItems.get(position).sizeText) > largeFileLimit)) ?
+                            sizeOf(fileItems.get(position).sizeText) > largeFileLimit)) ?
                             View.INVISIBLE : View.VISIBLE : View.GONE;
 
             holder.checkBox.setVisibility(isVisible);
