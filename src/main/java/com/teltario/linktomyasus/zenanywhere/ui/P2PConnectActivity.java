@@ -122,14 +122,17 @@ public class P2PConnectActivity extends BaseActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0x103 && resultCode == RESULT_OK) {
-            // A non-null ClipData only leads to logging, and no task is created on this branch.
+            // A non-null ClipData passes each item's URI through this method again.
             if(data.getClipData()!=null)
             {
                 Logger.debug(decrypt(8960999914550350608L),decrypt(8960999832945971984L)+ ClipData.class.getName());
                 Logger.debug(decrypt(8960999712686887696L),
-                        decrypt(8960999631082509072L)+data.getData().getPath());
+                        decrypt(8960999631082509072L)+data.getData());
+                ClipData clipData = data.getClipData();
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    onActivityResult(requestCode, resultCode, new Intent().setData(clipData.getItemAt(i).getUri()));
+                }
             }
             else
             {
@@ -170,9 +173,10 @@ public class P2PConnectActivity extends BaseActivity
                         Logger.error(decrypt(8960999433514013456L), decrypt(8960999351909634832L));
                         Toast.makeText(this, decrypt(8960999192995844880L),
                                 Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // This only recovers the original path because the folder ends with its
-                    // separator. When the path was null, the initial defaults are joined instead.
+                    // separator. A null path returns before reaching this point.
                     String fileToUploadData = fileFolder + fileName;
 
                     File file = new File(fileToUploadData);
