@@ -41,8 +41,8 @@ public class PolicyEdmsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.anywhere_policy_edms_layout, container, false);
 
-        // Every flag is reset to false each time the view is created, so earlier answers never
-        // carry over.
+        // Every flag is reset to false each time the view is created, and is then set again from
+        // the checkbox state once the view state has been restored.
         AppConfig.privacyPolicyAccepted = false;
         AppConfig.cloudPrivacyAccepted  = false;
         AppConfig.edmsAccepted          = false;
@@ -55,8 +55,8 @@ public class PolicyEdmsFragment extends Fragment {
         privacyPolicyCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag is updated only on click, so a state change that is not caused by a
-                // click is not mirrored.
+                // The flag is updated on click; restored checkbox state is mirrored in
+                // onViewStateRestored.
                 AppConfig.privacyPolicyAccepted = privacyPolicyCheckBox.isChecked();
             }
         });
@@ -101,6 +101,15 @@ public class PolicyEdmsFragment extends Fragment {
         cloudPrivacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         return view;
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        AppConfig.privacyPolicyAccepted = privacyPolicyCheckBox.isChecked();
+        AppConfig.cloudPrivacyAccepted  = cloudPrivacyCheckBox.isChecked();
+        AppConfig.edmsAccepted          = edmsCheckBox.isChecked();
+        AppConfig.cloudEdmsAccepted     = cloudEdmsCheckBox.isChecked();
     }
 
 }
