@@ -222,9 +222,9 @@ public class RemoteFragment extends Fragment {
                             PermissionRequestDialog dialog = new PermissionRequestDialog(getActivity());
                             dialog.show(1104);
                         }else{
-                            // This view model is scoped to the fragment, not the activity, and it
-                            // replaces the field for later calls.
-                            shareViewModel = new ViewModelProvider(RemoteFragment.this).get(ShareViewModel.class);
+                            // This view model is scoped to the activity, and it replaces the
+                            // field for later calls.
+                            shareViewModel = new ViewModelProvider(getActivity()).get(ShareViewModel.class);
                             shareViewModel.setRemoteMode(false);
                         }
                     }
@@ -279,10 +279,11 @@ public class RemoteFragment extends Fragment {
         remoteService = AccountApi.getInstance(App.instance);
         analytics = BiTrackingManager.getInstance( App.instance);
         // rootView is static, so it outlives this fragment instance and is shared by every
-        // RemoteFragment. It is inflated again only when the orientation differs from the one
-        // recorded at the last inflation. lastOrientation starts at 0, so the first call inflates
+        // RemoteFragment. It is inflated again when the orientation differs from the one
+        // recorded at the last inflation, or when it was inflated for another context.
+        // lastOrientation starts at 0, so the first call inflates
         // unless the configuration reports orientation 0.
-        if(lastOrientation != currentOrientation){
+        if(lastOrientation != currentOrientation || (rootView != null && rootView.getContext() != inflater.getContext())){
             rootView = inflater.inflate(R.layout.fragment_remote, container, false);
             lastOrientation = currentOrientation;
         }
@@ -539,6 +540,10 @@ public class RemoteFragment extends Fragment {
         // and encrypted enables both. Signed in but not encrypted enables file access only and
         // shows the RDP warning.
         Logger.logDebug(StringDecoder.decode(1038543239568641286L), StringDecoder.decode(1038543175144131846L) + AppConfig.syncEnabled + StringDecoder.decode(1038542990460538118L) + UserInfo.isServiceReady +StringDecoder.decode(1038542934625963270L) + UserInfo.isSyncConnected + StringDecoder.decode(1038542865906486534L) + UserInfo.isDeviceConnected+StringDecoder.decode(1038542792892042502L)+ UserInfo.isEncrypted);
+        if (getView() == null) {
+            updateShareState();
+            return;
+        }
         // init UI element
         final Button remoteSyncBtn = (Button) getView().findViewById(R.id.remote_sync_btn);
         final ViewGroup rdpWarning = (ViewGroup) getView().findViewById(R.id.remote_rdp_waring);
