@@ -87,6 +87,10 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (Exception e2) {
                         Logger.logException(StringDecoder.decode(1040023281003875590L), StringDecoder.decode(1040023182219627782L), e2);
+                        logUploader.processedCount++;
+                        if (logUploader.processedCount == listFiles.length) {
+                            Toast.makeText(contextWrapper, StringDecoder.decode(1040023547291847942L), 0).show();
+                        }
                     }
                 }
             }
