@@ -203,9 +203,12 @@ public class VideoStreamingActivity extends AppCompatActivity {
         public final void onPlaybackStateChanged(int i) {
             String state;
             if (i == 1) {
-                // Idle: rebuild the player
-                VideoStreamingActivity.this.releasePlayer();
-                VideoStreamingActivity.this.initializePlayer();
+                // Idle: rebuild the player, unless it went idle because of a playback error
+                SimpleExoPlayer current = VideoStreamingActivity.this.player;
+                if (current == null || current.getPlayerError() == null) {
+                    VideoStreamingActivity.this.releasePlayer();
+                    VideoStreamingActivity.this.initializePlayer();
+                }
                 state = "ExoPlayer.STATE_IDLE      -";
             } else if (i == 2) {
                 state = "ExoPlayer.STATE_BUFFERING -";
