@@ -36,8 +36,17 @@ public final class Logger {
                     fd.createNewFile();
 
                     // Instantiate the writer object so that we can write logs in it
-                    remoteFileWriter = new FileWriter(fd, true);
-                    remoteWriter = new BufferedWriter(remoteFileWriter);
+                    FileWriter newFileWriter = new FileWriter(fd, true);
+                    synchronized (Logger.class) {
+                        if (remoteWriter != null) {
+                            try {
+                                remoteWriter.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        remoteFileWriter = newFileWriter;
+                        remoteWriter = new BufferedWriter(newFileWriter);
+                    }
                     final String tag = StringDecoder.decode(1038450038778318086L);
                     final String message = StringDecoder.decode(1038450013008514310L) + timestamp() + StringDecoder.decode(1038449858389691654L);
                     DateFormat format = new SimpleDateFormat(StringDecoder.decode(1038448522654862598L));
@@ -89,7 +98,7 @@ public final class Logger {
             }
     }
 
-    public static void writeLine(final String s) {
+    public static synchronized void writeLine(final String s) {
         Long now = System.currentTimeMillis();
         if(lastLogTime == 0) {
             lastLogTime = now;
@@ -106,7 +115,7 @@ public final class Logger {
                     Logger.remoteWriter.newLine();
                 }
                 catch (Exception e) {
-                    logException(StringDecoder.decode(1038448745993161990L), StringDecoder.decode(1038448720223358214L), e);
+                    android.util.Log.e(StringDecoder.decode(1038448745993161990L), StringDecoder.decode(1038448720223358214L), e);
                 }
             }
         }
