@@ -31,7 +31,7 @@ public final class LoginThread extends Thread {
             jObj.put(StringDecoder.decode(1038403142030413062L), UserInfo.proxyHost);
             jObj.put(StringDecoder.decode(1038403069015969030L), UserInfo.authSecret);
 
-            Logger.logInfo(StringDecoder.decode(1038403043246165254L), StringDecoder.decode(1038402987411590406L) + UserInfo.proxyHost + StringDecoder.decode(1038402867152506118L) + UserInfo.authSecret);
+            Logger.logInfo(StringDecoder.decode(1038403043246165254L), StringDecoder.decode(1038402987411590406L) + UserInfo.proxyHost);
 
             byte[] header = jObj.toString().getBytes(StandardCharsets.UTF_8);
 
