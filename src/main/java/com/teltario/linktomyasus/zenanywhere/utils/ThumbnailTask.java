@@ -104,6 +104,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
         }
         catch (Exception e) {
             Logger.logException(StringDecoder.decode(1038442947787312390L), StringDecoder.decode(1038442874772868358L), e);
+            task.packetLength = -1;
         }
         return result;
     }
@@ -115,7 +116,12 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
             Logger.logInfo(StringDecoder.decode(1038447947129244934L), StringDecoder.decode(1038447874114800902L) + this.transferInfo.startTime);
 
             if (this.connectSocket()) {
-                this.receiveThumbnails();
+                try {
+                    this.receiveThumbnails();
+                }
+                finally {
+                    UdtManager.instance.close(this.socketResult);
+                }
             }
             else {
                 Logger.logWarning(StringDecoder.decode(1038447753855716614L), StringDecoder.decode(1038447680841272582L));
@@ -145,6 +151,7 @@ public final class ThumbnailTask extends AsyncTask<String, Void, String> {
             final ExecutorService executorService = Executors.newSingleThreadExecutor();
             final int socket = UdtManager.instance.socket("0", "0");
             Future future = executorService.submit((Callable)new ThumbnailCallable(socket));
+            executorService.shutdown();
             try {
                 socketResult = (Integer) future.get(30000L, TimeUnit.MILLISECONDS);
                 Logger.logVerbose(StringDecoder.decode(1038446920632061190L), StringDecoder.decode(1038446847617617158L) + this.socketResult);
