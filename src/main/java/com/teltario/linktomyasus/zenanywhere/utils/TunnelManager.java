@@ -179,6 +179,7 @@ public final class TunnelManager {
                 serverSocket.close();
 
                 sendCloseNotice(TunnelManager.this);
+                broadcastDisconnected(TunnelManager.this);
             } catch (Exception exception){
                 Logger.logException(StringDecoder.decode(1038435805256699142L), StringDecoder.decode(1038435745127156998L), exception);
                 broadcastDisconnected(TunnelManager.this);
@@ -308,6 +309,7 @@ public final class TunnelManager {
             streamBuf.write(remaining, 0, remaining.length);
         } catch (Exception exception) {
             Logger.logException(StringDecoder.decode(1038431463044762886L), StringDecoder.decode(1038431402915220742L), exception);
+            config.frameLength = -1;
         }
         return rValue;
     }
@@ -339,6 +341,7 @@ public final class TunnelManager {
             createdSocket = UdtManager.instance.socket("0", "0");
             socketOpener = enclosing.new SocketOpener(createdSocket);
             futureSocketOpener = fsOpenerPool.submit(socketOpener);
+            fsOpenerPool.shutdown();
             try {
                 socketId = futureSocketOpener.get(30 * 1000, TimeUnit.MILLISECONDS);
                 Logger.logVerbose(StringDecoder.decode(1038432880383970566L), StringDecoder.decode(1038432820254428422L) + socketId);
