@@ -96,14 +96,14 @@ public final class AsciiEncodation extends C40Encoder
    {
       context.updateSymbolInfo();
 
-      final int available = context.symbolInfo.dataCapacity - context.getRemaining();
+      final int available = context.symbolInfo.dataCapacity - context.getCodewordCount();
 
       final int count = buffer.length();
       // Rewinds over the leftover buffered characters so the next mode encodes them again; the
       // buffered values themselves are never written.
       context.pos -= count;
-      // Skips 'þ' only when the codeword count equals the available space and both are at most 1.
-      if (context.getCodewordCount() > 1 || available > 1 || context.getCodewordCount() != available)
+      // Skips 'þ' only when the remaining character count equals the available space and both are at most 1.
+      if (context.getRemaining() > 1 || available > 1 || context.getRemaining() != available)
       {
          context.writeChar('þ');
       }
