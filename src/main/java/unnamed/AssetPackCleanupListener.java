@@ -14,6 +14,10 @@ public final class AssetPackCleanupListener implements OnSuccessListener {
     }
 
     @Override
+    public final void onSuccess(Object obj) {
+        a(obj);
+    }
+
     public final void a(Object obj) {
         com.google.android.play.core.assetpacks.f manager = this.manager;
         List<String> list = (List) obj;
