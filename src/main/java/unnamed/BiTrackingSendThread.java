@@ -38,18 +38,28 @@ public final class BiTrackingSendThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        // Only the build and send steps are inside the try. Parsing of id, subject, action, page
-        // and count comes before it, so a missing or non-numeric value there throws out of run()
-        // and skips every remaining event.
+        // Parsing of id, subject, action, page and count has its own try, so a missing or
+        // non-numeric value there skips only that event. The build and send steps are in a
+        // second try.
         for (int i = 0; i < this.events.size(); i++) {
             Logger.logInfo("BITrackingManager", "BIdata info = " + this.events.get(i));
             Logger.logInfo("BITrackingManager", "Get id = " + (String) ((HashMap) this.events.get(i)).get("id"));
-            Integer.valueOf((String) ((HashMap) this.events.get(i)).get("id")).intValue();
-            int subject = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("subject")).intValue();
-            int action = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("action")).intValue();
-            int page = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("page")).intValue();
-            String category = (String) ((HashMap) this.events.get(i)).get("category");
-            int count = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("count")).intValue();
+            int subject;
+            int action;
+            int page;
+            String category;
+            int count;
+            try {
+                Integer.valueOf((String) ((HashMap) this.events.get(i)).get("id")).intValue();
+                subject = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("subject")).intValue();
+                action = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("action")).intValue();
+                page = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("page")).intValue();
+                category = (String) ((HashMap) this.events.get(i)).get("category");
+                count = Integer.valueOf((String) ((HashMap) this.events.get(i)).get("count")).intValue();
+            } catch (Exception e) {
+                Logger.logException("BITrackingManager", "BIdata parse failed: ", e);
+                continue;
+            }
             String eventTime = (String) ((HashMap) this.events.get(i)).get("event_time");
             String appVersion = (String) ((HashMap) this.events.get(i)).get("app_version");
             String manufacturingDate = (String) ((HashMap) this.events.get(i)).get("manufacturingDate");
