@@ -197,6 +197,7 @@ public final class BtSyncService {
                                         event.data = preferPairInfo;
                                         Logger.debug(StringDecoder.decode(1039574748979219718L), StringDecoder.decode(1039574667374841094L) + preferPairInfo.remoteMacAddress + StringDecoder.decode(1039574448331508998L) + preferPairInfo.name);
                                         EventDispatcher.dispatch(event);
+                                        break;
                                     }
                                 }
                                 EventDispatcher.dispatch(event);
@@ -346,8 +347,12 @@ public final class BtSyncService {
                                         // Only the first channel triggers the full "connected"
                                         // flow: address bookkeeping, event 268 and sendDeviceInfo.
                                         // Any further socket is only added and reported as 1538.
-                                        if (BtSyncService.transferManagers.size() == 0) {
+                                        boolean isFirstChannel;
+                                        synchronized (BtSyncService.transferLock) {
+                                            isFirstChannel = BtSyncService.transferManagers.size() == 0;
                                             BtSyncService.transferManagers.add(transferManager);
+                                        }
+                                        if (isFirstChannel) {
                                             PairedDevice connectedDevice = toPairedDevice(BtSyncService.this, (BtConnectionInformation) callback.data, true);
                                             if (connectedDevice != null) {
                                                 // If the connection carries no local address, the
@@ -391,7 +396,6 @@ public final class BtSyncService {
                                             foreground.putExtra(CoordinatorBackgroundService.EXTRA_CONTENT_INTENT, new Intent(BtSyncService.this.context, SyncActivity.class));
                                             BtSyncService.this.context.sendBroadcast(foreground);
                                         } else {
-                                            BtSyncService.transferManagers.add(transferManager);
                                             event.type = 1538;
                                             new PairedDevice();
                                             event.data = BtSyncService.this.connectionInfo.getPairedDeviceInfo();
@@ -1537,8 +1541,8 @@ public final class BtSyncService {
                     switch (command) {
                         // User-initiated disconnect: tell the coordinator, notify the remote side
                         // with function 1, sub type 4, and store the device as disconnected by the
-                        // user. If no pairing is stored, the device update throws after the packet
-                        // has gone, and event 2 is not sent.
+                        // user. If no pairing is stored, the device update is skipped and event 2
+                        // is still sent.
                         case 32: {
                             isConnected = false;
                             Intent intent = new Intent();
@@ -1549,9 +1553,11 @@ public final class BtSyncService {
                             sendPacket(new PacketInfo(true, (byte) 1, (byte) 4, null));
                             EventInfo info = new EventInfo();
                             PairedDevice device = Preference.getPairedDevice(context);
-                            device.isLastConnected = false;
-                            device.isDisconnectedByPhoneEndUser = true;
-                            Preference.updatePairedDevice(context, device);
+                            if (device != null) {
+                                device.isLastConnected = false;
+                                device.isDisconnectedByPhoneEndUser = true;
+                                Preference.updatePairedDevice(context, device);
+                            }
                             info.type = 2;
                             EventDispatcher.dispatch(info);
                             break;
