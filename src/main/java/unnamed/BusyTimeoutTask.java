@@ -45,11 +45,14 @@ public final class BusyTimeoutTask extends TimerTask {
             // The payload holds only "status", with none of the refusal's extra fields.
             byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
             NSDTransferCallaBack nSDTransferCallaBack = nSDPermissionTask.callback;
-            // If sendPacket throws, onFinished and unregisterReceiver are skipped.
+            // If sendPacket throws, onFinished and unregisterReceiver still run.
             if (nSDTransferCallaBack != null) {
-                nSDTransferCallaBack.sendPacket(new PacketInfo(false, (byte) 14, (byte) 2, bytes));
-                nSDPermissionTask.callback.onFinished();
-                nSDPermissionTask.unregisterReceiver();
+                try {
+                    nSDTransferCallaBack.sendPacket(new PacketInfo(false, (byte) 14, (byte) 2, bytes));
+                } finally {
+                    nSDPermissionTask.callback.onFinished();
+                    nSDPermissionTask.unregisterReceiver();
+                }
             }
         } catch (Exception e) {
             Logger.errorWithTrace(nSDPermissionTask.logTag, "Send busy to sender failed:", e);
