@@ -432,7 +432,7 @@ public final class ByteUtil {
 
     /**
      * Reads the size column as text and parses it, so a null or non-numeric value is logged and
-     * gives 0. With no row, the whole uri string is used as a file path, and File.length gives 0
+     * gives 0. With no row, the path part of the uri is used as a file path, and File.length gives 0
      * when that path does not exist.
      */
     public static long getFileSize(Context context, Uri uri) {
@@ -444,7 +444,7 @@ public final class ByteUtil {
 
                 fileSize = Long.valueOf(sourceSize);
             } else {
-                File file = new File(uri.toString());
+                File file = new File(uri.getPath());
                 fileSize = file.length();
             }
         } catch (Exception ex) {
