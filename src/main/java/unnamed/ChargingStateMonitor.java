@@ -55,7 +55,7 @@ public final class ChargingStateMonitor {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                final boolean pluggedNow = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) <= 0;
+                final boolean pluggedNow = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) > 0;
                 // The update is posted so that plugged is only read and written on the handler's
                 // thread. After stop, the state is stored but no callback is scheduled.
                 handler.post(new Runnable() {
