@@ -51,6 +51,7 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
             this.receiver = null;
         }
         this.requestOverlayPermission = true;
+        super.onDestroy();
     }
 
     public View.OnClickListener descriptionClickListener = new View.OnClickListener() {
