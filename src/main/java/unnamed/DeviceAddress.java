@@ -24,9 +24,9 @@ public final class DeviceAddress {
         this.type = StringDecoder.decode(1039620610640006406L);
         this.name = name;
         if (len == 13) {
-            // A negative byte sign-extends, so for example 0x9A gives "ffffff9a" and the type
-            // becomes "f".
-            this.type = Integer.toHexString(addr[12]).substring(0, 1);
+            // The byte is masked so it does not sign-extend, so for example 0x9A gives "9a" and
+            // the type becomes "9".
+            this.type = Integer.toHexString(addr[12] & 0xFF).substring(0, 1);
             this.addressTail = Arrays.copyOfRange(addr, 6, 12);
             this.addressHead = Arrays.copyOfRange(addr, 0, 6);
             this.addressTail = ByteUtil.reverse(this.addressTail);
