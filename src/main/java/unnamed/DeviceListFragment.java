@@ -143,14 +143,17 @@ public class DeviceListFragment extends Fragment {
 
         // The callback is cleared first so no further results are queued against this fragment
         // once teardown has begun.
-        syncManager.serviceInfoCallback = null;
-        syncManager.unregister(mode);
-        syncManager.cancelConnection(mode);
-        if (UserInfo.isNotificationEnabled) {
-            bleManager.stopScan();
-        }
+        // Nothing was set up or registered when onCreate had no arguments or an unknown mode.
+        if (syncManager != null) {
+            syncManager.serviceInfoCallback = null;
+            syncManager.unregister(mode);
+            syncManager.cancelConnection(mode);
+            if (UserInfo.isNotificationEnabled) {
+                bleManager.stopScan();
+            }
 
-        App.instance.unregisterReceiver(connectionReceiver);
+            App.instance.unregisterReceiver(connectionReceiver);
+        }
 
         cancelConnectTimer();
         cancelResumeTimer();
@@ -1121,9 +1124,12 @@ public class DeviceListFragment extends Fragment {
                         button.setVisibility(View.GONE);
                     } else {
                         button.setText(action);
+                        button.setVisibility(View.VISIBLE);
                     }
                     if (listener != null) {
                         hintRow.setOnClickListener(listener);
+                    } else {
+                        hintRow.setOnClickListener(null);
                     }
                     hintRow.setVisibility(View.VISIBLE);
 
