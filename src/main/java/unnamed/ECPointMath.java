@@ -96,16 +96,16 @@ public final class ECPointMath extends CurvePoint.AbstractPoint {
             FieldElement X3, L3, Y3;
             FieldElement Z3;
 
-            CurvePoint t = this.copy();
+            CurvePoint t = this.normalize();
 
             FieldElement X1Squared = t.x;
             FieldElement Y1Squared = t.getYCoord();
             L3 = Y1Squared.add(Y2).divide(X1Squared);
-            X3 = L3.square().add(L3).add(X1Squared).negate();
+            X3 = L3.square().add(L3).add(X1Squared).add(curve.coefficientA);
             if (X3.isZero()) {
                 // A sum with X == 0 is built in two-coordinate form with the square root of
-                // coefficient A as its y.
-                return new ECPointMath(curve, X3, curve.coefficientA.sqrt(), withCompression);
+                // coefficient B as its y.
+                return new ECPointMath(curve, X3, curve.coefficientB.sqrt(), withCompression);
             }
 
             FieldElement L3Y3 = L3.multiply(X1Squared.add(X3));
@@ -122,7 +122,7 @@ public final class ECPointMath extends CurvePoint.AbstractPoint {
 
             X3 = G.multiply(L);
             if (X3.isZero()) {
-                return new ECPointMath(curve, X3, curve.coefficientA.sqrt(), withCompression);
+                return new ECPointMath(curve, X3, curve.coefficientB.sqrt(), withCompression);
             }
 
             FieldElement W = R.multiply(F);
@@ -176,8 +176,12 @@ public final class ECPointMath extends CurvePoint.AbstractPoint {
         }
 
         FieldElement Z = zs[0];
-        // X and Z are kept; only the y field gains Z.
-        return new ECPointMath(curve, X, y.add(Z), new FieldElement[] { Z }, withCompression);
+        if (Z.isOne()) {
+            return this;
+        }
+        // X and the y field are both divided by Z, and the result has a Z of one.
+        return new ECPointMath(curve, X.divide(Z), y.divide(Z),
+                new FieldElement[] { curve.fromBigInteger(ECConstants.b) }, withCompression);
     }
 
     @Override
@@ -208,10 +212,10 @@ public final class ECPointMath extends CurvePoint.AbstractPoint {
                 : Y1.multiply(Z1);
 
         FieldElement Y1Squared = ActionNameUtil.computeTerm(Y1, Z1Y1, Z1Squared);
-        // A zero term gives a result with X == 0, stored with the square root of coefficient A as
+        // A zero term gives a result with X == 0, stored with the square root of coefficient B as
         // its y.
         if (Y1Squared.isZero()) {
-            return new ECPointMath(curve, Y1Squared, curve.coefficientA.sqrt(), withCompression);
+            return new ECPointMath(curve, Y1Squared, curve.coefficientB.sqrt(), withCompression);
         }
 
         FieldElement Y1Squared2 = Y1Squared.square();
