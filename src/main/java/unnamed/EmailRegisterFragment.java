@@ -725,6 +725,8 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     public final void onDestroy() {
         Logger.logDebug(StringDecoder.decode(1039828469877263622L), StringDecoder.decode(1039828392567852294L));
 
+        countDownTimer.cancel();
+
         // Broadcast receiver
         Logger.logDebug(StringDecoder.decode(1039826708940672262L), StringDecoder.decode(1039826631631260934L));
         try {
