@@ -134,6 +134,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
         this.arguments = getArguments();
         if (this.arguments == null) {
             Logger.warn(StringDecoder.decode(1040324980981583110L), StringDecoder.decode(1040324907967139078L));
+            return;
         } else {
             Logger.info(StringDecoder.decode(1040324731873479942L), StringDecoder.decode(1040324658859035910L));
             transferManager = AccountApi.getInstance(App.instance);
@@ -247,7 +248,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     // Path type 0: report and skip.
                     if (uris.get(i).pathType == 0) {
                         String toastText = String.format(Locale.ENGLISH,
-                                getString(R.string.sync_15_20_130),
+                                App.instance.getString(R.string.sync_15_20_130),
                                 ByteUtil.getDisplayName(App.instance, uris.get(i).uri));
                         Logger.error(StringDecoder.decode(1039206232195288326L),
                                 StringDecoder.decode(1039206159180844294L) + uris.get(i).uri +
@@ -274,7 +275,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     }
                     if (found) {
                         String toastText = String.format(Locale.ENGLISH,
-                                FileListFragment.this.getString(R.string.sync_15_20_131),
+                                App.instance.getString(R.string.sync_15_20_131),
                                 ByteUtil.getDisplayName(App.instance, uris.get(i).uri));
                         Logger.error(StringDecoder.decode(1039206026036858118L),
                                 StringDecoder.decode(1039205953022414086L) + uris.get(i).uri +
@@ -508,18 +509,18 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     textViewCount.setText(String.format(
                             Locale.ENGLISH, StringDecoder.decode(1040329434862669062L), c));
                     // Counts above 99 use the smaller text size, so three or more digits fit.
-                    textViewCount.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                    textViewCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             (c > 99) ?
                                     (App.instance.getResources().getDimension(R.dimen.xxhdpi_10sp)) :
                                     (App.instance.getResources().getDimension(R.dimen.xxhdpi_52_8sp)));
 
                     ((TextView) rootView.findViewById(R.id.textView_transfer_item_total_size))
                             .setText(String.format(
-                                    getString(R.string.sync_15_10_25_1), totalSizeStr));
+                                    App.instance.getString(R.string.sync_15_10_25_1), totalSizeStr));
 
                     // The plural message is used for more than one file. A count of 0 or 1 gets
                     // the singular.
-                    String messageText = getString((c > 1) ?
+                    String messageText = App.instance.getString((c > 1) ?
                             R.string.sync_15_10_24 : R.string.sync_15_10_23);
                     TextView messageTextView = (TextView) rootView.findViewById(R.id.textView_transfer_item_message);
                     messageTextView.setText(messageText);
@@ -703,6 +704,9 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
             // getInt returns 0 when the key is absent, so a broadcast without an index updates the
             // first item in fileInfos.
             int index = extras.getInt(StringDecoder.decode(1040328206502022406L));
+            if (index < 0 || index >= FileListFragment.this.fileInfos.size()) {
+                return;
+            }
             // Each action fills in one field of the item at that index: the size, the name or the
             // bitmap.
             if (action.equals(StringDecoder.decode(1040328180732218630L))) {
