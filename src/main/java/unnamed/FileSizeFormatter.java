@@ -17,6 +17,7 @@ import com.teltario.linktomyasus.sync.common.FileTransferInfo;
 import com.teltario.syncv2.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -222,7 +223,9 @@ public final class FileSizeFormatter extends RecyclerView.Adapter {
 
             // A new stream is opened for each pass because the bounds pass reads from the first
             // one.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(actualUri), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(actualUri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
             
             int THUMBNAIL_AREA_SIZE = 200;
             boolean widthNotHeight;
@@ -248,7 +251,9 @@ public final class FileSizeFormatter extends RecyclerView.Adapter {
             // Must be reset before the second pass, or decodeStream would again return only the
             // bounds.
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(actualUri), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(actualUri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             Logger.errorWithTrace(StringDecoder.decode(1039240742257511686L), StringDecoder.decode(1039240673538034950L), e);
         }
