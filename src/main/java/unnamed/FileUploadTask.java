@@ -64,10 +64,9 @@ public final class FileUploadTask extends AsyncTask<String, Integer, String> {
                 URL url = new URL(serverUrl + StringDecoder.decode(1039916787289771270L));
                 Logger.logInfo(StringDecoder.decode(1039916688505523462L), StringDecoder.decode(1039916628375981318L) + url);
                 this.connection = (HttpURLConnection) url.openConnection();
-                // A 30 second connect timeout. A read timeout of 0 means a read waits with no
-                // limit.
+                // A 30 second connect timeout and a 30 second read timeout.
                 this.connection.setConnectTimeout(30000);
-                this.connection.setReadTimeout(0);
+                this.connection.setReadTimeout(30000);
                 this.connection.setDoInput(true);
                 this.connection.setDoOutput(true);
                 this.connection.setUseCaches(false);
