@@ -103,11 +103,12 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
 
     // Asks the server how many bytes of the file it already holds; a 301 switches the base URL and retries.
     public final long queryUploadedSize() {
+        HttpURLConnection connection = null;
         try {
             StringBuilder sb = new StringBuilder();
             URL url = new URL(new StringBuilder(UserInfo.deviceModel).append(StringDecoder.decode(1039902446393969926L)).append(UserInfo.accountEmail).append(StringDecoder.decode(1039902412034231558L)).toString());
             String str = new StringBuilder(StringDecoder.decode(1039902356199656710L)).append(UserInfo.lastSyncTime).toString();
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(StringDecoder.decode(1039902321839918342L));
             connection.setRequestProperty(StringDecoder.decode(1039902304660049158L), str);
             connection.setRequestProperty(StringDecoder.decode(1039902244530507014L), this.encodedPath);
@@ -166,6 +167,10 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
         } catch (Exception e2) {
             Logger.error(StringDecoder.decode(1039900354744896774L), StringDecoder.decode(1039900298910321926L), e2);
             updateState(-1);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // -1 is returned only after the state has already been set to failed, so callers must stop
         // rather than report again.
@@ -229,7 +234,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
     }
 
     // -2 cancelled, -1 failed, 0..99 progress percent, 100 done; -2, -1 and 100 are final.
-    public final void updateState(int newState) {
+    public final synchronized void updateState(int newState) {
         if (this.state != newState) {
             Logger.debug(StringDecoder.decode(1039905199468006662L), new StringBuilder(StringDecoder.decode(1039905143633431814L)).append(this.task.taskId).append(StringDecoder.decode(1039904997604543750L)).append(newState).append(StringDecoder.decode(1039904928885067014L)).append(this.state).toString());
             String format = String.format(new StringBuilder(this.context.getString(R.string.anywhere_15_18_19)).append(StringDecoder.decode(1039904847280688390L)).toString(), new Object[] { UserInfo.displayName });
@@ -306,7 +311,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                             // elapsed. The elapsed time is truncated by long division before the
                             // float division. Example: 6,000,000 bytes over 3,400 ms counts as 3
                             // s, giving 2,000,000 bytes per second.
-                            float speed = (this.task.transferredBytes - this.lastTransferredBytes) / ((currentTimeMillis - this.lastUpdateTime) / 1000L);
+                            float speed = (currentTimeMillis - this.lastUpdateTime) < 1000L ? 0.0f : (this.task.transferredBytes - this.lastTransferredBytes) / ((currentTimeMillis - this.lastUpdateTime) / 1000L);
                             // A zero speed would make the estimate infinite, so a fixed text is
                             // shown instead.
                             if (speed != 0.0f) {
@@ -426,12 +431,23 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                 // Skipping the bytes the server reports makes the upload continue at the server's
                 // offset instead of resending from the start.
                 if (this.isResume && size != -1) {
-                    inputStream.skip(size);
+                    long skipped = 0;
+                    while (skipped < size) {
+                        long n = inputStream.skip(size - skipped);
+                        if (n <= 0) {
+                            if (inputStream.read() == -1) {
+                                throw new IOException("End of stream before offset " + size);
+                            }
+                            n = 1;
+                        }
+                        skipped += n;
+                    }
                 }
                 long totalSize = this.task.fileSize;
                 byte[] bArr = new byte[131072];
                 // Uses the timer created in onPreExecute; AsyncTask runs that method on the
                 // calling thread before this one.
+                this.task.transferredBytes = size;
                 this.lastUpdateTime = System.currentTimeMillis();
                 // Progress is sampled every 3 s by the timer task, starting at once.
                 // lastUpdateTime is set just before so the first speed interval is measured from
@@ -443,6 +459,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                         break;
                     }
                     dataOutputStream.write(bArr, 0, read);
+                    this.task.transferredBytes += read;
                     StringDecoder.decode(1039907003354270982L);
                     StringDecoder.decode(1039906947519696134L);
                     StringDecoder.decode(1039906814375709958L);
@@ -464,6 +481,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
                 // change the state because 100 is final.
                 updateState(100);
                 this.timer.cancel();
+                this.connection.disconnect();
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(1039905843713101062L), StringDecoder.decode(1039905787878526214L), e);
                 // Stopping the timer first keeps progress ticks from racing the failure report.
