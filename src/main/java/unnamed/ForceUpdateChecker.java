@@ -137,12 +137,19 @@ public final class ForceUpdateChecker {
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                // readLine drops line breaks, so a multi-line body is joined with no separator.
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try {
+                    String line;
+                    // readLine drops line breaks, so a multi-line body is joined with no separator.
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } finally {
+                        connection.disconnect();
+                    }
                 }
-                reader.close();
                 result = builder.toString();
                 Logger.info(StringDecoder.decode(1038308584030424326L), StringDecoder.decode(1038308528195849478L) + result);
                 return result;
