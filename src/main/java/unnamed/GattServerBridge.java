@@ -8,6 +8,12 @@ import android.bluetooth.BluetoothGattService;
 
 import com.teltario.linktomyasus.sync.blegattmanager.BLEGattCallback;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
+
 /**
  * Forwards GATT server events to a BLEGattCallback and joins written chunks into buffer until a
  * marker string appears. When callback is null, events are only logged.
@@ -15,6 +21,7 @@ import com.teltario.linktomyasus.sync.blegattmanager.BLEGattCallback;
 public final class GattServerBridge extends BluetoothGattServerCallback {
     public BLEGattCallback callback;
     public String buffer;
+    private byte[] pendingBytes = new byte[0];
 
     public GattServerBridge(BLEGattCallback bleGattCallback){
         StringDecoder.decode(1039656220213857542L);
@@ -22,6 +29,21 @@ public final class GattServerBridge extends BluetoothGattServerCallback {
         Logger.info(StringDecoder.decode(1039656095659805958L), StringDecoder.decode(1039655975400721670L));
         this.callback = bleGattCallback;
         this.buffer = StringDecoder.decode(1039655837961768198L);
+    }
+
+    private String decodeChunk(byte[] value) {
+        CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+        ByteBuffer in = ByteBuffer.allocate(this.pendingBytes.length + value.length);
+        in.put(this.pendingBytes).put(value);
+        in.flip();
+        CharBuffer out = CharBuffer.allocate((int) (in.remaining() * decoder.maxCharsPerByte()) + 1);
+        decoder.decode(in, out, false);
+        this.pendingBytes = new byte[in.remaining()];
+        in.get(this.pendingBytes);
+        out.flip();
+        return out.toString();
     }
 
     @Override
@@ -56,9 +78,9 @@ public final class GattServerBridge extends BluetoothGattServerCallback {
                 if (value != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(this.buffer);
-                    // Each chunk is decoded on its own with the platform default charset and then
-                    // joined to the earlier text.
-                    sb.append(new String(value));
+                    // Each chunk is decoded with the platform default charset and then joined to
+                    // the earlier text; bytes of a character split across chunks wait for the next chunk.
+                    sb.append(decodeChunk(value));
                     this.buffer = sb.toString();
                     Logger.info(StringDecoder.decode(1039653449959951622L), StringDecoder.decode(1039653329700867334L) + this.buffer);
                     // Once the joined text holds the marker, matches of the pattern are removed.
@@ -69,6 +91,7 @@ public final class GattServerBridge extends BluetoothGattServerCallback {
                         this.buffer = this.buffer.replaceAll(StringDecoder.decode(1039653123542437126L), StringDecoder.decode(1039653106362567942L));
                         this.callback.onServiceFound(device, this.buffer);
                         this.buffer = StringDecoder.decode(1039653102067600646L);
+                        this.pendingBytes = new byte[0];
                     }
                 }
             }
