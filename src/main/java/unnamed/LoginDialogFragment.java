@@ -176,6 +176,16 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         Logger.logDebug(StringDecoder.decode(1039865187552677126L), StringDecoder.decode(1039865136013069574L));
+
+        Logger.logDebug(StringDecoder.decode(1039862662111907078L), StringDecoder.decode(1039862610572299526L));
+        try {
+            // These receivers were registered in onAttach and stay registered while the fragment
+            // is stopped, so a result sent while another sign-in screen covers the host arrives.
+            App.R.unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(App.R).unregisterReceiver(localReceiver);
+        } catch (Exception e) {
+            Logger.logException(StringDecoder.decode(1039862528967920902L), StringDecoder.decode(1039862477428313350L), e);
+        }
     }
 
     @Override
@@ -183,19 +193,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
         super.onStop();
         Logger.logDebug(StringDecoder.decode(1039866136740449542L), StringDecoder.decode(1039866085200841990L));
 
-        Logger.logDebug(StringDecoder.decode(1039862662111907078L), StringDecoder.decode(1039862610572299526L));
-        try {
-            // These receivers were registered in onAttach. Unregistering one that is not
-            // registered throws, and the catch below absorbs and logs it.
-            App.R.unregisterReceiver(loginReceiver);
-            LocalBroadcastManager.getInstance(App.R).unregisterReceiver(localReceiver);
-        } catch (Exception e) {
-            Logger.logException(StringDecoder.decode(1039862528967920902L), StringDecoder.decode(1039862477428313350L), e);
-        }
-
-        // The countdown is stopped together with the receivers so that no tick touches the button
-        // after the fragment stops.
+        // The countdown is stopped so that no tick touches the button after the fragment stops.
+        // The button is then restored so a new code can be requested.
         codeTimer.cancel();
+        codeTimer.onFinish();
     }
 
     public final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
@@ -792,7 +793,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                 (!chinaServer && (id.length() != 10 || id.charAt(0) != '0'))) {
                             errVal = 1;
                             errMsg = getString(R.string.sync_15_51_14);
-                            phoneInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, errIcon);
+                            (phoneLoginMode ? phoneInput : userIdInput).setCompoundDrawablesWithIntrinsicBounds(null, null, null, errIcon);
                         }
                     } else if (!Patterns.EMAIL_ADDRESS.matcher(id).matches()) {
                         errVal = 1;
