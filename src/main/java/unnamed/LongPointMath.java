@@ -110,16 +110,16 @@ public final class LongPointMath extends CurvePoint.AbstractPoint {
 
         LongFieldElement X3, Y3, Z3;
         if (X2.isZero()) {
-            // b has X == 0: compute the sum from a copy of this point
-            CurvePoint t = this.copy();
+            // b has X == 0: compute the sum from the normalized form of this point
+            CurvePoint t = this.normalize();
 
             LongFieldElement X1Squared = (LongFieldElement) t.x;
             FieldElement Y1Squared = t.getYCoord();
             FieldElement L3 = Y1Squared.add(Y2).divide(X1Squared);
             X3 = (LongFieldElement) L3.square().add(L3).add(X1Squared);
             if (X3.isZero()) {
-                // A sum with X == 0 takes coefficient A itself as its y.
-                return new LongPointMath(curve, X3, curve.coefficientA, withCompression);
+                // A sum with X == 0 takes the square root of coefficient B as its y.
+                return new LongPointMath(curve, X3, curve.coefficientB.sqrt(), withCompression);
             }
 
             Y3 = (LongFieldElement) L3.multiply(X1Squared.add(X3)).add(X3).add(Y1Squared).divide(X3).add(X3);
@@ -138,7 +138,7 @@ public final class LongPointMath extends CurvePoint.AbstractPoint {
             LongArith.multiplyAndReduce(t0, t1, t0);
 
             if (X3.isZero()) {
-                return new LongPointMath(curve, X3, curve.coefficientA, withCompression);
+                return new LongPointMath(curve, X3, X1.multiply(X2).divide(Z1.multiply(Z2)), withCompression);
             }
 
             Z3 = new LongFieldElement(t2);
@@ -209,8 +209,9 @@ public final class LongPointMath extends CurvePoint.AbstractPoint {
         }
 
         FieldElement Z = zs[0];
-        // X and Z are kept; only the y field gains Z.
-        return new LongPointMath(curve, X, y.add(Z), new FieldElement[] { Z }, withCompression);
+        // X and the y field are divided by Z, leaving Z one.
+        return new LongPointMath(curve, X.divide(Z), y.divide(Z),
+                new FieldElement[] { curve.fromBigInteger(ECConstants.b) }, withCompression);
     }
 
     @Override
@@ -243,8 +244,8 @@ public final class LongPointMath extends CurvePoint.AbstractPoint {
             S = Y1.add(Z1).multiply(Y1);
         }
         if (S.isZero()) {
-            // A zero S gives a result with X == 0, which takes coefficient A itself as its y.
-            return new LongPointMath(curve, S, curve.coefficientA, withCompression);
+            // A zero S gives a result with X == 0, whose y is the square of this point's affine x.
+            return new LongPointMath(curve, S, X1.square().divide(Z1Squared), withCompression);
         }
 
         FieldElement S2 = S.square();
