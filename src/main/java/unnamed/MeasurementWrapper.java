@@ -26,7 +26,7 @@ final public class MeasurementWrapper {
     public final ExecutorService executor;
     public final AppMeasurementSdk appMeasurementSdk;
 
-    @GuardedBy
+    @GuardedBy("pendingListeners")
     public final ArrayList pendingListeners;
     public volatile zzcc measurementService;
     public int pendingCount;
