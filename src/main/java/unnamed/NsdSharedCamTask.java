@@ -14,13 +14,13 @@ public final class NsdSharedCamTask
   public TargetDeviceInfo targetDeviceInfo = new TargetDeviceInfo();
   public String targetSocketIp = "";
   public NSDTransferCallaBack transferCallback;
+  private final String logTag;
   
   public NsdSharedCamTask(TargetDeviceInfo targetDeviceInfo, NSDTransferCallaBack transferCallback, CommunicateNSDListener communicateListener, String taskId, String targetSocketIp)
   {
     Logger.info(TAG, "NSDSharedCamTask init, taskId = " + taskId);
-    // TAG is static, so each new task appends its taskId to the tag shared by every instance, and
-    // suffixes pile up.
-    TAG += ", " + taskId;
+    // Each task keeps its own tag built from the shared TAG and its taskId.
+    logTag = TAG + ", " + taskId;
     this.communicateListener = communicateListener;
     this.transferCallback = transferCallback;
     this.targetSocketIp = targetSocketIp;
@@ -38,7 +38,7 @@ public final class NsdSharedCamTask
   {
     try
     {
-      Logger.debug(TAG, "receiveData type = " + BtSyncService.funTypeName(packetInfo.funType) + ", " + BtSyncService.funSubTypeName(packetInfo.funType, packetInfo.funSubType));
+      Logger.debug(logTag, "receiveData type = " + BtSyncService.funTypeName(packetInfo.funType) + ", " + BtSyncService.funSubTypeName(packetInfo.funType, packetInfo.funSubType));
       // Only funType 15 is handled; any other type is logged and dropped without reaching the
       // listener.
       if (packetInfo.funType != 15) {
@@ -60,19 +60,19 @@ public final class NsdSharedCamTask
       communicateListener.onPacketReceived(packetInfo);
       if (packetInfo.funSubType == 2)
       {
-        Logger.debug(TAG, "sharedCam receiveData funSubType is stop, notify close nsd socket");
+        Logger.debug(logTag, "sharedCam receiveData funSubType is stop, notify close nsd socket");
         stopTransfer();
         return;
       }
       if (packetInfo.funSubType == 99)
       {
-        Logger.info(TAG, "SharedCam receiveData funSubType is SocketClose, notify SharedCamActivity reset to normal UI");
+        Logger.info(logTag, "SharedCam receiveData funSubType is SocketClose, notify SharedCamActivity reset to normal UI");
         return;
       }
     }
     catch (Exception e)
     {
-      Logger.error(TAG, "receiveData failed:", e);
+      Logger.error(logTag, "receiveData failed:", e);
       stopTransfer();
     }
   }
