@@ -268,13 +268,13 @@ public final class NsdTransferManager {
                         NSDTransferTask task = new NSDTransferTask(context, targetDeviceInfo, taskId, nsdType, nsdCallback);
                         // The listener is set before the channel starts reading, which may hand it a packet at once.
                         task.nsdListener = listener;
+                        // The task is registered only after the connect succeeds, so a failed
+                        // connect leaves no entry, and before its channel starts reading.
+                        transferTasks.put(taskId, task);
                         task.initSocketChannel(socket);
                         if (dataBundle != null) {
                             task.setDataBundle(dataBundle);
                         }
-                        // The task is registered only after its socket channel is set up, so a
-                        // failed connect leaves no entry.
-                        transferTasks.put(taskId, task);
                     } catch (Exception e) {
                         Logger.error(TAG, "connectNSDServerSocket failed:", e);
                         if (serviceInfoCallback != null) {
@@ -596,8 +596,8 @@ public final class NsdTransferManager {
                                 String taskId = UUID.randomUUID().toString().substring(0, 8);
                                 NSDTransferTask nsdTransferTask = new NSDTransferTask(context, new TargetDeviceInfo(), taskId, nsdType, nsdCallback);
                                 nsdTransferTask.nsdListener = listener;
-                                nsdTransferTask.initSocketChannel(socket);
                                 transferTasks.put(taskId, nsdTransferTask);
+                                nsdTransferTask.initSocketChannel(socket);
                             } catch (Exception e) {
                                 Logger.error(TAG, nsdType + "createServerSocket in thread failed:", e);
                             }
@@ -647,6 +647,19 @@ public final class NsdTransferManager {
 
     public final boolean isAnyServiceActive() {
         return this.sharedCamStarted || this.textSharingStarted || this.fileTransferStarted;
+    }
+
+    private boolean hasServerSocket(String type) {
+        switch (type) {
+            case "SharedCam":
+                return this.sharedCamSocket != null;
+            case "FileTransfer":
+                return this.fileTransferSocket != null;
+            case "TextSharing":
+                return this.textSharingSocket != null;
+            default:
+                return false;
+        }
     }
 
     public static String getDeviceName(Context context) {
@@ -721,8 +734,8 @@ public final class NsdTransferManager {
                 Logger.warn(TAG, "startService unsupported nsdType = " + nsdType);
                 return;
         }
-        if (isServiceReady(nsdType)) {
-            Logger.info(TAG, "startService " + nsdType + " already registered");
+        if (isServiceReady(nsdType) || hasServerSocket(nsdType)) {
+            Logger.info(TAG, "startService " + nsdType + " already registered or pending");
             return;
         }
         int port = createServerSocket(nsdType);
