@@ -715,6 +715,7 @@ public class OpenIdSignUpFragment extends BaseDialogFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        m_CountDownTimer.cancel();
 
         Logger.logDebug(Strings.decode(1039812930685586694L), Strings.decode(1039812849081208070L));
 
