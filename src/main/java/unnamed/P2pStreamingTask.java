@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -82,6 +83,8 @@ public final class P2pStreamingTask {
                 Logger.logException(p2pStreamingTask.logTag, "verifyVideoPlayerP2p() failed: ", e);
                 udtManager.close(socketId);
                 throw new Exception("verifyVideoPlayerP2p() Exception");
+            } finally {
+                executor.shutdown();
             }
 
         } catch (Exception e) {
@@ -158,7 +161,7 @@ public final class P2pStreamingTask {
                     Intent intent = new Intent("com.teltario.linktomyasus.zenanywhere.video.streaming");
                     intent.putExtra("EVENT_TYPE", 4);
                     intent.putExtra("playType", 2);
-                    String videoUri = "https://" + UserInfo.languageCode + ":" + serverSocket.getLocalPort() + "/Streaming/Play/" + UserInfo.defaultTransfer.fileId;
+                    String videoUri = "https://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + serverSocket.getLocalPort() + "/Streaming/Play/" + UserInfo.defaultTransfer.fileId;
                     Logger.logInfo(logTag, "socketConnectLocalVideoPlayerThread video url = " + videoUri);
                     intent.putExtra("videoUri", videoUri);
                     LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
@@ -287,6 +290,7 @@ public final class P2pStreamingTask {
 
         } catch (Exception e) {
             Logger.logException(streamingTask.logTag, "UnwrapDataFromStream failed: ", e);
+            transferTask.nextRecordSize = -1;
         }
 
         return decryptData;
