@@ -184,7 +184,7 @@ public final class RelayStreamer {
             Logger.logInfo(streamer.tag, "connectURI = " + serverUri + "/rconn_");
             streamer.webSocket = new RelayWebSocketClient(streamer, connectURI, draft);
             // The custom TLS context is set only on the wss path.
-            if (!UserInfo.isDebugMode && !UserInfo.deviceModel.contains("http")) {
+            if (!(UserInfo.isDebugMode && UserInfo.deviceModel.contains("http"))) {
                 SSLContext sslContext = null;
                 sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, new TrustManager[]{new CertificateTrustManager()}, null);
