@@ -142,7 +142,7 @@ public final class ServerRequestThread extends Thread {
                         }
                         bufferedReader.close();
 
-                        Logger.info(StringDecoder.decode(1038357177290411270L), StringDecoder.decode(1038357121455836422L) + stringBuilder.toString());
+                        Logger.info(StringDecoder.decode(1038357177290411270L), StringDecoder.decode(1038357121455836422L) + stringBuilder.length());
 
                         JSONObject receiveJson = new JSONObject(stringBuilder.toString());
 
@@ -162,7 +162,7 @@ public final class ServerRequestThread extends Thread {
                         Logger.debug(StringDecoder.decode(1038356180857998598L), StringDecoder.decode(1038356125023423750L)
                                 + deviceId + StringDecoder.decode(1038355944634797318L) + deviceName + StringDecoder.decode(1038355867325385990L) + accountType + StringDecoder.decode(1038355729886432518L)
                                 + photoUrl + StringDecoder.decode(1038355631102184710L) + validInterval + StringDecoder.decode(1038355510843100422L) + accessTokenTime
-                                + StringDecoder.decode(1038355377699114246L) + otpLifeTime + StringDecoder.decode(1038355257440029958L) + otpId + StringDecoder.decode(1038355205900422406L) + credential);
+                                + StringDecoder.decode(1038355377699114246L) + otpLifeTime + StringDecoder.decode(1038355257440029958L) + otpId + StringDecoder.decode(1038355205900422406L) + credential.length());
 
                         Bundle bundle = new Bundle();
                         bundle.putString(StringDecoder.decode(1038355141475912966L), deviceId);
