@@ -17,6 +17,8 @@ import com.teltario.linktomyasus.sync.ui.activity.ShareViewModel;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +43,8 @@ public final class ShareSessionController {
     public static final String EXTRA_FILE_TRANSFER = StringDecoder.decode(1040179123892210950L);
     public static ShareSessionController instance;
 
+    private static final ExecutorService dispatchExecutor = Executors.newSingleThreadExecutor();
+
     public Context context;
 
     public CoordinatorService coordinator = null;
@@ -54,8 +58,8 @@ public final class ShareSessionController {
      * Guards against starting a second delayed reconnect thread while one is still pending; the
      * thread clears it when it finishes.
      */
-    public boolean reconnectScheduled = false;
-    public boolean hasActiveSession = false;
+    public volatile boolean reconnectScheduled = false;
+    public volatile boolean hasActiveSession = false;
     /**
      * Zero means no reconnect window is open; set when the first reconnect attempt starts and
      * reset to zero when event 268 reports a session.
@@ -617,9 +621,8 @@ public final class ShareSessionController {
     public final void dispatchEventAsync(EventInfo eventInfo) {
         ShareViewModel shareViewModel = (ShareViewModel) viewModelRef.get();
         if (null != shareViewModel) {
-            // A new thread is started for each event, so the order in which handlers run is not
-            // guaranteed.
-            new EventDispatchTask(shareViewModel, eventInfo).start();
+            // Events run one at a time on a single background thread, in the order they arrive.
+            dispatchExecutor.execute(new EventDispatchTask(shareViewModel, eventInfo));
         }
     }
 
