@@ -46,7 +46,7 @@ public final class SharedCamInterface {
     public static boolean sharedCamEnabled = false;
 
     public Context context;
-    public MediaCodec mediaCodec = null;
+    public volatile MediaCodec mediaCodec = null;
     public AtomicInteger mInFlightFrames = new AtomicInteger();
     // Filled and drained by different threads (camera, codec callbacks, sender), so the queues are concurrent.
     public ConcurrentLinkedDeque<byte[]> rawFrameQueue = new ConcurrentLinkedDeque<>();
@@ -54,7 +54,7 @@ public final class SharedCamInterface {
     public SendFrameThread sendThread = null;
     public SyncOutputThread syncOutputThread = null;
     public int bitrateLevel = 0;
-    public boolean syncRunning = false;
+    public volatile boolean syncRunning = false;
     public AsyncCodecCallback asyncCallback = new AsyncCodecCallback();
     public long lastTimestamp = 0;
 
@@ -239,8 +239,12 @@ public final class SharedCamInterface {
 
                     if (files[files.length - 1].getName().endsWith(".mp4")) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(context, Uri.parse(files[files.length - 1].getPath()));
-                        bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
+                        try {
+                            retriever.setDataSource(context, Uri.parse(files[files.length - 1].getPath()));
+                            bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
+                        } finally {
+                            retriever.release();
+                        }
                     } else if (files[files.length - 1].getName().endsWith(".jpg")) {
                         Bitmap bImage = BitmapFactory.decodeFile(files[files.length - 1].getAbsolutePath());
                         bitmap = ThumbnailUtils.extractThumbnail(bImage, 100, 100);
@@ -310,6 +314,10 @@ public final class SharedCamInterface {
             encodedFrameQueue.clear();
         } catch (Exception e) {
             Logger.error("SharedCamInterface","initMediaEncoder failed : ", e);
+            if (null != mediaCodec) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
         }
 
     }
@@ -579,9 +587,14 @@ public final class SharedCamInterface {
             Logger.info("SharedCamInterface","releaseMediaCodec");
 
             if (null != syncOutputThread) {
-                syncOutputThread.interrupt();
-                syncOutputThread = null;
                 syncRunning = false;
+                syncOutputThread.interrupt();
+                try {
+                    syncOutputThread.join();
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                }
+                syncOutputThread = null;
             }
 
             if (null != sendThread) {
