@@ -27,7 +27,7 @@ public final class TimestampComparator implements Comparator
 			// Items without a timestamp sort before timestamped ones.
 			return 1;
 		}
-		return -1;
+		return ((TimestampedItem) o2).timestamp == null ? 0 : -1;
 	}
 
 	static
