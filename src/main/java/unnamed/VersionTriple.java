@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public final class VersionTriple {
@@ -41,7 +42,7 @@ public final class VersionTriple {
         try {
             return new VersionTriple(Integer.parseInt(tokenizer.nextToken()), Integer.parseInt(tokenizer.nextToken()), Integer.parseInt(tokenizer.nextToken()));
         }
-        catch(NullPointerException | NumberFormatException e) {
+        catch(NullPointerException | NumberFormatException | NoSuchElementException e) {
             return null;
         }
     }
