@@ -73,7 +73,7 @@ public final class ZipCommentReader {
             // After the 2-byte read the pointer is at index + 22, the first comment byte, so no
             // further seek is needed.
             comment = new byte[commentLength];
-            file.read(comment);
+            file.readFully(comment);
         }
         return comment;
     }
