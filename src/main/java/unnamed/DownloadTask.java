@@ -428,6 +428,7 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
             ExecutorService executor = Executors.newSingleThreadExecutor();
             int udtSocket = UdtManager.instance.socket(StringDecoder.decode(1039939773954739462L), StringDecoder.decode(1039939765364804870L));
             Future future = executor.submit(new DownloadUdtReceiver(udtSocket));
+            executor.shutdown();
 
             try {
                this.socketHandle = (Integer)future.get(30000L, TimeUnit.MILLISECONDS);
