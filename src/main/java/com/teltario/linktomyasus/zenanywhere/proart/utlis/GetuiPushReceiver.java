@@ -98,11 +98,6 @@ public class GetuiPushReceiver extends GTIntentService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             try {
-                // Both channels share one ID, so the second create call does not replace the
-                // importance the channel already has.
-                NotificationChannel notificationChannelLow = new NotificationChannel("Anywhere_ProArt_Notification_Channel_Id", "ProArt", NotificationManager.IMPORTANCE_LOW);
-                notificationManager.createNotificationChannel(notificationChannelLow);
-
                 NotificationChannel notificationChannelHigh = new NotificationChannel("Anywhere_ProArt_Notification_Channel_Id", "ProArt", NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(notificationChannelHigh);
 
