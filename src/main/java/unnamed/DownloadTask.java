@@ -145,6 +145,7 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
          }
       } catch (Exception e) {
          Logger.logException(StringDecoder.decode(1039936801837370630L), StringDecoder.decode(1039936733117893894L), e);
+         task.expectedLength = -1;
       }
 
       return result;
