@@ -164,11 +164,12 @@ public class AnywhereCNOpenIDWebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes the text between the two separators, sets awaitingToken so the next showSource call
-     * reads the token, and throws if the first separator is missing.
+     * Takes the text between the two separators and sets awaitingToken so the next showSource call
+     * reads the token; if the first separator is missing, the text is empty.
      */
     public static String parseToken(AnywhereCNOpenIDWebViewActivity activity, String html) {
-        String[] items = html.split(StringDecoder.decode(1039894109862448390L))[1].split(StringDecoder.decode(1039894049732906246L));
+        String[] parts = html.split(StringDecoder.decode(1039894109862448390L));
+        String[] items = parts.length > 1 ? parts[1].split(StringDecoder.decode(1039894049732906246L)) : new String[]{""};
         Logger.logInfo(LOG_TAG, StringDecoder.decode(1039894041142971654L) + items[0]);
         activity.awaitingToken = true;
         return items[0];
