@@ -152,9 +152,9 @@ public class LandingActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Logger.error(StringDecoder.decode(1039595867333414150L), StringDecoder.decode(1039595807203872006L), e);
-                            // An exception while checking the account counts as handled, so it
-                            // does not trigger termination either.
-                            handled = true;
+                            // A failed start leaves no update path, so the screen goes on to
+                            // terminate.
+                            handled = false;
                         }
                     }
                     if (!handled) {
