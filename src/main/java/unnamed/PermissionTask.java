@@ -108,9 +108,12 @@ public final class PermissionTask {
             if (nSDTransferCallaBack != null) {
                 // Uses the same header bytes (14, 2) as the busy reply; the sender tells them
                 // apart by "status".
-                nSDTransferCallaBack.sendPacket(new PacketInfo(false, (byte) 14, (byte) 2, bytes));
-                this.callback.onFinished();
-                unregisterReceiver();
+                try {
+                    nSDTransferCallaBack.sendPacket(new PacketInfo(false, (byte) 14, (byte) 2, bytes));
+                } finally {
+                    this.callback.onFinished();
+                    unregisterReceiver();
+                }
             }
         } catch (Exception e) {
             Logger.errorWithTrace(this.logTag, "sendRefused failed:", e);
