@@ -265,7 +265,7 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
       }
    }
 
-   public final void updateStatus(int newStatus) {
+   public final synchronized void updateStatus(int newStatus) {
       if(this.status != newStatus) {
          String tag = StringDecoder.decode(1039933481827650822L);
          StringBuilder builder = new StringBuilder();
@@ -344,7 +344,7 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
                lines.add(detail);
                if(this.useAltLabels) {
                   // bytes per second since the previous progress notification
-                  float speed = (this.downloadInfo.transferredBytes - this.lastTransferredBytes) / ((now - this.lastUpdateTime) / 1000L);
+                  float speed = (now - this.lastUpdateTime) < 1000L ? 0.0F : (this.downloadInfo.transferredBytes - this.lastTransferredBytes) / ((now - this.lastUpdateTime) / 1000L);
                   String remaining = StringDecoder.decode(1039931849740078342L);
                   if(speed != 0.0F) {
                      long remainTimeS = Math.round((this.downloadInfo.totalBytes - this.downloadInfo.transferredBytes) / speed);
