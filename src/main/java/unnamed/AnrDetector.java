@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * Reports an ANR of this process once per distinct main-thread stack, and only when that stack
  * contains a qualifying SDK frame.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 @AutoHandleExceptions
 public final class AnrDetector {
 

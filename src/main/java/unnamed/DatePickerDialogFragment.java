@@ -14,7 +14,7 @@ import androidx.annotation.StyleRes;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateSelector;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class DatePickerDialogFragment<S> extends BaseDatePickerFragment<S> {
 
     @StyleRes

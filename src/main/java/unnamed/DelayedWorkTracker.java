@@ -6,7 +6,7 @@ import androidx.work.RunnableScheduler;
 
 import java.util.HashMap;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class DelayedWorkTracker
 {
 

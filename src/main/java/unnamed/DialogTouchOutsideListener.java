@@ -16,7 +16,7 @@ import androidx.annotation.RestrictTo;
  * to be canceled when the user touches outside it.
  *
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class DialogTouchOutsideListener implements View.OnTouchListener {
 
     /** The wrapped dialog */

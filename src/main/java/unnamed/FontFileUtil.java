@@ -23,7 +23,7 @@ import java.nio.channels.FileChannel;
 /**
  * Helpers that copy font data into cache files and map font files into memory.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class FontFileUtil {
 
     /**

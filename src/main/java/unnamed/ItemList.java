@@ -12,7 +12,7 @@ public final class ItemList {
      * array may be null.
      */
     @Deprecated
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public ItemList(int itemCount, @Nullable ItemEntry[] itemList) {
         this.itemCount = itemCount;
         this.itemList = itemList;

@@ -20,7 +20,7 @@ import java.util.List;
  * annotated methods by reflection, kind 2 uses generated adapter constructors, which are kept in
  * sClassToAdapters.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class LifecycleObserverResolver {
 
     public static HashMap sAdapterConstructors = new HashMap();

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
  * A TextWatcher implementation that does nothing in its callbacks. Can be used to allow
  * subclasses to override only the desired callbacks.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SimpleTextWatcher implements TextWatcher {
     /**
      * Called before count characters at start are replaced by after new ones. The text must not be

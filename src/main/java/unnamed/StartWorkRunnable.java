@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.RestrictTo;
 import androidx.work.WorkerParameters;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class StartWorkRunnable implements Runnable {
     public WorkManagerImpl processor;
     public String workSpecId;

@@ -8,7 +8,7 @@ import androidx.core.view.ViewPropertyAnimatorListener;
 
 import java.util.ArrayList;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class ViewAnimatorSet {
 	public ViewPropertyAnimatorListener listener;
 	public Interpolator interpolator;

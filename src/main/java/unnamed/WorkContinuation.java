@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class WorkContinuation extends ContinuationBase {
     public static final String TAG = WorkLogger.createTag("WorkContinuationImpl");
     public final WorkManagerImpl workManagerImpl;
@@ -45,7 +45,7 @@ public final class WorkContinuation extends ContinuationBase {
     }
 
     @NonNull
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static Set<String> getAllPrerequisiteIds(WorkContinuation continuation) {
         Set<String> ids = new HashSet();
         List<WorkContinuation> parents = continuation.parents;
@@ -58,7 +58,7 @@ public final class WorkContinuation extends ContinuationBase {
         return ids;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static boolean containsAnyPrerequisite(@NonNull WorkContinuation continuation, @NonNull Set<String> prereqIds) {
         prereqIds.addAll(continuation.ids);
         Set<String> allPrerequisites = getAllPrerequisiteIds(continuation);
