@@ -232,7 +232,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 switch (resultCode) {
                     case 1002: {
                         boolean tokenExpired = bundle.getBoolean(StringDecoder.decode(1039880511995989254L), false);
-                        Logger.logInfo(StringDecoder.decode(1039880443276512518L), StringDecoder.decode(1039880391736904966L) + rspCode + StringDecoder.decode(1039880121153965318L) + rspData + StringDecoder.decode(1039880043844553990L) + tokenExpired);
+                        Logger.logInfo(StringDecoder.decode(1039880443276512518L), StringDecoder.decode(1039880391736904966L) + rspCode + StringDecoder.decode(1039880121153965318L) + rspData.length() + StringDecoder.decode(1039880043844553990L) + tokenExpired);
                         if (rspCode == 1) {
                             // This case passes the token-expiry flag and always false for phone
                             // mode. The 1001 case below instead passes the live phoneLoginMode.
@@ -306,7 +306,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     }
 
                     case 1001: {
-                        Logger.logInfo(StringDecoder.decode(1039881701701930246L), StringDecoder.decode(1039881650162322694L) + rspCode + StringDecoder.decode(1039881375284415750L) + rspData);
+                        Logger.logInfo(StringDecoder.decode(1039881701701930246L), StringDecoder.decode(1039881650162322694L) + rspCode + StringDecoder.decode(1039881375284415750L) + rspData.length());
 
                         if (rspCode == 1) {
                             // The live phoneLoginMode is passed so that the response is handled as
@@ -341,7 +341,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                     case 1005: {
                         boolean tokenExpired = bundle.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED);
-                        Logger.logInfo(StringDecoder.decode(1039876156899151110L), StringDecoder.decode(1039876105359543558L) + rspCode + StringDecoder.decode(1039875933560851718L) + rspData + StringDecoder.decode(1039875856251440390L) + tokenExpired);
+                        Logger.logInfo(StringDecoder.decode(1039876156899151110L), StringDecoder.decode(1039876105359543558L) + rspCode + StringDecoder.decode(1039875933560851718L) + rspData.length() + StringDecoder.decode(1039875856251440390L) + tokenExpired);
 
                         if (rspCode == 1) {
                             if (!presenter.isAvailable()) {

@@ -732,7 +732,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     boolean loginFlag = extras.getBoolean(AccountApi.EXTRA_TOKEN_EXPIRED, false);
                     String loginResponse = extras.getString(AccountApi.EXTRA_RSP_DATA, StringDecoder.decode(1039853457996991750L));
                     Logger.logInfo(StringDecoder.decode(1039853453702024454L), StringDecoder.decode(1039853397867449606L) + loginStatus
-                            + StringDecoder.decode(1039853122989542662L) + loginResponse
+                            + StringDecoder.decode(1039853122989542662L) + loginResponse.length()
                             + StringDecoder.decode(1039853045680131334L) + loginFlag);
 
                     if (loginStatus == 1) {
