@@ -192,7 +192,7 @@ public class AccountApi {
 
     /** A host the code names hidden: the setting's base URL, to which the code appends its hidden path. */
     public static String hostUrl() {
-        return getInstance(App.R).getBaseUrl() + "/";
+        return getInstance(App.appContext).getBaseUrl() + "/";
     }
 
     /** A header the code names hidden, as a name HTTP parses: the token's letters, digits and dashes. */

@@ -105,7 +105,7 @@ public final class BackgroundInitThread extends Thread {
                 conn.disconnect();
             // The connection closes before the result is sent. Exactly one broadcast leaves,
             // whatever happened above.
-            LocalBroadcastHelper.getInstance(App.R).sendBroadcast(broadcastIntent);
+            LocalBroadcastHelper.getInstance(App.appContext).sendBroadcast(broadcastIntent);
         }
     }
 }

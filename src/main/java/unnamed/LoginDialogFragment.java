@@ -137,10 +137,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
             // login results therefore arrive only from in-process senders.
-            App.R.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            App.appContext.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
             IntentFilter localFilter = new IntentFilter(StringDecoder.decode(1039862975644519686L));
-            LocalBroadcastManager.getInstance(App.R).registerReceiver(localReceiver, localFilter);
+            LocalBroadcastManager.getInstance(App.appContext).registerReceiver(localReceiver, localFilter);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039862825320664326L), StringDecoder.decode(1039862773781056774L), e);
         }
@@ -149,9 +149,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginManager = ThirdPartyLoginManager.getInstance(App.R);
-        presenter = AccountApi.getInstance(App.R);
-        tracker = BiTrackingManager.getInstance(App.R);
+        loginManager = ThirdPartyLoginManager.getInstance(App.appContext);
+        presenter = AccountApi.getInstance(App.appContext);
+        tracker = BiTrackingManager.getInstance(App.appContext);
         if (AppConfig.instance == null) {
             if (ApiHostCheck.matches(1040050081599802630L, StringDecoder.decode(1040050150319279366L), presenter)) {
                 Logger.logInfo(StringDecoder.decode(1038312462385892614L), StringDecoder.decode(1038312406551317766L) + chinaServer);
@@ -181,8 +181,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
         try {
             // These receivers were registered in onAttach and stay registered while the fragment
             // is stopped, so a result sent while another sign-in screen covers the host arrives.
-            App.R.unregisterReceiver(loginReceiver);
-            LocalBroadcastManager.getInstance(App.R).unregisterReceiver(localReceiver);
+            App.appContext.unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(App.appContext).unregisterReceiver(localReceiver);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1039862528967920902L), StringDecoder.decode(1039862477428313350L), e);
         }
@@ -243,7 +243,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     // screen is not needed. The full state bundle travels with it
                                     // so the flow can continue afterwards.
                                     if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
-                                            !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
+                                            !GeneralUtility.isPrivacyPolicyAccepted(App.appContext)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
                                         pp.putExtra(StringDecoder.decode(1039879902110633222L), state);
@@ -257,7 +257,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
                                         } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
                                             Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
-                                            LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
+                                            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new_intent);
                                         }
                                     }
                                 }
@@ -314,7 +314,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             if (loginManager.handleLoginResponse(shareViewModel, rspData, false, phoneLoginMode)) {
                                 if (state != null) {
                                     if (state.getBoolean(DrawerAboutActivity.ARG_NEED_PRIVACY_POLICY, false) &&
-                                            !GeneralUtility.isPrivacyPolicyAccepted(App.R)) {
+                                            !GeneralUtility.isPrivacyPolicyAccepted(App.appContext)) {
                                         // Show EULA if user has not agree before
                                         Intent pp = new Intent(getHostActivity(), PrivacyPolicyActivity.class);
                                         pp.putExtra(StringDecoder.decode(1039881242140429574L), state);
@@ -324,7 +324,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                             GeneralUtility.startPermissionRequest(getHostActivity(), 1106);
                                         } else if (state.getBoolean(FeedbackHubActivity.ARG_NEED_FEEDBACK_HUB, false)) {
                                             Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SUCCESS);
-                                            LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
+                                            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new_intent);
                                         }
                                     }
                                 }
@@ -629,11 +629,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
         String simpleName = getHostActivity().getClass().getSimpleName();
         if (simpleName.equals("LandingActivity")) {
             Intent new_intent = new Intent(StringDecoder.decode(1039861901902695686L));
-            App.R.sendBroadcast(new_intent);
+            App.appContext.sendBroadcast(new_intent);
         } else {
             if (simpleName.equals("FeedbackHubActivity")) {
                 Intent new_intent = new Intent(FeedbackHubActivity.ACTION_DIALOG_CANCEL);
-                LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new_intent);
             }
         }
     }
@@ -768,7 +768,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     String id = phoneLoginMode ? phoneInput.getText().toString() : userIdInput.getText().toString();
                     String password = passwordInput.getText().toString();
                     String verificationCode = verificationCodeInput.getText().toString();
-                    Drawable errIcon = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_edittext_red_line);
+                    Drawable errIcon = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
 
                     // The id must pass before the code or password is checked, so only one field
                     // is marked red per press.
@@ -814,9 +814,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             }
                         } else if (TextUtils.isEmpty(password) || password.length() > 25 || password.length() < 8) {
                             errVal = 1;
-                            Drawable captcha = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_login_key_resize);
+                            Drawable captcha = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_login_key_resize);
                             if (captcha != null) {
-                                captcha.setTint(ContextCompat.getColor(App.R, R.color.black));
+                                captcha.setTint(ContextCompat.getColor(App.appContext, R.color.black));
                             }
                             errMsg = getString(R.string.sync_15_57_01);
                             passwordInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, errIcon);
@@ -867,11 +867,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     String simpleName = getHostActivity().getClass().getSimpleName();
                     if (simpleName.equals("LandingActivity")) {
                         Intent new_intent = new Intent(StringDecoder.decode(1039868915584290054L));
-                        App.R.sendBroadcast(new_intent);
+                        App.appContext.sendBroadcast(new_intent);
                     } else {
                         if (simpleName.equals("FeedbackHubActivity")) {
                             Intent new_intent = new Intent(FeedbackHubActivity.ACTION_LOGIN_SKIP);
-                            LocalBroadcastManager.getInstance(App.R).sendBroadcast(new_intent);
+                            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new_intent);
                         }
                     }
                 }
@@ -922,7 +922,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
      */
     public final void clearFieldErrors() {
         Logger.logInfo(StringDecoder.decode(1039861206117993734L), StringDecoder.decode(1039861154578386182L));
-        Drawable drawable = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_edittext_gray_line);
+        Drawable drawable = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_gray_line);
         userIdInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         passwordInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         phoneInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
@@ -1041,7 +1041,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             clearFieldErrors();
 
             String id = phoneInput.getText().toString();
-            Drawable errIcon = ContextCompat.getDrawable(App.R, R.drawable.asus_anywhere_edittext_red_line);
+            Drawable errIcon = ContextCompat.getDrawable(App.appContext, R.drawable.asus_anywhere_edittext_red_line);
             if (TextUtils.isEmpty(id)) {
                 Logger.logVerbose(StringDecoder.decode(1039870792484998406L), StringDecoder.decode(1039870740945390854L));
                 phoneInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, errIcon);
@@ -1117,7 +1117,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     break;
                 case MotionEvent.ACTION_UP:
                     createAccountText.setTextColor(getResources().getColor(R.color.anywhere_asus_word_white, null));
-                    boolean isPolicyChecked = App.R.getSharedPreferences(
+                    boolean isPolicyChecked = App.appContext.getSharedPreferences(
                                     StringDecoder.decode(1039868451727822086L), Context.MODE_PRIVATE)
                             .getBoolean(
                                     StringDecoder.decode(1039868400188214534L),
@@ -1245,7 +1245,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             if (presenter.isAvailable()) {
                 // When the user chose not to be asked again, the confirmation dialog is skipped
                 // and login starts at once.
-                if (Preference.Companion.getBoolean(App.R, Preference.PrefKey.DoNotAskAgainLINE)) {
+                if (Preference.Companion.getBoolean(App.appContext, Preference.PrefKey.DoNotAskAgainLINE)) {
                     startLineLogin(LoginDialogFragment.this);
                     return;
                 }

@@ -94,7 +94,7 @@ public final class PayloadUploadThread extends Thread {
             if (conn != null) {
                 conn.disconnect();
             }
-            App.R.sendBroadcast(intent);
+            App.appContext.sendBroadcast(intent);
         }
     }
 }

@@ -30,7 +30,6 @@ public class App extends Application implements LifecycleObserver {
 	public static Context appContext;
 	public static App instance;
 	public static Context context;
-	public static Context R;
 	public static boolean inForeground = false;
 	public static boolean isInForeground = false;
 	public static boolean isFF = false;
@@ -127,7 +126,6 @@ public class App extends Application implements LifecycleObserver {
 		appContext = getApplicationContext();
 		instance = this;
 		context = appContext;
-		R = appContext;
 		// Registers this object with the lifecycle owner so the ON_START and ON_STOP methods below
 		// get called.
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);

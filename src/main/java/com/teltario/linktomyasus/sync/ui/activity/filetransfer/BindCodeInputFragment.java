@@ -217,12 +217,12 @@ public class BindCodeInputFragment extends Fragment {
 
         // The session info from the arguments is later passed with every bind-code submission.
         sessionInfo = FileTransferSessionInfo.fromJsonString(args.getString(StringDecoder.decode(1039232792273046790L)));
-        fileTransferManager = AccountApi.getInstance(App.R);
+        fileTransferManager = AccountApi.getInstance(App.appContext);
 
-        NsdTransferManager.getInstance(App.R).serviceInfoCallback = serviceInfoCallback;
+        NsdTransferManager.getInstance(App.appContext).serviceInfoCallback = serviceInfoCallback;
         // Registered on the application context, not the activity, so it must be unregistered
         // explicitly in onDestroy.
-        App.R.registerReceiver(statusReceiver,
+        App.appContext.registerReceiver(statusReceiver,
                 new IntentFilter(AccountApi.ACTION_BIND_STATUS), Context.RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
@@ -233,11 +233,11 @@ public class BindCodeInputFragment extends Fragment {
 
         // Clearing the callback first stops service results from reaching a fragment that is being
         // destroyed.
-        NsdTransferManager.getInstance(App.R).serviceInfoCallback = null;
+        NsdTransferManager.getInstance(App.appContext).serviceInfoCallback = null;
         // Pairs with the registration in onCreate. If onCreate returned early this receiver was
         // never registered, and unregistering it would throw IllegalArgumentException.
         if (receiverRegistered) {
-            App.R.unregisterReceiver(statusReceiver);
+            App.appContext.unregisterReceiver(statusReceiver);
             receiverRegistered = false;
         }
         super.onDestroy();
@@ -282,7 +282,7 @@ public class BindCodeInputFragment extends Fragment {
                     // broadcast. If the file is too large, its socket is closed.
                     sendActivity.fileSize = size;
                     if (sendActivity.isOverSizeLimit()) {
-                        NsdTransferManager.getInstance(App.R).closeWebSocketWithBindCode(bindCode, NSDTransferTask.CloseReason.closeNSDSocket.value);
+                        NsdTransferManager.getInstance(App.appContext).closeWebSocketWithBindCode(bindCode, NSDTransferTask.CloseReason.closeNSDSocket.value);
                     }
                 } else {
                     // A missing status code reads as 0 and so falls to the default case.
@@ -441,7 +441,7 @@ public class BindCodeInputFragment extends Fragment {
             fragment.showDialog(4);
         } else {
             if (GeneralUtility.isValidBindCode(fragment.bindCode)) {
-                EventLogger.logEvent(fragment.requireActivity(), AccountApi.getInstance(App.R).accountInfo, StringDecoder.decode(1039231396408675590L), StringDecoder.decode(1039231301919395078L));
+                EventLogger.logEvent(fragment.requireActivity(), AccountApi.getInstance(App.appContext).accountInfo, StringDecoder.decode(1039231396408675590L), StringDecoder.decode(1039231301919395078L));
 
                 fragment.fileTransferManager.postBindCode(StringDecoder.decode(1039231207430114566L), fragment.bindCode, GeneralUtility.buildTransferInfo(fragment.sessionInfo, 2, true));
             } else {
