@@ -997,7 +997,7 @@ public final class NSDTransferTask {
                                 String deviceName = task.targetDevice.deviceName != null ? task.targetDevice.deviceName : "";
                                 String message = String.format(task.context.getString(R.string.sync_15_34_40), deviceName);
                                 String title = task.context.getString(R.string.sync_17_35_01);
-                                if (App.isInForeground) {
+                                if (App.inForeground) {
                                     task.showDialog(message, title, "RunSettingAccessStoragePermissionFlow");
                                 } else if (!GeneralUtility.isNotificationEnabled(task.context)) {
                                     task.sendRefused(NSDIntroductionTask.StatusReasonType.NotificationDisabled.value);
@@ -1021,7 +1021,7 @@ public final class NSDTransferTask {
                                 String deviceName = task.targetDevice.deviceName != null ? task.targetDevice.deviceName : "";
                                 String message = String.format(task.context.getString(R.string.sync_17_42_12), deviceName);
                                 String title = task.context.getString(R.string.sync_17_42_14);
-                                if (App.isInForeground) {
+                                if (App.inForeground) {
                                     task.showDialog(message, title, "RunSettingAccessSharedCamPermissionFlow");
                                 } else if (!GeneralUtility.isNotificationEnabled(task.context)) {
                                     task.sendRefused(NSDIntroductionTask.StatusReasonType.NotificationDisabled.value);

@@ -31,7 +31,6 @@ public class App extends Application implements LifecycleObserver {
 	public static App instance;
 	public static Context context;
 	public static boolean inForeground = false;
-	public static boolean isInForeground = false;
 	public static boolean isFF = false;
 	public static LinkedList stateListeners;
 	public static int appState = -2;
@@ -107,14 +106,12 @@ public class App extends Application implements LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	public void onAppBackgrounded() {
 		inForeground = false;
-		isInForeground = false;
 		notifyStateListeners();
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	public void onAppForegrounded() {
 		inForeground = true;
-		isInForeground = true;
 		notifyStateListeners();
 	}
 

@@ -192,7 +192,7 @@ public class SharedCamActivityTest {
     public void withoutCameraAccessThePcsRequestWaitsForThePermissionScreen() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         peer = PhoneHost.pairedPeer();
-        App.inForeground = App.isInForeground = true;
+        App.inForeground = true;
         PcPeer.Link camLink = CameraPeer.connect(peer, 10000);
         Robolectric.buildActivity(TransparentDialogActivity.class, PhoneHost.startedActivity(TransparentDialogActivity.class)).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();

@@ -149,7 +149,7 @@ public class ReceiveFilesTest {
 
     /** Without storage access the PC asks to send a file; in the foreground the phone shows its storage prompt. */
     private Future<Integer> requestWithoutStorage(boolean foreground, FileSender sender) throws Exception {
-        App.inForeground = App.isInForeground = foreground;
+        App.inForeground = foreground;
         hub.create();
         until(() -> FileSender.find("FileTransfer") != null, 5000);
         Future<Integer> status = pc.submit(() -> sender.introduce("FileTransfer", 1, 30000));
