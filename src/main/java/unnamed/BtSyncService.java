@@ -2060,9 +2060,9 @@ public final class BtSyncService {
                             case 9: {
                                 Intent intent = new Intent(BtSyncService.this.context, TransparentActivity.class);
                                 intent.putExtra(EXTRA_IME_COMMAND, IME_PICKER);
-                                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs
-                                // when called from a non-activity context.
-                                intent.setFlags(268435456);
+                                // startActivity needs NEW_TASK when called from a non-activity
+                                // context.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BtSyncService.this.context.startActivity(intent);
                                 return;
                             }

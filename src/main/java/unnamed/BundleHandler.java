@@ -158,7 +158,7 @@ public final class BundleHandler {
                                 intent.setData(Uri.parse(str));
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (this.context != null)
                                     this.context.startActivity(intent);
                             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1179,12 +1180,12 @@ public class DeviceListFragment extends Fragment {
 
         // -1 is Activity.RESULT_OK. Only a successful return from the Bluetooth or permission
         // screen restarts scanning, and only if nothing else still blocks.
-        if (requestCode == 1166 && resultCode == -1) {
+        if (requestCode == 1166 && resultCode == Activity.RESULT_OK) {
             if (!checkPrerequisites()) {
                 bleManager.startScan(mode, serviceCallback);
                 requestBindCode();
             }
-        } else if (requestCode == 272 && resultCode == -1) {
+        } else if (requestCode == 272 && resultCode == Activity.RESULT_OK) {
             if (!checkPrerequisites()) {
                 bleManager.startScan(mode, serviceCallback);
                 requestBindCode();

@@ -65,8 +65,7 @@ public final class FacebookLoginCallback2 implements FacebookCallback {
             StringDecoder.decode(1039867042978548998L),
             StringDecoder.decode(1039866991438941446L)
         );
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(R.string.anywhere_15_18_24), 0).show();
+        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(R.string.anywhere_15_18_24), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -80,6 +79,6 @@ public final class FacebookLoginCallback2 implements FacebookCallback {
             StringDecoder.decode(1039867365101096198L),
             StringDecoder.decode(1039867313561488646L)
         );
-        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(R.string.anywhere_15_18_23), 0).show();
+        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(R.string.anywhere_15_18_23), Toast.LENGTH_SHORT).show();
     }
 }

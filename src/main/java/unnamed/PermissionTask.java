@@ -76,9 +76,8 @@ public final class PermissionTask {
             bundle.putBoolean("isSharedCamPermission", true);
         }
         intent.putExtra("PERMISSION_NSD_BUNDLE", bundle);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-        // non-Activity context.
-        intent.addFlags(268435456);
+        // NEW_TASK is required when starting an activity from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 

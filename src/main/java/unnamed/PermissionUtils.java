@@ -63,8 +63,8 @@ public final class PermissionUtils {
         if (!b) {
             final Intent intent = new Intent(context, PermissionManagerActivity.class);
             intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, FROM_NOTIFICATION);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context need not be an activity.
-            intent.setFlags(268435456);
+            // NEW_TASK is needed because context need not be an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         return b;
@@ -91,7 +91,7 @@ public final class PermissionUtils {
                 if (App.inForeground) {
                     final Intent intent = new Intent(context, PermissionManagerActivity.class);
                     intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, "RunSettingAccessStoragePermissionFlow");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
                 else {
@@ -119,14 +119,14 @@ public final class PermissionUtils {
             final ActivityResultHolder appHelper = App.appHelper;
             // True only when the stored result is -1 (Activity.RESULT_OK) with data, overlays may
             // be drawn and system settings may be written.
-            if (appHelper != null && appHelper.data != null && appHelper.resultCode == -1 && ByteUtil.canDrawOverlays(context) && Settings.System.canWrite(context)) {
+            if (appHelper != null && appHelper.data != null && appHelper.resultCode == Activity.RESULT_OK && ByteUtil.canDrawOverlays(context) && Settings.System.canWrite(context)) {
                 b2 = true;
             }
             if (!b2 && b) {
                 if (App.inForeground) {
                     final Intent intent = new Intent(context, PermissionManagerActivity.class);
                     intent.putExtra(SyncActivity.EXTRA_PERMISSION_FROM, "RunSettingScreenMirroringPermissionFlow");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
                 else {
@@ -150,10 +150,8 @@ public final class PermissionUtils {
             if (Build.VERSION.SDK_INT <= 28) {
                 final int zero = ByteUtil.zero;
                 final Intent intent = new Intent(StringDecoder.decode(1039368350030843142L));
-                // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS; 268435456 is
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(8388608);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
@@ -282,7 +280,7 @@ public final class PermissionUtils {
                 n |= 0x8;
             }
             final ActivityResultHolder appHelper = App.appHelper;
-            if (appHelper != null && appHelper.data != null && appHelper.resultCode == -1 && ByteUtil.canDrawOverlays(context) && Settings.System.canWrite(context)) {
+            if (appHelper != null && appHelper.data != null && appHelper.resultCode == Activity.RESULT_OK && ByteUtil.canDrawOverlays(context) && Settings.System.canWrite(context)) {
                 n |= 0x10;
             }
             final int zero = ByteUtil.zero;

@@ -1,9 +1,10 @@
 package unnamed;
 
+import android.view.View;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 /**
- * Shows the progress bar. 0 is View.VISIBLE.
+ * Shows the progress bar.
  */
 public final class ProgressShowTask implements Runnable {
     public final ContentLoadingProgressBar progressBar;
@@ -18,6 +19,6 @@ public final class ProgressShowTask implements Runnable {
         int i = ContentLoadingProgressBar.P;
         progressBar.getClass();
         System.currentTimeMillis();
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -99,8 +99,7 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
                     } else {
                         titleView.setText(getString(R.string.sync_15_45_28));
                         descriptionView.setText(getString(R.string.sync_15_45_29));
-                        // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-                        negativeButton.setVisibility(8);
+                        negativeButton.setVisibility(View.GONE);
                     }
                 } else if (!isFeatureSuggestion) {
                     String reportCode = this.args.getString("reportCode", "");
@@ -119,21 +118,21 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
                     // Without LinkMovementMethod the URLSpan is not clickable.
                     descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                     reportCodeView.setText(reportCode);
-                    reportCodeView.setVisibility(0);
+                    reportCodeView.setVisibility(View.VISIBLE);
                     titleView.setText(getString(R.string.sync_15_45_28));
                     // Replaces the usual button row and image with the report-code views and the
                     // single confirm button.
-                    buttonLayout.setVisibility(8);
-                    submittedImage.setVisibility(8);
-                    confirmButton.setVisibility(0);
-                    reportTitleView.setVisibility(0);
-                    submitItem.setVisibility(0);
+                    buttonLayout.setVisibility(View.GONE);
+                    submittedImage.setVisibility(View.GONE);
+                    confirmButton.setVisibility(View.VISIBLE);
+                    reportTitleView.setVisibility(View.VISIBLE);
+                    submitItem.setVisibility(View.VISIBLE);
                 }
             } else if (isReportCode) {
                 // isReportCode only matters when the dialog is not for the feedback hub.
                 titleView.setText(getString(R.string.sync_15_45_28));
                 descriptionView.setText(getString(R.string.sync_15_45_29));
-                negativeButton.setVisibility(8);
+                negativeButton.setVisibility(View.GONE);
             }
         } else {
             if (isFromFileTransfer) {

@@ -223,7 +223,7 @@ public final class ThirdPartyLoginManager {
                                 "Social Api 的H5接口回调需要使用param来重新构建，暂时无法提供，先记录下来这种情况是否存在");
                     }
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         // A missing result is reported as an error
                         TencentError bi = new TencentError(-6,

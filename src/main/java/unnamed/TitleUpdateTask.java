@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,13 +28,12 @@ public final class TitleUpdateTask implements Runnable {
             textView.setText(R.string.app_title);
 
         ImageView imageView = this.primaryIcon;
-        // 8 is View.GONE, so the hidden icon takes no layout space.
+        // GONE, so the hidden icon takes no layout space.
         if (imageView != null)
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
 
         ImageView imageView2 = this.secondaryIcon;
-        // 0 is View.VISIBLE.
         if (imageView2 != null)
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
     }
 }

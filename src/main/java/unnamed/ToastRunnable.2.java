@@ -16,7 +16,7 @@ public final class ToastRunnable implements Runnable {
         // Toast failures are logged and not rethrown, so the thread running this never sees them.
         try {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(App.context, this.message, 0).show();
+            Toast.makeText(App.context, this.message, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Logger.errorWithTrace(StringDecoder.decode(1040329421977767174L), StringDecoder.decode(1040329348963323142L), e);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
@@ -23,7 +24,7 @@ public final class ToolbarResetter implements Runnable {
     public final void run() {
         ImageView imageView = this.activity.findViewById(R.id.toolbar_right_imageView_unSelect_all);
         if (imageView != null) {
-            imageView.setVisibility(visible ? 0 : 8);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

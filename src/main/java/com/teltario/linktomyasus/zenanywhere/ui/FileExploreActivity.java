@@ -1,5 +1,6 @@
 package com.teltario.linktomyasus.zenanywhere.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1194,9 +1195,8 @@ public class FileExploreActivity extends AppCompatActivity implements AsusFloati
                 StringDecoder.decode(1039774035461754118L) + request +
                         StringDecoder.decode(1039773898022800646L) + result);
 
-        // -1 is RESULT_OK. A cancelled pick, or one returning no data, is handled only by the super
-        // call above.
-        if (request == 259 && result == -1 && data != null) {
+        // A cancelled pick, or one returning no data, is handled only by the super call above.
+        if (request == 259 && result == Activity.RESULT_OK && data != null) {
             String currentMode = getCurrentMode();
 
             if (MODE_NEAR.equals(currentMode)) {

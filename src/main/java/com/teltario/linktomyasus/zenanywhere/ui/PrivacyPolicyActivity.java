@@ -153,7 +153,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         Intent intent = new Intent(this, SyncActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing SyncActivity and
         // clears the activities above it.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }

@@ -42,12 +42,12 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
             // An empty issue description stops the upload, since the text is part of the storage
             // path.
             if (editText == null || editText.getText().toString().isEmpty()) {
-                Toast.makeText(this, StringDecoder.decode(1038530878652763398L), 0).show();
+                Toast.makeText(this, StringDecoder.decode(1038530878652763398L), Toast.LENGTH_SHORT).show();
                 return;
             }
             LogUploader logUploader = LogUploader.getInstance(getApplicationContext());
             String str2 = editText.getText().toString();
-            Toast.makeText(logUploader.context, StringDecoder.decode(1040023774925114630L), 0).show();
+            Toast.makeText(logUploader.context, StringDecoder.decode(1040023774925114630L), Toast.LENGTH_SHORT).show();
             String bucketUrl = "gs://" + StringDecoder.decode(1040023697615703302L);
             FirebaseApp app = FirebaseApp.getInstance();
             if (!bucketUrl.toLowerCase().startsWith("gs://")) {
@@ -82,14 +82,14 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
                             // appears once every file is accounted for.
                             logUploader.processedCount++;
                             if (logUploader.processedCount == listFiles.length) {
-                                Toast.makeText(contextWrapper, StringDecoder.decode(1040023547291847942L), 0).show();
+                                Toast.makeText(contextWrapper, StringDecoder.decode(1040023547291847942L), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e2) {
                         Logger.logException(StringDecoder.decode(1040023281003875590L), StringDecoder.decode(1040023182219627782L), e2);
                         logUploader.processedCount++;
                         if (logUploader.processedCount == listFiles.length) {
-                            Toast.makeText(contextWrapper, StringDecoder.decode(1040023547291847942L), 0).show();
+                            Toast.makeText(contextWrapper, StringDecoder.decode(1040023547291847942L), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.teltario.linktomyasus.zenanywhere.ui;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -84,7 +85,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
             Logger.logException(TAG, "getDefaultSSLSettings failed:", e);
         }
         this.loadingBar = (ProgressBar) findViewById(R.id.videoView_loading_bar);
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         this.startTime = System.currentTimeMillis();
         // -1 when the extra is absent; any value other than 1, 2 or 3 gives the plain event name.
         this.connectType = getIntent().getIntExtra("connectType", -1);
@@ -190,7 +191,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
             int i = exoPlaybackException.type;
             if (i == 0) {
                 Logger.logVerbose(VideoStreamingActivity.TAG, NameUtil.newBuilder("onPlayerError TYPE_SOURCE: ").append(exoPlaybackException.getSourceException().getMessage()).toString());
-                Toast.makeText(VideoStreamingActivity.this, VideoStreamingActivity.this.getString(R.string.sync_17_39_04), 0).show();
+                Toast.makeText(VideoStreamingActivity.this, VideoStreamingActivity.this.getString(R.string.sync_17_39_04), Toast.LENGTH_SHORT).show();
                 VideoStreamingActivity.this.finish();
             } else if (i == 1) {
                 Logger.logVerbose(VideoStreamingActivity.TAG, NameUtil.newBuilder("onPlayerError TYPE_RENDERER: ").append(exoPlaybackException.getRendererException().getMessage()).toString());
@@ -213,8 +214,8 @@ public class VideoStreamingActivity extends AppCompatActivity {
             } else if (i == 2) {
                 state = "ExoPlayer.STATE_BUFFERING -";
             } else if (i == 3) {
-                // 4 is View.INVISIBLE; the loading bar is hidden once playback is ready.
-                VideoStreamingActivity.this.loadingBar.setVisibility(4);
+                // The loading bar is hidden once playback is ready.
+                VideoStreamingActivity.this.loadingBar.setVisibility(View.INVISIBLE);
                 state = "ExoPlayer.STATE_READY     -";
             } else if (i == 4) {
                 state = "ExoPlayer.STATE_ENDED     -";

@@ -1,5 +1,6 @@
 package com.teltario.linktomyasus.sync.ui.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -349,11 +350,11 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             TextView hintLink = (TextView) inflate.findViewById(R.id.asus_rdp_error_hint_link);
             if (message.equals(syncActivity.getString(R.string.sync_15_57_25))) {
                 hintText.setText(syncActivity.getString(R.string.sync_15_34_93) + StringDecoder.decode(1040162236080803078L) + syncActivity.getString(R.string.sync_15_57_25));
-                // Visibility 8 is GONE: this message has no link.
-                hintLink.setVisibility(8);
+                // This message has no link.
+                hintLink.setVisibility(View.GONE);
             } else if (message.equals(syncActivity.getString(R.string.sync_15_34_96))) {
                 hintText.setText(R.string.sync_15_34_96);
-                hintLink.setVisibility(0);
+                hintLink.setVisibility(View.VISIBLE);
                 // The link text is HTML. LinkMovementMethod makes its anchors clickable, and
                 // highlight colour 0 hides the tap highlight.
                 hintLink.setText(Html.fromHtml(syncActivity.getString(R.string.sync_15_34_95)));
@@ -587,7 +588,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         switchPage(viewModel.getCurrentPage(), viewModel.getPreviousPage());
         ImageView imageView = (ImageView) findViewById(R.id.toolbar_right_imageView_receive_file);
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(this);
         }
         refreshDrawer();
@@ -690,8 +691,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                     @Override
                     public final void run() {
                         ((TextView) SyncActivity.this.findViewById(R.id.toolbar_middle_textView_title)).setText(R.string.app_title);
-                        SyncActivity.this.findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(0);
-                        SyncActivity.this.findViewById(R.id.toolbar_left_imageView_back).setVisibility(8);
+                        SyncActivity.this.findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(View.VISIBLE);
+                        SyncActivity.this.findViewById(R.id.toolbar_left_imageView_back).setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -704,8 +705,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(0);
-                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_back).setVisibility(8);
+                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(View.VISIBLE);
+                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_back).setVisibility(View.GONE);
                         }
                     });
                 } else {
@@ -715,8 +716,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                         @Override
                         public final void run() {
                             ((TextView) SyncActivity.this.findViewById(R.id.toolbar_middle_textView_title)).setText(R.string.app_title);
-                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(0);
-                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_back).setVisibility(8);
+                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(View.VISIBLE);
+                            SyncActivity.this.findViewById(R.id.toolbar_left_imageView_back).setVisibility(View.GONE);
                         }
                     });
                 }
@@ -733,8 +734,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             public final void run() {
                 ImageView imageView = (ImageView) SyncActivity.this.findViewById(R.id.toolbar_right_imageView_receive_file);
                 if (imageView != null) {
-                    // 0 is VISIBLE and 8 is GONE.
-                    imageView.setVisibility(visible ? 0 : 8);
+                    imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -751,14 +751,14 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             Logger.logInfo(StringDecoder.decode(1040163176678640902L), StringDecoder.decode(1040163120844066054L));
             viewModel.setCurrentPage(page);
             viewModel.setPreviousPage(previousPage);
-            // 4 is INVISIBLE, so hidden views keep their space in the layout.
-            findViewById(R.id.toolbar_right_imageView_receive_file).setVisibility(4);
-            findViewById(R.id.layout_add_main).setVisibility(4);
-            findViewById(R.id.anywhere_rdp_layout).setVisibility(0);
-            findViewById(R.id.anywhere_remote_layout).setVisibility(4);
-            findViewById(R.id.toolbar_left_button).setVisibility(8);
-            findViewById(R.id.toolbar_middle).setVisibility(8);
-            findViewById(R.id.toolbar_left_button_back).setVisibility(0);
+            // Hidden views are INVISIBLE, so they keep their space in the layout.
+            findViewById(R.id.toolbar_right_imageView_receive_file).setVisibility(View.INVISIBLE);
+            findViewById(R.id.layout_add_main).setVisibility(View.INVISIBLE);
+            findViewById(R.id.anywhere_rdp_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.anywhere_remote_layout).setVisibility(View.INVISIBLE);
+            findViewById(R.id.toolbar_left_button).setVisibility(View.GONE);
+            findViewById(R.id.toolbar_middle).setVisibility(View.GONE);
+            findViewById(R.id.toolbar_left_button_back).setVisibility(View.VISIBLE);
             // Lock mode 1 keeps the drawer closed on the RDP page; Remote sets it back to 0, which
             // unlocks it.
             drawerLayout.setDrawerLockMode(1);
@@ -767,13 +767,13 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             viewModel.setCurrentPage(page);
             viewModel.setPreviousPage(previousPage);
             boolean transfer = page.equals(ShareViewModel.SyncPage.AddMain.value);
-            findViewById(R.id.toolbar_right_imageView_receive_file).setVisibility(0);
-            findViewById(R.id.layout_add_main).setVisibility(transfer ? 0 : 4);
-            findViewById(R.id.anywhere_remote_layout).setVisibility(transfer ? 4 : 0);
-            findViewById(R.id.anywhere_rdp_layout).setVisibility(4);
-            findViewById(R.id.toolbar_left_button).setVisibility(0);
-            findViewById(R.id.toolbar_middle).setVisibility(0);
-            findViewById(R.id.toolbar_left_button_back).setVisibility(8);
+            findViewById(R.id.toolbar_right_imageView_receive_file).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_add_main).setVisibility(transfer ? View.VISIBLE : View.INVISIBLE);
+            findViewById(R.id.anywhere_remote_layout).setVisibility(transfer ? View.INVISIBLE : View.VISIBLE);
+            findViewById(R.id.anywhere_rdp_layout).setVisibility(View.INVISIBLE);
+            findViewById(R.id.toolbar_left_button).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbar_middle).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbar_left_button_back).setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(0);
         } else {
             Logger.logVerbose(StringDecoder.decode(1040162785836616966L), StringDecoder.decode(1040162730002042118L));
@@ -784,9 +784,9 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Logger.logDebug(StringDecoder.decode(1040156167292013830L), StringDecoder.decode(1040156111457438982L) + requestCode + StringDecoder.decode(1040155978313452806L) + resultCode + StringDecoder.decode(1040155913888943366L) + intent);
-        // -1 is RESULT_OK. The picker result is wrapped in a Bundle and passed whole to
+        // The picker result is wrapped in a Bundle and passed whole to
         // SendActivity. A cancelled pick falls through to the fragment forwarding below.
-        if (requestCode == 259 && resultCode == -1) {
+        if (requestCode == 259 && resultCode == Activity.RESULT_OK) {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("extra parcel", intent);
@@ -880,8 +880,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                     } else {
                         Intent intent2 = new Intent(this, PermissionManagerActivity.class);
                         intent2.putExtra(EXTRA_PERMISSION_FROM, FROM_SHARED_CAM);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent2.setFlags(268435456);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent2);
                     }
                 } catch (Exception e2) {

@@ -376,9 +376,8 @@ public class ExtendedMonitorActivity extends AppCompatActivity implements Textur
                 iActivity.putExtra(StringDecoder.decode(1039246918420483334L), true);
             }
         }
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, bringing back an existing SyncActivity instead of
-        // stacking a new one.
-        iActivity.addFlags(67108864);
+        // CLEAR_TOP brings back an existing SyncActivity instead of stacking a new one.
+        iActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(iActivity);
         finish();
     }

@@ -79,7 +79,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
         try {
             if (requestCode != 100) {
                 super.onActivityResult(requestCode, resultCode, data);
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     ActivityResultHolder holder = new ActivityResultHolder();
                     holder.data = data;

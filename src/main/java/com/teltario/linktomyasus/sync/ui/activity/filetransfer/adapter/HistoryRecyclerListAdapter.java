@@ -210,8 +210,7 @@ public final class HistoryRecyclerListAdapter extends RecyclerView.Adapter {
             try {
                 Context context = HistoryRecyclerListAdapter.contextRef.get();
                 if (context != null) {
-                    // 0 is VISIBLE and 8 is GONE.
-                    this.checkBox.setVisibility(visible ? 0 : 8);
+                    this.checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
             } catch (Exception e) {
                 Logger.errorWithTrace(StringDecoder.decode(1039244354325007622L), StringDecoder.decode(1039244238360890630L), e);

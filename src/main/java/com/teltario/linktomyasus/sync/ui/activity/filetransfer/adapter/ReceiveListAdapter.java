@@ -100,10 +100,9 @@ public final class ReceiveListAdapter extends RecyclerView.Adapter {
             this.cancelButton = (ImageView) view.findViewById(R.id.imageButton_progress_cancel);
             this.completeButton = (ImageView) view.findViewById(R.id.imageButton_progress_complete);
             this.buttonBlock.setOnClickListener(this);
-            // 0 is VISIBLE and 4 is INVISIBLE. A fresh card starts with cancel shown and zero
-            // progress.
-            this.cancelButton.setVisibility(0);
-            this.completeButton.setVisibility(4);
+            // A fresh card starts with cancel shown and zero progress.
+            this.cancelButton.setVisibility(View.VISIBLE);
+            this.completeButton.setVisibility(View.INVISIBLE);
             this.updateProgress(0, 0, 0);
         }
 
@@ -135,19 +134,19 @@ public final class ReceiveListAdapter extends RecyclerView.Adapter {
                     // 100 shows the complete icon. Below 10, visibility is changed only where it
                     // differs. Any other value forces the cancel icon back.
                     if (progress == 100) {
-                        this.cancelButton.setVisibility(4);
-                        this.completeButton.setVisibility(0);
+                        this.cancelButton.setVisibility(View.INVISIBLE);
+                        this.completeButton.setVisibility(View.VISIBLE);
                     } else if (progress < 10) {
                         if (this.cancelButton.getVisibility() != 0) {
-                            this.cancelButton.setVisibility(0);
+                            this.cancelButton.setVisibility(View.VISIBLE);
                         }
 
                         if (this.completeButton.getVisibility() != 4) {
-                            this.completeButton.setVisibility(4);
+                            this.completeButton.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        this.cancelButton.setVisibility(0);
-                        this.completeButton.setVisibility(4);
+                        this.cancelButton.setVisibility(View.VISIBLE);
+                        this.completeButton.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                     Logger.errorWithTrace(StringDecoder.decode(1039242327100443910L), StringDecoder.decode(1039242245496065286L), e);
