@@ -145,7 +145,7 @@ public final class BundleHandler {
                                 break;
                             }
                             KeyguardManager keyguardManager = this.context.getSystemService(KeyguardManager.class);
-                            SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREFS_PENDING_URL, 0);
+                            SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREFS_PENDING_URL, Context.MODE_PRIVATE);
                             if (!isScreenOn(this.context) || keyguardManager.isKeyguardLocked()) {
                                 Logger.debug(this.tag, StringDecoder.decode(1039309530453724422L));
                                 if (sharedPreferences != null)

@@ -26,7 +26,7 @@ public final class ModelDownloader implements Runnable {
         try {
             FacebookSdk sdk = FacebookSdk.a;
             Context context = FacebookSdk.a();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("com.facebook.internal.MODEL_STORE", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("com.facebook.internal.MODEL_STORE", Context.MODE_PRIVATE);
             String modelJson = sharedPreferences.getString("models", null);
             // A missing or empty stored string gives an empty object, and an empty cache always
             // forces a fetch below.

@@ -83,7 +83,7 @@ public class Preference {
     }
 
     public static boolean isAutoReconnect(Context context) {
-        return context.getSharedPreferences("PrefSetting", 0).getBoolean(PrefKey.IsAutoReconnect.name(), false);
+        return context.getSharedPreferences("PrefSetting", Context.MODE_PRIVATE).getBoolean(PrefKey.IsAutoReconnect.name(), false);
     }
 
     public static String getLastConnectedMacAddress(Context context) {

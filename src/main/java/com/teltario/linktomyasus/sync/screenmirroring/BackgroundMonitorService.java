@@ -230,7 +230,7 @@ public class BackgroundMonitorService extends Service {
                             } else {
                                 activityIntent = new Intent(serviceContext, Checkscrnmirrpermissionactivity.class);
                                 activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getSharedPreferences(MIRROR_PREFS, 0).edit()
+                                getSharedPreferences(MIRROR_PREFS, Context.MODE_PRIVATE).edit()
                                         .putString(KEY_MIRROR_STATE, STATE_ASK)
                                         .apply();
                                 serviceContext.startActivity(activityIntent);
@@ -249,7 +249,7 @@ public class BackgroundMonitorService extends Service {
                             } else {
                                 activityIntent = new Intent(serviceContext, Checkscrnmirrpermissionactivity.class);
                                 activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getSharedPreferences(MIRROR_PREFS, 0).edit()
+                                getSharedPreferences(MIRROR_PREFS, Context.MODE_PRIVATE).edit()
                                         .putString(KEY_MIRROR_STATE, STATE_ASK)
                                         .apply();
                                 serviceContext.startActivity(activityIntent);

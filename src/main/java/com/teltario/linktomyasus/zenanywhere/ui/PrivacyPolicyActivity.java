@@ -86,7 +86,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                         Logger.logVerbose(PrivacyPolicyActivity.TAG, "ppOKButton onClick get cusid is empty");
                         return;
                     }
-                    SharedPreferences sharedPreferences = PrivacyPolicyActivity.this.getSharedPreferences("ppCheckboxResult", 0);
+                    SharedPreferences sharedPreferences = PrivacyPolicyActivity.this.getSharedPreferences("ppCheckboxResult", Context.MODE_PRIVATE);
                     if (PrivacyPolicyActivity.this.agreeToPolicy) {
                         // The preference key is the user id itself, so each user keeps a separate
                         // answer in the same file.
@@ -117,7 +117,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         try {
             // An exception here, for example a failure looking up the key, is treated as no saved
             // choice.
-            contains = applicationContext.getSharedPreferences("ppCheckboxResult", 0).contains(UserInfo.mProxyUser);
+            contains = applicationContext.getSharedPreferences("ppCheckboxResult", Context.MODE_PRIVATE).contains(UserInfo.mProxyUser);
         } catch (Exception e) {
             Logger.logException(StringDecoder.decode(1038481104276770054L), StringDecoder.decode(1038481039852260614L), e);
             contains = false;

@@ -376,7 +376,7 @@ public final class GeneralUtility {
         if (UserInfo.mProxyUser == null || UserInfo.mProxyUser.isEmpty()) {
             return false;
         }
-        return context.getSharedPreferences(POLICY_PREFS, 0).getBoolean(UserInfo.mProxyUser, false);
+        return context.getSharedPreferences(POLICY_PREFS, Context.MODE_PRIVATE).getBoolean(UserInfo.mProxyUser, false);
     }
 
     public static boolean isPrivacyPolicyAccepted(Context context) {
@@ -401,7 +401,7 @@ public final class GeneralUtility {
 
     /** The reminder may be shown while the user has not turned it off. */
     public static boolean shouldShowPrompt() {
-        return App.appContext.getSharedPreferences(PREFS, 0).getBoolean("prompt_enabled", true);
+        return App.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("prompt_enabled", true);
     }
 
     /** A dialog answer sent to the transparent dialog host: it closes once the answer is handled. */

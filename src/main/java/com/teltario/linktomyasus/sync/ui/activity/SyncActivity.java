@@ -761,7 +761,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             findViewById(R.id.toolbar_left_button_back).setVisibility(View.VISIBLE);
             // Lock mode 1 keeps the drawer closed on the RDP page; Remote sets it back to 0, which
             // unlocks it.
-            drawerLayout.setDrawerLockMode(1);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else if (page.equals(ShareViewModel.SyncPage.Remote.value) || page.equals(ShareViewModel.SyncPage.AddMain.value)) {
             Logger.logInfo(StringDecoder.decode(1040162987700079878L), StringDecoder.decode(1040162931865505030L));
             viewModel.setCurrentPage(page);
@@ -774,7 +774,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
             findViewById(R.id.toolbar_left_button).setVisibility(View.VISIBLE);
             findViewById(R.id.toolbar_middle).setVisibility(View.VISIBLE);
             findViewById(R.id.toolbar_left_button_back).setVisibility(View.GONE);
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             Logger.logVerbose(StringDecoder.decode(1040162785836616966L), StringDecoder.decode(1040162730002042118L));
         }

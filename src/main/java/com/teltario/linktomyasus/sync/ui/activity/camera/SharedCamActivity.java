@@ -2122,7 +2122,7 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         photoModeText.setOnClickListener(this);
         videoModeText.setOnClickListener(this);
 
-        SharedPreferences settings = getSharedPreferences("PrefSetting", 0);
+        SharedPreferences settings = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
         showStatusCode = settings.getBoolean("show status code", false);
         fpsText = (TextView) findViewById(R.id.preview_frame_fps);
         debugInfoText = (TextView) findViewById(R.id.debug_info_textview);

@@ -1,6 +1,7 @@
 package com.teltario.linktomyasus.sync.ui.activity.screenmirroring;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.projection.MediaProjectionManager;
@@ -131,7 +132,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
         // The state read here decides in onResume whether consent is asked or the activity just
         // closes.
         try {
-            SharedPreferences preferences = this.getSharedPreferences(BackgroundMonitorService.MIRROR_PREFS, 0);
+            SharedPreferences preferences = this.getSharedPreferences(BackgroundMonitorService.MIRROR_PREFS, Context.MODE_PRIVATE);
             if (preferences != null) {
                 this.mirrorState = preferences.getString(BackgroundMonitorService.KEY_MIRROR_STATE, StringDecoder.decode(1040192438290828550L));
             }
