@@ -68,7 +68,7 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
         Logger.logDebug(EncodedStrings.decode(1039886975921769734L), EncodedStrings.decode(1039886877137521926L));
         final View inflate = this.getActivity().getLayoutInflater().inflate(R.layout.connect_remote_dialog, null);
         (this.dialog = new androidx.appcompat.app.AlertDialog.Builder(this.getActivity(), R.style.TransparentDialogStyle).create()).setCanceledOnTouchOutside(false);
-        final Button button = (Button)inflate.findViewById(R.id.dialog_cancel_btn);
+        final Button button = inflate.findViewById(R.id.dialog_cancel_btn);
         // The cancel button is optional in the layout.
         if (null != button) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
                 }
             });
         }
-        final EditText editText = (EditText)inflate.findViewById(R.id.connect_dialog_edit);
+        final EditText editText = inflate.findViewById(R.id.connect_dialog_edit);
         editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
@@ -98,11 +98,11 @@ public class ConnectRemoteDialogFragment extends BaseDialogFragment
                     }
                 }
             });
-        final ImageButton imageButton = (ImageButton)inflate.findViewById(R.id.camera_imageButton);
+        final ImageButton imageButton = inflate.findViewById(R.id.camera_imageButton);
         if (null != imageButton) {
             imageButton.setOnClickListener(new CameraClickListener());
         }
-        final TextView textView = (TextView)inflate.findViewById(R.id.connect_dialog_description);
+        final TextView textView = inflate.findViewById(R.id.connect_dialog_description);
         // Underline the description text
         textView.setPaintFlags(textView.getPaintFlags() | 0x8);
         textView.setOnClickListener(this.descriptionClickListener);

@@ -505,7 +505,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                         sendButton.setVisibility(View.GONE);
                     }
 
-                    TextView textViewCount = (TextView) rootView.findViewById(R.id.textView_transfer_item_count);
+                    TextView textViewCount = rootView.findViewById(R.id.textView_transfer_item_count);
                     textViewCount.setText(String.format(
                             Locale.ENGLISH, StringDecoder.decode(1040329434862669062L), c));
                     // Counts above 99 use the smaller text size, so three or more digits fit.
@@ -522,7 +522,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
                     // the singular.
                     String messageText = App.instance.getString((c > 1) ?
                             R.string.sync_15_10_24 : R.string.sync_15_10_23);
-                    TextView messageTextView = (TextView) rootView.findViewById(R.id.textView_transfer_item_message);
+                    TextView messageTextView = rootView.findViewById(R.id.textView_transfer_item_message);
                     messageTextView.setText(messageText);
                 }
             });

@@ -693,18 +693,18 @@ public class LoginDialogFragment extends BaseDialogFragment {
     }
 
     public final void bindUserFields(View contentView) {
-        userIdInput = (EditText) contentView.findViewById(R.id.editText_login_user_id);
+        userIdInput = contentView.findViewById(R.id.editText_login_user_id);
         updateUserIdHint();
         // Prefills the id saved from an earlier pass through this flow, for example by the
         // broadcast handler before the setup dialog.
         if (state.containsKey(StringDecoder.decode(1039864775235816710L))) {
             userIdInput.setText(state.getString(StringDecoder.decode(1039864736581111046L), StringDecoder.decode(1039864697926405382L)));
         }
-        passwordInput = (EditText) contentView.findViewById(R.id.editText_login_user_password);
+        passwordInput = contentView.findViewById(R.id.editText_login_user_password);
         passwordInput.setHint(getString(R.string.anywhere_15_16_1));
-        phoneInput = (EditText) contentView.findViewById(R.id.editText_login_user_phone);
-        phonePrefix = (TextView) contentView.findViewById(R.id.phone_prefix);
-        verificationCodeInput = (EditText) contentView.findViewById(R.id.editText_login_verification_code);
+        phoneInput = contentView.findViewById(R.id.editText_login_user_phone);
+        phonePrefix = contentView.findViewById(R.id.phone_prefix);
+        verificationCodeInput = contentView.findViewById(R.id.editText_login_verification_code);
     }
 
     public final boolean isPhoneNumber(String input) {

@@ -56,16 +56,16 @@ public final class PrivacyDialog extends Dialog implements View.OnClickListener 
         setContentView(R.layout.layout_terms_dialog);
         Logger.logInfo(StringDecoder.decode(1038602114980334854L), StringDecoder.decode(1038602046260858118L));
         int i = R.id.terms_dialog_description;
-        TextView title = (TextView) findViewById(R.id.terms_dialog_title);
+        TextView title = findViewById(R.id.terms_dialog_title);
         title.setText(dialogStruct.title);
-        TextView desc = (TextView) findViewById(i);
+        TextView desc = findViewById(i);
         desc.setText(dialogStruct.description);
         // The checkbox text is looked up inside this row, so it must stay a child of the row in
         // the layout.
-        checkboxRow = (ConstraintLayout) findViewById(R.id.terms_dialog_checkbox_row);
+        checkboxRow = findViewById(R.id.terms_dialog_checkbox_row);
         ((TextView) checkboxRow.findViewById(R.id.terms_dialog_checkbox_text)).setText(dialogStruct.checkBoxText);
-        Button positive = (Button) findViewById(R.id.terms_dialog_positive);
-        Button negative = (Button) findViewById(R.id.terms_dialog_negative);
+        Button positive = findViewById(R.id.terms_dialog_positive);
+        Button negative = findViewById(R.id.terms_dialog_negative);
         positive.setText(dialogStruct.positiveBtnTxt);
         positive.setOnClickListener(this);
         negative.setText(dialogStruct.negativeBtnTxt);

@@ -202,7 +202,7 @@ public final class ReceiveExpandableAdapter extends BaseExpandableListAdapter {
 
         public GroupViewHolder(View itemView) {
             this.itemView = itemView;
-            this.countView = (TextView)itemView.findViewById(R.id.textView_history_group_file_count);
+            this.countView = itemView.findViewById(R.id.textView_history_group_file_count);
         }
     }
 }

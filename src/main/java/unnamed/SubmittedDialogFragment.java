@@ -61,15 +61,15 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.feedback_hub_submitted_dialog, null);
         this.dialog = new AlertDialog.Builder(requireActivity(), R.style.TransparentDialogStyle).create();
         this.dialog.setView(view);
-        TextView titleView = (TextView) view.findViewById(R.id.custom_dialog_title);
-        TextView descriptionView = (TextView) view.findViewById(R.id.custom_dialog_description);
-        LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.layout_btn);
-        Button negativeButton = (Button) view.findViewById(R.id.custom_dialog_negative);
-        Button confirmButton = (Button) view.findViewById(R.id.report_confirm_btn);
-        ImageView submittedImage = (ImageView) view.findViewById(R.id.submitted_img);
-        TextView reportCodeView = (TextView) view.findViewById(R.id.report_code_txv);
-        TextView reportTitleView = (TextView) view.findViewById(R.id.report_title_txv);
-        ConstraintLayout submitItem = (ConstraintLayout) view.findViewById(R.id.item_submit);
+        TextView titleView = view.findViewById(R.id.custom_dialog_title);
+        TextView descriptionView = view.findViewById(R.id.custom_dialog_description);
+        LinearLayout buttonLayout = view.findViewById(R.id.layout_btn);
+        Button negativeButton = view.findViewById(R.id.custom_dialog_negative);
+        Button confirmButton = view.findViewById(R.id.report_confirm_btn);
+        ImageView submittedImage = view.findViewById(R.id.submitted_img);
+        TextView reportCodeView = view.findViewById(R.id.report_code_txv);
+        TextView reportTitleView = view.findViewById(R.id.report_title_txv);
+        ConstraintLayout submitItem = view.findViewById(R.id.item_submit);
         boolean isFeedbackHub = this.args.getBoolean("isFeedbackHub", false);
         boolean ratingSupported = GeneralUtility.isRatingSupported();
         boolean isFromRDP = this.args.getBoolean("isFromRDP", false);
@@ -148,7 +148,7 @@ public class SubmittedDialogFragment extends BaseDialogFragment {
             titleView.setText(getString(R.string.sync_15_45_30));
             descriptionView.setText(getString(R.string.sync_15_45_24));
         }
-        Button positiveButton = (Button) view.findViewById(R.id.custom_dialog_positive);
+        Button positiveButton = view.findViewById(R.id.custom_dialog_positive);
         // Both buttons are optional in the layout. Each listener gets the flags as read above.
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new SubmittedPositiveClickListener(this, isReportCode, ratingSupported, isFeedbackHub, isFromSharedCam, isFromFileTransfer, fileTransferConnectType, isFromRDP, rdpConnectType));

@@ -186,7 +186,7 @@ public class AnywhereCNOpenIDWebViewActivity extends AppCompatActivity {
         // extra.
         actionType = getIntent().getStringExtra(StringDecoder.decode(1039896076957469958L));
 
-        webView = (WebView) findViewById(R.id.cn_openid_webview);
+        webView = findViewById(R.id.cn_openid_webview);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);

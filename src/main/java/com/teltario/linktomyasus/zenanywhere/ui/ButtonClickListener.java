@@ -382,7 +382,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 29: {
-                AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.checkboxRow.findViewById(R.id.common_dialog_checkbox);
+                AppCompatCheckBox checkBox = dialog.checkboxRow.findViewById(R.id.common_dialog_checkbox);
                 boolean isCheckBoxChecked = checkBox.isChecked();
                 // The "do not ask again" preference is only ever set to true from here and is
                 // never cleared. Leaving the checkbox unchecked keeps the existing stored value.

@@ -70,9 +70,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 Logger.logInfo(TAG, NameUtil.newBuilder("onCreate mFirstTimeSignIn: ").append(this.firstTimeSignIn).toString());
             }
         }
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this.checkedChangeListener);
-        Button button = (Button) findViewById(R.id.pp_ok_btn);
+        Button button = findViewById(R.id.pp_ok_btn);
         this.okButton = button;
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -315,20 +315,20 @@ public class RemoteFragment extends Fragment {
         // The tab indicators are forced to show the remote tab as selected. A missing or
         // differently typed view is logged and skipped rather than aborting view creation.
         try {
-            View view_transfer_selected = (LinearLayout) rootView.findViewById(R.id.layout_tab_transfer_selected);
+            View view_transfer_selected = rootView.findViewById(R.id.layout_tab_transfer_selected);
             if (view_transfer_selected != null) {
                 view_transfer_selected.setVisibility(View.INVISIBLE);
             }
-            View view_transfer_unSelected = (LinearLayout) rootView.findViewById(R.id.layout_tab_transfer_unSelected);
+            View view_transfer_unSelected = rootView.findViewById(R.id.layout_tab_transfer_unSelected);
             if (view_transfer_unSelected != null) {
                 view_transfer_unSelected.setVisibility(View.VISIBLE);
             }
 
-            View view_remote_selected = (LinearLayout) rootView.findViewById(R.id.layout_tab_remote_selected);
+            View view_remote_selected = rootView.findViewById(R.id.layout_tab_remote_selected);
             if (view_remote_selected != null) {
                 view_remote_selected.setVisibility(View.VISIBLE);
             }
-            View view_remote_unSelected = (LinearLayout) rootView.findViewById(R.id.layout_tab_remote_unSelected);
+            View view_remote_unSelected = rootView.findViewById(R.id.layout_tab_remote_unSelected);
             if (view_remote_unSelected != null) {
                 view_remote_unSelected.setVisibility(View.INVISIBLE);
             }
@@ -469,11 +469,11 @@ public class RemoteFragment extends Fragment {
         // is kept on the fragment, and touching outside it cancels it.
         try {
             final View dialogView = fragment.getLayoutInflater().inflate(R.layout.layout_dialog_disconnect, null);
-            Button negativeBtn = (Button) dialogView.findViewById(R.id.button_dialog_disconnect_negative);
+            Button negativeBtn = dialogView.findViewById(R.id.button_dialog_disconnect_negative);
             if (negativeBtn != null) {
                 negativeBtn.setOnClickListener(new NegativeClickListener(fragment));
             }
-            Button positiveBtn = (Button) dialogView.findViewById(R.id.button_dialog_disconnect_positive);
+            Button positiveBtn = dialogView.findViewById(R.id.button_dialog_disconnect_positive);
             if (positiveBtn != null) {
                 positiveBtn.setOnClickListener(new PositiveClickListener(fragment, syncState));
             }
@@ -495,8 +495,8 @@ public class RemoteFragment extends Fragment {
     public final void setDesktopButtonEnabled(boolean desktopEnabled) {
         // This requires getView() to be non-null, so it may only be called while the fragment's
         // view exists.
-        final View desktopButton = (ViewGroup) getView().findViewById(R.id.remote_desktop_btn);
-        final ImageView desktopIcon = (ImageView) getView().findViewById(R.id.remote_desktop_icon);
+        final View desktopButton = getView().findViewById(R.id.remote_desktop_btn);
+        final ImageView desktopIcon = getView().findViewById(R.id.remote_desktop_icon);
 
         if (desktopEnabled) {
             desktopButton.setEnabled(true);
@@ -516,8 +516,8 @@ public class RemoteFragment extends Fragment {
      * @param fileEnabled:  File is enabled or not
      */
     public final void setFileButtonEnabled(boolean fileEnabled) {
-        final View fileButton = (ViewGroup) getView().findViewById(R.id.remote_access_file_btn);
-        final ImageView fileIcon = (ImageView) getView().findViewById(R.id.remote_file_access_icon);
+        final View fileButton = getView().findViewById(R.id.remote_access_file_btn);
+        final ImageView fileIcon = getView().findViewById(R.id.remote_file_access_icon);
 
         if (fileEnabled) {
             fileButton.setEnabled(true);
@@ -545,10 +545,10 @@ public class RemoteFragment extends Fragment {
             return;
         }
         // init UI element
-        final Button remoteSyncBtn = (Button) getView().findViewById(R.id.remote_sync_btn);
-        final ViewGroup rdpWarning = (ViewGroup) getView().findViewById(R.id.remote_rdp_waring);
-        final TextView statusTitle = (TextView) getView().findViewById(R.id.remote_title_text);
-        final TextView statusContent = (TextView) getView().findViewById(R.id.remote_status_text);
+        final Button remoteSyncBtn = getView().findViewById(R.id.remote_sync_btn);
+        final ViewGroup rdpWarning = getView().findViewById(R.id.remote_rdp_waring);
+        final TextView statusTitle = getView().findViewById(R.id.remote_title_text);
+        final TextView statusContent = getView().findViewById(R.id.remote_status_text);
 
         // state for UI updates
         if (!AppConfig.syncEnabled) {

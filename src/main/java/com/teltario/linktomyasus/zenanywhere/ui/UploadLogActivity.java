@@ -38,7 +38,7 @@ public class UploadLogActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.bt_upload) {
-            EditText editText = (EditText) findViewById(R.id.ed_issue);
+            EditText editText = findViewById(R.id.ed_issue);
             // An empty issue description stops the upload, since the text is part of the storage
             // path.
             if (editText == null || editText.getText().toString().isEmpty()) {

@@ -70,7 +70,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
         super.onCreate(bundle);
         Logger.logDebug(TAG, "onCreate");
         setContentView(R.layout.activity_video_streaming);
-        this.playerView = (PlayerView) findViewById(R.id.video_view);
+        this.playerView = findViewById(R.id.video_view);
         this.playbackListener = new PlaybackListener();
         // Keep the current defaults so that they are in place again in onDestroy
         try {
@@ -84,7 +84,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
         } catch (Exception e) {
             Logger.logException(TAG, "getDefaultSSLSettings failed:", e);
         }
-        this.loadingBar = (ProgressBar) findViewById(R.id.videoView_loading_bar);
+        this.loadingBar = findViewById(R.id.videoView_loading_bar);
         this.loadingBar.setVisibility(View.VISIBLE);
         this.startTime = System.currentTimeMillis();
         // -1 when the extra is absent; any value other than 1, 2 or 3 gives the plain event name.

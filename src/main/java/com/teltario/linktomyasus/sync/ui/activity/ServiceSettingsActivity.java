@@ -36,8 +36,8 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
     public RadioGroup.OnCheckedChangeListener serverOptionListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public final void onCheckedChanged(RadioGroup group, int checkedId) {
-            RadioButton rbGlobal = (RadioButton) findViewById(R.id.radioButtonGlobal);
-            RadioButton rbChina = (RadioButton) findViewById(R.id.radioButtonChina);
+            RadioButton rbGlobal = findViewById(R.id.radioButtonGlobal);
+            RadioButton rbChina = findViewById(R.id.radioButtonChina);
             Logger.debug(StringDecoder.decode(1040187554913012998L), StringDecoder.decode(1040187451833797894L) + rbGlobal.isChecked() + StringDecoder.decode(1040187241380400390L) + rbChina.isChecked());
             boolean isCnAccount = ThirdPartyLoginManager.isCnAccount();
             // The dialog opens only when the chosen button disagrees with the account region:
@@ -78,20 +78,20 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.layout_service_settings);
 
         Logger.debug(StringDecoder.decode(1040184441061723398L), StringDecoder.decode(1040184337982508294L));
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupServerOptions);
+        RadioGroup radioGroup = findViewById(R.id.radioGroupServerOptions);
         // The initial check is set before the listener is attached, so restoring the account's
         // region here never opens the mismatch dialog.
         radioGroup.check(ThirdPartyLoginManager.isCnAccount() ? R.id.radioButtonChina : R.id.radioButtonGlobal);
         radioGroup.setOnCheckedChangeListener(serverOptionListener);
 
-        RadioButton radioButton1 = (RadioButton) findViewById(R.id.radioButtonGlobal);
+        RadioButton radioButton1 = findViewById(R.id.radioButtonGlobal);
         // Both buttons share one template and fill two placeholders each: the Global button gets
         // the sync_15_57_17 and sync_15_57_13 strings, the China button gets sync_15_57_18 and
         // sync_15_57_12.
         radioButton1.setText(GeneralUtility.replacePlaceholders(getString(R.string.sync_15_59_07)
                 , new String[]{StringDecoder.decode(1040184230608325894L), StringDecoder.decode(1040184123234143494L)}
                 , new String[]{getString(R.string.sync_15_57_17), getString(R.string.sync_15_57_13)}));
-        RadioButton radioButton2 = (RadioButton) findViewById(R.id.radioButtonChina);
+        RadioButton radioButton2 = findViewById(R.id.radioButtonChina);
         radioButton2.setText(GeneralUtility.replacePlaceholders(getString(R.string.sync_15_59_07)
                 , new String[]{StringDecoder.decode(1040184071694535942L), StringDecoder.decode(1040183964320353542L)}
                 , new String[]{getString(R.string.sync_15_57_18), getString(R.string.sync_15_57_12)}));
@@ -148,8 +148,8 @@ public class ServiceSettingsActivity extends AppCompatActivity implements View.O
                 boolean needChinaService = intent.getBooleanExtra(StringDecoder.decode(1040185639357598982L), false);
                 Logger.appendAndLog(1040185450379037958L, new StringBuilder(), needChinaService, StringDecoder.decode(1040185553458253062L));
 
-                RadioButton rbGlobal = (RadioButton) findViewById(R.id.radioButtonGlobal);
-                RadioButton rbChina = (RadioButton) findViewById(R.id.radioButtonChina);
+                RadioButton rbGlobal = findViewById(R.id.radioButtonGlobal);
+                RadioButton rbChina = findViewById(R.id.radioButtonChina);
                 // Re-checking the button that matches the account undoes a pending choice. Because
                 // it goes through the group, the listener fires, but a matching button never opens
                 // the dialog.

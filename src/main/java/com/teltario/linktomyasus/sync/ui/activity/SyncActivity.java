@@ -346,8 +346,8 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         Logger.logDebug(StringDecoder.decode(1040162429354331398L), StringDecoder.decode(1040162373519756550L) + message);
         try {
             View inflate = syncActivity.getLayoutInflater().inflate(R.layout.layout_dialog_rdp_error, (ViewGroup) null);
-            TextView hintText = (TextView) inflate.findViewById(R.id.asus_rdp_error_hint_text);
-            TextView hintLink = (TextView) inflate.findViewById(R.id.asus_rdp_error_hint_link);
+            TextView hintText = inflate.findViewById(R.id.asus_rdp_error_hint_text);
+            TextView hintLink = inflate.findViewById(R.id.asus_rdp_error_hint_link);
             if (message.equals(syncActivity.getString(R.string.sync_15_57_25))) {
                 hintText.setText(syncActivity.getString(R.string.sync_15_34_93) + StringDecoder.decode(1040162236080803078L) + syncActivity.getString(R.string.sync_15_57_25));
                 // This message has no link.
@@ -361,7 +361,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
                 hintLink.setHighlightColor(0);
                 hintLink.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            Button button = (Button) inflate.findViewById(R.id.button_rdp_close_dialog);
+            Button button = inflate.findViewById(R.id.button_rdp_close_dialog);
             if (button != null) {
                 button.setOnClickListener(new DialogCloseListener(syncActivity));
             }
@@ -459,7 +459,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         this.appCallback = stateListener;
         App.addStateListener(stateListener);
         Logger.info(StringDecoder.decode(1040163541750861062L), StringDecoder.decode(1040163485916286214L));
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layout_tab_buttons_group);
+        ViewGroup viewGroup = findViewById(R.id.layout_tab_buttons_group);
         this.tabButtonsGroup = viewGroup;
         ((RelativeLayout) viewGroup.findViewById(R.id.layout_tab_transfer)).setOnClickListener(this);
         ((RelativeLayout) this.tabButtonsGroup.findViewById(R.id.layout_tab_remote)).setOnClickListener(this);
@@ -586,7 +586,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         // The page shown is restored from the model, which keeps it across recreation of the
         // activity.
         switchPage(viewModel.getCurrentPage(), viewModel.getPreviousPage());
-        ImageView imageView = (ImageView) findViewById(R.id.toolbar_right_imageView_receive_file);
+        ImageView imageView = findViewById(R.id.toolbar_right_imageView_receive_file);
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(this);
@@ -732,7 +732,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ImageView imageView = (ImageView) SyncActivity.this.findViewById(R.id.toolbar_right_imageView_receive_file);
+                ImageView imageView = SyncActivity.this.findViewById(R.id.toolbar_right_imageView_receive_file);
                 if (imageView != null) {
                     imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
@@ -746,7 +746,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
      */
     public final void switchPage(String page, String previousPage) {
         Logger.logInfo(StringDecoder.decode(1040163438671645958L), StringDecoder.decode(1040163382837071110L) + page + StringDecoder.decode(1040163245398117638L) + previousPage);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.layout_activity_main);
+        DrawerLayout drawerLayout = findViewById(R.id.layout_activity_main);
         if (page.equals(ShareViewModel.SyncPage.RDP.value)) {
             Logger.logInfo(StringDecoder.decode(1040163176678640902L), StringDecoder.decode(1040163120844066054L));
             viewModel.setCurrentPage(page);

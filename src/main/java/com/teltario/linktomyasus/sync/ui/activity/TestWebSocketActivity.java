@@ -70,8 +70,8 @@ public class TestWebSocketActivity extends AppCompatActivity {
                 // The default action is replaced when a radio button is checked. If the result is
                 // still empty, the click is logged and ignored.
                 String action = StringDecoder.decode(1040153723455622406L);
-                RadioButton rbFileTransfer= (RadioButton) findViewById(R.id.rb_file_transfer);
-                RadioButton rbTextSharing= (RadioButton) findViewById(R.id.rb_text_sharing);
+                RadioButton rbFileTransfer= findViewById(R.id.rb_file_transfer);
+                RadioButton rbTextSharing= findViewById(R.id.rb_text_sharing);
                 if (rbFileTransfer.isChecked())
                     action = StringDecoder.decode(1040153719160655110L);
                 else if (rbTextSharing.isChecked())
@@ -81,7 +81,7 @@ public class TestWebSocketActivity extends AppCompatActivity {
                     Logger.warn(StringDecoder.decode(1040153611786472710L), StringDecoder.decode(1040153517297192198L));
                     return;
                 }
-                EditText edBindCode = (EditText) findViewById(R.id.edBindCode);
+                EditText edBindCode = findViewById(R.id.edBindCode);
                 // The typed code is sent as it is, even if empty, and no bundle goes with it.
                 AccountApi.getInstance(getApplicationContext()).sendRequest(action, edBindCode.getText().toString(), null);
             }

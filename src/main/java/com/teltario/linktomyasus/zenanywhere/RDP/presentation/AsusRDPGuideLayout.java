@@ -70,46 +70,46 @@ public class AsusRDPGuideLayout extends LinearLayout {
         layoutInflater.inflate(R.layout.asus_rdp_guide_layout, this);
 
         // Left title
-        ImageView leftImgExpanded = (ImageView) findViewById(R.id.guide_left_icon);
+        ImageView leftImgExpanded = findViewById(R.id.guide_left_icon);
         // launchIntent is declared further down, but it is already non-null here. Java runs field
         // initializers after super() returns and before the rest of the constructor body.
         leftImgExpanded.setOnClickListener(launchIntent);
 
         // Common action
-        LinearLayout commonExpanded = (LinearLayout) findViewById(R.id.guide_common_title);
+        LinearLayout commonExpanded = findViewById(R.id.guide_common_title);
         // The whole title row takes the click, not just its icons. TitleClickListener switches on
         // this row's id.
         commonExpanded.setOnClickListener(launchIntent);
 
-        commonLeftIcon = (ImageView) findViewById(R.id.guide_common_left_icon);
-        commonRightIcon = (ImageView) findViewById(R.id.guide_common_right_icon);
-        commonText = (TextView) findViewById(R.id.guide_common_text);
-        commonLine = (ImageView) findViewById(R.id.guide_common_line);
+        commonLeftIcon = findViewById(R.id.guide_common_left_icon);
+        commonRightIcon = findViewById(R.id.guide_common_right_icon);
+        commonText = findViewById(R.id.guide_common_text);
+        commonLine = findViewById(R.id.guide_common_line);
         // The visibility of this container is the only record of whether the section is open.
         // TitleClickListener reads it to decide whether to toggle.
         commonContext = findViewById(R.id.guide_common_context);
 
         // Cursor mode
-        LinearLayout cursorModeExpanded = (LinearLayout) findViewById(R.id.guide_cursor_title);
+        LinearLayout cursorModeExpanded = findViewById(R.id.guide_cursor_title);
         cursorModeExpanded.setOnClickListener(launchIntent);
 
-        cursorLeftIcon = (ImageView) findViewById(R.id.guide_cursor_left_icon);
-        cursorRightIcon = (ImageView) findViewById(R.id.guide_cursor_right_icon);
-        cursorText = (TextView) findViewById(R.id.guide_cursor_text);
-        cursorLine = (ImageView) findViewById(R.id.guide_cursor_line);
+        cursorLeftIcon = findViewById(R.id.guide_cursor_left_icon);
+        cursorRightIcon = findViewById(R.id.guide_cursor_right_icon);
+        cursorText = findViewById(R.id.guide_cursor_text);
+        cursorLine = findViewById(R.id.guide_cursor_line);
         cursorContext = findViewById(R.id.guide_cursor_context);
 
         // Touch Mode
-        LinearLayout touchExpanded = (LinearLayout) findViewById(R.id.guide_touch_title);
+        LinearLayout touchExpanded = findViewById(R.id.guide_touch_title);
         touchExpanded.setOnClickListener(launchIntent);
 
         // These four views play the same roles for the touch section as the common and cursor
         // views do for theirs. They are the right icon, left icon, title text and divider line,
         // despite their field names.
-        btPairingExpanded = (ImageView) findViewById(R.id.guide_touch_left_icon);
-        necessaryExpanded = (ImageView) findViewById(R.id.guide_touch_right_icon);
-        fileTransferExpanded = (TextView) findViewById(R.id.guide_touch_text);
-        communicationExpanded = (ImageView) findViewById(R.id.guide_touch_line);
+        btPairingExpanded = findViewById(R.id.guide_touch_left_icon);
+        necessaryExpanded = findViewById(R.id.guide_touch_right_icon);
+        fileTransferExpanded = findViewById(R.id.guide_touch_text);
+        communicationExpanded = findViewById(R.id.guide_touch_line);
         touchContext = findViewById(R.id.guide_touch_context);
 
         // Cursor mode setting img color
@@ -146,7 +146,7 @@ public class AsusRDPGuideLayout extends LinearLayout {
         ((ImageView) findViewById(R.id.asus_rdp_touch_longpress_img)).setColorFilter(
                 getResources().getColor(R.color.anywhere_theme_rdp_guide_color, null), PorterDuff.Mode.SRC_ATOP);
 
-        screenMirrorExpanded = (ImageView) findViewById(R.id.asus_rdp_touch_tapmove_long_press_img);
+        screenMirrorExpanded = findViewById(R.id.asus_rdp_touch_tapmove_long_press_img);
         // SRC_ATOP paints the guide color only where the image already has pixels, so each icon
         // keeps its shape and transparency. The same tint is applied to every gesture image above.
         screenMirrorExpanded.setColorFilter(getResources().getColor(R.color.anywhere_theme_rdp_guide_color, null),

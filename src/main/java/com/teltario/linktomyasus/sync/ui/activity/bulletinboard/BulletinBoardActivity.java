@@ -544,7 +544,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                                 // The row is inflated on the handler thread and only attached to
                                 // dynamicLayout later, through runOnUiThread.
                                 View view = bulletinBoardActivity.getLayoutInflater().inflate(R.layout.layout_bulletin_board_list, null);
-                                ImageView iconView = (ImageView) view.findViewById(R.id.iconImageView);
+                                ImageView iconView = view.findViewById(R.id.iconImageView);
                                 if (category.equals(Constants.AnnouncementCategoryType.CategoryTypeServerMaintenance.getType())) {
 
                                     iconView.setImageResource(R.drawable.link_board_thumbnail_withdrawal_state);
@@ -570,14 +570,14 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                                     iconView.setImageResource(R.drawable.link_board_thumbnail_others_state);
 
                                 }
-                                TextView titleView = (TextView) view.findViewById(R.id.titleTextView);
+                                TextView titleView = view.findViewById(R.id.titleTextView);
                                 titleView.setText(elementObject.getString(sp.a(1039263707447643398L)));
-                                TextView subtitleView = (TextView) view.findViewById(R.id.subtitleTextView);
+                                TextView subtitleView = view.findViewById(R.id.subtitleTextView);
                                 subtitleView.setText(elementObject.getString(sp.a(1039263681677839622L)));
-                                TextView dateView = (TextView) view.findViewById(R.id.dateTextView);
+                                TextView dateView = view.findViewById(R.id.dateTextView);
                                 dateView.setText(dateString);
-                                ImageView expandIconView = (ImageView) view.findViewById(R.id.expandIconImageView);
-                                View isReadView = (View) view.findViewById(R.id.isReadView);
+                                ImageView expandIconView = view.findViewById(R.id.expandIconImageView);
+                                View isReadView = view.findViewById(R.id.isReadView);
                                 // A key that was never stored is first written as unread, so later
                                 // lookups find it. Any unread or new bulletin clears allRead, and
                                 // nothing in this loop sets it back to true.
@@ -599,9 +599,9 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                                     bulletinBoardActivity.allRead = false;
 
                                 }
-                                LinearLayout expandBlockView = (LinearLayout) view.findViewById(R.id.expandBlock);
-                                LinearLayout elementBlockView = (LinearLayout) view.findViewById(R.id.elementBlock);
-                                ConstraintLayout upperBlockView = (ConstraintLayout) view.findViewById(R.id.upperBlock);
+                                LinearLayout expandBlockView = view.findViewById(R.id.expandBlock);
+                                LinearLayout elementBlockView = view.findViewById(R.id.elementBlock);
+                                ConstraintLayout upperBlockView = view.findViewById(R.id.upperBlock);
                                 // The click listener receives logKey and isReadView, so expanding
                                 // a row can update that row's read state.
                                 upperBlockView.setOnClickListener(new ExpandClickListener(bulletinBoardActivity, logKey, expandBlockView, upperBlockView, expandIconView, isReadView));
@@ -729,16 +729,16 @@ public class BulletinBoardActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_bulletin_board);
 
         syncManager = SyncManager.getInstance(getApplicationContext());
-        dynamicLayout = (LinearLayout) findViewById(R.id.dynamicLinearLayout);
-        noInformationLayout = (LinearLayout) findViewById(R.id.noInformationLayout);
-        noInternetLayout = (LinearLayout) findViewById(R.id.noInternetLayout);
+        dynamicLayout = findViewById(R.id.dynamicLinearLayout);
+        noInformationLayout = findViewById(R.id.noInformationLayout);
+        noInternetLayout = findViewById(R.id.noInternetLayout);
 
         View backButtonView = findViewById(R.id.btn_back);
         backButtonView.setOnClickListener(new BackClickListener(this));
 
-        moreImageView = (ImageView) findViewById(R.id.btn_more);
+        moreImageView = findViewById(R.id.btn_more);
         moreImageView.setOnClickListener(new MoreClickListener(this));
-        Button reconnectButton = (Button) findViewById(R.id.btn_reconnect);
+        Button reconnectButton = findViewById(R.id.btn_reconnect);
         reconnectButton.setOnClickListener(new ReconnectClickListener(this));
 
         // The handler thread and handler are created before the receiver is registered, so an
@@ -758,7 +758,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
             Logger.error(sp.a(1039266164168936710L), sp.a(1039266069679656198L), e);
         }
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @java.lang.Override

@@ -2078,29 +2078,29 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         rootView = (ViewGroup) (getLayoutInflater().inflate(R.layout.asus_camera_fragment_layout, null));
         setContentView(rootView);
 
-        tutorialView = (TutorialView) findViewById(R.id.tutorial_content);
-        startRecordButton = (ImageView) findViewById(R.id.startRecord);
-        galleryButton = (ImageView) findViewById(R.id.gallery);
-        switchCameraButton = (ImageView) findViewById(R.id.switchCamera);
-        switchBlockLayout = (LinearLayout) findViewById(R.id.switch_block);
-        photoModeText = (TextView) findViewById(R.id.photoMode);
-        videoModeText = (TextView) findViewById(R.id.videoMode);
-        pictureButton = (ImageView) findViewById(R.id.picture);
-        stopRecordButton = (ImageView) findViewById(R.id.stopRecord);
-        continueRecordButton = (ImageView) findViewById(R.id.continueRecord);
-        pauseRecordButton = (ImageView) findViewById(R.id.pauseRecord);
-        captureRecordButton = (ImageView) findViewById(R.id.captureRecord);
-        textureView = (AutoFitTextureView) findViewById(R.id.texture);
+        tutorialView = findViewById(R.id.tutorial_content);
+        startRecordButton = findViewById(R.id.startRecord);
+        galleryButton = findViewById(R.id.gallery);
+        switchCameraButton = findViewById(R.id.switchCamera);
+        switchBlockLayout = findViewById(R.id.switch_block);
+        photoModeText = findViewById(R.id.photoMode);
+        videoModeText = findViewById(R.id.videoMode);
+        pictureButton = findViewById(R.id.picture);
+        stopRecordButton = findViewById(R.id.stopRecord);
+        continueRecordButton = findViewById(R.id.continueRecord);
+        pauseRecordButton = findViewById(R.id.pauseRecord);
+        captureRecordButton = findViewById(R.id.captureRecord);
+        textureView = findViewById(R.id.texture);
         screenSplashView = findViewById(R.id.screenSplash);
-        recordTimeText0 = (TextView) findViewById(R.id.recordTime_0);
-        recordTimeText90 = (TextView) findViewById(R.id.recordTime_90);
-        recordTimeText180 = (TextView) findViewById(R.id.recordTime_180);
-        recordTimeText270 = (TextView) findViewById(R.id.recordTime_270);
-        backButton = (ImageView) findViewById(R.id.sharedCam_back);
-        offButton = (ImageView) findViewById(R.id.sharedCam_off);
-        tutorialInfoButton = (ImageView) findViewById(R.id.shared_cam_info_tutorial_button);
-        maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
-        maskDeviceNameText = (TextView) findViewById(R.id.maskDeviceName);
+        recordTimeText0 = findViewById(R.id.recordTime_0);
+        recordTimeText90 = findViewById(R.id.recordTime_90);
+        recordTimeText180 = findViewById(R.id.recordTime_180);
+        recordTimeText270 = findViewById(R.id.recordTime_270);
+        backButton = findViewById(R.id.sharedCam_back);
+        offButton = findViewById(R.id.sharedCam_off);
+        tutorialInfoButton = findViewById(R.id.shared_cam_info_tutorial_button);
+        maskLayout = findViewById(R.id.maskLayout);
+        maskDeviceNameText = findViewById(R.id.maskDeviceName);
 
         fakeConnectBlock0 = findViewById(R.id.fakeConnectBlock_0);
         fakeConnectBlock90 = findViewById(R.id.fakeConnectBlock_90);
@@ -2124,8 +2124,8 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
 
         SharedPreferences settings = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
         showStatusCode = settings.getBoolean("show status code", false);
-        fpsText = (TextView) findViewById(R.id.preview_frame_fps);
-        debugInfoText = (TextView) findViewById(R.id.debug_info_textview);
+        fpsText = findViewById(R.id.preview_frame_fps);
+        debugInfoText = findViewById(R.id.debug_info_textview);
 
         if (showStatusCode) {
             fpsText.setVisibility(View.VISIBLE);
@@ -2156,10 +2156,10 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
             Logger.error(TAG, "registerBroadcastReceiver failed : ", e);
         }
 
-        connectBlockLayout0 = (RelativeLayout) this.findViewById(R.id.connectBlock_0);
-        connectBlockLayout90 = (RelativeLayout) this.findViewById(R.id.connectBlock_90);
-        connectBlockLayout180 = (RelativeLayout) this.findViewById(R.id.connectBlock_180);
-        connectBlockLayout270 = (RelativeLayout) this.findViewById(R.id.connectBlock_270);
+        connectBlockLayout0 = this.findViewById(R.id.connectBlock_0);
+        connectBlockLayout90 = this.findViewById(R.id.connectBlock_90);
+        connectBlockLayout180 = this.findViewById(R.id.connectBlock_180);
+        connectBlockLayout270 = this.findViewById(R.id.connectBlock_270);
         connectBlockLayout0.setOnClickListener(this);
         connectBlockLayout90.setOnClickListener(this);
         connectBlockLayout180.setOnClickListener(this);
@@ -2168,18 +2168,18 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         connectBlockBackground90 = connectBlockLayout90.getBackground();
         connectBlockBackground180 = connectBlockLayout180.getBackground();
         connectBlockBackground270 = connectBlockLayout270.getBackground();
-        connectTextBlockLayout0 = (LinearLayout) this.findViewById(R.id.connectTextBlock_0);
-        connectTextBlockLayout90 = (LinearLayout) this.findViewById(R.id.connectTextBlock_90);
-        connectTextBlockLayout180 = (LinearLayout) this.findViewById(R.id.connectTextBlock_180);
-        connectTextBlockLayout270 = (LinearLayout) this.findViewById(R.id.connectTextBlock_270);
-        connectText0 = (TextView) this.findViewById(R.id.connectText_0);
-        connectText90 = (TextView) this.findViewById(R.id.connectText_90);
-        connectText180 = (TextView) this.findViewById(R.id.connectText_180);
-        connectText270 = (TextView) this.findViewById(R.id.connectText_270);
-        connectImage0 = (ImageView) this.findViewById(R.id.connectImage_0);
-        connectImage90 = (ImageView) this.findViewById(R.id.connectImage_90);
-        connectImage180 = (ImageView) this.findViewById(R.id.connectImage_180);
-        connectImage270 = (ImageView) this.findViewById(R.id.connectImage_270);
+        connectTextBlockLayout0 = this.findViewById(R.id.connectTextBlock_0);
+        connectTextBlockLayout90 = this.findViewById(R.id.connectTextBlock_90);
+        connectTextBlockLayout180 = this.findViewById(R.id.connectTextBlock_180);
+        connectTextBlockLayout270 = this.findViewById(R.id.connectTextBlock_270);
+        connectText0 = this.findViewById(R.id.connectText_0);
+        connectText90 = this.findViewById(R.id.connectText_90);
+        connectText180 = this.findViewById(R.id.connectText_180);
+        connectText270 = this.findViewById(R.id.connectText_270);
+        connectImage0 = this.findViewById(R.id.connectImage_0);
+        connectImage90 = this.findViewById(R.id.connectImage_90);
+        connectImage180 = this.findViewById(R.id.connectImage_180);
+        connectImage270 = this.findViewById(R.id.connectImage_270);
         connectText0.setText(String.format(getString(R.string.sync_15_48_09), targetDeviceName));
         connectText90.setText(String.format(getString(R.string.sync_15_48_09), targetDeviceName));
         connectText180.setText(String.format(getString(R.string.sync_15_48_09), targetDeviceName));

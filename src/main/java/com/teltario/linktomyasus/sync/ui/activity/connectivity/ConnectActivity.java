@@ -129,7 +129,7 @@ public class ConnectActivity extends BaseActivity  {
             // tryEnableBluetooth.
             previousUninstalled = hasOld ? false : true;
 
-            final TextView textView = (TextView) findViewById(R.id.textView_message_uninstall_previous);
+            final TextView textView = findViewById(R.id.textView_message_uninstall_previous);
             if (null != textView)
                 textView.setVisibility(hasOld ? View.VISIBLE : View.GONE);
 
@@ -167,7 +167,7 @@ public class ConnectActivity extends BaseActivity  {
 
         final BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
         if (null != ba && null != ba.getName()) {
-            final TextView deviceNameView = (TextView) findViewById(R.id.textView_message_device_name);
+            final TextView deviceNameView = findViewById(R.id.textView_message_device_name);
             deviceNameView.setText(ba.getName());
         }
     }

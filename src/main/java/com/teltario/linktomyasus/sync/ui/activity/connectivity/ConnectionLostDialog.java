@@ -46,7 +46,7 @@ public class ConnectionLostDialog extends BaseDialogFragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button retryButton = (Button)view.findViewById(R.id.button_retry);
+        Button retryButton = view.findViewById(R.id.button_retry);
         if (null !=  retryButton) {
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,7 +65,7 @@ public class ConnectionLostDialog extends BaseDialogFragment {
             });
         }
 
-        Button restartButton = (Button)view.findViewById(R.id.button_restart_to_connect);
+        Button restartButton = view.findViewById(R.id.button_restart_to_connect);
         if (null !=  restartButton) {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,8 +92,8 @@ public class ConnectionLostDialog extends BaseDialogFragment {
         // set.
         dialog.show();
 
-        final TextView titleView = (TextView) view.findViewById(R.id.textView_connection_lost_title);
-        final TextView detailView = (TextView) view.findViewById(R.id.textView_connection_lost_detail);
+        final TextView titleView = view.findViewById(R.id.textView_connection_lost_title);
+        final TextView detailView = view.findViewById(R.id.textView_connection_lost_detail);
 
         final HostActivity hostActivity = (HostActivity) getActivity();
         AddItemViewModel addItemViewModel = new ViewModelProvider(hostActivity).get(AddItemViewModel.class);

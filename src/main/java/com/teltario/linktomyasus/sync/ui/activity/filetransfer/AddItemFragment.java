@@ -313,7 +313,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 		try {
 			Rect rFileTab = new Rect();
 			Rect rSharedCamTab = new Rect();
-			ViewGroup sharedCamTabLayout = (ViewGroup) itemFragment.tabsGroup.findViewById(R.id.layout_tab_middle);
+			ViewGroup sharedCamTabLayout = itemFragment.tabsGroup.findViewById(R.id.layout_tab_middle);
 			itemFragment.tabsGroup.getGlobalVisibleRect(rFileTab);
 			sharedCamTabLayout.getGlobalVisibleRect(rSharedCamTab);
 
@@ -362,7 +362,7 @@ public class AddItemFragment extends Fragment implements View.OnClickListener{
 		Logger.debug(StringDecryptor.decrypt(8961654626480050960L), StringDecryptor.decrypt(8961654557760574224L));
 		View rootView = inflater.inflate(R.layout.fragment_filetransfer_main, container, false);
 		((ViewGroup)rootView.findViewById(R.id.layout_add_item_block)).setOnClickListener(this);
-		tabsGroup = (ViewGroup)rootView.findViewById(R.id.layout_tab_buttons_group);
+		tabsGroup = rootView.findViewById(R.id.layout_tab_buttons_group);
 		((RelativeLayout)tabsGroup.findViewById(R.id.layout_tab_left)).setOnClickListener(this);
 		((RelativeLayout)tabsGroup.findViewById(R.id.layout_tab_right)).setOnClickListener(this);
 		((RelativeLayout)rootView.findViewById(R.id.layout_tab_middle)).setOnClickListener(this);

@@ -191,7 +191,7 @@ public class ReceiveFileListActivity extends AppCompatActivity {
         // The intent extra is assumed to be present and non-empty. A missing extra fails at the
         // adapter or at size(), and an empty list fails at get(0) for the toolbar title.
         this.historyFiles = (ArrayList) getIntent().getSerializableExtra("history file list");
-        this.listView = (ListView) findViewById(R.id.receive_file_list_view);
+        this.listView = findViewById(R.id.receive_file_list_view);
         this.listView.setAdapter(new HistoryFileAdapter(this, this.historyFiles));
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -208,14 +208,14 @@ public class ReceiveFileListActivity extends AppCompatActivity {
         }
         String format = formatFileSize(totalLength);
         this.totalSizeText = format;
-        ConstraintLayout constraintLayout = (ConstraintLayout)findViewById(R.id.custom_toolbar);
+        ConstraintLayout constraintLayout = findViewById(R.id.custom_toolbar);
         constraintLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_actionbar));
         ((ImageView)findViewById(R.id.send_file_right_pic)).setVisibility(View.VISIBLE);
         ((ConstraintLayout)findViewById(R.id.toolbar_left_button)).setOnClickListener(new ToolbarBackClickListener(this));
         ((TextView)findViewById(R.id.toolbar_middle_textView_title)).setText(((HistoryFileInfo) this.historyFiles.get(0)).getTargetDeviceName());
         findViewById(R.id.toolbar_left_imageView_drawer).setVisibility(View.GONE);
         findViewById(R.id.toolbar_left_imageView_back).setVisibility(View.VISIBLE);
-        TextView textView = (TextView)findViewById(R.id.history_file_receive_info);
+        TextView textView = findViewById(R.id.history_file_receive_info);
         StringBuilder sb = new StringBuilder();
         // A plural string is chosen for more than one file. The count is passed as the format
         // argument.

@@ -111,7 +111,7 @@ public class SendActivity extends HostActivity {
         }
         Logger.info(StringDecoder.decode(1040297119528733958L), StringDecoder.decode(1040297063694159110L));
         this.findViewById(R.id.btn_navigation).setOnClickListener(new NavigationClickListener(this));
-        this.titleView = (TextView)this.findViewById(R.id.app_top_bar_title);
+        this.titleView = this.findViewById(R.id.app_top_bar_title);
         // The first fragment is chosen from a fixed tag and gets the launch extras; a recreated
         // screen keeps its restored fragments.
         if (savedInstanceState == null) {

@@ -40,8 +40,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 		setContentView(R.layout.fragment_welcome);
 		// Listeners are attached only to buttons found in the layout, so a layout without one of
 		// them still loads.
-		Button buttonContinue = (Button) findViewById(R.id.button_continue);
-		Button buttonEnableBt = (Button) findViewById(R.id.button_enable_bt);
+		Button buttonContinue = findViewById(R.id.button_continue);
+		Button buttonEnableBt = findViewById(R.id.button_enable_bt);
 		if (buttonContinue != null) buttonContinue.setOnClickListener(this);
 		if (buttonEnableBt != null) buttonEnableBt.setOnClickListener(this);
 	}
@@ -64,7 +64,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 		// This runs in onResume rather than onCreate so that the screen reflects an uninstall done
 		// in another app while this activity was paused.
-		TextView textViewUninstallPrevious = (TextView) findViewById(R.id.textView_message_uninstall_previous);
+		TextView textViewUninstallPrevious = findViewById(R.id.textView_message_uninstall_previous);
 		Button    buttonContinue           = (Button)   findViewById(R.id.button_continue);
 		if (textViewUninstallPrevious != null) textViewUninstallPrevious.setVisibility(previousInstalled ? View.VISIBLE : View.GONE);
 		if (buttonContinue            != null) buttonContinue           .setVisibility(previousInstalled ? View.GONE    : View.VISIBLE);

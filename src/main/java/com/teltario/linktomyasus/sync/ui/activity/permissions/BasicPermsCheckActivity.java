@@ -56,7 +56,7 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         Logger.logDebug(StringDecoder.decode(1040257223577521414L), StringDecoder.decode(1040257120498306310L));
         setContentView(R.layout.activity_basic_perms_check);
-        ConstraintLayout layoutBasicPermCheck = (ConstraintLayout) findViewById(R.id.layout_basic_perms_check_main);
+        ConstraintLayout layoutBasicPermCheck = findViewById(R.id.layout_basic_perms_check_main);
         if (layoutBasicPermCheck != null) layoutBasicPermCheck.setBackgroundResource(R.drawable.asus_sync_theme_bg);
     }
 
@@ -333,9 +333,9 @@ public class BasicPermsCheckActivity extends AppCompatActivity implements View.O
      */
     public final void showPermissionReminder() {
         try {
-            ConstraintLayout layoutBasicPermCheckMain = (ConstraintLayout) findViewById(R.id.layout_basic_perms_check_main);
-            ConstraintLayout layoutBasicPermCheckBlank = (ConstraintLayout) findViewById(R.id.layout_basic_perms_check_blank);
-            ConstraintLayout layoutBasicPermCheck = (ConstraintLayout) findViewById(R.id.layout_basic_perms_check);
+            ConstraintLayout layoutBasicPermCheckMain = findViewById(R.id.layout_basic_perms_check_main);
+            ConstraintLayout layoutBasicPermCheckBlank = findViewById(R.id.layout_basic_perms_check_blank);
+            ConstraintLayout layoutBasicPermCheck = findViewById(R.id.layout_basic_perms_check);
 
             if (layoutBasicPermCheckMain != null)
                 layoutBasicPermCheckMain.setBackgroundResource(R.drawable.asus_sync_theme_bg);

@@ -33,13 +33,13 @@ public class BasicPermsIntroActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         Logger.logDebug(StringDecoder.decode(1040249273593056518L), StringDecoder.decode(1040249170513841414L));
         setContentView(R.layout.activity_basic_permission_intro);
-        Button buttonOK = (Button) findViewById(R.id.button_ok);
+        Button buttonOK = findViewById(R.id.button_ok);
         // Unlike the other screens, this assumes the button exists in the layout.
         buttonOK.setOnClickListener(this);
 
         // the device location item is shown only while device location is off
         if (Build.VERSION.SDK_INT >= 29) {
-            RelativeLayout layoutPermDeviceLocation = (RelativeLayout) findViewById(R.id.layout_perm_device_location);
+            RelativeLayout layoutPermDeviceLocation = findViewById(R.id.layout_perm_device_location);
             // Checked once in onCreate, so a change made while this screen stays open is not
             // shown.
             layoutPermDeviceLocation.setVisibility(ByteUtil.isDeviceLocationEnabled(this) ? View.GONE : View.VISIBLE);

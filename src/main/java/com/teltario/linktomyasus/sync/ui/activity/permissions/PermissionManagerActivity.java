@@ -779,7 +779,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (this.btPairingExpanded != expanded) {
             this.btPairingExpanded = expanded;
             View btPairContentView = findViewById(R.id.content_bt_pairing);
-            ImageView btExpansionIcon = (ImageView) findViewById(R.id.icon_expansion_bt);
+            ImageView btExpansionIcon = findViewById(R.id.icon_expansion_bt);
             if (btPairingExpanded) {
                 ExpandCollapseAnimator.expand(btPairContentView);
             } else {
@@ -795,7 +795,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (this.communicationExpanded != expanded) {
             this.communicationExpanded = expanded;
             View communicationContentView = findViewById(R.id.content_communication);
-            ImageView communicationExpansionIcon = (ImageView) findViewById(R.id.icon_expansion_communication);
+            ImageView communicationExpansionIcon = findViewById(R.id.icon_expansion_communication);
             if (communicationExpanded) {
                 ExpandCollapseAnimator.expand(communicationContentView);
             } else {
@@ -811,7 +811,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (this.fileTransferExpanded != expanded) {
             this.fileTransferExpanded = expanded;
             View fileTransferContentView = findViewById(R.id.content_file_transfer);
-            ImageView fileTransferExpansionIcon = (ImageView) findViewById(R.id.icon_expansion_file_transfer);
+            ImageView fileTransferExpansionIcon = findViewById(R.id.icon_expansion_file_transfer);
             if (fileTransferExpanded) {
                 ExpandCollapseAnimator.expand(fileTransferContentView);
             } else {
@@ -827,7 +827,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (this.sharedCamExpanded != expanded) {
             this.sharedCamExpanded = expanded;
             View sharedCamContentView = findViewById(R.id.content_shared_cam);
-            ImageView sharedCamExpansionIcon = (ImageView) findViewById(R.id.icon_expansion_shared_cam);
+            ImageView sharedCamExpansionIcon = findViewById(R.id.icon_expansion_shared_cam);
             if (sharedCamExpanded) {
                 ExpandCollapseAnimator.expand(sharedCamContentView);
             } else {
@@ -847,7 +847,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && necessaryExpanded != expanded) {
             necessaryExpanded = expanded;
             View necessaryContentView = findViewById(R.id.content_necessary);
-            ImageView necessaryExpansionIcon = (ImageView) findViewById(R.id.icon_expansion_necessary);
+            ImageView necessaryExpansionIcon = findViewById(R.id.icon_expansion_necessary);
             if (necessaryExpanded) {
                 ExpandCollapseAnimator.expand(necessaryContentView);
             } else {
@@ -866,7 +866,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (this.qrCodeExpanded != expanded) {
             this.qrCodeExpanded = expanded;
             View qrCaeContentView = findViewById(R.id.content_qr_code);
-            ImageView necessaryExpansionIcon = (ImageView) findViewById(R.id.icon_expansion_qr_code);
+            ImageView necessaryExpansionIcon = findViewById(R.id.icon_expansion_qr_code);
             if (qrCodeExpanded) {
                 ExpandCollapseAnimator.expand(qrCaeContentView);
             } else {

@@ -31,7 +31,7 @@ public final class CheckedStateUpdater implements Runnable {
                 break;
             }
         }
-        this.holder.checkBox = (CheckBox) this.holder.itemView.findViewById(R.id.checkbox_history);
+        this.holder.checkBox = this.holder.itemView.findViewById(R.id.checkbox_history);
         // Nothing is applied once the context is gone; the context must be an Activity.
         if (HistoryRecyclerListAdapter.contextRef.get() != null) {
             ((Activity) HistoryRecyclerListAdapter.contextRef.get()).runOnUiThread(new HolderCheckUpdater(this.holder, isChecked));

@@ -73,7 +73,7 @@ public final class HistoryRecyclerListAdapter extends RecyclerView.Adapter {
                     holder.fileCountView.setText(text);
                     holder.setDeviceIcon(this.groupedHistory.get(this.keys.get(position)).get(0).getTargetDeviceType());
                     holder.setCheckboxVisible(this.editMode);
-                    holder.checkBox = (CheckBox) holder.itemView.findViewById(R.id.checkbox_history);
+                    holder.checkBox = holder.itemView.findViewById(R.id.checkbox_history);
                     // Detaching first means state changes during rebinding do not report through a
                     // listener left from an earlier bind.
                     holder.checkBox.setOnCheckedChangeListener(null);
@@ -163,10 +163,10 @@ public final class HistoryRecyclerListAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(CardView view) {
             super(view);
-            this.deviceNameView = (TextView) view.findViewById(R.id.targetName);
-            this.fileCountView = (TextView) view.findViewById(R.id.textView_history_group_file_count);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox_history);
-            this.iconView = (ImageView) view.findViewById(R.id.history_icon);
+            this.deviceNameView = view.findViewById(R.id.targetName);
+            this.fileCountView = view.findViewById(R.id.textView_history_group_file_count);
+            this.checkBox = view.findViewById(R.id.checkbox_history);
+            this.iconView = view.findViewById(R.id.history_icon);
         }
 
         @Override

@@ -89,16 +89,16 @@ public final class ReceiveListAdapter extends RecyclerView.Adapter {
 
         public ReceiveViewHolder(CardView view) {
             super(view);
-            CardView cardView = (CardView) view.findViewById(R.id.cardview_receive);
-            this.buttonBlock = (RelativeLayout) view.findViewById(R.id.layout_progress_button_block);
-            this.statusView = (RelativeLayout) view.findViewById(R.id.layout_progress_status_block);
-            this.statusTextView = (TextView) view.findViewById(R.id.textView_progress_status);
-            this.dateTextView = (TextView) view.findViewById(R.id.textView_progress_date);
-            this.itemCountText = (TextView) view.findViewById(R.id.textView_progress_number_of_items_work_on);
-            this.percentText = (TextView) view.findViewById(R.id.textView_progress_percentage);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar_progress_percentage);
-            this.cancelButton = (ImageView) view.findViewById(R.id.imageButton_progress_cancel);
-            this.completeButton = (ImageView) view.findViewById(R.id.imageButton_progress_complete);
+            CardView cardView = view.findViewById(R.id.cardview_receive);
+            this.buttonBlock = view.findViewById(R.id.layout_progress_button_block);
+            this.statusView = view.findViewById(R.id.layout_progress_status_block);
+            this.statusTextView = view.findViewById(R.id.textView_progress_status);
+            this.dateTextView = view.findViewById(R.id.textView_progress_date);
+            this.itemCountText = view.findViewById(R.id.textView_progress_number_of_items_work_on);
+            this.percentText = view.findViewById(R.id.textView_progress_percentage);
+            this.progressBar = view.findViewById(R.id.progressBar_progress_percentage);
+            this.cancelButton = view.findViewById(R.id.imageButton_progress_cancel);
+            this.completeButton = view.findViewById(R.id.imageButton_progress_complete);
             this.buttonBlock.setOnClickListener(this);
             // A fresh card starts with cancel shown and zero progress.
             this.cancelButton.setVisibility(View.VISIBLE);
