@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.teltario.linktomyasus.MainActivity;
+import com.teltario.linktomyasus.sync.communicate.PairedDevice;
 import com.teltario.linktomyasus.sync.communicate.Preference;
 import com.teltario.linktomyasus.sync.coordination.CoordinatorBackgroundService;
 import com.teltario.linktomyasus.sync.ui.activity.connectivity.ConnectActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import pchost.PcPeer;
 
@@ -64,5 +66,29 @@ public class BluetoothLinkTest {
         for (View step : tutorial.tutorialViews) {
             assertNotNull(((ImageView) step).getDrawable());
         }
+    }
+
+    /** A PC the phone already knows, renamed since, pairs again: the phone stores it under its new name. */
+    @Test
+    public void aKnownPcPairedAgainKeepsItsNewName() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Preference.savePairedDevice(RuntimeEnvironment.getApplication(), new PairedDevice("Old desk", peer.mac, ""));
+        shadowOf(adapter.getRemoteDevice(peer.mac)).setName("Desk");
+        hub.create();
+        Robolectric.buildActivity(ConnectActivity.class).setup();
+
+        assertEquals(1, peer.pair(10000));
+        assertNotNull(peer.bluetooth.await(6, 6, 10000));
+        assertEquals("Desk", Preference.getPairedDevice(RuntimeEnvironment.getApplication()).name);
+    }
+
+    /** On a phone without Bluetooth the connect screen opens and offers to turn Bluetooth on. */
+    @Test
+    public void theConnectScreenOpensOnAPhoneWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.textView_message_enable_bt).getVisibility());
+        assertEquals(View.VISIBLE, connect.enableBtButton.getVisibility());
     }
 }

@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaFormat;
@@ -42,7 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
@@ -265,5 +269,22 @@ public class SharedCamActivityTest {
         camLink.send(15, 2, null);
         assertTrue(PhoneHost.until(() -> !SharedCamInterface.sharedCamEnabled && cam.sharedCamInterface.mediaCodec == null, 5000));
         assertFalse(cam.isSharedCamEnable);
+    }
+
+    /** A phone laid flat gives the orientation sensor no angle: the screen keeps the rotation it had. */
+    @Test
+    public void aPhoneLaidFlatKeepsItsRotation() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        screen = Robolectric.buildActivity(SharedCamActivity.class, new Intent(app, SharedCamActivity.class)).setup();
+        SharedCamActivity cam = screen.get();
+        // Held upside down, then laid on its back (gravity along the screen's normal only).
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0, -9.8f, 0}).build());
+        assertEquals(SharedCamActivity.DisplayImageRotation.Rotate270Clockwise, cam.displayRotation);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0, 0, 9.8f}).build());
+        assertEquals(SharedCamActivity.DisplayImageRotation.Rotate270Clockwise, cam.displayRotation);
     }
 }

@@ -49,6 +49,7 @@ import java.util.concurrent.Future;
 
 import pchost.FileSender;
 import pchost.PcPeer;
+import unnamed.HistoryInsertTask;
 import unnamed.HistoryRepository;
 import unnamed.PermissionUtils;
 
@@ -252,5 +253,22 @@ public class ReceiveFilesTest {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
         assertEquals(3, (int) status.get());
+    }
+
+    /** Two sessions received on the same earlier day share its label; the label's list holds the files of both. */
+    @Test
+    public void twoSessionsOfAnEarlierDayAreBothListed() throws Exception {
+        HistoryRepository history = new HistoryRepository(RuntimeEnvironment.getApplication());
+        long threeDaysAgo = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+        AppRoomDatabase.writeExecutor.submit(new HistoryInsertTask(history, new HistoryFileInfo(7, 1, "holiday.txt",
+                "file:///sdcard/Download/holiday.txt", "1", 11, threeDaysAgo, "PC-PEER", 1))).get();
+        AppRoomDatabase.writeExecutor.submit(new HistoryInsertTask(history, new HistoryFileInfo(8, 2, "notes.txt",
+                "file:///sdcard/Download/notes.txt", "1", 5, threeDaysAgo, "PC-PEER", 1))).get();
+
+        ReceiveActivity receive = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
+        until(() -> receive.historyFiles.size() == 2 && receive.historyRecycler.getChildCount() == 1, 5000);
+        receive.historyRecycler.getChildAt(0).performClick();
+        ReceiveFileListActivity files = Robolectric.buildActivity(ReceiveFileListActivity.class, shadowOf(receive).getNextStartedActivity()).setup().get();
+        assertEquals(2, files.historyFiles.size());
     }
 }
