@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -179,6 +181,27 @@ public class FileExploreActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(explorer).getNextStartedActivityForResult();
         shadowOf(explorer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         runTransferService(explorer);
+        File uploaded = new File(pcFolder.getRoot(), "Documents/photo.jpg");
+        RemoteFragmentTest.waitFor(() -> uploaded.length() == 6);
+
+        assertEquals("pixels", new String(Files.readAllBytes(uploaded.toPath())));
+    }
+
+    /** A file picked while the phone is offline stays queued and is uploaded once the network is back. */
+    @Test
+    public void aFilePickedOfflineIsUploadedWhenTheNetworkIsBack() throws Exception {
+        tap(explorer, explorer.folderGridView, 0);
+        File picked = new File(explorer.getCacheDir(), "photo.jpg");
+        Files.write(picked.toPath(), "pixels".getBytes());
+        ConnectivityManager cm = explorer.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+
+        explorer.onUploadClick();
+        ShadowActivity.IntentForResult pick = shadowOf(explorer).getNextStartedActivityForResult();
+        shadowOf(explorer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        runTransferService(explorer);
+        RemoteFragmentTest.onlineAndGranted(explorer.getApplication());
+        explorer.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         File uploaded = new File(pcFolder.getRoot(), "Documents/photo.jpg");
         RemoteFragmentTest.waitFor(() -> uploaded.length() == 6);
 

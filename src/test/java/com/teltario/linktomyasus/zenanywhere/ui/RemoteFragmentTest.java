@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.teltario.linktomyasus.sync.ui.activity.SyncActivity;
 import com.teltario.linktomyasus.sync.ui.activity.filetransfer.AddItemFragment;
 import com.teltario.linktomyasus.zenanywhere.utils.GeneralUtility;
+import com.teltario.linktomyasus.zenanywhere.utils.Logger;
 import com.teltario.linktomyasus.zenanywhere.utils.LoginThread;
 import com.teltario.linktomyasus.zenanywhere.utils.UserInfo;
 import com.teltario.syncv2.R;
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import relayhost.RelayServer;
@@ -41,6 +45,7 @@ import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.AppRuntime;
 import unnamed.RemoteListFragment;
+import unnamed.StringDecoder;
 
 /** Job 39: the Remote page's file access signs in to the relay, and the PC's presence opens the explorer. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +143,24 @@ public class RemoteFragmentTest {
         assertTrue(relay.sessions.contains(UserInfo.lastSyncTime));
         assertEquals(relay.pcId, UserInfo.cachePath);
         assertFalse(RemoteFragment.fileAccessRequested);
+    }
+
+    /** The relay sign-in writes its line to the log the user uploads, but not the account's secret. */
+    @Test
+    public void theRelaySignInKeepsTheSecretOutOfTheUploadedLog() throws Exception {
+        // A log of this test's own, not the file of an earlier test's (deleted) files directory.
+        Logger.lastLogTime = 0;
+        Logger.logInfo("test", "opens the log");
+        File log = new File(GeneralUtility.getLogFilePath(Logger.lastLogTime, UserInfo.logType.Remote.getNumericType()));
+        waitFor(() -> log.length() > 0);
+        relay.accounts.put("relay-user", "s3cret-pass");
+        signIn("relay-user", "s3cret-pass");
+
+        tapFileAccess(Robolectric.buildActivity(SyncActivity.class).setup().get());
+
+        String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains(StringDecoder.decode(1038402987411590406L) + UserInfo.proxyHost));
+        assertFalse(text.contains("s3cret-pass"));
     }
 
     @Test

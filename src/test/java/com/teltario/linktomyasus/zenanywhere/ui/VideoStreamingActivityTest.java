@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import relayhost.RelayServer;
+import unnamed.P2pStreamingTask;
 
 /** Job 41: the explorer's streaming button gets a stream of the PC's video through the relay WebSocket; the player plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,22 @@ public class VideoStreamingActivityTest {
 
         assertTrue(relay.tunnels.isEmpty());
         assertTrue(UserInfo.p2pConnections.isEmpty());
+    }
+
+    /** A P2P stream's local tunnel gives the player the loopback https address of the file. */
+    @Test
+    public void theP2pStreamGivesThePlayerALocalHttpsAddress() throws Exception {
+        FileExploreActivity explorer = FileExploreActivityTest.open(relay);
+        UserInfo.defaultTransfer.fileId = "clip";
+        P2pStreamingTask task = new P2pStreamingTask(explorer, 1, null);
+
+        new Thread(task.localServerTask).start();
+        Intent[] started = new Intent[1];
+        RemoteFragmentTest.waitFor(() -> (started[0] = shadowOf(explorer).getNextStartedActivity()) != null);
+        task.serverSocket.close();
+
+        assertEquals(VideoStreamingActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(started[0].getStringExtra("videoUri").matches("https://127\\.0\\.0\\.1:\\d+/Streaming/Play/clip"));
     }
 
     @Test

@@ -45,11 +45,16 @@ public class ProArtFirebaseServiceTest {
                 .put(StringDecryptor.decrypt(8961320306225730320L), alertKey);
     }
 
+    /** The alert key a genuine push carries: the digest of the key parts. */
+    private static String alertKey() throws Exception {
+        String keys = UserInfo.keyPart1 + UserInfo.keyPart2 + UserInfo.keyPart3 + UserInfo.keyPart4;
+        return Base64.encodeToString(MessageDigest.getInstance(ProArtFirebaseService.DIGEST)
+                .digest(keys.getBytes(StandardCharsets.UTF_16BE)), Base64.NO_WRAP);
+    }
+
     @Test
     public void aNotificationIsShownOnlyWhenItsAlertKeyIsTheDigestOfTheKeyParts() throws Exception {
-        String keys = UserInfo.keyPart1 + UserInfo.keyPart2 + UserInfo.keyPart3 + UserInfo.keyPart4;
-        String alertKey = Base64.encodeToString(MessageDigest.getInstance(ProArtFirebaseService.DIGEST)
-                .digest(keys.getBytes(StandardCharsets.UTF_16BE)), Base64.NO_WRAP);
+        String alertKey = alertKey();
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 
         push(notification("forged" + alertKey));
@@ -59,6 +64,17 @@ public class ProArtFirebaseServiceTest {
         assertEquals(1, shadowOf(manager).size());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("PC is ready", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    /** A shown push goes out on a high-importance channel, so it pops up rather than arriving silently. */
+    @Test
+    public void aShownNotificationsChannelIsOfHighImportance() throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+
+        push(notification(alertKey()));
+
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(shown.getChannelId()).getImportance());
     }
 
     @Test
