@@ -173,8 +173,9 @@ public class RDPFragment extends Fragment {
         View root;
         int orientation = getResources().getConfiguration().orientation;
         Logger.logInfo(StringDecoder.decode(1038558198939733254L), StringDecoder.decode(1038558147400125702L) + cachedOrientation + StringDecoder.decode(1038557988486335750L) + orientation);
-        // The layout is cached across instances and only re-inflated when the orientation changes.
-        if (cachedOrientation != orientation) {
+        // The layout is cached across instances and re-inflated when the orientation changes or it
+        // was inflated for another context.
+        if (cachedOrientation != orientation || (cachedView != null && cachedView.getContext() != layoutInflater.getContext())) {
             cachedView = layoutInflater.inflate(R.layout.asus_rdp_fragment_layout, viewGroup, false);
             cachedOrientation = orientation;
         }
