@@ -321,14 +321,7 @@ public class BackgroundMonitorService extends Service {
                                         .apply();
 
                                 if (mirrorEnabled) {
-                                    if (savedUserRotation >= 0) {
-                                        setUserRotation(serviceContext, savedUserRotation);
-                                        savedUserRotation = -1;
-                                    }
-                                    if (savedAutoRotate == 1) {
-                                        setAutoRotate(serviceContext, true);
-                                        savedAutoRotate = -1;
-                                    }
+                                    restoreRotation();
                                 }
 
                                 data[0] = 2;
