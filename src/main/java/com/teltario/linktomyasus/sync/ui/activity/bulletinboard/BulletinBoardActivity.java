@@ -100,6 +100,16 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
     }
 
+    /** Stops the pull-to-refresh spinner on the UI thread, as the handler thread may not touch it. */
+    public final void stopRefreshing() {
+        runOnUiThread(new Runnable() {
+            @java.lang.Override
+            public final void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
     /**
      * Handles one broadcast on the handler thread. View changes are pushed back to the UI thread
      * through runOnUiThread.
@@ -136,12 +146,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                         Logger.warn(sp.a(1039272404756417798L), sp.a(1039272310267137286L));
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            runOnUiThread(new Runnable() {
-                                @java.lang.Override
-                                public final void run() {
-                                    refreshLayout.setRefreshing(false);
-                                }
-                            });
+                            stopRefreshing();
 
                         } else {
 
@@ -207,16 +212,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            runOnUiThread(new Runnable() {
-
-                                @java.lang.Override
-                                public final void run() {
-
-                                    refreshLayout.setRefreshing(false);
-
-                                }
-
-                            });
+                            stopRefreshing();
 
                         } else {
 
@@ -273,12 +269,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
                         Logger.warn(sp.a(1039270029639503110L), sp.a(1039269935150222598L));
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            runOnUiThread(new Runnable() {
-                                @java.lang.Override
-                                public final void run() {
-                                    refreshLayout.setRefreshing(false);
-                                }
-                            });
+                            stopRefreshing();
 
                         } else {
 
@@ -328,12 +319,7 @@ public class BulletinBoardActivity extends AppCompatActivity  {
 
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
-                            runOnUiThread(new Runnable() {
-                                @java.lang.Override
-                                public final void run() {
-                                    refreshLayout.setRefreshing(false);
-                                }
-                            });
+                            stopRefreshing();
 
                         } else {
 
