@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.teltario.linktomyasus.sync.ui.activity.permissions.BasicPermsCheckActivity;
 
 /**
@@ -15,6 +17,6 @@ public final class BasicPermsGrantedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.getSharedPreferences(BasicPermsCheckActivity.class.getSimpleName(), 0).edit().putBoolean(StringDecoder.decode(1040252941495127302L), false).apply();
+        this.activity.getSharedPreferences(BasicPermsCheckActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit().putBoolean(StringDecoder.decode(1040252941495127302L), false).apply();
     }
 }

@@ -84,7 +84,7 @@ public final class DownloadTask extends AsyncTask implements NotificationCallbac
       FileTransferService.removeCallback(this);
       FileTransferService.addCallback(this);
       this.biTracker = BiTrackingManager.getInstance(this.context);
-      this.useAltLabels = this.context.getSharedPreferences(StringDecoder.decode(1039940976545582342L), 0).getBoolean(StringDecoder.decode(1039940925005974790L), false);
+      this.useAltLabels = this.context.getSharedPreferences(StringDecoder.decode(1039940976545582342L), Context.MODE_PRIVATE).getBoolean(StringDecoder.decode(1039940925005974790L), false);
    }
 
    @Override

@@ -81,7 +81,7 @@ public final class FileUploadTask2 extends AsyncTask<String, Integer, String> im
         FileTransferService.removeCallback(this);
         FileTransferService.addCallback(this);
         this.tracker = BiTrackingManager.getInstance(this.context);
-        this.showSpeedInfo = this.context.getSharedPreferences(StringDecoder.decode(1039909073528507654L), 0).getBoolean(StringDecoder.decode(1039909021988900102L), false);
+        this.showSpeedInfo = this.context.getSharedPreferences(StringDecoder.decode(1039909073528507654L), Context.MODE_PRIVATE).getBoolean(StringDecoder.decode(1039909021988900102L), false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.teltario.linktomyasus.sync.ui.activity.permissions.ExtraPermsCheckActivity;
 
 /**
@@ -14,6 +16,6 @@ public final class PermissionPromptDismisser implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.getSharedPreferences(StringDecoder.decode(1040247285023198470L), 0).edit().putBoolean(StringDecoder.decode(1040247233483590918L), false).apply();
+        this.activity.getSharedPreferences(StringDecoder.decode(1040247285023198470L), Context.MODE_PRIVATE).edit().putBoolean(StringDecoder.decode(1040247233483590918L), false).apply();
     }
 }

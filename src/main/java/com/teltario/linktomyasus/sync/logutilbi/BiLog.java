@@ -67,7 +67,7 @@ public final class BiLog
   public static synchronized BiLog getInstance(Context context)
   {
     File logRoot = new File(LogConfig.logRootDir);
-    enabled = context.getSharedPreferences(StringDecoder.decode(1039412669798370566L), 0).getBoolean(StringDecoder.decode(1039412618258763014L), false)
+    enabled = context.getSharedPreferences(StringDecoder.decode(1039412669798370566L), Context.MODE_PRIVATE).getBoolean(StringDecoder.decode(1039412618258763014L), false)
       && logRoot.exists() && logRoot.isDirectory();
     if (instance == null) {
       instance = new BiLog();

@@ -194,7 +194,7 @@ public class BackgroundMonitorService extends Service {
                                         if (pipelineOk) {
                                             data[1] = 1;
                                             BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
-                                            getSharedPreferences(StringDecoder.decode(1039357406454172934L), 0).edit()
+                                            getSharedPreferences(StringDecoder.decode(1039357406454172934L), Context.MODE_PRIVATE).edit()
                                                     .putString(StringDecoder.decode(1039357311964892422L), StringDecoder.decode(1039357238950448390L))
                                                     .apply();
 
@@ -213,7 +213,7 @@ public class BackgroundMonitorService extends Service {
                                             restoreRotation();
                                             data[1] = 2;
                                             BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
-                                            getSharedPreferences(StringDecoder.decode(1039357170230971654L), 0).edit()
+                                            getSharedPreferences(StringDecoder.decode(1039357170230971654L), Context.MODE_PRIVATE).edit()
                                                     .putString(StringDecoder.decode(1039357075741691142L), StringDecoder.decode(1039357002727247110L))
                                                     .apply();
                                         }
@@ -222,7 +222,7 @@ public class BackgroundMonitorService extends Service {
                                     restoreRotation();
                                     data[1] = 2;
                                     BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
-                                    getSharedPreferences(StringDecoder.decode(1039356998432279814L), 0).edit()
+                                    getSharedPreferences(StringDecoder.decode(1039356998432279814L), Context.MODE_PRIVATE).edit()
                                             .putString(StringDecoder.decode(1039356903942999302L), StringDecoder.decode(1039356830928555270L))
                                             .apply();
                                     Logger.exception(StringDecoder.decode(1039356826633587974L), StringDecoder.decode(1039356719259405574L), e);
@@ -274,7 +274,7 @@ public class BackgroundMonitorService extends Service {
                                         data[0] = 1;
                                         data[1] = 2;
                                         BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
-                                        getSharedPreferences(StringDecoder.decode(1039358845268217094L), 0).edit()
+                                        getSharedPreferences(StringDecoder.decode(1039358845268217094L), Context.MODE_PRIVATE).edit()
                                                 .putString(StringDecoder.decode(1039358750778936582L), StringDecoder.decode(1039358677764492550L))
                                                 .apply();
                                     }
@@ -287,7 +287,7 @@ public class BackgroundMonitorService extends Service {
                             data[0] = 1;
                             data[1] = 2;
                             BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 3, data));
-                            getSharedPreferences(StringDecoder.decode(1039356478741236998L), 0).edit()
+                            getSharedPreferences(StringDecoder.decode(1039356478741236998L), Context.MODE_PRIVATE).edit()
                                     .putString(StringDecoder.decode(1039356384251956486L), StringDecoder.decode(1039356311237512454L))
                                     .apply();
                             break;
@@ -316,7 +316,7 @@ public class BackgroundMonitorService extends Service {
                                     if (nm != null) nm.cancel(notifyId);
                                     BtSyncService.sendPacket(new PacketInfo(true, (byte) 3, (byte) 2, null));
                                 }
-                                getSharedPreferences(StringDecoder.decode(1039356105079082246L), 0).edit()
+                                getSharedPreferences(StringDecoder.decode(1039356105079082246L), Context.MODE_PRIVATE).edit()
                                         .putString(StringDecoder.decode(1039356010589801734L), StringDecoder.decode(1039355937575357702L))
                                         .apply();
 

@@ -79,14 +79,14 @@ public class App extends Application implements LifecycleObserver {
 
 	public static void setPrefFlag(Context context, boolean status) {
 		if(context != null) {
-			SharedPreferences.Editor edit = context.getSharedPreferences(StringDecoder.decode(1040131350970977542L), 0).edit();
+			SharedPreferences.Editor edit = context.getSharedPreferences(StringDecoder.decode(1040131350970977542L), Context.MODE_PRIVATE).edit();
 			edit.putBoolean(StringDecoder.decode(1040131299431369990L), status).apply();
 		}
 	}
 
 	public static void markPrefFlagTrue(Context context) {
 		if(context != null) {
-			context.getSharedPreferences(StringDecoder.decode(1040131634438819078L), 0).edit().putBoolean(StringDecoder.decode(1040131582899211526L), true).apply();
+			context.getSharedPreferences(StringDecoder.decode(1040131634438819078L), Context.MODE_PRIVATE).edit().putBoolean(StringDecoder.decode(1040131582899211526L), true).apply();
 		}
 	}
 

@@ -506,7 +506,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         }
         Logger.debug(StringDecoder.decode(1040160299050552582L), StringDecoder.decode(1040160243215977734L));
         App.removeStateListener(this.appCallback);
-        getSharedPreferences(StringDecoder.decode(1040164606902750470L), 0).edit().putBoolean(StringDecoder.decode(1040164555363142918L), false).apply();
+        getSharedPreferences(StringDecoder.decode(1040164606902750470L), Context.MODE_PRIVATE).edit().putBoolean(StringDecoder.decode(1040164555363142918L), false).apply();
         Logger.debug(StringDecoder.decode(1040164508118502662L), StringDecoder.decode(1040164452283927814L));
     }
 
@@ -574,7 +574,7 @@ public class SyncActivity extends NavDrawerActivity implements OnWelcomeConfirmB
         try {
             // Removes every account whose stored value matches the marker string. A null value or
             // a removal error is caught and logged, and the rest of onResume still runs.
-            for (Map.Entry<String, ?> entry : context.getSharedPreferences(StringDecoder.decode(1038470787765325062L), 0).getAll().entrySet()) {
+            for (Map.Entry<String, ?> entry : context.getSharedPreferences(StringDecoder.decode(1038470787765325062L), Context.MODE_PRIVATE).getAll().entrySet()) {
                 String key = entry.getKey();
                 if (entry.getValue().toString().equals(StringDecoder.decode(1038470693276044550L))) {
                     AccountApi.getInstance(context).removeAccount(key);

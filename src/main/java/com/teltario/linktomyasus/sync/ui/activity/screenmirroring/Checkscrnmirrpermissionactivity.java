@@ -105,7 +105,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
             } else {
                 // Refused or cancelled: a state string is written back to preferences and a code 4
                 // broadcast goes out, but the activity is not finished here.
-                SharedPreferences preferences = this.getSharedPreferences(StringDecoder.decode(1040188534165556486L), 0);
+                SharedPreferences preferences = this.getSharedPreferences(StringDecoder.decode(1040188534165556486L), Context.MODE_PRIVATE);
                 if (preferences != null) {
                     preferences.edit().putString(StringDecoder.decode(1040188439676275974L), StringDecoder.decode(1040188366661831942L)).apply();
                 }
@@ -160,7 +160,7 @@ public class Checkscrnmirrpermissionactivity extends Activity {
 
             // The stored state is overwritten on every destroy, so each launch begins from what
             // the caller wrote before starting it.
-            SharedPreferences preferences = this.getSharedPreferences(StringDecoder.decode(1040190363821624582L), 0);
+            SharedPreferences preferences = this.getSharedPreferences(StringDecoder.decode(1040190363821624582L), Context.MODE_PRIVATE);
             if (preferences != null) {
                 preferences.edit().putString(StringDecoder.decode(1040190269332344070L), StringDecoder.decode(1040190196317900038L)).apply();
             }
