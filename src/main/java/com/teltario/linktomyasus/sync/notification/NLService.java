@@ -760,7 +760,8 @@ public class NLService extends NotificationListenerService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(commandReceiver, intentFilter);
+                // Before Android 13 a signature permission keeps other apps' broadcasts out.
+                registerReceiver(commandReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
 
             String smsPackageName = Telephony.Sms.getDefaultSmsPackage(appContext);

@@ -565,7 +565,8 @@ public class BackgroundMonitorService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(actionReceiver, filter);
+                // Before Android 13 a signature permission keeps other apps' broadcasts out.
+                registerReceiver(actionReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
 
             displaySizeProvider = new DisplaySizeProvider(this);
