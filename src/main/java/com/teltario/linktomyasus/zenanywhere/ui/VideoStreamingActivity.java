@@ -80,7 +80,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{new CertificateTrustManager()}, null);
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustingHostnameVerifier());
+            HttpsURLConnection.setDefaultHostnameVerifier(new TrustingHostnameVerifier(this.defaultHostnameVerifier));
         } catch (Exception e) {
             Logger.logException(TAG, "getDefaultSSLSettings failed:", e);
         }

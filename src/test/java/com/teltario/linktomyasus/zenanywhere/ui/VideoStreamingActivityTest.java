@@ -1,6 +1,7 @@
 package com.teltario.linktomyasus.zenanywhere.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import relayhost.RelayServer;
 import unnamed.P2pStreamingTask;
@@ -92,6 +99,21 @@ public class VideoStreamingActivityTest {
 
         assertEquals(VideoStreamingActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getStringExtra("videoUri").matches("https://127\\.0\\.0\\.1:\\d+/Streaming/Play/clip"));
+    }
+
+    /** The open player lets the local stream's address through, while other hosts keep their name check. */
+    @Test
+    public void whileThePlayerIsOpenOtherHostsKeepTheirNameCheck() throws Exception {
+        ActivityController<VideoStreamingActivity> player = Robolectric.buildActivity(VideoStreamingActivity.class, new Intent()).setup();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        URI base = URI.create(relay.getBaseUrl());
+        SSLSocket socket = (SSLSocket) SSLContext.getDefault().getSocketFactory().createSocket(base.getHost(), base.getPort());
+        socket.startHandshake();
+
+        assertTrue(verifier.verify("127.0.0.1", socket.getSession()));
+        assertFalse(verifier.verify("172.217.16.4", socket.getSession()));
+        socket.close();
+        player.pause().stop().destroy();
     }
 
     @Test
