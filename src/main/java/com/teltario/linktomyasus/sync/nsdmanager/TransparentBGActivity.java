@@ -87,6 +87,15 @@ public class TransparentBGActivity
           startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE"), 3366);
           return;
         }
+        // Nothing to ask: the caller gets the current state and the activity closes.
+        if (getIntent().hasExtra("broadcastReceiverAction"))
+        {
+          Intent resultIntent = new Intent(getIntent().getStringExtra("broadcastReceiverAction"));
+          resultIntent.putExtra("isBtEnable", bluetoothAdapter.isEnabled());
+          resultIntent.putExtra("isBtDiscovery", false);
+          LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
+        }
+        onBackPressed();
       }
     }
     catch (Exception e)
