@@ -31,6 +31,7 @@ public final class NsdFileTransferTask {
     public boolean isSender;
     public TargetDeviceInfo targetDeviceInfo;
     public NsdFileTransferReceiver receiver = new NsdFileTransferReceiver(this);
+    public HandlerThread handlerThread;
 
     public NsdFileTransferTask(final Context context, final boolean isRequester, final TargetDeviceInfo info, final NSDTransferCallaBack transferCallback, final String uuid) {
         Logger.info(TAG, "NSDFileTransferTask init isSender: " + isRequester + ", taskId: " + uuid);
@@ -47,12 +48,12 @@ public final class NsdFileTransferTask {
             fileTransferManager.transferCallback = transferCallback;
             fileTransferManager.setTargetDevice(info);
             // Each task starts its own thread, and onReceive runs there instead of on the main
-            // thread. Nothing shown here ever stops the thread or unregisters the receiver.
-            final HandlerThread handlerThread = new HandlerThread("NSDFileTransferTaskThread");
+            // thread. Closing the transfer unregisters the receiver and stops the thread.
+            handlerThread = new HandlerThread("NSDFileTransferTaskThread");
             handlerThread.start();
             // The filter matches only RECEIVER_ACTION. The receiver checks the action again on its
             // own side.
-            this.context.registerReceiver(receiver, new IntentFilter(RECEIVER_ACTION), null, new Handler(handlerThread.getLooper()));
+            this.context.registerReceiver(receiver, new IntentFilter(RECEIVER_ACTION), null, new Handler(handlerThread.getLooper()), Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -1224,6 +1224,7 @@ public final class NSDTransferTask {
             if (receiver != null) {
                 task.context.unregisterReceiver(receiver);
                 task.receiver = null;
+                task.handlerThread.quitSafely();
             }
             if (task.earlyNotificationId != 0) {
                 task.removeEarlyNotification();

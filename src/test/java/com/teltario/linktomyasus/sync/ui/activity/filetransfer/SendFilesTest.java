@@ -381,6 +381,7 @@ public class SendFilesTest {
 
     @Test
     public void aLostConnectionEndsTheSendWithAFailureNotice() throws Exception {
+        long taskThreads = taskThreads();
         SendProgressActivity progress = send();
         readUntilSessionShown(progress);
         peer.links.get(0).close();
@@ -388,6 +389,13 @@ public class SendFilesTest {
         until(() -> shadowOf(notifications).getNotification((int) progress.sessionId) != null, 10000);
         assertEquals(app.getString(R.string.sync_15_20_9),
                 shadowOf(notifications).getNotification((int) progress.sessionId).extras.getString(Notification.EXTRA_TEXT));
+        // The ended transfer's thread stops.
+        until(() -> taskThreads() <= taskThreads, 10000);
+        assertTrue(taskThreads() <= taskThreads);
+    }
+
+    private static long taskThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("NSDFileTransferTaskThread")).count();
     }
 
     @Test
