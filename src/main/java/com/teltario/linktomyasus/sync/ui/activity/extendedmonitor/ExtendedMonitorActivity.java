@@ -47,6 +47,8 @@ public class ExtendedMonitorActivity extends AppCompatActivity implements Textur
     public boolean rendering;
     public float dragOffsetX;
     public float dragOffsetY;
+    public float downRawX;
+    public float downRawY;
     public float margin;
 
     public long startTime = 0;
@@ -258,6 +260,8 @@ public class ExtendedMonitorActivity extends AppCompatActivity implements Textur
                             // does not jump to the touch point while dragging.
                             dragOffsetX = v.getX() - event.getRawX();
                             dragOffsetY = v.getY() - event.getRawY();
+                            downRawX = event.getRawX();
+                            downRawY = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_UP:
                             v.setAlpha(0.3f);
@@ -313,9 +317,9 @@ public class ExtendedMonitorActivity extends AppCompatActivity implements Textur
                                 }
                             }
                             v.animate().x(offsetX).y(offsetY).setDuration(300).start();
-                            // Movement under 3 px on both axes counts as a tap, so a click is
-                            // performed instead of a drag.
-                            if (Math.abs(offsetX - v.getX()) < 3 && Math.abs(offsetY - v.getY()) < 3) {
+                            // Finger movement under 3 px on both axes counts as a tap, so a click
+                            // is performed instead of a drag.
+                            if (Math.abs(event.getRawX() - downRawX) < 3 && Math.abs(event.getRawY() - downRawY) < 3) {
                                 return v.performClick();
                             }
                             return true;

@@ -87,4 +87,19 @@ public class ExtendedMonitorActivityTest {
             ShadowMediaCodec.clearCodecs();
         }
     }
+
+    /** A tap on the floating button, wherever it rests, returns to the hub. */
+    @Test
+    public void tappingTheFloatingButtonReturnsToTheHub() {
+        ExtendedMonitorActivity monitor = Robolectric.buildActivity(ExtendedMonitorActivity.class).setup().get();
+        View button = monitor.findViewById(R.id.fab_main);
+        button.setX(100);
+        button.setY(200);
+        long now = SystemClock.uptimeMillis();
+        monitor.onTouch(button, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120, 220, 0));
+        monitor.onTouch(button, MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 121, 220, 0));
+
+        assertTrue(monitor.isFinishing());
+        assertEquals(SyncActivity.class.getName(), shadowOf(monitor).getNextStartedActivity().getComponent().getClassName());
+    }
 }
