@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,16 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.util.Size;
+import android.view.Surface;
 import android.view.View;
 
 import com.teltario.linktomyasus.sync.communicate.Preference;
@@ -52,6 +58,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import pchost.CameraPeer;
@@ -286,5 +293,30 @@ public class SharedCamActivityTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[]{0, 0, 9.8f}).build());
         assertEquals(SharedCamActivity.DisplayImageRotation.Rotate270Clockwise, cam.displayRotation);
+    }
+
+    /** A recorder that can't start leaves the screen and its timer as they are without recording. */
+    @Test
+    public void aRecorderThatFailsToStartReturnsToThePreview() throws Exception {
+        screen = Robolectric.buildActivity(SharedCamActivity.class, new Intent(app, SharedCamActivity.class)).setup();
+        SharedCamActivity cam = screen.get();
+        cam.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        assertTrue(PhoneHost.until(() -> cam.cameraDevice != null, 5000));
+        cam.mediaRecorder = new MediaRecorder(app) {
+            @Override
+            public void start() {
+                throw new IllegalStateException("camera busy");
+            }
+        };
+        // What the record button does where the host's TextureView has a surface.
+        cam.isRecording = true;
+        cam.captureRequestBuilder = cam.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+        cam.cameraDevice.createCaptureSession(Arrays.asList(new Surface(new SurfaceTexture(false))), new CaptureSessionCallback(cam), new Handler(Looper.getMainLooper()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(cam.isRecording);
+        assertNull(cam.recordTimer);
+        assertEquals(View.VISIBLE, cam.startRecordButton.getVisibility());
+        assertEquals(View.GONE, cam.stopRecordButton.getVisibility());
     }
 }
