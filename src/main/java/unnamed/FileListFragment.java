@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
     public View rootView;
     public FileSizeFormatter adapter;
     public FileTransferSessionInfo sessionInfo;
-    public ArrayList fileInfos;
+    public List fileInfos;
     public long totalSize;
 
     public View unselectAllButton;
@@ -140,7 +141,8 @@ public class FileListFragment extends Fragment implements View.OnClickListener {
             transferManager = AccountApi.getInstance(App.instance);
             shareViewModel = new ViewModelProvider(requireActivity()).get(ShareViewModel.class);
             sessionInfo = new FileTransferSessionInfo();
-            fileInfos = new ArrayList();
+            // Copy-on-write, as the add thread writes it while the UI thread reads it.
+            fileInfos = new CopyOnWriteArrayList();
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decode(1040328180732218630L));
