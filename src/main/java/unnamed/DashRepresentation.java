@@ -29,9 +29,9 @@ public abstract class DashRepresentation {
     public DashRepresentation(Format format, String baseUrl, SegmentInfo segmentInfo, List inbandEventStreams) {
         this.format = format;
         this.baseUrl = baseUrl;
-        // The list must not be null. The wrapper blocks writes through this field but still
+        // A null list stands for none. The wrapper blocks writes through this field but still
         // reflects later changes to the list that was passed in.
-        this.inbandEventStreams = Collections.unmodifiableList(inbandEventStreams);
+        this.inbandEventStreams = inbandEventStreams == null ? Collections.emptyList() : Collections.unmodifiableList(inbandEventStreams);
         // this is passed while still under construction, so subclass fields are not yet assigned
         // when getInitialization sees it.
         this.initializationUri = segmentInfo.getInitialization(this);
