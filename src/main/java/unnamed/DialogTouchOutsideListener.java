@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -28,6 +29,9 @@ public final class DialogTouchOutsideListener implements View.OnTouchListener {
     /** The top inset */
     public final int insetTop;
 
+    /** The window's touch slop */
+    public final int outsideTouchSlop;
+
     /**
      * @param dialog The dialog
      * @param insets The dialog's window's insets
@@ -36,7 +40,7 @@ public final class DialogTouchOutsideListener implements View.OnTouchListener {
         this.dialog = dialog;
         this.insetLeft = insets.left;
         this.insetTop = insets.top;
-        ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
+        this.outsideTouchSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
     }
 
     @Override
@@ -63,6 +67,12 @@ public final class DialogTouchOutsideListener implements View.OnTouchListener {
         // unchanged.
         if(ev.getAction() == 1) {
             outsideEvent.setAction(4);
+        }
+        // Before API 28 the dialog ignores ACTION_OUTSIDE, so it gets a touch down placed beyond the
+        // slop outside its window.
+        if(Build.VERSION.SDK_INT < 28) {
+            outsideEvent.setAction(0);
+            outsideEvent.setLocation(-this.outsideTouchSlop - 1, -this.outsideTouchSlop - 1);
         }
 
         // Reports the click for accessibility, since this listener handles the touch itself.
