@@ -22,7 +22,7 @@ public final class MergedEntryIterator implements Iterator {
     public final Iterator getEntryIterator() {
         Iterator entryIterator;
         if ((entryIterator = this.entryIterator) == null) {
-            entryIterator = this.owner.backingMap.entrySet().iterator();
+            entryIterator = this.owner.overflow.entrySet().iterator();
             this.entryIterator = entryIterator;
         }
         return entryIterator;
@@ -31,8 +31,8 @@ public final class MergedEntryIterator implements Iterator {
     @Override
     public final boolean hasNext() {
         boolean hasMore = true;
-        if (this.index + 1 >= this.owner.entryList.size()) {
-            if (!this.owner.backingMap.isEmpty()) {
+        if (this.index + 1 >= this.owner.arrayEntries.size()) {
+            if (!this.owner.overflow.isEmpty()) {
                 if (!this.getEntryIterator().hasNext()) {
                     return false;
                 }
@@ -49,8 +49,8 @@ public final class MergedEntryIterator implements Iterator {
         this.nextCalled = true;
         // The index keeps growing past the list size, so later calls fall through to the map
         // iterator.
-        if (++this.index < this.owner.entryList.size()) {
-            return this.owner.entryList.get(this.index);
+        if (++this.index < this.owner.arrayEntries.size()) {
+            return this.owner.arrayEntries.get(this.index);
         }
         return this.getEntryIterator().next();
     }
@@ -63,7 +63,7 @@ public final class MergedEntryIterator implements Iterator {
         }
         this.nextCalled = false;
         this.owner.checkMutable();
-        if (this.index < this.owner.entryList.size()) {
+        if (this.index < this.owner.arrayEntries.size()) {
             // Stepping the index back makes the next call return the element that shifted into the
             // removed slot.
             this.owner.removeAt(this.index--);
