@@ -116,27 +116,9 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                     activity.mediaRecorder.start();
                 } catch (Exception e) {
                     Logger.error("SharedCamActivity", "MediaRecorder start failed",e);
-                    // Nothing records, so the timer stops, the buttons show the preview's state
-                    // again and the camera goes back to the preview.
-                    activity.recordTimer.cancel();
-                    activity.recordTimer = null;
-                    activity.recordTimerTask = null;
-                    activity.startRecordButton.setVisibility(View.VISIBLE);
-                    activity.stopRecordButton.setVisibility(View.GONE);
-                    activity.pauseRecordButton.setVisibility(View.GONE);
-                    activity.captureRecordButton.setVisibility(View.GONE);
-                    activity.recordTimeText0.setVisibility(View.GONE);
-                    activity.recordTimeText90.setVisibility(View.GONE);
-                    activity.recordTimeText180.setVisibility(View.GONE);
-                    activity.recordTimeText270.setVisibility(View.GONE);
-                    activity.switchCameraButton.setVisibility(View.VISIBLE);
-                    activity.switchBlockLayout.setVisibility(View.VISIBLE);
-                    if (activity.isSharedCamEnable) {
-                        activity.connectBlockLayout0.setClickable(true);
-                        activity.connectBlockLayout90.setClickable(true);
-                        activity.connectBlockLayout180.setClickable(true);
-                        activity.connectBlockLayout270.setClickable(true);
-                    }
+                    // Nothing records, so the buttons and timers go back as on a stop and the
+                    // camera goes back to the preview.
+                    activity.showPreviewControls();
                     onConfigureFailed(session);
                     return;
                 }

@@ -1451,6 +1451,46 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
+    /** Puts the buttons back as they are in the preview and stops the record and storage timers. */
+    public final void showPreviewControls() {
+        startRecordButton.setVisibility(View.VISIBLE);
+        stopRecordButton.setVisibility(View.GONE);
+        pauseRecordButton.setVisibility(View.GONE);
+        continueRecordButton.setVisibility(View.GONE);
+        captureRecordButton.setVisibility(View.GONE);
+        recordTimeText0.setVisibility(View.GONE);
+        recordTimeText90.setVisibility(View.GONE);
+        recordTimeText180.setVisibility(View.GONE);
+        recordTimeText270.setVisibility(View.GONE);
+        switchCameraButton.setVisibility(View.VISIBLE);
+        galleryButton.setVisibility(View.VISIBLE);
+        switchBlockLayout.setVisibility(View.VISIBLE);
+
+        if (isSharedCamEnable) {
+            connectBlockLayout0.setClickable(true);
+            connectBlockLayout90.setClickable(true);
+            connectBlockLayout180.setClickable(true);
+            connectBlockLayout270.setClickable(true);
+        }
+
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
+        if (recordTimerTask != null) {
+            recordTimerTask.cancel();
+            recordTimerTask = null;
+        }
+        if (photoTimer != null) {
+            photoTimer.cancel();
+            photoTimer = null;
+        }
+        if (photoTimerTask != null) {
+            photoTimerTask.cancel();
+            photoTimerTask = null;
+        }
+    }
+
     public final void stopRecordingVideo() {
         Logger.debug(TAG, "stopRecordingVideo");
         // A repeat call while idle is a no-op, so the broadcast, back and info-listener paths may
@@ -1463,42 +1503,7 @@ public class SharedCamActivity extends AppCompatActivity implements View.OnClick
         }
 
         try {
-            startRecordButton.setVisibility(View.VISIBLE);
-            stopRecordButton.setVisibility(View.GONE);
-            pauseRecordButton.setVisibility(View.GONE);
-            continueRecordButton.setVisibility(View.GONE);
-            captureRecordButton.setVisibility(View.GONE);
-            recordTimeText0.setVisibility(View.GONE);
-            recordTimeText90.setVisibility(View.GONE);
-            recordTimeText180.setVisibility(View.GONE);
-            recordTimeText270.setVisibility(View.GONE);
-            switchCameraButton.setVisibility(View.VISIBLE);
-            galleryButton.setVisibility(View.VISIBLE);
-            switchBlockLayout.setVisibility(View.VISIBLE);
-
-            if (isSharedCamEnable) {
-                connectBlockLayout0.setClickable(true);
-                connectBlockLayout90.setClickable(true);
-                connectBlockLayout180.setClickable(true);
-                connectBlockLayout270.setClickable(true);
-            }
-
-            if (recordTimer != null) {
-                recordTimer.cancel();
-                recordTimer = null;
-            }
-            if (recordTimerTask != null) {
-                recordTimerTask.cancel();
-                recordTimerTask = null;
-            }
-            if (photoTimer != null) {
-                photoTimer.cancel();
-                photoTimer = null;
-            }
-            if (photoTimerTask != null) {
-                photoTimerTask.cancel();
-                photoTimerTask = null;
-            }
+            showPreviewControls();
 
             // The recorder is stopped and reset, not released, so it can be prepared again for the
             // next recording. The preview session is rebuilt afterwards.
